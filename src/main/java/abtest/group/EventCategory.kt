@@ -1,0 +1,6 @@
+package abtest.group
+
+@Suppress("EnumEntryName")
+internal enum class EventCategory {
+    ab_group
+}

@@ -1,0 +1,7 @@
+package abtest.group
+
+@Suppress("EnumEntryName")
+internal enum class EventParam {
+    group,
+    test
+}

@@ -1,0 +1,29 @@
+package ad.mapper.bidding
+
+import app.ads.manager.network.bidmachine.prebid.config.BidMachinePreBidConfig
+import app.ads.manager.network.bidmachine.prebid.config.BidMachinePreBidConfigImpl
+import ads.config.dto.AdsConfigDto
+import ads.manager.AdProvider
+import ads.manager.AdType
+import app.ads.manager.config.mapper.isNetworkEnabled
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Maps BidMachine pre-bid availability for the ad type fixed at construction.
+ */
+abstract class PreBidMapper(
+    private val adType: AdType
+) {
+
+    fun isAllowed(dto: AdsConfigDto?): Boolean = dto.isNetworkEnabled(
+        adType = adType,
+        adProvider = AdProvider.PREBID,
+        network = AdNetwork.BIDMACHINE
+    )
+
+    /**
+     * Only the enabled flag is carried; no ids are read for pre-bid.
+     */
+    fun map(dto: AdsConfigDto?): BidMachinePreBidConfig =
+        BidMachinePreBidConfigImpl(isEnabled = isAllowed(dto))
+}

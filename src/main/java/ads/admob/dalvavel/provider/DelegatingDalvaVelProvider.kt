@@ -1,0 +1,17 @@
+package ads.admob.dalvavel.provider
+
+import app.admob.dalvavel.interstitial.AdMobWrapperProvider
+import app.sdk.ads.providers.mopub.ext.common.di.ProviderDi
+
+/**
+ * Exposes the wrapped post-bid provider while forwarding every ProviderDi member to the given
+ * instance.
+ */
+internal class DelegatingDalvaVelProvider(
+    private val dalvaVelProvider: AdMobWrapperProvider,
+    providerDi: ProviderDi
+) : ProviderDi by providerDi {
+
+    fun getDalvaVelProvider(): AdMobWrapperProvider = dalvaVelProvider
+
+}

@@ -1,0 +1,206 @@
+package ads.banner.wiring
+
+import android.content.Context
+import ads.manager.AdType
+import ads.admob.config.AdMobConfigSource
+import ads.admob.banner.AdMobBannerProviderImpl
+import app.ads.params.AdEventEnricher
+import ads.analytics.Analytics2
+import ads.banner.BannerPresenter
+import ads.banner.flow.BannerPresenterImpl
+import ads.banner.dependencies.BannerDependenciesImpl
+import ads.banner.logging.BannerEventLoggerImpl
+import ads.banner.config.BannerConfig
+import e.h.b.n0.control.DefaultRewardedToggle
+import e.h.b.n0.control.DefaultRetryStrategy
+import ads.game.GameDataController
+import ads.storage.AdsStorage
+import ads.bidmachine.prebid.BidMachineWrapper
+import ads.bidmachine.prebid.banner.BidMachinePreBidBannerProvider
+import ads.pubnative.PubNativeWrapper
+import ads.pubnative.prebid.PubNativeBannerProviderImpl
+import ads.mediation.MediatorBannerManager
+import ads.sdk.AdLog
+import ads.smaato.SmaatoWrapper
+import ads.smaato.banner.SmaatoBannerProviderImpl
+import ads.smaato.prebid.banner.SmaatoPrebidBannerProviderImpl
+import e.h.b.t0.banner.BannerDalvaVelControllerImpl
+import adapter.BidAdapterFactory
+import adapter.composite.CompositeBidAdapterFactory
+import amazon.prebid.impl.AmazonPrebidProviderImpl
+import app.ads.amazon.AmazonSlotPrices
+import app.ads.facebook.FacebookWrapper
+import app.ads.facebook.prebid.FacebookPrebidProviderImpl
+import app.util.Clock
+import attempt.AttemptAnalyticsReporter
+import bidmachine.banner.BidMachineDalvaVelBannerProvider
+import connection.ConnectionManager
+import lifecycle.activity.tracking.ActivityQueries
+import com.lorrafen.lifecycle.session2.SessionManager
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import e.h.b.t0.banner.BannerDalvaVelAdapterSet
+import dalvavel.DalvaVelDi
+import dalvavel.impl.DalvaVelDiImpl
+import dalvavel.miterix.MiterixWrapper
+import dalvavel.miterix.banner.MiterixBannerProviderImpl
+
+/**
+ * Builds one banner presenter from the shared services. Each call makes fresh adapters, loggers
+ * and retry strategy.
+ */
+internal object BannerManagerFactory : AdManagerFactory(AdType.BANNER) {
+
+    fun createBannerManager(
+        settings: AdsStorage,
+        context: Context,
+        calendar: Clock,
+        analytics: Analytics2,
+        commonInfoProvider: AdEventEnricher,
+        initialConfig: BannerConfig,
+        activityTracker: ActivityQueries,
+        applicationTracker: ApplicationStateSource,
+        sessionTracker: SessionManager,
+        connectionManager: ConnectionManager,
+        gameDataController: GameDataController,
+        amazonWrapper: AmazonSlotPrices,
+        bidMachineWrapper: BidMachineWrapper,
+        pubNativeWrapper: PubNativeWrapper,
+        smaatoWrapper: SmaatoWrapper,
+        adMobWrapper: AdMobConfigSource,
+        miterixWrapper: MiterixWrapper,
+        facebookWrapper: FacebookWrapper,
+        mediatorBannerManager: MediatorBannerManager
+    ): BannerPresenter {
+        // These shared dependencies are wrapped for the post-bid side, and the event logger reads
+        // them too, so this instance must be built first.
+        val di = BannerDependenciesImpl(
+            settings,
+            calendar,
+            analytics,
+            commonInfoProvider
+        )
+
+        // Retry timing comes from the initial config and also takes the connection and app-state
+        // sources.
+        val retryStrategy = DefaultRetryStrategy(
+            initialConfig.retryStrategy,
+            connectionManager,
+            applicationTracker
+        )
+
+        // Pre-bid adapters are built here and passed into the loader, so each provider gets one
+        // instance per manager.
+        val adapters = createAdapters(
+            context,
+            amazonWrapper,
+            bidMachineWrapper,
+            pubNativeWrapper,
+            smaatoWrapper,
+            facebookWrapper,
+        )
+        val preBidLoader = createPreBidLoader(
+            initialConfig.preBidConfig,
+            context,
+            analytics,
+            calendar,
+            adapters
+        )
+
+        // The post-bid side takes only this wrapper, not the wider set of services.
+        val dalvaVelDi = DalvaVelDiImpl(di)
+        val dalvaVelAdapters = createBidProvider(
+            dalvaVelDi,
+            adMobWrapper,
+            bidMachineWrapper,
+            miterixWrapper,
+            smaatoWrapper,
+        )
+
+        // Post-bid config comes from the initial config only, so a later config change does not
+        // reach this controller.
+        val dalvaVelManager = BannerDalvaVelControllerImpl(dalvaVelAdapters, initialConfig.dalvaVelConfig)
+        val resources = context.resources
+        val eventLogger = BannerEventLoggerImpl(AttemptAnalyticsReporter(analytics), di)
+
+        val managerDependencies = BannerManagerDependencies(
+            applicationTracker,
+            context,
+            resources,
+            initialConfig,
+            activityTracker,
+            sessionTracker,
+            connectionManager,
+            preBidLoader,
+            mediatorBannerManager,
+            dalvaVelManager,
+            eventLogger,
+            retryStrategy,
+            DefaultRewardedToggle(enabled = initialConfig.isEnabled(), logger = AdLog),
+            calendar,
+            gameDataController
+        )
+        return BannerPresenterImpl(managerDependencies)
+    }
+
+    /**
+     * Post-bid providers: AdMob, BidMachine, Smaato and Miterix. BidMachine and Smaato also
+     * appear in the pre-bid set, but with different provider classes.
+     */
+    fun createBidProvider(
+        di: DalvaVelDi,
+        adMobWrapper: AdMobConfigSource,
+        bidMachineWrapper: BidMachineWrapper,
+        miterixWrapper: MiterixWrapper,
+        smaatoWrapper: SmaatoWrapper,
+    ): BannerDalvaVelAdapterSet {
+        val adMobProvider = AdMobBannerProviderImpl(adMobWrapper)
+        val bidMachineProvider = BidMachineDalvaVelBannerProvider(bidMachineWrapper)
+        val smaatoProvider = SmaatoBannerProviderImpl(smaatoWrapper)
+        val miterixProvider = MiterixBannerProviderImpl(miterixWrapper)
+        return BannerDalvaVelAdapterSet(
+            di,
+            adMobProvider,
+            bidMachineProvider,
+            smaatoProvider,
+            miterixProvider,
+        )
+    }
+
+    /**
+     * Pre-bid providers: Amazon, BidMachine, PubNative, Smaato and Facebook, combined into one
+     * factory. Each gets the same context.
+     */
+    fun createAdapters(
+        context: Context,
+        amazonWrapper: AmazonSlotPrices,
+        bidMachineWrapper: BidMachineWrapper,
+        pubNativeWrapper: PubNativeWrapper,
+        smaatoWrapper: SmaatoWrapper,
+        facebookWrapper: FacebookWrapper
+    ): BidAdapterFactory {
+        val amazonAdapter = AmazonPrebidProviderImpl(context, amazonWrapper)
+        val bidMachineAdapter = BidMachinePreBidBannerProvider(
+            context,
+            bidMachineWrapper
+        )
+        val pubNativeAdapter = PubNativeBannerProviderImpl(
+            context,
+            pubNativeWrapper
+        )
+        val smaatoAdapter = SmaatoPrebidBannerProviderImpl(
+            context,
+            smaatoWrapper
+        )
+        val facebookAdapter = FacebookPrebidProviderImpl(
+            context,
+            facebookWrapper
+        )
+        return CompositeBidAdapterFactory(
+            amazonAdapter,
+            bidMachineAdapter,
+            pubNativeAdapter,
+            smaatoAdapter,
+            facebookAdapter
+        )
+    }
+}

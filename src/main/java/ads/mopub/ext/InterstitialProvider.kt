@@ -1,0 +1,14 @@
+package ads.mopub.ext
+
+import android.app.Activity
+import app.ads.impression.ImpressionId
+import io.reactivex.Single
+
+interface InterstitialProvider<Config, Params> {
+    var config: Config
+    /**
+     * Params may be null; failures come back as a Fail result.
+     */
+    fun loadAd(activity: Activity, impressionId: ImpressionId, params: Params?): Single<InterstitialProviderResult>
+    fun isReady(): Boolean
+}

@@ -1,0 +1,15 @@
+package ads.mopub.mediator.di
+
+import app.connection.ConnectionManager
+import e.h.b.n0.f.deps.di.CommonDepsSource
+
+/**
+ * Delegates all CommonDepsSource calls to loggerDi and returns that same object from getLogger.
+ */
+internal class ConnectedMediatorDi(
+    private val connectionManager: ConnectionManager,
+    private val loggerDi: CommonDepsSource
+) : MediatorDi, CommonDepsSource by loggerDi {
+
+    override fun getLogger(): CommonDepsSource = loggerDi
+}

@@ -1,0 +1,12 @@
+package ads.openad.events.di
+
+import analytics.Analytics
+import app.ads.params.AdEventEnricher
+import app.util.Clock
+
+/**
+ * The clock is only held privately here and is not exposed through OpenAdDependencies.
+ */
+class OpenAdDependenciesImpl(private val calendar: Clock,
+                             override val analytics: Analytics,
+                             override val commonInfo: AdEventEnricher) : OpenAdDependencies

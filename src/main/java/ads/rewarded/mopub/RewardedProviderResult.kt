@@ -1,0 +1,31 @@
+package ads.rewarded.mopub
+
+import ads.lanvitec.AdShowController
+
+import java.util.Locale
+
+/**
+ * Outcome of one load; failures carry a readable message instead of an exception.
+ */
+sealed class RewardedProviderResult {
+
+    class Success(
+        val rewarded: AdShowController
+    ) : RewardedProviderResult() {
+
+        override fun toString(): String {
+            // Network name is upper-cased with Locale.ROOT so the text is the same under any
+            // device locale.
+            return "Success: ${rewarded.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+        }
+    }
+
+    class Fail(
+        val error: String
+    ) : RewardedProviderResult() {
+
+        override fun toString(): String {
+            return "Fail: $error"
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package analytics.events
+
+interface Reporter {
+
+    fun logInfo(message: String)
+
+    /**
+     * data is nullable, so implementations must accept a message without payload.
+     */
+    fun logData(message: String, data: Any?)
+}

@@ -1,0 +1,14 @@
+package app.admob.dalvavel.config
+
+import com.lorrafen.ads.networks.config.DalvaVelConfig
+import java.util.SortedMap
+
+/**
+ * Post-bid config that adds a price-ordered table of ad units.
+ */
+interface AdMobDalvaVelConfig : DalvaVelConfig {
+    /**
+     * Map of pairs (price floor, ad unit) that defines bid price and which ad unit use to serve ads.
+     */
+    val adUnitIds: SortedMap<Double, String>
+}

@@ -1,0 +1,48 @@
+package app.ads.bidding.smaato
+
+import ads.manager.AdProvider
+import ads.manager.AdType
+import app.ads.manager.config.dto.AdConfigDto
+import ads.floor.pricing.FloorCalculator
+import app.ads.manager.config.mapper.isNetworkEnabled
+import app.ads.manager.network.smaato.dalvavel.config.SmaatoDalvaVelConfig
+import app.ads.manager.network.smaato.dalvavel.config.SmaatoDalvaVelConfigImpl
+import app.ads.manager.price.round
+import com.lorrafen.ads.AdNetwork
+import java.util.NavigableMap
+import java.util.TreeMap
+
+/**
+ * Builds a Smaato post-bid config for one ad type; subclasses only pick which price map to read
+ * from the config.
+ */
+internal abstract class SmaatoDalvaVelMapper(private val adType: AdType) : FloorCalculator() {
+
+    fun createBannerConfig(config: AdConfigDto?): SmaatoDalvaVelConfig {
+        // Normalize first so both the enabled check and the stored map see the same rounded keys.
+        val priceMap = normalizePriceMap(getPriceMap(config))
+        return SmaatoDalvaVelConfigImpl(
+            isEnabled = isDalvaVelEnabled(config, priceMap),
+            priceMap = priceMap,
+            floorInfo = computeFloorInfo(config, config?.networks?.smaato?.dalvaVel, adType)
+        )
+    }
+
+    protected abstract fun getPriceMap(config: AdConfigDto?): NavigableMap<Double, String>?
+
+    private fun isDalvaVelEnabled(
+        config: AdConfigDto?,
+        priceMap: NavigableMap<Double, String>
+    ): Boolean {
+        // Post-bid stays off when the price map is empty, even if the network is switched on.
+        return config.isNetworkEnabled(adType, AdProvider.DALVAVEL, AdNetwork.SMAATO) && priceMap.isNotEmpty()
+    }
+
+    private fun normalizePriceMap(
+        priceMap: NavigableMap<Double, String>?
+    ): NavigableMap<Double, String> {
+        // Keys are rounded into a fresh TreeMap, so keys that round to the same price collapse and
+        // the last one wins; null gives an empty map.
+        return (priceMap ?: emptyMap()).mapKeysTo(TreeMap<Double, String>()) { (price, _) -> price.round() }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ads.bidding.timeouts
+
+import app.ads.manager.config.dto.AdConfigDto
+import app.ads.manager.config.mapper.toBooleanOrDefault
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Reads the inter fields of the broken-render config; disabled and with no networks when they are
+ * missing.
+ */
+internal class BannerNetworkConfig : BaseNetworkConfig() {
+    override fun isEnabled(config: AdConfigDto?): Boolean {
+        return config?.safety?.telroTecConfig?.isInterEnabled.toBooleanOrDefault(false)
+    }
+
+    override fun getNetworks(config: AdConfigDto?): Set<AdNetwork> {
+        return config?.safety?.telroTecConfig?.interNetworks?.map { AdNetwork.a(it) }?.toSet().orEmpty()
+    }
+
+    /**
+     * Fixed at 2 000 ms and never read from the config.
+     */
+    override fun getTimeout(config: AdConfigDto?): Long = 2 * 1000
+}

@@ -1,0 +1,29 @@
+package app.ads.bidding.timeouts
+
+import app.ads.manager.config.dto.AdConfigDto
+import app.ads.manager.safety.checks.telrotec.config.TelroTecConfig
+import ad.telrotec.config.TelroTecConfigImpl
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Builds a broken-render config; subclasses supply the flag, the ignored networks and the timeout.
+ */
+abstract class BaseNetworkConfig {
+
+    /**
+     * Each hook reads the config on its own, so a null config falls back to each subclass's
+     * defaults.
+     */
+    fun createSettings(config: AdConfigDto?): TelroTecConfig {
+        return TelroTecConfigImpl(
+            isInterEnabled = isEnabled(config),
+            interTimeout = getTimeout(config),
+            ignoredNetworks = getNetworks(config)
+        )
+    }
+
+    protected abstract fun isEnabled(config: AdConfigDto?): Boolean
+    protected abstract fun getNetworks(config: AdConfigDto?): Set<AdNetwork>
+    protected abstract fun getTimeout(config: AdConfigDto?): Long
+
+}

@@ -1,0 +1,27 @@
+package app.ads.config
+
+import app.mobile.ads.sdk.dalvavel.DalvaVelConfig
+
+/**
+ * Receives [AdsConfig] updates and describes config parts as text.
+ */
+internal abstract class ConfigLogger {
+
+    abstract fun onConfigUpdated(config: AdsConfig)
+
+    fun Boolean.toStatusText(): String {
+        return if (this) "enabled" else "disabled"
+    }
+
+    /**
+     * Step details are shown only while post bid is enabled, for example "enabled, step=X,
+     * priority=N".
+     */
+    fun DalvaVelConfig.describeConfig(): String {
+        return if (isEnabled) {
+            "${isEnabled.toStatusText()}, step=${step.name}, priority=${step.priority}"
+        } else {
+            isEnabled.toStatusText()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads.dalvavel.admob
+
+import ads.manager.AdType
+import ads.config.dto.AdsConfigDto
+import java.util.SortedMap
+
+class AdMobDalvaVelRewardedMapper : AdMobDalvaVelMapperBase(AdType.REWARDED) {
+
+    /**
+     * Rewarded ad units keyed by price; null when absent.
+     */
+    override fun loadPrices(adsConfig: AdsConfigDto?): SortedMap<Double, String>? =
+        adsConfig?.networks?.adMob?.dalvaVel?.rewardedAdUnits
+}

@@ -1,0 +1,13 @@
+package app.ads.prebid.amazon
+
+import ads.manager.AdType
+import ads.config.dto.AdsConfigDto
+
+class AmazonPreBidInterstitialMapper : AmazonPreBidMapperBase(AdType.INTERSTITIAL) {
+
+    /**
+     * Interstitial slot id, or empty when missing.
+     */
+    override fun loadBidId(adsConfig: AdsConfigDto?): String =
+        adsConfig?.networks?.amazon?.preBid?.interSlotUuid.orEmpty()
+}

@@ -1,0 +1,6 @@
+package app.ads.screen
+
+interface ScreenNameProvider : ScreenNameSink {
+    val previousScreen: String?
+    val currentScreen: String?
+}

@@ -1,0 +1,145 @@
+package app.ads.wiring
+
+import ads.manager.AdController
+import ads.manager.AnalyticsController
+import ads.manager.LoadedAdDataProvider
+import ads.storage.AdsStorage
+import android.content.Context
+import analytics.Analytics2
+import app.ads.params.AdEventEnricher
+import app.ads.params.CurrentScreenParamProvider
+import app.ads.params.OrientationParamProvider
+import app.ads.params.PersonalizedAdsParamProvider
+import app.ads.params.PreviousScreenParamProvider
+import app.ads.partner.OtherPartnerHeaderData
+import app.ads.partner.PartnerHeaderData
+import app.ads.screen.ScreenTimeLogger
+import app.ads.screen.ScreenTimeTracker
+import app.appstate.AppStateTracker
+import app.screenshot.ScreenshotEventLogger
+import app.screenshot.ScreenshotTracker
+import app.spenttime.SpentTimeEventLogger
+import app.spenttime.SpentTimeTracker
+import app.stability.StabilityManager
+import app.util.Clock
+import com.lorrafen.ads.analytics.AnalyticsControllerImpl
+import connection.ConnectionManager
+import consent.ConsentApi
+import lifecycle.activity.tracking.ActivityQueries
+import com.lorrafen.lifecycle.session2.SessionManager
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import web.telemetry.ConnectionTelemetry
+import web.telemetry.WebViewTelemetry
+
+/**
+ * Builds the general analytics trackers and param providers; several share the screen-time tracker
+ * so screen names come from a single source.
+ */
+object AnalyticsControllerFactory {
+
+    fun createAnalyticsController(
+        context: Context,
+        calendar: Clock,
+        analytics: Analytics2,
+        activityTracker: ActivityQueries,
+        sessionTracker: SessionManager,
+        applicationTracker: ApplicationStateSource,
+        settings: AdsStorage,
+        connectionManager: ConnectionManager,
+        consentApi: ConsentApi,
+        stability: StabilityManager,
+        showingAdDataProviders: List<AdController>,
+        loadedAdDataProvider: LoadedAdDataProvider
+    ): AnalyticsController {
+
+        // Connection telemetry feeds the enricher that adds common parameters to ad events.
+        val connectionTelemetry = ConnectionTelemetry(
+            connectionManager = connectionManager
+        )
+
+        val orientationInfoProvider = OrientationParamProvider(context.resources)
+        val personalizedAdsInfoProvider = PersonalizedAdsParamProvider(
+            consentApi = consentApi,
+        )
+
+        // Combines connection, orientation and personalized-ads params into one enricher.
+        val commonInfoProvider = AdEventEnricher(
+            connectionTelemetry = connectionTelemetry,
+            orientationParamProvider = orientationInfoProvider,
+            personalizedAdsParamProvider = personalizedAdsInfoProvider
+        )
+
+        val screenshotEventLogger = ScreenshotEventLogger(analytics)
+        val screenshotTracker = ScreenshotTracker(
+            applicationTracker = applicationTracker,
+            contentResolver = context.contentResolver,
+            screenshotEventLogger = screenshotEventLogger
+        )
+
+        val spentTimeEventLogger = SpentTimeEventLogger(analytics)
+        val spentTimeTracker = SpentTimeTracker(
+            sessionTracker = sessionTracker,
+            settings = settings,
+            screenTimeLogger = spentTimeEventLogger
+        )
+
+        val screenTimeLogger = ScreenTimeLogger(analytics)
+        // Created before the screen param providers, which both read from this tracker.
+        val screenTimeTracker = ScreenTimeTracker(
+            applicationTracker = applicationTracker,
+            activityQueries = activityTracker,
+            screenTimeLogger = screenTimeLogger
+        )
+
+        val currentScreenParamProvider = CurrentScreenParamProvider(
+            screenTimeTracker = screenTimeTracker
+        )
+
+        // Previous-screen data comes from the same screen-time tracker that supplies the
+        // current-screen provider.
+        val sessionEventManager = AppStateTracker(
+            consentInfoProvider = consentApi.consentInfo().infoProvider(),
+            sessionManager = sessionTracker,
+            logger = PreviousScreenParamProvider(screenTimeTracker),
+            activityTracker = activityTracker
+        )
+
+        val webViewTelemetry = WebViewTelemetry(
+            context = context,
+        )
+
+        val otherPartnerHeaderData = OtherPartnerHeaderData(
+            currentScreenParamProvider = currentScreenParamProvider,
+            webViewTelemetry = webViewTelemetry,
+            analytics = analytics,
+            stability = stability
+        )
+
+        // Partner header data joins the showing and loaded ad providers with stability and timing
+        // data for its output.
+        val partnerHeaderData = PartnerHeaderData(
+            applicationTracker = applicationTracker,
+            showingAdDataProviderSet = showingAdDataProviders,
+            loadedAdDataProvider = loadedAdDataProvider,
+            settings = settings,
+            otherPartnerHeaderData = otherPartnerHeaderData,
+            calendar = calendar,
+            stabilityTracker = stability
+        )
+
+        // Arguments are passed by position, so their order must match the AnalyticsComponentsImpl
+        // constructor.
+        return AnalyticsControllerImpl(
+            AnalyticsComponentsImpl(
+                screenshotTracker,
+                spentTimeTracker,
+                screenTimeTracker,
+                currentScreenParamProvider,
+                sessionEventManager,
+                partnerHeaderData,
+                commonInfoProvider,
+                orientationInfoProvider
+            )
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.anr2;
+
+/**
+ * A single callback that receives the InterruptedException itself.
+ */
+public interface InterruptedListener {
+    void onInterrupted(InterruptedException interruptedException);
+}

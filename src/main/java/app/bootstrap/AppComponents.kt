@@ -1,0 +1,318 @@
+package app.bootstrap
+
+import app.core.ads.AdEventsTracker
+import app.core.ads.ImpressionTracker
+import app.core.ads.analytics.AdController
+import app.core.ads.analytics.AdsAnalyticsController
+import app.core.ads.analytics.BaseAnalyticsController
+import app.core.ads.analytics.LoadedAdDataProviderProxy
+import app.ads.wiring.AdsAnalyticsControllerFactory
+import app.ads.config.AdsConfig
+import app.ads.config.AdsConfigProvider
+import app.ads.consent2.AdConsentManager
+import app.ads.consent2.ConsentModule
+import app.lanvitec.LanviTecProvider
+import app.lanvitec.di.LanviTecDiFactory
+import ads.banner.BannerPresenter
+import ads.banner.wiring.BannerManagerFactory
+import app.core.ads.formats.interstitial.InterstitialProvider
+import app.core.ads.formats.interstitial.di.InterstitialAdsModule
+import app.core.ads.formats.nativead.NativeAd
+import e.h.b.n0.f.factory.NativeAdFactory
+import ads.openad.OpenAdManager
+import app.openad.di.OpenAdComponentFactory
+import ads.lanvitec.OpenAdSettings
+import e.h.b.n0.h.rewarded.RewardedAdsModule
+import app.core.ads.mediation.AdManager
+import e.h.b.r0.factory.AdManagerFactory
+import e.h.b.sdk.adcolony.AdColonySdk
+import ads.admob.config.AdMobConfigProvider
+import ads.admob.config.AdMobConfigSource
+import app.ads.amazon.AmazonAdapter
+import app.ads.amazon.AmazonSlotPrices
+import app.core.ads.networks.bidmachine.BidMachineWrapper
+import app.core.ads.networks.bidmachine.BidMachineWrapperImpl
+import app.ads.facebook.FacebookWrapper
+import app.ads.facebook.FacebookWrapperImpl
+import app.core.ads.networks.inneractive.InneractiveWrapper
+import app.core.ads.networks.inneractive.InneractiveWrapperImpl
+import app.ads.init.IronSourceInitializer
+import app.core.ads.networks.mopub.MoPubProxy
+import app.ads.mediation.MoPubSdkImpl
+import app.ads.mediation.MoPubWrapper
+import ads.pubnative.PubNativeWrapper
+import ads.pubnative.PubNativeWrapperImpl
+import app.core.ads.networks.smaato.SmaatoWrapper
+import app.core.ads.networks.smaato.SmaatoWrapperImpl
+import app.core.ads.networks.unity.UnityWrapper
+import app.core.ads.safety.SafetyController
+import safety.factory.SafetyControllerFactory
+import app.core.ads.utils.ConsentInitState
+import app.core.ads.utils.ProxySubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+/**
+ * Wires all ad components in dependency order, then fills the shared showing-ad list and keeps
+ * every component in sync with later config updates.
+ */
+class AppComponents(
+    di: AppComponentsDi,
+    configManager: AdsConfigProvider,
+    baseAnalyticsController: BaseAnalyticsController,
+    initialConfig: AdsConfig,
+    showingAdDataProvidersProxy: MutableList<AdController>,
+    loadedAdDataProviderProxy: LoadedAdDataProviderProxy
+) {
+    val adStatistics: OpenAdManager
+    val adProvider: AdsAnalyticsController
+    val interstitialProvider: InterstitialProvider
+    val rewardedAdProvider: BannerPresenter
+    val bannerProvider: OpenAdSettings
+    val nativeProvider: NativeAd
+    val lanviTecController: AdManager
+    val lanviTecProvider: LanviTecProvider
+    val impressionTracker: ImpressionTracker
+    val adCoordinator: SafetyController
+    val adCache: ConsentModule
+
+    init {
+        // The network wrappers start from initialConfig; later configs reach them only through the
+        // subscription at the end of init.
+        val adMobWrapper: AdMobConfigSource = AdMobConfigProvider(di.application, initialConfig.adMobConfig)
+        val unityWrapper = UnityWrapper(di.application, initialConfig.unityConfig)
+        val adColonyWrapper = AdColonySdk(initialConfig.adColonyConfig, di.application)
+
+        // consentInitState is created here but only completed once the MoPub init completable is
+        // attached below.
+        val consentInitState = ConsentInitState()
+
+        adCache = AdConsentManager(
+            di.application,
+            di.consentApi,
+            consentInitState
+        )
+
+        // Proxy subjects are handed to the tracker now and bound at the end of init, after the
+        // interstitial and banner providers that feed them exist.
+        val interstitialImpressions = ProxySubject<Int>()
+        val bannerImpressions = ProxySubject<Int>()
+        val adEventsTracker =
+            AdEventsTracker(interstitialImpressions, bannerImpressions, di.clock)
+
+        IronSourceInitializer(di.application)
+        val moPubWrapper: MoPubWrapper = MoPubSdkImpl(
+            di.application,
+            initialConfig.moPubConfig,
+            di.activityTracker
+        )
+        val moPubProxy = MoPubProxy(moPubWrapper, di.activityTracker)
+
+        // Consent initialization is tied to MoPub init completing.
+        consentInitState.setInitCompletable(moPubWrapper.initCompletable)
+
+        // Filled with price streams only after the providers that emit them have been created.
+        val partnerEvents = ProxySubject<Any>()
+
+        // Built first among the analytics users, because its commonInfo is passed into almost
+        // every later component.
+        adProvider = AdsAnalyticsControllerFactory.createAnalyticsController(
+            application = di.application,
+            clock = di.clock,
+            analytics = di.analytics,
+            sessionTracker = di.sessionTracker,
+            impressionIdFactory = di.impressionIdFactory,
+            eventPriceProvider = moPubWrapper,
+            adCountObservable = di.statisticsSource,
+            adsStorage = di.adsStorage,
+            partnerEvents = partnerEvents,
+            attributionConfig = initialConfig.analyticsConfig,
+            base = baseAnalyticsController
+        )
+
+        adStatistics = OpenAdComponentFactory.createOpenAd(
+            application = di.application,
+            clock = di.clock,
+            analytics = di.analytics,
+            adEventEnricher = adProvider.commonInfo,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
+            connectionManager = di.connectionManager,
+            config = initialConfig.openAdConfig
+        )
+
+        val amazonWrapper: AmazonSlotPrices = AmazonAdapter(initialConfig.amazonConfig, di.application)
+        val bidMachineWrapper: BidMachineWrapper = BidMachineWrapperImpl(initialConfig.bidMachineConfig, di.application)
+        val facebookWrapper: FacebookWrapper = FacebookWrapperImpl(initialConfig.facebookConfig, di.application)
+        val pubNativeWrapper: PubNativeWrapper = PubNativeWrapperImpl(initialConfig.pubNativeConfig, di.application)
+        val smaatoWrapper: SmaatoWrapper = SmaatoWrapperImpl(initialConfig.smaatoConfig, di.application)
+        val miterixWrapper: InneractiveWrapper = InneractiveWrapperImpl(initialConfig.miterixConfig, di.application)
+
+        val adManager = AdManagerFactory.createAdManager(
+            application = di.application,
+            config = initialConfig.mediatorConfig,
+            priceProvider = moPubWrapper,
+            mediationRequestProvider = moPubProxy,
+            analytics = di.analytics,
+            adsStorage = di.adsStorage,
+            calendar = di.clock,
+            commonInfo = adProvider.commonInfo,
+            connectionManager = di.connectionManager,
+            activityTracker = di.activityTracker,
+            sessionTracker = di.sessionTracker,
+            applicationTracker = di.applicationTracker
+        )
+        // The same adManager serves as lanviTecController and as the mediation manager of the
+        // banner, interstitial, rewarded and native components.
+        lanviTecController = adManager
+        // Must exist before the rewarded module below, which receives it.
+        lanviTecProvider = LanviTecDiFactory.createLanviTecProvider(
+            di.adsStorage,
+            di.clock,
+            di.analytics,
+            adProvider.commonInfo,
+            di.connectionManager,
+            di.activityTracker,
+            di.sessionTracker,
+            di.applicationTracker
+        )
+
+        rewardedAdProvider = BannerManagerFactory.createBannerManager(
+            adsStorage = di.adsStorage,
+            application = di.application,
+            calendar = di.clock,
+            analytics = di.analytics,
+            adEventEnricher = adProvider.commonInfo,
+            config = initialConfig.bannerConfig,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
+            sessionTracker = di.sessionTracker,
+            connectionManager = di.connectionManager,
+            adDependencies = di.adDependencies,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            pubNativeWrapper = pubNativeWrapper,
+            smaatoWrapper = smaatoWrapper,
+            admobWrapper = adMobWrapper,
+            miterixWrapper = miterixWrapper,
+            fanWrapper = facebookWrapper,
+            mediationManager = adManager
+        )
+
+        interstitialProvider = InterstitialAdsModule.createInterstitialProvider(
+            application = di.application,
+            adsStorage = di.adsStorage,
+            calendar = di.clock,
+            analytics = di.analytics,
+            adEventEnricher = adProvider.commonInfo,
+            activityTracker = di.activityTracker,
+            sessionTracker = di.sessionTracker,
+            applicationTracker = di.applicationTracker,
+            connectionManager = di.connectionManager,
+            adDependencies = di.adDependencies,
+            config = initialConfig.interstitialConfig,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            fanWrapper = facebookWrapper,
+            admobWrapper = adMobWrapper,
+            miterixWrapper = miterixWrapper,
+            unityWrapper = unityWrapper,
+            mediationManager = adManager,
+            adEventsTracker = adEventsTracker
+        )
+
+        bannerProvider = RewardedAdsModule.createRewardedAd(
+            application = di.application,
+            adsStorage = di.adsStorage,
+            calendar = di.clock,
+            analytics = di.analytics,
+            adEventEnricher = adProvider.commonInfo,
+            sessionTracker = di.sessionTracker,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
+            connectionManager = di.connectionManager,
+            config = initialConfig.rewardedConfig,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            fanWrapper = facebookWrapper,
+            admobWrapper = adMobWrapper,
+            unityWrapper = unityWrapper,
+            mediationManager = adManager,
+            lanviTecProvider = lanviTecProvider
+        )
+
+        nativeProvider = NativeAdFactory.createController(
+            clock = di.clock,
+            analytics = di.analytics,
+            adEventEnricher = adProvider.commonInfo,
+            applicationTracker = di.applicationTracker,
+            connectionManager = di.connectionManager,
+            mediationManager = lanviTecController,
+            config = initialConfig.nativeAdConfig,
+        )
+
+        impressionTracker = ImpressionTracker(di.sessionTracker, di.activityTracker)
+
+        // Clearing first keeps the list free of duplicates if it is filled again; it is filled
+        // before the safety controller that reads it is created.
+        with(showingAdDataProvidersProxy) {
+            clear()
+
+            add(interstitialProvider)
+            add(bannerProvider)
+            add(rewardedAdProvider)
+        }
+
+        loadedAdDataProviderProxy.register(rewardedAdProvider)
+
+        adCoordinator = SafetyControllerFactory.createSafetyController(
+            initialConfig.safetyConfig,
+            di.activityTracker,
+            di.sessionTracker,
+            showingAdDataProvidersProxy,
+            di.analytics,
+            adProvider.safetyInfo
+        )
+
+        // Skips emissions equal to initialConfig, since the components were already built with it.
+        // Every later config is applied on the main thread to each component and network wrapper.
+        configManager.configObservable
+            .u0 {
+                it == initialConfig
+            }
+            .j0(AndroidSchedulers.mainThread())
+            .E { config ->
+                rewardedAdProvider.setEventLogger(config.bannerConfig)
+                interstitialProvider.setConfig(config.interstitialConfig)
+                bannerProvider.applyConfig(config.rewardedConfig)
+                nativeProvider.setConfig(config.nativeAdConfig)
+                adStatistics.setConfig(config.openAdConfig)
+                lanviTecController.setConfig(config.mediatorConfig)
+                adProvider.setConfig(config.analyticsConfig)
+                adCoordinator.setConfig(config.safetyConfig)
+
+                moPubWrapper.setConfig(config.moPubConfig)
+                adMobWrapper.setConfig(config.adMobConfig)
+                amazonWrapper.setConfig(config.amazonConfig)
+                bidMachineWrapper.setConfig(config.bidMachineConfig)
+                facebookWrapper.setConfig(config.facebookConfig)
+                pubNativeWrapper.setConfig(config.pubNativeConfig)
+                smaatoWrapper.setConfig(config.smaatoConfig)
+                miterixWrapper.setConfig(config.miterixConfig)
+                unityWrapper.setConfig(config.unityConfig)
+                adColonyWrapper.updateConfig(config.adColonyConfig)
+            }
+            .w0()
+
+        // Binding happens last, so every upstream component already exists when the proxies
+        // connect.
+        interstitialImpressions.bind(interstitialProvider.observeImpressions())
+        bannerImpressions.bind(bannerProvider.observeVisibility())
+        partnerEvents.bindAll(
+            rewardedAdProvider.price,
+            interstitialProvider.price,
+            bannerProvider.observeEcpm(),
+            nativeProvider.price
+        )
+    }
+
+}

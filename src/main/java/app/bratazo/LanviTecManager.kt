@@ -1,0 +1,132 @@
+package app.bratazo
+
+import android.app.Activity
+import android.content.Context
+import app.analytics.Analytics
+import app.connectivity.ConnectionManager
+import lanvitec.cache.DefaultCampaignCache
+import lanvitec.cache.errors.CacheErrorCounter
+import lanvitec.cache2.CampaignManager
+import app.lanvitec.config.ConfigProvider
+import lanvitec.network.CallbackRequester
+import app.bratazo.settings.PreferencesStorage
+import lanvitec.tracking.AnalyticsLanviTecLogger
+import lanvitec.tracking.ImpressionTracker
+import app.identification.AdIdRepository
+import app.info.AppInfoFactory
+import lifecycle.activity.ActivityTracker
+import app.util.CheckedSingletonHolder
+import io.reactivex.Observable
+
+/**
+ * Builds the whole cross-promo object graph once per instance and exposes it only through the
+ * controller and the API methods below.
+ */
+internal class LanviTecManager(context: Context) : LanviTecApi {
+
+    val controller: LanviTecController
+
+    /**
+     * The singleton is created from a Context by the holder; getInstance only returns an already
+     * created instance, so initialize must run first.
+     */
+    companion object :
+        CheckedSingletonHolder<LanviTecManager, Context>({ LanviTecManager(it) }) {
+
+        @JvmStatic
+        fun getInstance(): LanviTecManager {
+            return super.requireInstance()
+        }
+
+        fun initialize(arg: Context): LanviTecManager {
+            return super.obtainInstance(arg)
+        }
+    }
+
+    init {
+        // The same preferences, logger, connection manager, callback requester and error counter
+        // are shared by every component built below, so they are created before anything that
+        // takes them.
+        val preferences = PreferencesStorage(context)
+
+        val analyticsLogger = AnalyticsLanviTecLogger(
+            preferences = preferences,
+            analyticsTracker = Analytics.getInstance(),
+            sessionTracker = ActivityTracker.sessionManager
+        )
+
+        val connectionManager = ConnectionManager.getInstance(context)
+
+        val callbackRequester = CallbackRequester(
+            context = context,
+            connectionManager = connectionManager
+        )
+
+        val cacheErrorCounter = CacheErrorCounter(
+            preferences = preferences,
+            analyticsLogger = analyticsLogger
+        )
+
+        // The cache is passed both to the campaign manager and to the controller, so both read one
+        // cache state.
+        val campaignCache = DefaultCampaignCache(
+            callbackRequester = callbackRequester,
+            context = context,
+            cacheErrorCounter = cacheErrorCounter,
+            connectionManager = connectionManager
+        )
+
+        val campaignProviderManager = CampaignManager(
+            context = context,
+            configProvider = ConfigProvider(AppInfoFactory.getInstance()),
+            cacheManager = campaignCache,
+            preferencesStorage = preferences,
+            sessionTracker = ActivityTracker.sessionManager,
+            cacheErrorCounter = cacheErrorCounter
+        )
+
+        val impressionTracker = ImpressionTracker(
+            logger = analyticsLogger,
+            advertisingIdProvider = AdIdRepository.getInstance().googleAdIdSingle,
+            callbackRequester = callbackRequester
+        )
+
+        controller = LanviTecControllerImpl(
+            tracker = impressionTracker,
+            logger = analyticsLogger,
+            sessionTracker = ActivityTracker.sessionManager,
+            applicationTracker = ActivityTracker.applicationStateSource,
+            activityTracker = ActivityTracker.activityQueries,
+            connectionManager = connectionManager,
+            campaignProviderManager = campaignProviderManager,
+            cacheManager = campaignCache
+        )
+    }
+
+    override fun isReady(): Boolean {
+        return controller.isReady()
+    }
+
+    /**
+     * Public show passes true as fallbackToGarbage, while showSilently passes false.
+     */
+    override fun show(activity: Activity): Boolean {
+        return controller.show(activity, true)
+    }
+
+    override fun observeRewardedEvents(): Observable<Int> {
+        return controller.observeRewardedEvents()
+    }
+
+    /**
+     * Not part of LanviTecApi, so it is reachable only through this class.
+     */
+    fun observeNonRewardedEvents(): Observable<Int> {
+        return controller.observeNonRewardedEvents()
+    }
+
+    fun showSilently(activity: Activity): Boolean {
+        return controller.show(activity, false)
+    }
+
+}

@@ -1,0 +1,80 @@
+package app.config.auction
+
+import ads.config.dto.AdsConfigDto
+import ads.auction.dalvavel.RewardedDalvaVelConfig
+import ads.bidding.config.RewardedConfigMapper
+import com.mobile.ads.config.mapper.isInMillisRange
+import com.mobile.ads.config.mapper.toBooleanOrDefault
+import com.mobile.ads.mediator.config.MediatorConfig
+import com.mobile.ads.network.config.AdConfig
+import app.rewarded.config.AdStateUpdate
+import app.rewarded.config.RewardedConfigImpl
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the rewarded auction config; a null DTO still produces a full config from defaults.
+ */
+class AuctionConfigBuilder(
+    private val preBidAuctionConfigMapper: RewardedConfigMapper = RewardedConfigMapper(),
+    private val dalvaVelConfigMapper: RewardedDalvaVelConfig = RewardedDalvaVelConfig(),
+) {
+
+    /**
+     * A null adsConfigDto leaves placements empty, so mediation is off even though its flag
+     * defaults to true.
+     */
+    fun buildAuctionConfig(
+        adsConfigDto: AdsConfigDto?,
+        mediatorConfig: MediatorConfig,
+        adNetworkConfigsMap: Map<String, AdConfig>
+    ): AdStateUpdate {
+        val config = adsConfigDto?.rewarded
+
+        // Built before the flags below because its isEnabled feeds the combined enabled check.
+        val dalvaVelConfig = dalvaVelConfigMapper.createDalvaVelConfig(adsConfigDto, adNetworkConfigsMap)
+
+        // Enabled flag - mediation or dalvavel are enabled
+        val isEnabled = mediatorConfig.rewardedConfig.isEnabled || dalvaVelConfig.isEnabled
+
+        // Placements
+        val placements = config?.placements
+            ?.filter { it.isNotEmpty() }
+            ?.toSet()
+            ?: emptySet()
+
+        // Should use mediator auction
+        val isMediatorEnabled = config?.mediatorConfig.toBooleanOrDefault(default = true)
+                && placements.isNotEmpty()
+                && isEnabled
+
+        // Should show ad without connection
+        val shouldShowWithoutConnection = config?.shouldShowWithoutConnection.toBooleanOrDefault(default = true)
+
+        // Retry strategy
+        val retryStrategy = config?.retryStrategy
+            ?.takeIf { list ->
+                list.isNotEmpty() && list.all { it.isInMillisRange(TimeUnit.SECONDS, from = 5L) }
+            }
+            ?: defaultTimeouts
+        // converting to list of millis
+        val retryStrategyMillis = retryStrategy.map { TimeUnit.SECONDS.toMillis(it) }
+
+        // should wait for dalvavel result
+        val shouldWaitDalvaVel = config?.shouldWaitDalvaVel.toBooleanOrDefault(false)
+
+        val preBidConfig = preBidAuctionConfigMapper.createPreBidConfig(adsConfigDto, adNetworkConfigsMap)
+
+        // isEnabled is the mediator flag, so dalvavel alone cannot enable it without placements. A
+        // single rejected retry entry discards the whole list, and the delays arrive in millis (15
+        // becomes 15000).
+        return RewardedConfigImpl(
+            isEnabled = isMediatorEnabled,
+            shouldShowWithoutConnection = shouldShowWithoutConnection,
+            retryStrategy = retryStrategyMillis,
+            placements = placements,
+            shouldWaitForDalvavel = shouldWaitDalvaVel,
+            preBidConfig = preBidConfig,
+            dalvaVelConfig = dalvaVelConfig
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.config.timeout
+
+import app.ads.analyticsconfig.AnalyticsConfig
+import app.ads.analyticsconfig.AnalyticsConfigImpl
+import ads.config.dto.AdsConfigDto
+import app.config.valueInRangeOrDefault
+
+/**
+ * Maps the analytics section of the ads config; a missing config or section yields the listed
+ * defaults for every field.
+ */
+class TimeoutConfigMapper {
+    fun map(config: AdsConfigDto?): AnalyticsConfig {
+        // `let` on a nullable receiver runs even when analytics is absent, so `it` may be null and
+        // each field falls back to its default.
+        return config?.analytics.let {
+            AnalyticsConfigImpl(
+                averageTime7d = it?.averageTime7d.valueInRangeOrDefault(min = 1, default = 7434),
+                averageClick7d = it?.averageClick7d.valueInRangeOrDefault(min = 1, default = 3),
+                averageBannerImpression7d = it?.averageBannerImpression7d.valueInRangeOrDefault(min = 1, default = 35),
+                averageImpression7d = it?.averageImpression7d.valueInRangeOrDefault(min = 1, default = 1000)
+            )
+        }
+    }
+}

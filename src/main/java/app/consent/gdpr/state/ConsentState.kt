@@ -1,0 +1,39 @@
+package app.consent.gdpr.state
+
+import app.consent.vendorlist.data.Vendor
+import app.consent.vendorlist.data.VendorList
+import app.ui.text.EasyBitSet
+import consent.adspartner.AdsBoolPartnerData
+import consent.migration.ConsentStateInfo
+import consent.migration.ConsentStatus
+
+/**
+ * Consent bits per purpose and vendor, plus per-partner flags; stateInfo and consentStatus are
+ * derived from them.
+ */
+interface ConsentState {
+    val vendorListData: VendorList?
+    val vendorList: List<Vendor>
+    val isInitialized: Boolean
+    val fixedVendorIds: Set<Int>
+    val legIntSelectableIds: Set<Int>
+    val selectableVendorIds: Set<Int>
+    val purposesConsent: EasyBitSet
+    val legIntPurposesConsent: EasyBitSet
+    val vendorsConsent: EasyBitSet
+    val legIntVendorsConsent: EasyBitSet
+    val adsBoolPartnerList: List<AdsBoolPartnerData>
+    /**
+     * Keyed by partner name; a missing entry is read as not consented.
+     */
+    val adsBoolPartnersConsent: MutableMap<String, Boolean>
+    fun update(vendorListData: VendorList, adsBoolPartnerList: List<AdsBoolPartnerData>, gdprConsentStateInfo: ConsentStateInfo, isUserInvolved: Boolean)
+    /**
+     * True only after update, and only when the current state differs from the one captured there.
+     */
+    fun hasChanges(): Boolean
+    fun applyVendorConsents()
+    val stateInfo: ConsentStateInfo
+    fun clear()
+    val consentStatus: ConsentStatus
+}

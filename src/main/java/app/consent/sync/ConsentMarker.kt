@@ -1,0 +1,6 @@
+package app.consent.sync
+
+/**
+ * Marker interface.
+ */
+public interface ConsentMarker

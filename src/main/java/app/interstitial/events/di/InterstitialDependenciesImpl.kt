@@ -1,0 +1,20 @@
+package app.interstitial.events.di
+
+import ads.storage.ImpressionCounters
+import analytics.Analytics
+import app.ads.params.AdEventEnricher
+import app.util.Clock
+
+/**
+ * The clock comes in as calendar and is exposed unchanged as clock.
+ */
+class InterstitialDependenciesImpl(
+  override val settings: ImpressionCounters,
+  calendar: Clock,
+  override val analytics: Analytics,
+  override val commonInfo: AdEventEnricher
+) : InterstitialDependencies {
+
+  override val clock = calendar
+
+}

@@ -1,0 +1,14 @@
+package app.interstitial.load
+
+import e.h.b.n0.f.config.NativeConfig
+import g.b.o_2
+
+interface NativeAd {
+
+    fun applyConfig(value: NativeConfig)
+
+    /**
+     * Exposed as the read-only view of the internal price subject.
+     */
+    val priceStream: o_2<Double>
+}

@@ -1,0 +1,6 @@
+package app.lanvitec
+
+/**
+ * Single entry point combining the readiness check and ad creation for cross-promo.
+ */
+interface LanviTecProvider : AdLoadChecker, AdFactory

@@ -1,0 +1,39 @@
+package app.lanvitec
+
+import ads.manager.AdType
+import app.core.ads.analytics.ImpressionId
+import app.lanvitec.ad.LanviTecRewardedAd
+import app.lanvitec.di.ProviderDi
+import app.core.ads.log.AppLog
+
+/**
+ * Supports only rewarded cross-promo; every other ad type reports not loaded.
+ */
+class LanviTecProviderImpl(
+    di: ProviderDi
+) : LanviTecProvider {
+
+    private val rewardedProvider = di.rewardedProvider
+
+    override fun isAdLoaded(adType: AdType): Boolean {
+        return when (adType) {
+            AdType.REWARDED ->
+                rewardedProvider.isLoaded()
+            // These types are logged and answered with false rather than thrown, so callers can
+            // probe any type safely.
+            AdType.BANNER,
+            AdType.INTERSTITIAL,
+            AdType.NATIVE -> {
+                AppLog.log("LanviTecManager#isLoaded unknown adType $adType")
+                false
+            }
+        }
+    }
+
+    /**
+     * Always creates a rewarded ad, whatever type the caller last checked.
+     */
+    override fun createAd(impressionId: ImpressionId): LanviTecRewardedAd =
+        rewardedProvider.createAd(impressionId)
+
+}

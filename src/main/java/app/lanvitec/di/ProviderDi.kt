@@ -1,0 +1,10 @@
+package app.lanvitec.di
+
+import app.lanvitec.ad.RewardedProvider
+
+/**
+ * Holds the single rewarded provider that LanviTecProviderImpl delegates to.
+ */
+class ProviderDi(
+    val rewardedProvider: RewardedProvider,
+)

@@ -1,0 +1,13 @@
+package app.mediation.di
+
+import ads.banner.dependencies.BannerDependencies
+
+/**
+ * Provider DI that also exposes the logger DI.
+ */
+interface DalvaVelDi : BannerDependencies {
+    /**
+     * The logger DI itself, so callers can reach it apart from the provider's own dependencies.
+     */
+    val loggerDi: BannerDependencies
+}

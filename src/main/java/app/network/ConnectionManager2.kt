@@ -1,0 +1,8 @@
+package app.network
+
+/**
+ * Exposes only the availability check that ConnectionManager implements.
+ */
+interface ConnectionManager2 {
+    fun isNetworkAvailable(): Boolean
+}

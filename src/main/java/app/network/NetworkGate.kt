@@ -1,0 +1,34 @@
+package app.network
+
+import android.content.Context
+import app.network.log.WebLog
+import io.reactivex.Single
+
+open class NetworkGate(
+    private val context: Context,
+    private val connectionManager: ConnectionManager
+) {
+
+    /**
+     * The availability is read once, when this method is called, not when the Single is
+     * subscribed.
+     */
+    fun observeNetworkAvailable(): Single<Boolean> = Single.just(connectionManager.isNetworkAvailable())
+        .doOnSuccess { isConnected -> logNoInternet(isConnected) }
+
+    private fun logNoInternet(isConnected: Boolean) {
+        if (!isConnected) {
+            WebLog.d("No Internet connection")
+        }
+    }
+
+    fun createParams(action: String, providers: Set<ParamsProvider>?): Single<Map<String, String>> {
+        val params = mutableMapOf<String, String>()
+        providers?.forEach { params.putAll(it.getParams()) }
+        // Set after the providers, so "action" always replaces a provider key of the same name;
+        // among providers, later ones win on duplicate keys.
+        params["action"] = action
+
+        return Single.just(params)
+    }
+}

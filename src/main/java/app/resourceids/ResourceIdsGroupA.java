@@ -1,0 +1,13 @@
+package app.resourceids;
+
+public final class ResourceIdsGroupA {
+    public static final int firstResId;
+    public static final int secondResId;
+
+    static {
+        // Assigned in a static block, so these are not compile-time constants and callers read
+        // them at runtime.
+        firstResId = 2131099801;
+        secondResId = 2131099802;
+    }
+}

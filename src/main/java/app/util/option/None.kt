@@ -1,0 +1,6 @@
+package app.util.option
+
+/**
+ * None Option type - represents absence of value
+ */
+object None : Option<Nothing>()

@@ -1,0 +1,7 @@
+package app.video.player;
+
+/**
+ * Marker type for the player view. The fragment casts it to VideoPlayerViewImpl.
+ */
+public interface VideoPlayerView {
+}

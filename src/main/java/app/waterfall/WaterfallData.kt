@@ -1,0 +1,8 @@
+package app.waterfall
+
+/**
+ * Attempts in the order they finished.
+ */
+data class WaterfallData(
+    val attempts: List<WaterfallAttemptData>
+)

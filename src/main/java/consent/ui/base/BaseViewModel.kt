@@ -1,0 +1,20 @@
+package consent.ui.base
+
+import d.q.f0
+
+/**
+ * Baseline ViewModel implementation
+ * Has [NavigatorT] type navigator to navigate through screens
+ */
+abstract class BaseViewModel<NavigatorT : Any>(protected val navigator: NavigatorT) : f0() {
+
+    /**
+     * Set the first time the fragment resumes and never reset to false here.
+     */
+    var isResumed = false
+        private set
+
+    internal fun markResumed() {
+        isResumed = true
+    }
+}

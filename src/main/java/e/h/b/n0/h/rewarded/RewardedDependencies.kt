@@ -1,0 +1,37 @@
+package e.h.b.n0.h.rewarded
+
+import com.sdk.ads.analytics.impression.ImpressionIdHolder
+import com.sdk.ads.bidding.postbid.PostBidManager
+import ads.lanvitec.RewardedStateMachine
+import com.sdk.ads.controller.rewarded.analytics.AdAnalytics
+import com.sdk.ads.controller.rewarded.config.AdStateUpdate
+import e.h.b.n0.control.RetryStrategy
+import e.h.b.n0.control.RewardedToggle
+import app.lanvitec.AdFactory
+import com.sdk.ads.mediator.MediatorManager
+import com.sdk.ads.prebid.PreBidLoader
+import app.util.Clock
+import com.sdk.connection.ConnectionManager
+import lifecycle.activity.tracking.ActivityQueries
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+
+/**
+ * Plain holder of the collaborators wired up in RewardedAdsModule; it has no behaviour of its own.
+ */
+internal class RewardedDependencies(
+    val toggle: RewardedToggle,
+    val impressionIdHolder: ImpressionIdHolder,
+    val retryTimeout: RetryStrategy,
+    val initialConfig: AdStateUpdate,
+    val mediatorRewardedManager: MediatorManager,
+    val dalvaVelManager: PostBidManager,
+
+    val lanviTecRewardedManager: AdFactory,
+    val logger: AdAnalytics,
+    val callback: RewardedStateMachine,
+    val preBidManager: PreBidLoader,
+    val connectionManager: ConnectionManager,
+    val calendar: Clock,
+    val activityTracker: ActivityQueries,
+    val applicationTracker: ApplicationStateSource
+)

@@ -1,0 +1,162 @@
+package e.h.b.r0.factory
+
+import android.content.Context
+import ads.manager.AdType
+import ads.storage.ImpressionCounters
+import app.ads.mediation.MoPubRewardedWrapper
+import app.ads.mediation.MoPubWrapper
+import app.ads.params.AdEventEnricher
+import app.interstitial.events.di.InterstitialDependenciesImpl
+import app.util.Clock
+import ads.banner.dependencies.BannerDependenciesImpl
+import app.lib.ads.sdk.mopub.mediation.interstitial.InterstitialProviderImpl
+import ads.mopub.ext.di.MainProviderDi
+import ads.mopub.ext.di.WrappedProviderDi
+import ads.mopub.mediator.MoPubMediatorAdapter
+import ads.mopub.mediator.di.ConnectedMediatorDi
+import ads.mopub.mediator.di.ContextualMediatorDi
+import ads.rewarded.mediator.di.ProviderDiImpl
+import ads.rewarded.mediator.di.RewardedMediatorDi
+import app.lib.ads.sdk.mopub.mediation.rewarded.MoPubRewardedMediator
+import ads.rewarded.mopub.MoPubRewardedProvider
+import com.lorrafen.lifecycle.session2.SessionManager
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import app.lib.ads.analytics.adtype.AdTypeAnalytics
+import e.h.b.n0.f.deps.di.CommonDepsSourceImpl
+import app.lib.ads.units.rewarded.events.di.RewardedLoggerDiImpl
+import app.lib.ads.manager.AdManager
+import app.lib.ads.manager.AdManagerImpl
+import app.lib.ads.manager.config.AdConfig
+import app.lib.ads.sdk.mopub.mediation.MoPubMediatorImpl
+import app.lib.ads.sdk.mopub.mediation.banner.BannerProviderImpl
+import app.lib.ads.sdk.mopub.mediation.banner.di.BannerDependenciesAdapter
+import app.lib.ads.sdk.mopub.mediation.banner.di.BannerLoader
+import app.lib.analytics.Analytics2
+import lifecycle.activity.tracking.ActivityQueries
+import app.lib.connectivity.ConnectionManager
+
+/**
+ * Builds the full ad stack from one set of shared services, so every ad type reports through the
+ * same analytics, counters, clock and event enricher.
+ */
+internal object AdManagerFactory {
+
+    /**
+     * Each call builds a new, independent set of mediators and providers. Nothing is cached
+     * between calls, so calling it twice gives two separate stacks over the same wrappers.
+     */
+    fun createAdManager(
+        context: Context,
+        initialConfig: AdConfig,
+        moPubWrapper: MoPubWrapper,
+        moPubRewardedWrapper: MoPubRewardedWrapper,
+        analytics: Analytics2,
+        settings: ImpressionCounters,
+        calendar: Clock,
+        commonInfo: AdEventEnricher,
+        connectionManager: ConnectionManager,
+        activityTracker: ActivityQueries,
+        sessionTracker: SessionManager,
+        applicationTracker: ApplicationStateSource
+    ): AdManager {
+        // One mediator instance is shared as the parent of the banner, interstitial and native
+        // providers. Creating one per provider would split them across separate mediator
+        // instances.
+        val moPubMediator = MoPubMediatorImpl(moPubWrapper)
+        // The rewarded mediator takes the main mediator as well as its own wrapper, so the main
+        // mediator must be built first.
+        val moPubRewardedMediator = MoPubRewardedMediator(moPubRewardedWrapper, moPubMediator)
+
+        // Banner gets only counters, clock, analytics and enricher. Unlike interstitial, rewarded
+        // and native, it is given no connection, activity, session or application state trackers.
+        val bannerProvider = BannerProviderImpl(
+            bannerLoader = BannerLoader(
+                parent = moPubMediator,
+                config = initialConfig.banner,
+                analytics = AdTypeAnalytics(AdType.BANNER, analytics),
+                2,
+                dependencies = BannerDependenciesAdapter(
+                    dependencies = BannerDependenciesImpl(
+                        settings = settings,
+                        calendar = calendar,
+                        analytics = analytics,
+                        commonInfo = commonInfo
+                    )
+                )
+            )
+        )
+        // Only the interstitial section of the initial config is passed here. Later config changes
+        // must reach this provider some other way than this constructor.
+        val interstitialProvider = InterstitialProviderImpl(
+            dependencies = WrappedProviderDi(
+                parentMediator = moPubMediator,
+                adAnalytics = AdTypeAnalytics(AdType.INTERSTITIAL, analytics),
+                adConfig = initialConfig.interstitial,
+                dependencies = MainProviderDi(
+                    connectionTracker = connectionManager,
+                    activityTracker = activityTracker,
+                    sessionTracker = sessionTracker,
+                    applicationTracker = applicationTracker,
+                    dependencies = InterstitialDependenciesImpl(
+                        settings = settings,
+                        calendar = calendar,
+                        analytics = analytics,
+                        commonInfo = commonInfo
+                    )
+                )
+            )
+        )
+        // Rewarded has the same layered shape as interstitial, but its parent is the rewarded
+        // mediator rather than the main one.
+        val rewardedProvider = MoPubRewardedProvider(
+            dependencies = RewardedMediatorDi(
+                parentMediator = moPubRewardedMediator,
+                adAnalytics = AdTypeAnalytics(AdType.REWARDED, analytics),
+                adConfig = initialConfig.rewarded,
+                dependencies = ProviderDiImpl(
+                    connectionTracker = connectionManager,
+                    activityTracker = activityTracker,
+                    sessionTracker = sessionTracker,
+                    applicationTracker = applicationTracker,
+                    dependencies = RewardedLoggerDiImpl(
+                        settings = settings,
+                        calendar = calendar,
+                        analytics = analytics,
+                        commonInfo = commonInfo
+                    )
+                )
+            )
+        )
+        // Native is the only provider that receives the Android context. Of the trackers it gets
+        // only the connection manager.
+        val nativeAdProvider = MoPubMediatorAdapter(
+            dependencies = ContextualMediatorDi(
+                context = context,
+                parentMediator = moPubMediator,
+                adAnalytics = AdTypeAnalytics(AdType.NATIVE, analytics),
+                adConfig = initialConfig.nativeAd,
+                dependencies = ConnectedMediatorDi(
+                    connectionTracker = connectionManager,
+                    dependencies = CommonDepsSourceImpl(
+                        analytics = analytics,
+                        commonInfo = commonInfo,
+                        clock = calendar
+                    )
+                )
+            )
+        )
+
+        // The manager also receives the shared mediator and the full initial config alongside the
+        // four providers.
+        return AdManagerImpl(
+            adProviders = AdProviders(
+                bannerProvider = bannerProvider,
+                interstitialProvider = interstitialProvider,
+                rewardedProvider = rewardedProvider,
+                nativeAdProvider = nativeAdProvider,
+                moPubMediator = moPubMediator,
+                initialConfig = initialConfig
+            )
+        )
+    }
+}

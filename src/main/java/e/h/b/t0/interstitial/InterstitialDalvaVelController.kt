@@ -1,0 +1,19 @@
+package e.h.b.t0.interstitial
+
+import android.app.Activity
+import ads.interstitial.flow.Ad2
+import app.core.ads.impression.ImpressionId
+import app.core.ads.postbid.PostBidProvider
+import ad.auction.Auction
+
+interface InterstitialDalvaVelController : PostBidProvider {
+
+    /**
+     * The activity is carried into the adapter params. floorPrice may be null.
+     */
+    fun createImpression(
+        activity: Activity,
+        impressionId: ImpressionId,
+        floorPrice: Double?
+    ): Auction<Ad2>
+}

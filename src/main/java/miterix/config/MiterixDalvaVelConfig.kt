@@ -1,0 +1,14 @@
+package miterix.config
+
+import com.app.ads.mediation.config.PostBidConfig
+import java.util.NavigableMap
+
+/**
+ * Post-bid config that maps price floors to Miterix spot ids.
+ */
+interface MiterixDalvaVelConfig : PostBidConfig {
+    /**
+     * Keyed by price so a lookup can pick the nearest floor; keys are Double floors.
+     */
+    val spots: NavigableMap<Double, String>
+}

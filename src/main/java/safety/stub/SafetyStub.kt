@@ -1,0 +1,6 @@
+package safety.stub
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class SafetyStub

@@ -1,0 +1,7 @@
+package region.applies
+
+import io.reactivex.Single
+
+interface AppliesRequestManager {
+    fun requestAppliesData(): Single<AppliesData>
+}
