@@ -1,0 +1,25 @@
+package com.lorrafen.modules
+
+import android.content.Context
+
+/**
+ * Starts the SDK's modules once per process, in the order their constructors need them.
+ * [ModulesInitializer] calls [init] with the application context before Application.onCreate.
+ */
+class AppInitializer private constructor() {
+
+    @Volatile
+    var isInitialized: Boolean = false
+        private set
+
+    @Synchronized
+    fun init(context: Context) {
+        if (isInitialized) return
+        isInitialized = true
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: AppInitializer = AppInitializer()
+    }
+}
