@@ -1,6 +1,6 @@
 package app.util
 
-class CheckedSingletonHolder<out T: Any, in A: Any>(creator: ((A) -> T)) {
+open class CheckedSingletonHolder<out T: Any, in A: Any>(creator: ((A) -> T)) {
 
     private var creator: ((A) -> T)? = creator
 

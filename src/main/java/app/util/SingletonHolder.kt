@@ -1,6 +1,6 @@
 package app.util
 
-class SingletonHolder<out T: Any, in A: Any>(creator: ((A) -> T)) {
+open class SingletonHolder<out T: Any, in A: Any>(creator: ((A) -> T)) {
 
     private var creator: ((A) -> T)? = creator
 

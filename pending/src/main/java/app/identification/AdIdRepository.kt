@@ -4,12 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.util.Pair
-import app.extensions.AppUtils
-import app.identification.log.IdentificationLog
+import app.extensions.getMetaDataString
+import identification.module.IdentificationModule as IdentificationLog
 import identification.settings.PrefsIdentitySettings
 import identification.store.EuidStore
 import app.util.CheckedSingletonHolder
-import app.util.option.RetryWithRule
+import app.util.option.RetryHandler as RetryWithRule
 import com.adjust.sdk.Adjust
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.ConnectionResult
@@ -33,9 +33,9 @@ internal class AdIdRepository private constructor(context: Context) : AdIdSource
         CheckedSingletonHolder<AdIdRepository, Context>(::AdIdRepository) {
 
         @JvmStatic
-        override fun getInstance(): AdIdRepository = super.getInstance()
+        fun getInstance(): AdIdRepository = super.requireValue
 
-        override fun getInstance(arg: Context): AdIdRepository = super.getInstance(arg)
+        fun getInstance(arg: Context): AdIdRepository = super.getOrCreate(arg)
 
         /** Creates a pair of the two ids. */
         fun pairOf(
@@ -140,7 +140,7 @@ internal class AdIdRepository private constructor(context: Context) : AdIdSource
          * Logs error in case of not found id.
          */
         fun readEasyAppId(idRepository: AdIdRepository): String {
-            val value = AppUtils.getMetaData(idRepository.app, "com.lorrafen.EasyAppId")
+            val value = idRepository.app.getMetaDataString("com.lorrafen.EasyAppId")
             // A missing entry is logged but not fatal; callers get an empty string.
             if (value.isNullOrEmpty()) {
                 IdentificationLog.e("EasyAppID not found. Please add this line to AndroidManifest: " +

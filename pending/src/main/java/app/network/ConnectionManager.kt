@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import app.extensions.getConnectivityManager
 import app.extensions.isDebuggable
-import app.network.connectivity.ConnectivityObservable
-import app.network.connectivity.LegacyConnectivityChangedObservable
+import web.connectivity.ConnectivityInfoSource as ConnectivityObservable
+import web.connectivity.ConnectivityChangeSource as LegacyConnectivityChangedObservable
 import app.util.SingletonHolder
 import io.reactivex.Observable
 import okhttp3.Cache
@@ -42,7 +42,7 @@ class ConnectionManager private constructor(context: Context) : ConnectionManage
             .cache(cache)
 
         // Body-level logging is added only for debuggable builds.
-        if (context.isDebuggable()) {
+        if (context.isDebuggable) {
             clientBuilder.addInterceptor(
                 HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
             )

@@ -9,8 +9,8 @@ import okhttp3.Response
 /**
  * This interceptor adds the EUID header to requests to the service host when an EUID is known.
  */
-class EuidRequestInterceptor(
-    private val identification: AdIdSource = AdIdRepository.defaultSource()
+class EuidRequestInterceptor internal constructor(
+    private val identification: AdIdSource = AdIdRepository.getInstance()
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The header is added only when an EUID is known and the host matches; otherwise the

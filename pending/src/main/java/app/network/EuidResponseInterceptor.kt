@@ -8,8 +8,8 @@ import okhttp3.Response
 /**
  * This interceptor looks for the EUID header in responses from the service host and stores its value
  */
-class EuidResponseInterceptor(
-    private val identification: AdIdSource = AdIdRepository.defaultSource()
+class EuidResponseInterceptor internal constructor(
+    private val identification: AdIdSource = AdIdRepository.getInstance()
 ) : Interceptor {
     /**
      * This runs after proceed, so it inspects the response the rest of the chain returned.

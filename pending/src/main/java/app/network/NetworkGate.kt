@@ -1,12 +1,12 @@
 package app.network
 
 import android.content.Context
-import app.network.log.WebLog
+import web.module.WebModule as WebLog
 import io.reactivex.Single
 
 open class NetworkGate(
-    private val context: Context,
-    private val connectionManager: ConnectionManager
+    protected val context: Context,
+    protected val connectionManager: ConnectionManager
 ) {
 
     /**

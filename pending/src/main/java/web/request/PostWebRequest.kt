@@ -47,7 +47,7 @@ internal class PostWebRequest(
 
         // Device info parts go in first and params follow; a param with the same name adds a
         // second part rather than replacing one.
-        deviceInfoSerializer.serialize(builder)
+        deviceInfoSerializer.addParamsTo(builder)
 
         params.forEach {
             builder.addFormDataPart(name = it.key, value = it.value)

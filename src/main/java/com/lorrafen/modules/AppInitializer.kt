@@ -1,6 +1,7 @@
 package com.lorrafen.modules
 
 import android.content.Context
+import lifecycle.activity.ActivityTracker
 
 /**
  * Starts the SDK's modules once per process, in the order their constructors need them.
@@ -16,6 +17,9 @@ class AppInitializer private constructor() {
     fun init(context: Context) {
         if (isInitialized) return
         isInitialized = true
+
+        // core: activity/fragment/session/app-state trackers
+        ActivityTracker.getInstance(context)
     }
 
     companion object {

@@ -5,10 +5,10 @@ import android.os.SystemClock
 import config.analytics.AdConfigAnalytics
 import config.module.ConfigModule
 import config.storage.ConfigStorage
-import app.util.web.BaseRequest
-import app.util.web.ConnectionManager
-import app.util.web.ServerParamsProvider
-import app.util.web.device.DeviceInfo
+import app.network.NetworkGate as BaseRequest
+import app.network.ConnectionManager
+import app.network.ParamsProvider as ServerParamsProvider
+import app.device.api.DeviceInfo
 import web.request.PostWebRequest
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import io.reactivex.Completable
@@ -40,16 +40,16 @@ internal class ConfigLoader(
         val messageBase = "AdidRequest"
         return Single.just("adid")
             .flatMap { type ->
-                prepareBaseRequestParams(type, serverParamsProviders)
+                createParams(type, serverParamsProviders)
             }
             .subscribeOn(Schedulers.io())
             .flatMap { params ->
-                return@flatMap ConfigRequestSender(context, connectionManager.client, deviceInfoSerializer)
+                return@flatMap ConfigRequestSender(context, connectionManager.httpClient, deviceInfoSerializer)
                     .fetchConfig(params)
             }
-            .doOnSubscribe { ConfigModule.instance.logFine("$messageBase: send") }
-            .doOnSuccess { ConfigModule.instance.logFine("$messageBase: completed") }
-            .doOnError { ConfigModule.instance.logSevere("$messageBase: error") }
+            .doOnSubscribe { ConfigModule.logFine("$messageBase: send") }
+            .doOnSuccess { ConfigModule.logFine("$messageBase: completed") }
+            .doOnError { ConfigModule.logSevere("$messageBase: error") }
             .retryWhen(AdidRetryRule(RetryDelays.retryDelays))
             .ignoreElement()
     }
@@ -59,24 +59,24 @@ internal class ConfigLoader(
         // Captured when the Completable is built, not on subscribe, so the loaded report measures
         // from that point across all retries.
         val time = SystemClock.elapsedRealtime()
-        return isConnected()
+        return observeNetworkAvailable()
             .flatMap {
-                prepareBaseRequestParams("promo", serverParamsProviders)
+                createParams("promo", serverParamsProviders)
             }
             .subscribeOn(Schedulers.io())
             .flatMap { params ->
-                return@flatMap PostWebRequest(context, connectionManager.client, deviceInfoSerializer)
+                return@flatMap PostWebRequest(context, connectionManager.httpClient, deviceInfoSerializer)
                     .fetchString(params)
             }
             .doOnSuccess { result ->
-                ConfigModule.instance.logFine("$messageBase: complete $result")
+                ConfigModule.logFine("$messageBase: complete $result")
                 // Saving happens only on a successful fetch; a failed attempt leaves the stored
                 // cross-promo config untouched.
                 settings.saveLanviTecConfig(result)
                 logger.reportLanviTecConfigLoaded(time)
             }
             .doOnError {
-                ConfigModule.instance.logSevere("$messageBase: error")
+                ConfigModule.logSevere("$messageBase: error")
             }
             .retryWhen(LanviTecRetryRule(RetryDelays.retryDelays))
             .ignoreElement()
@@ -91,16 +91,16 @@ internal class ConfigLoader(
         // attempt's time and getRequestTimestamp reports it.
         requestTimestamp = SystemClock.elapsedRealtime()
 
-        return isConnected()
+        return observeNetworkAvailable()
             .flatMap {
-                prepareBaseRequestParams("config", serverParamsProviders)
+                createParams("config", serverParamsProviders)
             }
             .subscribeOn(Schedulers.io())
             .flatMap { params ->
-                return@flatMap ConfigRequestSender(context, connectionManager.client, deviceInfoSerializer)
+                return@flatMap ConfigRequestSender(context, connectionManager.httpClient, deviceInfoSerializer)
                     .fetchConfig(params)
             }
-            .doOnSubscribe { ConfigModule.instance.logFine("$messageBase: send") }
+            .doOnSubscribe { ConfigModule.logFine("$messageBase: send") }
             .doOnSuccess {
                 settings.saveConfig(it.config)
                 logger.reportConfigLoaded(requestTimestamp)
@@ -114,8 +114,8 @@ internal class ConfigLoader(
                     is ConfigRequestException -> it.code.toString()
                     else -> it.message ?: "unknown"
                 }
-                logger.reportLoadFailure(error = error)
-                ConfigModule.instance.logSevere("$messageBase: failed - $error")
+                logger.reportLoadFailure(issue = error)
+                ConfigModule.logSevere("$messageBase: failed - $error")
             }
             .retryWhen(ConfigRetryRule(RetryDelays.retryDelays))
             .ignoreElement()

@@ -3,7 +3,7 @@ package app.config.request
 import android.content.Context
 import config.module.ConfigModule
 import web.request.BaseWebRequest
-import app.web.url.UrlProvider
+import web.config.WebConfig as UrlProvider
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import io.reactivex.Single
 import okhttp3.MultipartBody
@@ -15,7 +15,7 @@ internal class ConfigRequestSender : BaseWebRequest {
 
     constructor(context: Context, client: OkHttpClient, deviceInfoSerializer: DeviceInfoSerializer) : super(
         client,
-        UrlProvider.baseUrl(context),
+        UrlProvider.getUrl(context),
     ) {
         this.serializer = deviceInfoSerializer
     }
@@ -57,7 +57,7 @@ internal class ConfigRequestSender : BaseWebRequest {
         val builder = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
 
-        serializer.serialize(builder)
+        serializer.addParamsTo(builder)
 
         map.forEach { (key, value) ->
             builder.addFormDataPart(key, value)

@@ -6,8 +6,11 @@ import android.os.Build
 import androidx.webkit.WebViewCompat
 import app.device.R
 import app.device.log.DeviceLog
-import app.extensions.AppUtils
-import app.extensions.DisplayUtils
+import app.extensions.getRealScreenSize
+import app.extensions.getUsableScreenSize
+import app.extensions.getVersionName
+import app.extensions.installerPackageName
+import app.extensions.versionCode
 import app.identification.AdIdRepository
 import java.util.Locale
 import java.util.TimeZone
@@ -16,7 +19,7 @@ import com.lorrafen.lifecycle.session2.SessionManager
 
 class DeviceInfo(
     context: Context,
-    private val sessionTracker: SessionManager = ActivityTracker.factory.createSessionTracker()
+    private val sessionTracker: SessionManager = ActivityTracker.sessionManager
 ) {
     private val appContext: Context = context
 
@@ -47,17 +50,17 @@ class DeviceInfo(
     /**
      * Computed on first read and then cached for the life of this instance.
      */
-    val screenResolution: String by lazy { formatResolution(DisplayUtils.getUsableScreenSize(appContext)) }
+    val screenResolution: String by lazy { formatResolution(appContext.getUsableScreenSize()) }
 
-    val displaySize: String by lazy { formatResolution(DisplayUtils.getRealScreenSize(appContext)) }
+    val displaySize: String by lazy { formatResolution(appContext.getRealScreenSize()) }
 
     val bundleId: String = context.packageName
 
-    val appVersion: String by lazy { AppUtils.getVersionName(appContext) }
+    val appVersion: String by lazy { appContext.getVersionName() }
 
-    val appBuild: String by lazy { AppUtils.getVersionCode(appContext) }
+    val appBuild: String by lazy { appContext.versionCode }
 
-    val installerPackage: String by lazy { AppUtils.getInstallerPackageName2(appContext) }
+    val installerPackage: String by lazy { appContext.installerPackageName }
 
     /**
      * Read again on every access, and empty when there is no current WebView package.
@@ -93,20 +96,20 @@ class DeviceInfo(
      * null and isLimitAdTrackingEnabled reads false.
      */
     init {
-        AdIdRepository.get()
-            .googleAdIdSingle
+        AdIdRepository.getInstance()
+            .googleAdId
             .doOnSuccess { gAdId = it }
             .subscribe()
-        AdIdRepository.get()
-            .adInfoOnMain
+        AdIdRepository.getInstance()
+            .adInfo
             .doOnSuccess { isLimitAdTrackingEnabled = it.isLimitAdTrackingEnabled }
             .subscribe()
-        AdIdRepository.get()
-            .firebaseIdSingle
+        AdIdRepository.getInstance()
+            .firebaseInstanceId
             .doOnSuccess { firebaseId = it }
             .subscribe()
-        AdIdRepository.get()
-            .adjustIdSingle
+        AdIdRepository.getInstance()
+            .adjustId
             .doOnSuccess { adjustId = it }
             .subscribe()
     }
@@ -125,7 +128,7 @@ class DeviceInfo(
         return try {
             Class.forName("com.lorrafen.ads.BuildConfig").getField("VERSION_NAME").get(null)!!.toString()
         } catch (e: Exception) {
-            DeviceLog.error("Error on getAdsModuleVersion via reflection ${e.localizedMessage}")
+            DeviceLog.e("Error on getAdsModuleVersion via reflection ${e.localizedMessage}")
             // fallback when the version can't be read
             "3.15.0"
         }

@@ -7,10 +7,9 @@ import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import analytics.provider.ConsentSourceGroup
 import config.analytics.AdConfigAnalytics
-import com.sdk.config.log.ConfigLog
+import config.module.ConfigModule as ConfigLog
 import app.config.request.ConfigLoader
 import config.storage.ConfigStorage
-import com.sdk.extensions.isNotNullOrEmpty
 import app.identification.AdIdRepository
 import lifecycle.activity.ActivityTracker
 import app.network.ConnectionManager
@@ -34,9 +33,9 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
      */
     companion object Factory : CheckedSingletonHolder<AppInfoFactory, Context>(::AppInfoFactory) {
 
-        fun getDefault(): AppInfoFactory = super.get()
+        fun getDefault(): AppInfoFactory = super.requireValue
 
-        fun initialize(arg: Context): AppInfoFactory = super.getInstance(arg)
+        fun initialize(arg: Context): AppInfoFactory = super.getOrCreate(arg)
 
         @JvmStatic
         internal fun getInstance() = getDefault()
@@ -64,7 +63,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
     /**
      * Monitor of connectivity state
      */
-    private val connectivityMonitor = ConnectionManager.getInstance(context)
+    private val connectivityMonitor = ConnectionManager.create(context)
     private val defaultConfig = DefaultConfigLoader(context)
     private val disposables = CompositeDisposable()
     /**
@@ -170,8 +169,8 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
 
         // A null or empty stored config is skipped. A parse failure is logged and still ends the
         // stream.
-        return settings.asConfigObservable()
-            .filter { it.isNotNullOrEmpty() }
+        return settings.observeConfig()
+            .filter { !it.isNullOrEmpty() }
             .map {
                 checkNotNull(gson).fromJson<T>(it, type)
             }
@@ -191,7 +190,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
     }
 
     private fun createConfigRequest(): Completable {
-        return requestManager.sendConfigRequest(serverParamsProviders)
+        return requestManager.loadConfig(serverParamsProviders)
             .doOnComplete {
                 // Marks the session as updated before the follow-up adid and cross promo requests.
                 isUpdatedOnSession = true
@@ -233,7 +232,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
 
         // Empty cross promo strings are skipped. A parse failure is logged and still ends the
         // stream.
-        return settings.asLanviTecConfigObservable()
+        return settings.observeLanviTecConfig()
             .filter { it.isNotEmpty() }
             .map {
                 checkNotNull(gson).fromJson<T>(it, type)
@@ -265,7 +264,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
             }
             //When became connected
             .filter { it }
-            .filter { adidProvider.sessionTracker.isSessionStarted() }
+            .filter { adidProvider.sessionManager.isActive() }
             .doOnNext {
                 // Requests only when connected and a session has started. requestConfig still
                 // applies its own skip and throttle checks.
@@ -280,8 +279,8 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
 
     private fun observeAppState() {
         //New config on new session
-        adidProvider.sessionTracker.asObservable()
-            .flatMap { it.stateObservable }
+        adidProvider.sessionManager.sessionObservable()
+            .flatMap { it.asObservable() }
             // 101: session started
             .filter {
                 it == 101
@@ -298,7 +297,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
             .subscribe()
 
         //Connectivity monitoring on app foreground/background
-        adidProvider.router.observeState(true)
+        adidProvider.router.asObservable(true)
             .doOnNext {
                 when (it) {
                     // 101: app in foreground
@@ -324,7 +323,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
     private fun loadDefaultConfig() {
         // Runs only when storage has no config. An empty first value fails singleOrError, which
         // switches to the bundled asset and saves it. A missing asset ends in the error log below.
-        settings.asConfigObservable()
+        settings.observeConfig()
             .take(1)
             .filter { it.isNotEmpty() }
             .singleOrError()

@@ -2,10 +2,9 @@ package e.h.config
 
 import android.content.Context
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.sdk.config.log.ConfigLog
-import app.extensions.AppUtils
-import app.extensions.StreamUtils
-import com.sdk.extensions.isNotNullOrEmpty
+import config.module.ConfigModule as ConfigLog
+import app.extensions.isTablet
+import app.extensions.readText
 import app.device.api.ApiEndpoints
 import io.reactivex.Single
 import java.io.File
@@ -19,7 +18,7 @@ internal class DefaultConfigLoader(private val context: Context) {
      * The asset name is the product slug, with a "_tablet" suffix on tablets.
      */
     private val defaultConfigFilename: String =
-        if (AppUtils.isTablet(context)) "${ApiEndpoints.getProductSlug(context)}_tablet" else ApiEndpoints.getProductSlug(
+        if (context.isTablet) "${ApiEndpoints.getProductSlug(context)}_tablet" else ApiEndpoints.getProductSlug(
             context
         )
 
@@ -53,7 +52,7 @@ internal class DefaultConfigLoader(private val context: Context) {
                 }
             }
         }
-        return found.isNotNullOrEmpty()
+        return !found.isNullOrEmpty()
     }
 
     private fun reportError(error: String) {
@@ -74,6 +73,6 @@ internal class DefaultConfigLoader(private val context: Context) {
     }
 
     private fun readFileFromAssets(): String {
-        return StreamUtils.readText(context.assets.open(defaultConfigFilename))
+        return context.assets.open(defaultConfigFilename).readText()
     }
 }

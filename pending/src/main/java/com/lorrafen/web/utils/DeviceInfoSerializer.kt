@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
-import k.y
+import okhttp3.MultipartBody
 
 /**
  * Serialize DeviceInfo to json
@@ -28,21 +28,21 @@ class DeviceInfoSerializer(private val deviceInfo: DeviceInfo) : JsonSerializer<
         "platform" to deviceInfo.platform,
         "os_version" to deviceInfo.osVersion,
         "locale" to deviceInfo.locale.toString(),
-        "google_ad_id" to (deviceInfo.userId ?: ""),
-        "instance_id" to (deviceInfo.installId ?: ""),
-        "adid" to (deviceInfo.consentString ?: ""),
+        "google_ad_id" to (deviceInfo.gAdId ?: ""),
+        "instance_id" to (deviceInfo.firebaseId ?: ""),
+        "adid" to (deviceInfo.adjustId ?: ""),
         "app_id" to deviceInfo.packageName,
-        "app_version" to deviceInfo.primaryKey,
-        "limited_ad_tracking" to deviceInfo.isLimitAdTracking.toString(),
-        "utc_offset" to deviceInfo.timezoneOffsetHours.toString(),
-        "app_version_code" to deviceInfo.secondaryKey,
+        "app_version" to deviceInfo.appVersion,
+        "limited_ad_tracking" to deviceInfo.isLimitAdTrackingEnabled.toString(),
+        "utc_offset" to deviceInfo.timeOffset.toString(),
+        "app_version_code" to deviceInfo.appBuild,
         "device_density_code" to deviceInfo.densityBucket,
-        "device_density" to deviceInfo.densityDpi,
-        "ads_version" to deviceInfo.adsModuleVersion,
-        "webview_package" to deviceInfo.installedPackageName,
+        "device_density" to deviceInfo.densityRaw,
+        "ads_version" to deviceInfo.adsVersionName,
+        "webview_package" to deviceInfo.installedPackage,
         "webview_version" to deviceInfo.appVersionName,
         "s_cnt" to deviceInfo.sessionId.toString(),
-        "installer" to deviceInfo.analyticsKey
+        "installer" to deviceInfo.installerPackage
     )
 
     /**
@@ -59,9 +59,9 @@ class DeviceInfoSerializer(private val deviceInfo: DeviceInfo) : JsonSerializer<
      * This writes the same key/value pairs as serialize, one pair per call, into the given request
      * body.
      */
-    fun addParamsTo(requestBody: y.a_2) {
+    fun addParamsTo(requestBody: MultipartBody.Builder) {
         buildParams(deviceInfo).forEach {
-            requestBody.a(it.key, it.value)
+            requestBody.addFormDataPart(it.key, it.value)
         }
     }
 }
