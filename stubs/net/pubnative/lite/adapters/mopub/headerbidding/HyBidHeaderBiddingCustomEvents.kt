@@ -1,0 +1,6 @@
+// Stand-in for the PubNative HyBid adapters for MoPub (the README names it): the project only names these classes.
+package net.pubnative.lite.adapters.mopub.headerbidding
+
+class HyBidHeaderBiddingBannerCustomEvent
+class HyBidHeaderBiddingLeaderboardCustomEvent
+class HyBidHeaderBiddingMRectCustomEvent
