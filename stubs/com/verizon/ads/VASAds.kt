@@ -1,0 +1,17 @@
+// Stand-in for the Verizon Ads SDK (com.verizon.ads.VASAds); the README names it.
+package com.verizon.ads
+
+object VASAds {
+    /** Told when an ad request's session is ready. */
+    interface AdRequestListener {
+        fun prepare(adSession: AdSession)
+    }
+
+    var privacyData: Map<String, Any> = emptyMap()
+        private set
+
+    @JvmStatic
+    fun setPrivacyData(privacyData: Map<String, Any>) {
+        this.privacyData = privacyData.toMap()
+    }
+}
