@@ -7,5 +7,5 @@ import app.logging.BaseLogger
  */
 internal object EasyMediatorInfo : BaseLogger(
     tag = "EasyMediator",
-    group = "com.lorrafen.ads.mediator"
+    loggerName = "com.lorrafen.ads.mediator"
 )
