@@ -25,7 +25,7 @@ internal class DelayedLoader(
         }
 
         timer = OneTimeTimer(
-            timeoutMillis = timeoutMillis,
+            remainingMillis = timeoutMillis,
             log = AdLog
         ) {
             AdLog.logConfig("[Delayed] Timer finish")

@@ -7,5 +7,5 @@ import app.logging.BaseLogger
  */
 internal object RewardedPlacement : BaseLogger(
         tag = "SampleRewarded",
-        module = "com.example.ads.rewarded"
+        loggerName = "com.example.ads.rewarded"
 )

@@ -19,7 +19,7 @@ internal class SwapTimer(
 
         // A timer created while paused is stored but only started by resume().
         OneTimeTimer(
-            timeoutMillis = delayMillis,
+            remainingMillis = delayMillis,
             log = AdLog
         ) {
             AdLog.logConfig("[Swap] Timer finish")

@@ -1,8 +1,0 @@
-package ads.banner2
-
-import app.logging.BaseLogger
-
-/**
- * [Easy Banner] logger
- */
-internal object AdLog : BaseLogger(tag = "EasyBanner", prefix = "com.example.ads.banner")
