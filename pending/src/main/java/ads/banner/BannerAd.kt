@@ -1,7 +1,7 @@
 package ads.banner
 
-import com.app.ads.core.ImpressionData
-import g.b.o_2
+import app.ads.impression.ImpressionData
+import io.reactivex.Observable
 
 /**
  * A banner ad exposes its impression data, a state stream and show or destroy actions.
@@ -15,7 +15,7 @@ interface BannerAd {
     fun destroy()
 
     /** === VALUES === */
-    fun getState(): o_2<Int>
+    fun getState(): Observable<Int>
 
     /** === FLAGS === */
     val isShowing: Boolean

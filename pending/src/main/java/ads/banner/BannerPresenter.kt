@@ -1,9 +1,9 @@
 package ads.banner
 
-import com.app.ads.core.AdController
+import app.ads.impression.AdController
 import com.app.ads.core.AdLifecycle
 import ads.banner.config.BannerConfig
-import g.b.o_2
+import io.reactivex.Observable
 
 /**
  * Combines banner management with the generic ad controller and lifecycle contracts.
@@ -11,5 +11,5 @@ import g.b.o_2
 interface BannerPresenter : BannerManager, AdController, AdLifecycle {
 
     fun setEventLogger(config: BannerConfig)
-    fun getPrice(): o_2<Double>
+    fun getPrice(): Observable<Double>
 }

@@ -1,10 +1,10 @@
 package ads.banner
 
-import com.app.ads.core.ImpressionData
-import com.app.ads.formats.banner.debug.AdLog
+import app.ads.impression.ImpressionData
+import ads.banner2.AdLog
 import ads.banner.logging.BannerTrackingListener
-import g.b.k0.a_2
-import g.b.o_2
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.Observable
 import java.util.concurrent.locks.ReentrantLock
 
 /**
@@ -21,25 +21,25 @@ abstract class BaseBannerAd(
     /**
      * The subject starts with the current state, so new subscribers first receive IDLE.
      */
-    private val stateSubject = a_2.U0(state)
+    private val stateSubject = BehaviorSubject.createDefault(state)
     private val stateStream = stateSubject
     private val lock: ReentrantLock = ReentrantLock()
 
     init {
         // Every SHOWING or CLICKED transition reports exactly one impression or click to the
         // logger.
-        stateStream.E { newState ->
+        stateStream.doOnNext { newState ->
             when (newState) {
                 BannerState.SHOWING -> logger.onImpression()
                 BannerState.CLICKED -> logger.onClick()
             }
-        }.w0()
+        }.subscribe()
     }
 
     override val isShowing: Boolean
         get() = state == BannerState.SHOWING || state == BannerState.CLICKED
 
-    override fun getState(): o_2<Int> = stateStream
+    override fun getState(): Observable<Int> = stateStream
 
     /**
      * Destroy is idempotent; the stream completes once, after DESTROYED is emitted.

@@ -1,6 +1,6 @@
 package ads.manager
 
-import com.sdk.ads.analytics.screen.ScreenNameProvider
+import app.ads.screen.ScreenNameProvider
 import com.sdk.ads.analytics.session.SessionTimesProvider
 import ads.banner.BannerManager
 import com.sdk.ads.unit.interstitial.InterstitialProvider

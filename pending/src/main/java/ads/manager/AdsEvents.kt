@@ -1,6 +1,6 @@
 package ads.manager
 
-import com.sdk.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
 
 /**

@@ -1,6 +1,6 @@
 package ads.manager
 
-import com.sdk.ads.log.AppLog
+import com.lorrafen.ads.logging.AppLog
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty

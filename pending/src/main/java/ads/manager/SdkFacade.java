@@ -4,8 +4,8 @@ import android.app.Application;
 
 import ads.banner.BannerPosition;
 
-import g.b.b_2;
-import g.b.o_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class SdkFacade {
         AdsManager.getDefaultInstance().release();
     }
 
-    public static o_2<Integer> observeBidCount() {
+    public static Observable<Integer> observeBidCount() {
         return AdsManager.getDefaultInstance().observeInterstitialState();
     }
 
@@ -67,7 +67,7 @@ public final class SdkFacade {
      * requireNonNull throws NullPointerException on a null application before
      * AdsManager.getInstance is reached.
      */
-    public static b_2 createConfig(Application application) {
+    public static Completable createConfig(Application application) {
         Objects.requireNonNull(application);
         return AdsManager.getInstance(application).getInitSubject();
     }
@@ -80,7 +80,7 @@ public final class SdkFacade {
         AdsManager.getDefaultInstance().resume();
     }
 
-    public static o_2<Integer> observeRequestCount() {
+    public static Observable<Integer> observeRequestCount() {
         return AdsManager.getDefaultInstance().getState();
     }
 
@@ -108,7 +108,7 @@ public final class SdkFacade {
         return AdsManager.getDefaultInstance().canShowAd(name);
     }
 
-    public static o_2<Integer> observeSessionCount() {
+    public static Observable<Integer> observeSessionCount() {
         return AdsManager.getDefaultInstance().observeVisibility();
     }
 
@@ -128,7 +128,7 @@ public final class SdkFacade {
      * Reads getInitSubject from getDefaultInstance rather than from getInstance(application), so
      * no Application is needed here.
      */
-    public static b_2 getConfig() {
+    public static Completable getConfig() {
         return AdsManager.getDefaultInstance().getInitSubject();
     }
 

@@ -4,7 +4,7 @@ import ads.storage.migration.CountersMigration
 import ads.storage.migration.SafetyMigration
 import android.content.Context
 import androidx.core.content.edit
-import app.crashmemory.CrashMemoryData
+import app.anr.memory.CrashMemoryData
 import app.extensions.PreferencesProvider
 import com.lorrafen.ads.analytics.stability.data.CrashMemoryDataAdapter
 import com.lorrafen.ads.safety.model.SafetyInfoAdapterV1

@@ -2,7 +2,7 @@ package app.bootstrap
 
 import app.core.ads.AdEventsTracker
 import app.core.ads.ImpressionTracker
-import app.core.ads.analytics.AdController
+import app.ads.impression.AdController
 import app.core.ads.analytics.AdsAnalyticsController
 import app.core.ads.analytics.BaseAnalyticsController
 import app.core.ads.analytics.LoadedAdDataProviderProxy
@@ -17,20 +17,20 @@ import ads.banner.BannerPresenter
 import ads.banner.wiring.BannerManagerFactory
 import app.core.ads.formats.interstitial.InterstitialProvider
 import app.core.ads.formats.interstitial.di.InterstitialAdsModule
-import app.core.ads.formats.nativead.NativeAd
+import app.interstitial.load.NativeAd
 import e.h.b.n0.f.factory.NativeAdFactory
 import ads.openad.OpenAdManager
 import app.openad.di.OpenAdComponentFactory
-import ads.lanvitec.OpenAdSettings
+import ads.crosspromo.OpenAdSettings
 import e.h.b.n0.h.rewarded.RewardedAdsModule
-import app.core.ads.mediation.AdManager
+import com.lorrafen.ads.mediation.AdManager
 import e.h.b.r0.factory.AdManagerFactory
 import e.h.b.sdk.adcolony.AdColonySdk
 import ads.admob.config.AdMobConfigProvider
 import ads.admob.config.AdMobConfigSource
 import app.ads.amazon.AmazonAdapter
 import app.ads.amazon.AmazonSlotPrices
-import app.core.ads.networks.bidmachine.BidMachineWrapper
+import bidmachine.BidMachineWrapper
 import app.core.ads.networks.bidmachine.BidMachineWrapperImpl
 import app.ads.facebook.FacebookWrapper
 import app.ads.facebook.FacebookWrapperImpl
@@ -42,9 +42,9 @@ import app.ads.mediation.MoPubSdkImpl
 import app.ads.mediation.MoPubWrapper
 import ads.pubnative.PubNativeWrapper
 import ads.pubnative.PubNativeWrapperImpl
-import app.core.ads.networks.smaato.SmaatoWrapper
-import app.core.ads.networks.smaato.SmaatoWrapperImpl
-import app.core.ads.networks.unity.UnityWrapper
+import ads.smaato.SmaatoWrapper
+import ads.smaato.SmaatoWrapperImpl
+import ads.unity.UnityWrapper
 import app.core.ads.safety.SafetyController
 import safety.factory.SafetyControllerFactory
 import app.core.ads.utils.ConsentInitState

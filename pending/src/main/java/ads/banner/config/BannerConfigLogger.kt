@@ -2,7 +2,7 @@ package ads.banner.config
 
 import app.ads.config.AdsConfig
 import app.ads.config.ConfigInterceptor
-import ads.banner.log.AdLog
+import ads.banner2.AdLog
 
 internal class BannerConfigLogger : ConfigInterceptor() {
     /**

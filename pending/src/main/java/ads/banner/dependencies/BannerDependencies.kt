@@ -3,7 +3,7 @@ package ads.banner.dependencies
 import app.ads.params.AdEventEnricher
 import app.util.Clock
 import ads.storage.ImpressionCounters
-import app.analytics.Analytics2
+import analytics.events.Analytics2
 
 /**
  * Dependencies a banner component needs, grouped so they can be passed as one object.

@@ -3,7 +3,7 @@ package ads.banner.dependencies
 import app.ads.params.AdEventEnricher
 import app.util.Clock
 import ads.storage.ImpressionCounters
-import app.analytics.Analytics2
+import analytics.events.Analytics2
 
 /**
  * Plain holder that only forwards its constructor arguments through the interface properties.

@@ -1,7 +1,7 @@
 package ads.banner.logging
 
-import com.app.ads.core.ImpressionData
-import com.app.ads.core.ImpressionId
+import app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionId
 import attempt.AttemptReporter
 
 /**

@@ -1,12 +1,12 @@
 package ads.banner.logging
 
-import com.app.ads.core.ImpressionData
-import com.app.ads.core.ImpressionId
+import app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionId
 import ads.banner.dependencies.BannerDependencies
 import attempt.AttemptReporter
 import attempt.data.ControllerAttemptData
 import com.app.analytics.duration.Durations
-import com.app.analytics.duration.TimeStep
+import analytics.timestep.TimeStep
 import analytics.event.Event
 
 /**

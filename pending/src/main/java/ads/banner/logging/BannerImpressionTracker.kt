@@ -1,10 +1,10 @@
 package ads.banner.logging
 
-import com.app.ads.core.ImpressionData
+import app.ads.impression.ImpressionData
 import ads.banner.BannerPosition
 import ads.banner.dependencies.BannerDependencies
 import com.app.analytics.duration.Durations
-import com.app.analytics.duration.TimeStep
+import analytics.timestep.TimeStep
 import analytics.event.Event
 
 /**

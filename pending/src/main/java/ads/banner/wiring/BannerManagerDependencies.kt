@@ -2,15 +2,15 @@ package ads.banner.wiring
 
 import android.content.Context
 import android.content.res.Resources
-import adapter.PreBidLoader
+import app.bidding.PreBidLoader
 import ads.banner.config.BannerConfig
 import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
 import ads.banner.logging.BannerEventLogger
 import ads.game.GameDataController
-import ads.mediation.MediatorBannerManager
+import com.lorrafen.ads.mediation.MediatorBannerManager
 import app.util.Clock
-import connection.ConnectionManager
+import app.network.ConnectionManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource

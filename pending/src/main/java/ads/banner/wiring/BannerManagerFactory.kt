@@ -5,7 +5,7 @@ import ads.manager.AdType
 import ads.admob.config.AdMobConfigSource
 import ads.admob.banner.AdMobBannerProviderImpl
 import app.ads.params.AdEventEnricher
-import ads.analytics.Analytics2
+import analytics.events.Analytics2
 import ads.banner.BannerPresenter
 import ads.banner.flow.BannerPresenterImpl
 import ads.banner.dependencies.BannerDependenciesImpl
@@ -15,17 +15,17 @@ import e.h.b.n0.control.DefaultRewardedToggle
 import e.h.b.n0.control.DefaultRetryStrategy
 import ads.game.GameDataController
 import ads.storage.AdsStorage
-import ads.bidmachine.prebid.BidMachineWrapper
+import bidmachine.BidMachineWrapper
 import ads.bidmachine.prebid.banner.BidMachinePreBidBannerProvider
 import ads.pubnative.PubNativeWrapper
 import ads.pubnative.prebid.PubNativeBannerProviderImpl
-import ads.mediation.MediatorBannerManager
-import ads.sdk.AdLog
+import com.lorrafen.ads.mediation.MediatorBannerManager
+import ads.banner2.AdLog
 import ads.smaato.SmaatoWrapper
 import ads.smaato.banner.SmaatoBannerProviderImpl
 import ads.smaato.prebid.banner.SmaatoPrebidBannerProviderImpl
 import e.h.b.t0.banner.BannerDalvaVelControllerImpl
-import adapter.BidAdapterFactory
+import app.bidding.BidAdapterFactory
 import adapter.composite.CompositeBidAdapterFactory
 import amazon.prebid.impl.AmazonPrebidProviderImpl
 import app.ads.amazon.AmazonSlotPrices
@@ -34,14 +34,14 @@ import app.ads.facebook.prebid.FacebookPrebidProviderImpl
 import app.util.Clock
 import attempt.AttemptAnalyticsReporter
 import bidmachine.banner.BidMachineDalvaVelBannerProvider
-import connection.ConnectionManager
+import app.network.ConnectionManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import e.h.b.t0.banner.BannerDalvaVelAdapterSet
-import dalvavel.DalvaVelDi
+import app.mediation.di.DalvaVelDi
 import dalvavel.impl.DalvaVelDiImpl
-import dalvavel.miterix.MiterixWrapper
+import app.ads.miterix.MiterixWrapper
 import dalvavel.miterix.banner.MiterixBannerProviderImpl
 
 /**

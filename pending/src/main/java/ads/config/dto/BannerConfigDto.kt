@@ -1,42 +1,42 @@
 package ads.config.dto
 
-import e.m.e.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an absent value stays null and each reader must
  * choose its own fallback. Flags such as isEnabled are Int, not Boolean.
  */
 data class BannerConfigDto(
-    @c_2("enabled")
+    @SerializedName("enabled")
     val isEnabled: Int? = null,
-    @c_2("placements")
+    @SerializedName("placements")
     val placements: Set<String>? = null,
-    @c_2("retry_strategy")
+    @SerializedName("retry_strategy")
     val retryStrategy: List<Long>? = null,
-    @c_2("refresh_strategy")
+    @SerializedName("refresh_strategy")
     val refreshStrategy: List<RefreshRateDto>? = null,
-    @c_2("wait_dalvavel")
+    @SerializedName("wait_dalvavel")
     val shouldWaitDalvaVel: Int? = null,
-    @c_2("show_strategy")
+    @SerializedName("show_strategy")
     val showStrategyConfig: ShowStrategyConfigDto? = null,
-    @c_2("prebid")
+    @SerializedName("prebid")
     val preBidConfig: PreBidConfigDto? = null,
-    @c_2("mediator")
+    @SerializedName("mediator")
     val mediatorConfig: MediatorConfigDto? = null,
-    @c_2("dalvavel")
+    @SerializedName("dalvavel")
     val dalvaVelConfig: DalvaVelConfigDto? = null,
 ) {
     /**
      * By their names, all times here are in seconds.
      */
     data class RefreshRateDto(
-        @c_2("time_show")
+        @SerializedName("time_show")
         val defaultTimeShowSeconds: Long? = null,
-        @c_2("time_show_by_network")
+        @SerializedName("time_show_by_network")
         val timeShowByNetworkSeconds: Map<String, Long>? = null,
-        @c_2("precache_time")
+        @SerializedName("precache_time")
         val preCacheTimeSeconds: Long? = null,
-        @c_2("switch_barrier")
+        @SerializedName("switch_barrier")
         val switchBarrier: Int? = null,
     )
 
@@ -45,18 +45,18 @@ data class BannerConfigDto(
      * Prices here are Float, while DalvaVelConfigDto uses Double.
      */
     data class PreBidConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         override val isEnabled: Int? = null,
-        @c_2("min_price")
+        @SerializedName("min_price")
         override val defaultMinPrice: Float? = null,
-        @c_2("min_price_by_network")
+        @SerializedName("min_price_by_network")
         override val minPriceByNetwork: Map<String, Float>? = null,
-        @c_2("networks")
+        @SerializedName("networks")
         override val networks: Set<String>? = null,
     ) : AdTypeConfig
 
     data class MediatorConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         val isEnabled: Int? = null,
     )
 
@@ -65,22 +65,22 @@ data class BannerConfigDto(
      * seconds.
      */
     data class DalvaVelConfigDto(
-        @c_2("enabled")
+        @SerializedName("enabled")
         override val isEnabled: Int? = null,
-        @c_2("tmax")
+        @SerializedName("tmax")
         override val auctionTimeoutMillis: Long? = null,
-        @c_2("min_price")
+        @SerializedName("min_price")
         override val minPrice: Double? = null,
-        @c_2("price_floor_step")
+        @SerializedName("price_floor_step")
         override val priceFloorStep: Double? = null,
-        @c_2("networks")
+        @SerializedName("networks")
         override val networks: Set<String>? = null,
     ) : DalvaVelConfig
 
     data class ShowStrategyConfigDto(
-        @c_2("start")
+        @SerializedName("start")
         val start: StartConfigStrategyDto? = null,
-        @c_2("stop")
+        @SerializedName("stop")
         val stop: StopConfigStrategyDto? = null,
     ) {
 
@@ -89,11 +89,11 @@ data class BannerConfigDto(
          * construction, and its data class equality and hash follow the current values.
          */
         data class StartConfigStrategyDto(
-            @c_2("session_time")
+            @SerializedName("session_time")
             var sessionTime: Long? = null,
-            @c_2("needed_count")
+            @SerializedName("needed_count")
             var neededCount: Int? = null,
-            @c_2("level_attempt")
+            @SerializedName("level_attempt")
             var levelAttempt: Int? = null
         )
 
@@ -101,13 +101,13 @@ data class BannerConfigDto(
          * Same fields as StartConfigStrategyDto, plus impressionCount.
          */
         data class StopConfigStrategyDto(
-            @c_2("session_time")
+            @SerializedName("session_time")
             var sessionTime: Long? = null,
-            @c_2("needed_count")
+            @SerializedName("needed_count")
             var neededCount: Int? = null,
-            @c_2("level_attempt")
+            @SerializedName("level_attempt")
             var levelAttempt: Int? = null,
-            @c_2("impression_count")
+            @SerializedName("impression_count")
             var impressionCount: Int? = null,
         )
     }

@@ -3,7 +3,7 @@ package ads.floor.pricing
 import ads.config.dto.AdsConfigDto
 import ads.config.dto.FloorConfig
 import ads.manager.AdType
-import ads.manager.sdk.format.AdFormatStrategy
+import e.h.b.auction.AdFormatStrategy
 import ads.manager.sdk.format.FloorInfoData
 import ads.manager.util.roundPrice
 import app.ads.config2.valueInRangeOrDefault

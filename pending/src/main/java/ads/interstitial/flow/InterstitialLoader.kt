@@ -9,13 +9,13 @@ import app.sdk.ads.controller.analytics.attempt.toDouble
 import app.interstitial.config.InterstitialConfig
 import app.sdk.ads.controller.interstitial.di.LoaderDependencies
 import app.sdk.ads.controller.interstitial.log.Logger
-import app.sdk.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import app.sdk.ads.mediation.network.load.result.MediatorResult
 import app.sdk.ads.observeActivity
 import ad.auction.Auction
 import app.sdk.ads.dalvavel.auction.AuctionResult
-import app.sdk.ads.prebid.Bid
-import app.sdk.ads.prebid.PreBidResult
+import app.bidding.Bid
+import app.bidding.PreBidResult
 import app.sdk.ads.utils.isMainThread
 import lifecycle.activity.tracking.ActivityQueries
 import io.reactivex.Completable

@@ -11,10 +11,10 @@ import ads.manager.AdType
 import app.core.ads.bid.MoPubBid
 import app.core.ads.common.config.AdTypeConfig
 import app.core.ads.common.log.AdsLog
-import app.core.ads.controller.rewarded.log.RewardedLoggerImpl
-import app.core.ads.controller.rewarded.log.di.RewardedLoggerDi
-import app.core.ads.impression.ImpressionId
-import app.core.ads.impression.waterfall.ProviderLogger
+import app.rewarded.events.RewardedLoggerImpl
+import app.rewarded.events.di.RewardedLoggerDi
+import app.ads.impression.ImpressionId
+import app.ads.impression.waterfall.ProviderLogger
 import app.core.ads.mediation.mopub.MoPubImpressionData
 import app.core.ads.mediation.mopub.MoPubKeywords
 import ads.rewarded.mediator.di.RewardedMediatorDi

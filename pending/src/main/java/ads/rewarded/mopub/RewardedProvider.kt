@@ -2,7 +2,7 @@ package ads.rewarded.mopub
 
 import android.app.Activity
 
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import io.reactivex.Single
 
 /**

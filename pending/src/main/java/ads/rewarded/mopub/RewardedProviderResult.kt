@@ -1,6 +1,6 @@
 package ads.rewarded.mopub
 
-import ads.lanvitec.AdShowController
+import ads.crosspromo.AdShowController
 
 import java.util.Locale
 

@@ -12,13 +12,13 @@ import safety.config.SafetyConfig
 import e.h.b.sdk.adcolony.config.AdColonyConfig
 import app.mobile.ads.sdk.admob.config.AdMobConfig
 import app.ads.amazon.config.AmazonConfig
-import app.mobile.ads.sdk.bidmachine.config.BidMachineConfig
+import bidmachine.config.BidMachineConfig
 import app.ads.facebook.config.FacebookConfig
 import app.mobile.ads.sdk.miterix.config.MiterixConfig
 import mopub.sdk.config.MoPubConfig
 import ads.pubnative.config.PubNativeConfig
-import app.mobile.ads.sdk.smaato.config.SmaatoConfig
-import app.mobile.ads.sdk.unity.config.UnityConfig
+import ads.smaato.config.SmaatoConfig
+import e.h.b.s0.m.unity.config.UnityConfig
 
 /**
  * App ads configuration API.

@@ -4,12 +4,12 @@ import ads.banner.config.BannerConfigLogger
 import app.interstitial.config.InterstitialConfigLogger
 import e.h.b.n0.f.config.NativeConfigLogger
 import ads.openad.config.OpenAdConfigLogger
-import app.mobile.ads.adunit.rewarded.config.RewardedConfigLogger
+import app.rewarded.config.RewardedConfigLogger
 import ads.config.dto.AdsConfigDto
 import app.mobile.ads.config.interceptor.ConfigInterceptorsProvider
 import app.ads.config2.AdConfigFactory
 import app.mobile.ads.log.AdsLog
-import app.mobile.config.ConfigApi
+import e.h.config.ConfigApi
 import com.lorrafen.ads.config.AdsConfigDeserializer
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

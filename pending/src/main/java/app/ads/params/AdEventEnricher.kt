@@ -1,7 +1,7 @@
 package app.ads.params
 
 import analytics.event.Event.SimpleEventBuilder
-import app.ads.ImpressionData
+import app.ads.impression.ImpressionData
 import web.telemetry.ConnectionTelemetry
 
 class AdEventEnricher(

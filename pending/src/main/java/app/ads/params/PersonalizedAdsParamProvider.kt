@@ -2,8 +2,8 @@ package app.ads.params
 
 import analytics.event.Event.SimpleEventBuilder
 import com.lorrafen.ads.AdNetwork
-import consent.ConsentApi
-import consent.ConsentData
+import app.consent.ConsentApi
+import app.consent.ConsentData
 
 /**
  * Keeps the latest consent data so events can report whether ads are personalized for a network.

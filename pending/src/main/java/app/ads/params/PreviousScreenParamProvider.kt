@@ -1,7 +1,7 @@
 package app.ads.params
 
 import analytics.event.Event.SimpleEventBuilder
-import analytics.info.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import app.ads.screen.ScreenNameProvider
 
 /**

@@ -1,6 +1,6 @@
 package app.ads.screen
 
-import analytics.Analytics
+import analytics.events.Analytics
 import analytics.event.Event.SimpleEventBuilder
 
 class ScreenTimeLogger(

@@ -1,9 +1,9 @@
 package app.ads.screen
 
-import analytics.time.TimeStep
+import analytics.timestep.TimeStep
 import analytics.time.formatDuration
 import android.os.SystemClock
-import app.isAdActivity
+import ads.manager.isAdActivity
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 

@@ -5,7 +5,7 @@ import ads.manager.AnalyticsController
 import ads.storage.AdsStorage
 import abtest.AbTestApi
 import android.content.Context
-import analytics.Analytics2
+import analytics.events.Analytics2
 import app.ads.abtest.AbTestWaterfallLogger
 import app.ads.abtest.AbTestWaterfallTracker
 import app.ads.adblock.AdBlockTracker
@@ -17,8 +17,8 @@ import app.ads.revenue.AdValueReporter
 import app.ads.revenue.RevenueTracker
 import app.util.Clock
 import com.lorrafen.ads.analytics.AdsAnalyticsControllerImpl
-import config.ConfigApi
-import g.b.o_2
+import e.h.config.ConfigApi
+import io.reactivex.Observable
 import com.lorrafen.lifecycle.session2.SessionManager
 
 /**
@@ -36,7 +36,7 @@ internal object AdsAnalyticsControllerFactory {
         moPubWrapper: MoPubWrapper,
         abTestApi: AbTestApi,
         settings: AdsStorage,
-        revenueObservable: o_2<Double>,
+        revenueObservable: Observable<Double>,
         initialConfig: AnalyticsConfig,
         analyticsController: AnalyticsController
     ): AdsAnalyticsController {

@@ -1,6 +1,6 @@
 package app.ads.wiring
 
-import analytics.info.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import app.ads.abtest.AbTestWaterfallTracker
 import app.ads.adblock.AdBlockTracker
 import app.ads.analyticsconfig.AnalyticsConfig

@@ -1,6 +1,6 @@
 package app.ads.wiring
 
-import analytics.info.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import app.ads.params.AdEventEnricher
 import app.ads.screen.ScreenNameSink
 import app.appstate.AppStateTracker

@@ -1,11 +1,11 @@
 package app.ads.wiring
 
-import ads.manager.AdController
+import app.ads.impression.AdController
 import ads.manager.AnalyticsController
 import ads.manager.LoadedAdDataProvider
 import ads.storage.AdsStorage
 import android.content.Context
-import analytics.Analytics2
+import analytics.events.Analytics2
 import app.ads.params.AdEventEnricher
 import app.ads.params.CurrentScreenParamProvider
 import app.ads.params.OrientationParamProvider
@@ -23,8 +23,8 @@ import app.spenttime.SpentTimeTracker
 import app.stability.StabilityManager
 import app.util.Clock
 import com.lorrafen.ads.analytics.AnalyticsControllerImpl
-import connection.ConnectionManager
-import consent.ConsentApi
+import app.network.ConnectionManager
+import app.consent.ConsentApi
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource

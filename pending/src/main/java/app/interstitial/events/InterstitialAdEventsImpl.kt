@@ -3,7 +3,7 @@ package app.interstitial.events
 import analytics.event.Event
 import analytics.time.TimeDiff
 import analytics.time.TimeStep.STEP_1S
-import app.ads.ImpressionData
+import app.ads.impression.ImpressionData
 import app.interstitial.events.di.InterstitialDependencies
 
 /**

@@ -1,7 +1,7 @@
 package app.interstitial.events
 
-import app.ads.ImpressionData
-import app.ads.ImpressionId
+import app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionId
 import attempt.AttemptReporter
 
 /**

@@ -3,8 +3,8 @@ package app.interstitial.events
 import analytics.event.Event
 import analytics.time.TimeDiff
 import analytics.time.TimeStep.STEP_1S
-import app.ads.ImpressionData
-import app.ads.ImpressionId
+import app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionId
 import app.interstitial.events.di.InterstitialDependencies
 import attempt.AttemptReporter
 import attempt.data.ControllerAttemptData

@@ -1,7 +1,7 @@
 package app.interstitial.load
 
 import e.h.b.n0.f.config.NativeConfig
-import g.b.o_2
+import io.reactivex.Observable
 
 interface NativeAd {
 
@@ -10,5 +10,5 @@ interface NativeAd {
     /**
      * Exposed as the read-only view of the internal price subject.
      */
-    val priceStream: o_2<Double>
+    val priceStream: Observable<Double>
 }

@@ -3,9 +3,9 @@ package app.interstitial.load
 import e.h.b.n0.f.config.NativeConfig
 import e.h.b.n0.f.factory.NativeAdDi
 import com.app.ads.units.nativead.log.NativeLogger
-import g.b.k0.d_2
-import g.b.o_2
-import g.b.z.b.a_2
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -25,9 +25,9 @@ internal class NativeAdImpl(di: NativeAdDi) : NativeAd {
 
     private var config = di.initialConfig
 
-    private val priceSubject = d_2.T0<Double>()
+    private val priceSubject = PublishSubject.create<Double>()
 
-    override val priceStream: o_2<Double> = this.priceSubject
+    override val priceStream: Observable<Double> = this.priceSubject
 
     /**
      * Copy-on-write lists, so callbacks iterating them do not fail on concurrent changes.
@@ -38,16 +38,16 @@ internal class NativeAdImpl(di: NativeAdDi) : NativeAd {
 
     init {
         toggle.observeEnabled()
-            .j0(a_2.a())
-            .H { !it }
-            .E {
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter { !it }
+            .doOnNext {
                 destroyAll()
             }
-            .w0()
+            .subscribe()
 
         applicationTracker
             .asObservable(true)
-            .E { state: Int? ->
+            .doOnNext { state: Int? ->
                 when (state) {
                     // Only states 101 and 100 act. Every other state is ignored.
                     101 -> startLoadCycles()
@@ -55,25 +55,25 @@ internal class NativeAdImpl(di: NativeAdDi) : NativeAd {
                     else -> Unit
                 }
             }
-            .w0()
+            .subscribe()
 
         connectionManager.observeNetworkAvailable()
-            .t0(1L)
-            .E { available ->
+            .skip(1L)
+            .doOnNext { available ->
                 if (available) {
                     startLoadCycles()
                 } else {
                     stopAll()
                 }
             }
-            .w0()
+            .subscribe()
 
         // Loading is also attempted once the mediator reports initialization.
         mediator.observeInitialization()
-            .n {
+            .doOnComplete {
                 startLoadCycles()
             }
-            .y()
+            .subscribe()
     }
 
     override fun applyConfig(value: NativeConfig) {

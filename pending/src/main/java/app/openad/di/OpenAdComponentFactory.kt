@@ -5,7 +5,7 @@ import ads.admob.openad.AdMobOpenAdProvider
 import ads.di.provider.ProviderDiWrapper
 import e.h.b.n0.control.DefaultRetryStrategy
 import e.h.b.n0.control.DefaultRewardedToggle
-import ads.manager.impression.ImpressionIdHolderImpl
+import app.impression.ImpressionIdHolderImpl
 import app.ads.params.AdEventEnricher
 import ads.openad.OpenAdManager
 import ads.openad.OpenAdManagerImpl
@@ -14,11 +14,11 @@ import ads.openad.config.OpenAdConfig
 import ads.openad.events.OpenAdLoadTracker
 import ads.openad.events.di.OpenAdDependenciesImpl
 import app.openad.config.OpenAdModuleInfo
-import analytics.Analytics2
+import analytics.events.Analytics2
 import app.util.Clock
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import lifecycle.activity.tracking.ActivityQueries
-import network.ConnectionManager
+import app.network.ConnectionManager
 
 internal object OpenAdComponentFactory {
 

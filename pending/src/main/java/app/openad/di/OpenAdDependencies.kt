@@ -2,7 +2,7 @@ package app.openad.di
 
 import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
-import ads.manager.impression.ImpressionIdHolder
+import app.impression.ImpressionIdHolder
 import ads.openad.AdLoader2
 import ads.openad.OpenAdStateHolder
 import ads.openad.config.OpenAdConfig
@@ -10,7 +10,7 @@ import ads.openad.events.OpenAdLogger
 import app.util.Clock
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import lifecycle.activity.tracking.ActivityQueries
-import network.ConnectionManager
+import app.network.ConnectionManager
 
 /**
  * Plain holder that groups every collaborator the manager needs, so its constructor takes one

@@ -1,6 +1,6 @@
 package ads.openad.events.di
 
-import analytics.Analytics
+import analytics.events.Analytics
 import app.ads.params.AdEventEnricher
 
 /**

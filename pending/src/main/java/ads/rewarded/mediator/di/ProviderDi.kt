@@ -1,6 +1,6 @@
 package ads.rewarded.mediator.di
 
-import ads.manager.rewarded.logger.di.RewardedLoggerDi
+import app.rewarded.events.di.RewardedLoggerDi
 import com.lorrafen.lifecycle.session2.SessionManager
 
 /**

@@ -1,7 +1,7 @@
 package ads.rewarded.mediator.di
 
-import ads.manager.rewarded.logger.di.RewardedLoggerDi
-import connection.ConnectionManager
+import app.rewarded.events.di.RewardedLoggerDi
+import app.network.ConnectionManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import com.lorrafen.lifecycle.session2.SessionManager

@@ -1,7 +1,7 @@
 package ads.rewarded.mediator.di
 
 import ads.manager.config.adtype.AdTypeConfig
-import ads.manager.logger.provider.ProviderLogger
+import app.ads.impression.waterfall.ProviderLogger
 import ads.rewarded.mopub.MoPubRewardedMediator
 
 /**

@@ -4,7 +4,7 @@ import ads.manager.AdType
 import dalvavel.AbstractDalvaVelAdapter
 import dalvavel.DalvaVelAdapter
 import app.sdk.ads.dalvavel.provider.DalvaVelProvider
-import ads.lanvitec.AdShowController
+import ads.crosspromo.AdShowController
 import app.util.Clock
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.impression.ImpressionId
 import app.sdk.ads.dalvavel.DalvaVelConfigurable
 import ad.auction.Auction
-import ads.lanvitec.AdShowController
+import ads.crosspromo.AdShowController
 
 /**
  * A null minPrice is accepted; RewardedDalvaVelManager combines it with config.minPrice.

@@ -4,12 +4,12 @@ import ads.admob.rewarded.AdMobRewardedDalvaVelProvider
 import ads.admob.rewarded.AdMobRewardedWrapper
 import app.ads.admob.dalvavel.AdMobDalvaVelDi
 import ads.bidmachine.dalvavel.rewarded.BidMachineDalvaVelProvider
-import ads.bidmachine.dalvavel.rewarded.BidMachineRewardedLoader
+import ads.bidmachine.postbid.rewarded.BidMachineRewardedLoader
 import ads.bidmachine.dalvavel.rewarded.di.DalvaVelProviderDi
 import ads.rewarded.mediator.di.ProviderDi
-import unity.dalvavel.rewarded.UnityDalvaVelProvider
-import unity.dalvavel.rewarded.UnityRewardedAdapter
-import unity.dalvavel.rewarded.di.UnityRewardedDi
+import unity.postbid.rewarded.UnityDalvaVelProvider
+import unity.postbid.rewarded.UnityRewardedAdapter
+import unity.postbid.rewarded.di.UnityRewardedDi
 import dalvavel.AdapterFactory
 
 /**

@@ -8,7 +8,7 @@ import dalvavel.DalvaVelProviderBase
 import ad.auction.Auction
 import ad.auction.DalvaVelAuction
 import app.sdk.ads.dalvavel.config.DalvaVelConfig
-import ads.lanvitec.AdShowController
+import ads.crosspromo.AdShowController
 
 class RewardedDalvaVelManager(
     adapterFactory: AdapterFactory<*>,

@@ -1,7 +1,7 @@
 package app.interstitial.events.di
 
 import ads.storage.ImpressionCounters
-import analytics.Analytics
+import analytics.events.Analytics
 import app.ads.params.AdEventEnricher
 import app.util.Clock
 

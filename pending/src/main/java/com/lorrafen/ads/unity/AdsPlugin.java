@@ -8,7 +8,7 @@ import com.lorrafen.ads.logging.AppLog;
 import app.unity.JsonParams;
 import app.unity.UnityMessageBuilder;
 
-import g.b.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.logging.Level;
 
@@ -28,9 +28,9 @@ public class AdsPlugin {
 	 * Non-null only while state changes are forwarded to Unity; set by the observe methods and
 	 * reset to null by the Disable methods.
 	 */
-	public static b_2 interstitialJob;
-	public static b_2 rewardedJob;
-	public static b_2 openAdJob;
+	public static Disposable interstitialJob;
+	public static Disposable rewardedJob;
+	public static Disposable openAdJob;
 
 	/**
 	 * @return - the current unity binding version
@@ -54,11 +54,11 @@ public class AdsPlugin {
 			AppLog.INSTANCE.setLogLevel(Level.ALL);
 		}
 
-		// EASdkInitialized is sent from the callback given to n, not when AdsInit returns.
+		// EASdkInitialized is sent from the callback given to doOnComplete, not when AdsInit returns.
 		SdkFacade
 			.getConfig()
-			.n(() -> new UnityMessageBuilder("EASdkInitialized").send())
-			.y();
+			.doOnComplete(() -> new UnityMessageBuilder("EASdkInitialized").send())
+			.subscribe();
 	}
 
 	/**
@@ -177,18 +177,18 @@ public class AdsPlugin {
 
 	/**
 	 * @return Time interval between now and last anr event.
-	 * @see SdkFacade#getDuration Method's analog in SdkFacade
+	 * @see SdkFacade#getTimestamp Method's analog in SdkFacade
 	 */
 	public static long GetLastAnrTimeInterval() {
-		return SdkFacade.getDuration();
+		return SdkFacade.getTimestamp();
 	}
 
 	/**
 	 * @return Time interval between now and last crash.
-	 * @see SdkFacade#getTimestamp Method's analog in SdkFacade
+	 * @see SdkFacade#getDuration Method's analog in SdkFacade
 	 */
 	public static long GetLastCrashTimeInterval() {
-		return SdkFacade.getTimestamp();
+		return SdkFacade.getDuration();
 	}
 
 	/**
@@ -202,10 +202,10 @@ public class AdsPlugin {
 
 	/**
 	 * @return cache state of interstitial ad.
-	 * @see SdkFacade#isSet(String placement) isSet
+	 * @see SdkFacade#getFlag(String placement) getFlag
 	 */
 	public static boolean IsInterstitialCached(String placement) {
-		return SdkFacade.isSet(placement);
+		return SdkFacade.getFlag(placement);
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class AdsPlugin {
 	 */
 	public static void observeInterstitialState() {
 		interstitialJob = SdkFacade.observeBidCount()
-			.c0(state -> {
+			.map(state -> {
 				final UnityMessageBuilder event = new UnityMessageBuilder("EAInterstitialStateChanged");
 				// Codes 0 to 4 map to state names; any other code still sends the event, but
 				// without a "state" param.
@@ -319,8 +319,8 @@ public class AdsPlugin {
 				}
 				return event;
 			})
-			.E(UnityMessageBuilder::send)
-			.w0();
+			.doOnNext(UnityMessageBuilder::send)
+			.subscribe();
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class AdsPlugin {
 	 */
 	public static void observeOpenAdState() {
 		openAdJob = SdkFacade.observeRequestCount()
-			.c0(state -> {
+			.map(state -> {
 				final UnityMessageBuilder event = new UnityMessageBuilder("EAOpenAdStateChanged");
 				switch (state) {
 					case 0:
@@ -351,8 +351,8 @@ public class AdsPlugin {
 				}
 				return event;
 			})
-			.E(UnityMessageBuilder::send)
-			.w0();
+			.doOnNext(UnityMessageBuilder::send)
+			.subscribe();
 	}
 
 	/**
@@ -360,7 +360,7 @@ public class AdsPlugin {
 	 */
 	public static void observeRewardedState() {
 		rewardedJob = SdkFacade.observeSessionCount()
-			.c0(state -> {
+			.map(state -> {
 				final UnityMessageBuilder event = new UnityMessageBuilder("EARewardedStateChanged");
 				switch (state) {
 					case 0:
@@ -388,8 +388,8 @@ public class AdsPlugin {
 				}
 				return event;
 			})
-			.E(UnityMessageBuilder::send)
-			.w0();
+			.doOnNext(UnityMessageBuilder::send)
+			.subscribe();
 	}
 
 }

@@ -1,7 +1,7 @@
 package attempt
 
 import attempt.data.ControllerAttemptData
-import analytics.Analytics
+import analytics.events.Analytics
 import analytics.event.Event
 import com.lorrafen.ads.controller.analytics.attempt.data.serializer.ControllerAttemptDataSerializer
 import com.google.gson.Gson

@@ -2,7 +2,7 @@ package attempt
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import ads.manager.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import app.logging.BaseLogger
 import app.util.Clock
 import attempt.data.AdProviderData

@@ -1,7 +1,7 @@
 package attempt
 
-import ads.manager.impression.ImpressionData
-import ads.manager.bid.Bid
+import app.ads.impression.ImpressionData
+import app.bidding.Bid
 import java.math.BigDecimal
 
 private val THOUSAND = BigDecimal(1000)

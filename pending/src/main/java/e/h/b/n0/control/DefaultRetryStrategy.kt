@@ -1,6 +1,6 @@
 package e.h.b.n0.control
 
-import com.sdk.connection.ConnectionManager
+import app.network.ConnectionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock

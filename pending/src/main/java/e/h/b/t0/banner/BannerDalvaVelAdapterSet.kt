@@ -2,7 +2,7 @@ package e.h.b.t0.banner
 
 import ads.admob.banner.AdMobBannerDalvaVelProvider
 import ads.admob.banner.AdMobBannerProvider
-import app.admob.postbid.provider.AdMobDalvaVelDelegate
+import app.admob.dalvavel.provider.AdMobDalvaVelDelegate
 import bidmachine.banner.BidMachineBannerLoader
 import bidmachine.banner.BidMachineBannerProvider
 import bidmachine.banner.di.BidMachineBannerDi

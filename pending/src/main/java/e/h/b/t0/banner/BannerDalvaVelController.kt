@@ -2,7 +2,7 @@ package e.h.b.t0.banner
 
 import ads.banner.BannerAd
 import ads.banner.BannerContainer
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import app.core.ads.postbid.PostBidProvider
 import ad.auction.Auction
 

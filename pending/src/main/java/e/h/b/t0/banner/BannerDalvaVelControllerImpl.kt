@@ -3,7 +3,7 @@ package e.h.b.t0.banner
 import ads.manager.AdType
 import ads.banner.BannerAd
 import ads.banner.BannerContainer
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import dalvavel.AdapterFactory
 import dalvavel.DalvaVelProviderBase
 import ad.auction.Auction

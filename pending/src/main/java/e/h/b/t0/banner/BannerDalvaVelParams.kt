@@ -1,6 +1,6 @@
 package e.h.b.t0.banner
 
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 
 /**
  * Parameters passed to every banner adapter in one auction.

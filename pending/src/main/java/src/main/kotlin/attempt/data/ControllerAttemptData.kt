@@ -1,7 +1,7 @@
 package attempt.data
 
 import ads.manager.AdType
-import ads.manager.impression.ImpressionId
+import app.ads.impression.ImpressionId
 
 /**
  * One attempt with every provider result, in the order they finished.

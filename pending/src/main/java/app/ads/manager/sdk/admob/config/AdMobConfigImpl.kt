@@ -1,6 +1,6 @@
 package app.ads.manager.sdk.admob.config
 
-import app.ads.manager.sdk.admob.dalvavel.config.AdMobDalvaVelConfig
+import app.admob.dalvavel.config.AdMobDalvaVelConfig
 
 /**
  * AdMob implementation of [DalvaVelConfig].

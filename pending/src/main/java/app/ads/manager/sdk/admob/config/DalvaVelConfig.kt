@@ -2,7 +2,7 @@ package app.ads.manager.sdk.admob.config
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.sdk.admob.dalvavel.config.AdMobDalvaVelConfig
+import app.admob.dalvavel.config.AdMobDalvaVelConfig
 import app.ads.manager.sdk.common.AdConfig
 import com.lorrafen.ads.AdNetwork
 

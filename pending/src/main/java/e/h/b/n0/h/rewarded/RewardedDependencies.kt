@@ -1,17 +1,17 @@
 package e.h.b.n0.h.rewarded
 
-import com.sdk.ads.analytics.impression.ImpressionIdHolder
+import app.impression.ImpressionIdHolder
 import com.sdk.ads.bidding.postbid.PostBidManager
-import ads.lanvitec.RewardedStateMachine
-import com.sdk.ads.controller.rewarded.analytics.AdAnalytics
-import com.sdk.ads.controller.rewarded.config.AdStateUpdate
+import ads.crosspromo.RewardedStateMachine
+import app.rewarded.events.AdAnalytics
+import app.rewarded.config.AdStateUpdate
 import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
 import app.lanvitec.AdFactory
-import com.sdk.ads.mediator.MediatorManager
-import com.sdk.ads.prebid.PreBidLoader
+import com.lorrafen.ads.mediation.MediatorManager
+import app.bidding.PreBidLoader
 import app.util.Clock
-import com.sdk.connection.ConnectionManager
+import app.network.ConnectionManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 

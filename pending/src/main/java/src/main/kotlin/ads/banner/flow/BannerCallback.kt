@@ -1,6 +1,6 @@
 package ads.banner.flow
 
-import app.sdk.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 
 /**
  * Receives load-cycle events from a BannerController; calls arrive on the thread the load results

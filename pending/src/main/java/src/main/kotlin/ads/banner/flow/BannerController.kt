@@ -4,28 +4,28 @@ import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.banner.BannerAd
 import ads.banner.config.BannerConfig
-import app.sdk.ads.controller.banner.log.AdLog
+import ads.banner2.AdLog
 import ads.banner.logging.BannerEventLogger
 import attempt.ControllerAttemptTracker
 import app.sdk.ads.controller.common.attempt.toCpm
 import app.sdk.ads.controller.common.attempt.toDouble
-import app.sdk.ads.impression.AdController
-import app.sdk.ads.impression.ImpressionData
-import app.sdk.ads.impression.id.ImpressionIdHolder
-import app.sdk.ads.impression.id.ImpressionIdHolderImpl
+import app.ads.impression.AdController
+import app.ads.impression.ImpressionData
+import app.impression.ImpressionIdHolder
+import app.impression.ImpressionIdHolderImpl
 import app.sdk.ads.mediation.provider.banner.model.MediatorRequest
 import app.sdk.ads.mediation.provider.banner.model.MediatorResult
-import app.sdk.ads.mediator.MediatorBannerManager
+import com.lorrafen.ads.mediation.MediatorBannerManager
 import ad.auction.Auction
 import app.sdk.ads.dalvavel.auction.AuctionResult
 import e.h.b.t0.banner.BannerDalvaVelController
-import app.sdk.ads.prebid.Bid
-import app.sdk.ads.prebid.PreBidLoader
-import app.sdk.ads.prebid.PreBidResult
+import app.bidding.Bid
+import app.bidding.PreBidLoader
+import app.bidding.PreBidResult
 import app.util.Clock
-import g.b.a0.b_2
-import g.b.k0.h_2
-import g.b.z.b.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Runs one load cycle as a chain PreBid, then Mediator, then DalvaVel; each stage starts only if
@@ -39,7 +39,7 @@ internal class BannerController(
     private val mediatorBannerManager: MediatorBannerManager,
     private val dalvaVelManager: BannerDalvaVelController,
     private val logger: BannerEventLogger,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val callback: BannerCallback,
     private val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(AdLog.logger)
 ) : AdController {
@@ -54,7 +54,7 @@ internal class BannerController(
 
     @Volatile
     private var loading = false
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
     private var showRequested = false
 
     override val adData: ImpressionData?
@@ -77,8 +77,8 @@ internal class BannerController(
             return
         }
         loadDisposable = preBidManager.load(impressionIdHolder.id)
-            .C(a_2.a())
-            .I({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it) {
                     is PreBidResult.PreBidSuccess -> {
                         AdLog.logger.logInfo("$logTag PreBid finished with $it")
@@ -105,8 +105,8 @@ internal class BannerController(
             return
         }
         loadDisposable = mediatorBannerManager.load(impressionIdHolder.id, MediatorRequest(bid, bidRequestId))
-            .C(a_2.a())
-            .I({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 AdLog.logger.logInfo("$logTag Mediator finished with $it")
                 when (it) {
                     is MediatorResult.MediatorSuccess -> finishMediator(bannerAd = it.ad)
@@ -129,8 +129,8 @@ internal class BannerController(
         }
         dalvaVelAuction = dalvaVelManager.createImpression(impressionIdHolder.id, bidRequestId, priceFloor)
         loadDisposable = dalvaVelAuction!!.start()
-            .C(a_2.a())
-            .I({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 AdLog.logger.logInfo("$logTag DalvaVel finished with $it")
                 when (it) {
                     is AuctionResult.Success -> finishDalvaVel(bannerAd = it.ad)
@@ -226,7 +226,7 @@ internal class BannerController(
         currentBanner = banner
         if (banner == null) return
         // revenue is reported when the banner state becomes 1
-        banner.state.E { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.w0()
+        banner.state.doOnNext { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.subscribe()
     }
 
     fun setLoading(value: Boolean) {
