@@ -1,25 +1,21 @@
 package ads.manager
 
-import app.ads.screen.ScreenNameProvider
-import com.sdk.ads.analytics.session.SessionTimesProvider
+import app.ads.screen.ScreenNameSink
 import ads.banner.BannerManager
-import com.sdk.ads.unit.interstitial.InterstitialProvider
-import com.sdk.ads.unit.openad.OpenAdProvider
-import com.sdk.ads.unit.rewarded.RewardedAdProvider
-import com.sdk.ads.unit.stats.AdStatistics
-import g.b.b_2
+import ads.crosspromo.AdPlaybackControl
+import io.reactivex.Completable
 
 /**
  * API for ads module
  *
- * <p>Since [AdsApi] consists from other APIs you can additionally require from [AdsApi] [BannerManager], [InterstitialProvider] or [RewardedAdProvider]</p>
+ * <p>Since [AdsApi] consists from other APIs you can additionally require from [AdsApi] [BannerManager], [InterstitialProvider] or [AdPlaybackControl]</p>
  */
-interface AdsApi :
+internal interface AdsApi :
     BannerManager,
     InterstitialProvider,
-    RewardedAdProvider,
+    AdPlaybackControl,
     OpenAdProvider,
-    ScreenNameProvider,
+    ScreenNameSink,
     SessionTimesProvider,
     AdStatistics {
   /**
@@ -27,5 +23,5 @@ interface AdsApi :
    *
    * @return Completable that gets completed once ads module initialization has finished
    */
-  fun getInitSubject(): b_2
+  fun getInitSubject(): Completable
 }

@@ -37,7 +37,7 @@ import g.b.o_2
  * INITIALIZED, and analytics calls only after analyticsInitState is INITIALIZED; otherwise they
  * return a neutral value (false, 0, -1 or a single-value 0 stream).
  */
-class AdsManager(private val application: Application) : AdsApi {
+internal class AdsManager(private val application: Application) : AdsApi {
 
   /**
    * Written once per instance; the delegate ignores any later write after the first one leaves
@@ -95,7 +95,7 @@ class AdsManager(private val application: Application) : AdsApi {
       YandexMetrica.setLocationTracking(application, false)
       YandexMetrica.setStatisticsSending(application, false)
     }.onFailure {
-      AppLog.logger.logSevereError("AdsManagerTools init error: ${it.message}", it)
+      AppLog.logSevereError("AdsManagerTools init error: ${it.message}", it)
     }
     // Once consent is ready, analytics is initialized first and ads afterwards
     ConsentState.observeConsentReady()
@@ -118,7 +118,7 @@ class AdsManager(private val application: Application) : AdsApi {
   }
 
   private fun onAnalyticsError(e: Throwable) {
-    AppLog.logger.logSevereError("AdsManager init analytics error: ${e.message}", e)
+    AppLog.logSevereError("AdsManager init analytics error: ${e.message}", e)
     analyticsInitState = InitState.INIT_FAILED
   }
 
@@ -147,7 +147,7 @@ class AdsManager(private val application: Application) : AdsApi {
    * marks ads as failed.
    */
   private fun onAdsInitError(e: Throwable) {
-    AppLog.logger.logSevereError("AdsManager init ads error: ${e.message}", e)
+    AppLog.logSevereError("AdsManager init ads error: ${e.message}", e)
     eventLogger.reportInitFailed()
     g_2.a().d(e)
     adsInitState = InitState.INIT_FAILED
@@ -161,19 +161,19 @@ class AdsManager(private val application: Application) : AdsApi {
   private fun checkState(@InitState adsInitState: Int): Boolean {
     when (adsInitState) {
       InitState.NOT_INITIALIZED -> {
-        AppLog.logger.logSevere("Ads API can't be touched before initialization process will complete!\nPlease, check your integration!")
+        AppLog.logSevere("Ads API can't be touched before initialization process will complete!\nPlease, check your integration!")
       }
       InitState.INITIALIZED -> {
         return true
       }
       InitState.INIT_DISABLED -> {
-        AppLog.logger.logFine("Ads API call skipped, ads disabled")
+        AppLog.logFine("Ads API call skipped, ads disabled")
       }
       InitState.INIT_FAILED -> {
-        AppLog.logger.logFine("Ads API call skipped, init error")
+        AppLog.logFine("Ads API call skipped, init error")
       }
       else -> {
-        AppLog.logger.logWarning("Unknown state: $adsInitState")
+        AppLog.logWarning("Unknown state: $adsInitState")
       }
     }
     return false
@@ -221,7 +221,7 @@ class AdsManager(private val application: Application) : AdsApi {
       return
     }
 
-    AppLog.logger.logFine("Apply Huawei Verifier fix")
+    AppLog.logFine("Apply Huawei Verifier fix")
     a_2.a(application)
   }
 

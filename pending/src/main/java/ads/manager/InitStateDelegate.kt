@@ -20,9 +20,9 @@ class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
     // Writing NOT_INITIALIZED while still unset also succeeds and leaves the state open for a
     // later write.
     if (state.compareAndSet(InitState.NOT_INITIALIZED, value)) {
-      AppLog.logger.logFine("AdsManager ${property.name} changed: ${InitState.nameOf(oldState)}->${InitState.nameOf(value)}")
+      AppLog.logFine("AdsManager ${property.name} changed: ${InitState.nameOf(oldState)}->${InitState.nameOf(value)}")
     } else {
-      AppLog.logger.logWarning("Can't set ${property.name} state=${InitState.nameOf(value)}, current state=${InitState.nameOf(oldState)}")
+      AppLog.logWarning("Can't set ${property.name} state=${InitState.nameOf(value)}, current state=${InitState.nameOf(oldState)}")
     }
   }
 }

@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Wires all ad components in dependency order, then fills the shared showing-ad list and keeps
  * every component in sync with later config updates.
  */
-class AppComponents(
+internal class AppComponents(
     di: AppComponentsDi,
     configManager: AdsConfigProvider,
     baseAnalyticsController: BaseAnalyticsController,

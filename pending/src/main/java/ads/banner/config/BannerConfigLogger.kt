@@ -1,17 +1,17 @@
 package ads.banner.config
 
 import app.ads.config.AdsConfig
-import app.ads.config.ConfigInterceptor
+import app.ads.config.ConfigLogger
 import ads.banner2.AdLog
 
-internal class BannerConfigLogger : ConfigInterceptor() {
+internal class BannerConfigLogger : ConfigLogger() {
     /**
      * Only logs; the received config is not changed here.
      */
     override fun onConfigUpdated(config: AdsConfig) {
         // Writes one multi-line summary on every config update; per-network pre-bid and post-bid
         // lines are read from each network's own config, not from the banner config.
-        AdLog.logger.log(
+        AdLog.logConfig(
             """ 
     Banner(${config.bannerConfig.isEnabled.toStatusText()})
          PreBid(${config.bannerConfig.preBidConfig.isEnabled.toStatusText()})

@@ -78,7 +78,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
     override fun getPrice(): Observable<Double> = revenueSubject
 
     // Impression data
-    override fun getImpressionData(): ImpressionData? =
+    override val lastImpression: ImpressionData? get() =
         adCycles.values.mapNotNull { it.adData }.firstOrNull()
     private val impressionSubject: PublishSubject<ImpressionData> = PublishSubject.create()
     override fun getImpressionStream(): Observable<ImpressionData> = impressionSubject
@@ -86,26 +86,26 @@ internal class BannerAdController(di: BannerManagerDependencies) :
     // Ad cycles
     private val adCycles = hashMapOf(
         1 to BannerController(
-            serial = 1,
-            config = config,
+            index = 1,
+            initialConfig = config,
             calendar = adProvider,
-            preBidLoader = settingsStore,
+            preBidManager = settingsStore,
             mediatorBannerManager = mediator,
-            bannerDalvaVelController = displayTracker,
-            eventLogger = eventReporter,
-            revenueCallback = revenueSubject,
-            impressionCallback = this@BannerAdController
+            dalvaVelManager = displayTracker,
+            logger = eventReporter,
+            revenueSubject = revenueSubject,
+            callback = this@BannerAdController
         ),
         2 to BannerController(
-            serial = 2,
-            config = config,
+            index = 2,
+            initialConfig = config,
             calendar = adProvider,
-            preBidLoader = settingsStore,
+            preBidManager = settingsStore,
             mediatorBannerManager = mediator,
-            bannerDalvaVelController = displayTracker,
-            eventLogger = eventReporter,
-            revenueCallback = revenueSubject,
-            impressionCallback = this@BannerAdController
+            dalvaVelManager = displayTracker,
+            logger = eventReporter,
+            revenueSubject = revenueSubject,
+            callback = this@BannerAdController
         )
     )
     /**
@@ -127,7 +127,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
     private var bannerView: BannerContainer? = null
 
     // Height
-    override val bannerHeight: Int get() = resources.getDimensionPixelSize(R.dimen.banner_height_bottom)
+    val bannerHeight: Int get() = resources.getDimensionPixelSize(R.dimen.banner_height_bottom)
 
     // Observables
     private var subscription: Disposable? = null
@@ -157,14 +157,18 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             .doOnComplete { startLoadCycle() }
             .subscribe()
         foregroundChecker
-            .asObservable(immediately = true)
+            .asObservable(startWithLastKnownState = true)
             .doOnNext {
                 if (it == 101) startLoadCycle()
             }
             .subscribe()
     }
 
-    override fun hide() {
+    override val status: Int get() = bannerHeight
+
+    override fun pause() = hide()
+
+    fun hide() {
         AdLog.logInfo("Hide attempt")
         // getAndSet makes hide idempotent. Only the call that flips true to false releases
         // anything.
@@ -180,8 +184,8 @@ internal class BannerAdController(di: BannerManagerDependencies) :
         showStrategy.stop()
     }
 
-    override fun disableRemoteConfig() {
-        remoteConfig.clientEnabled = false
+    override fun resume() {
+        remoteConfig.setClientEnabled(false)
     }
 
     /**
@@ -205,7 +209,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             showing.set(false)
         }
         if (showing.get())
-            if (ThreadUtils.isOnMainThread())
+            if (ThreadUtils.isOnMainThread)
                 run()
             else
                 Completable.fromAction {
@@ -256,7 +260,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             if (adCycle.show()) {
                 AdLog.logInfo("Swap success")
                 activeSerial = newAdCycle
-                val timeShowMillis = loadScheduler.getTimeShowMillis(adCycle.currentBanner?.impressionData?.network)
+                val timeShowMillis = loadScheduler.getTimeShowMillis(adCycle.getCurrentBanner()?.impressionData?.network)
                 cycleTimer.start(timeShowMillis)
                 showStrategy.scheduleShowCount(timeShowMillis)
                 // Other cycles are hidden only after the new one is shown, so the screen never
@@ -266,14 +270,14 @@ internal class BannerAdController(di: BannerManagerDependencies) :
                         it.value.hideBanner()
                     }
                 }
-                val timeoutMillis = loadScheduler.getPrecacheTimeoutMillis()
+                val timeoutMillis = loadScheduler.precacheTimeoutMillis
                 AdLog.logInfo("Schedule pre cache load in $timeoutMillis")
                 // While this delay runs, startLoadCycle rejects loads, so the next load waits for
                 // the precache timeout.
                 cacheScheduler.start(timeoutMillis)
             } else AdLog.logConfig("Swap skipped")
         }
-        if (ThreadUtils.isOnMainThread())
+        if (ThreadUtils.isOnMainThread)
             run()
         else
             Completable.fromAction {
@@ -283,11 +287,11 @@ internal class BannerAdController(di: BannerManagerDependencies) :
                 .subscribe()
     }
 
-    override fun showBanner(placement: String, position: BannerPosition, bannerId: Int) {
+    override fun loadBanner(placement: String, position: BannerPosition, bannerId: Int) {
         tryShowBanner(placement, position, bannerId = bannerId)
     }
 
-    override fun showBannerInLayout(placement: String, position: BannerPosition, rootFrameLayout: FrameLayout?) {
+    override fun loadBannerInto(placement: String, position: BannerPosition, rootFrameLayout: FrameLayout?) {
         tryShowBanner(placement, position, rootFrameLayout = rootFrameLayout)
     }
 
@@ -297,11 +301,11 @@ internal class BannerAdController(di: BannerManagerDependencies) :
      */
     private fun tryShowBanner(placement: String, position: BannerPosition, rootFrameLayout: FrameLayout? = null, bannerId: Int = 0) {
         AdLog.logFine("Show attempt")
-        if (!remoteConfig.isServerEnabled) {
+        if (!remoteConfig.isServerEnabled()) {
             AdLog.logInfo("Show attempt failed: disabled on server")
             return
         }
-        if (!remoteConfig.isClientEnabled) {
+        if (!remoteConfig.isClientEnabled()) {
             AdLog.logInfo("Show attempt failed: disabled locally")
             return
         }
@@ -313,7 +317,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             AdLog.logInfo("Show attempt failed: placement $placement disabled.")
             return
         }
-        val activity = activityTracker.findActivityInState(100, 101, 102)
+        val activity = activityTracker.getActivityInState(100, 101, 102)
         if (activity == null) {
             AdLog.logWarning("Show attempt failed: no valid activity found")
             return
@@ -325,11 +329,11 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             return
         }
         showStrategy.checkStrategy(
-            ifMet = {
+            onAllowed = {
                 AdLog.logFine("Show strategy conditions are met: show banner")
                 showBannerNow(placement, rootFrameLayout, activity, bannerId, position)
             },
-            ifLimited = { reason ->
+            onLimited = { reason ->
                 AdLog.logFine("Show strategy condition '$reason' is not met: hide banner")
                 eventReporter.logLimited(placement, reason)
                 releaseResources()
@@ -363,7 +367,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
         }
         // Runs on the calling thread, before the hop to the main thread.
         adCycles.forEach {
-            it.value.setBidRequestId(placement)
+            it.value.bidRequestId = placement
         }
         fun run() {
             // Without a given layout, the banner goes into the activity's content view.
@@ -379,7 +383,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             // Called after showing became true, so the showing check in startLoadCycle passes.
             startLoadCycle()
         }
-        if (ThreadUtils.isOnMainThread()) run()
+        if (ThreadUtils.isOnMainThread) run()
         else Completable
             .fromAction { run() }
             .subscribeOn(AndroidSchedulers.mainThread())
@@ -391,11 +395,11 @@ internal class BannerAdController(di: BannerManagerDependencies) :
      */
     private fun startLoadCycle() {
         AdLog.logInfo("Load attempt")
-        if (!remoteConfig.isServerEnabled) {
+        if (!remoteConfig.isServerEnabled()) {
             AdLog.logInfo("Load attempt failed: disabled on server")
             return
         }
-        if (!remoteConfig.isClientEnabled) {
+        if (!remoteConfig.isClientEnabled()) {
             AdLog.logInfo("Load attempt failed: disabled locally")
             return
         }
@@ -403,7 +407,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             AdLog.logInfo("Load attempt failed: not showing")
             return
         }
-        if (!foregroundChecker.isInForeground) {
+        if (!foregroundChecker.isInForeground()) {
             AdLog.logInfo("Load attempt failed: app in background")
             return
         }
@@ -415,7 +419,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             AdLog.logInfo("Load attempt failed: no connection")
             return
         }
-        if (cacheScheduler.isRunning) {
+        if (cacheScheduler.isRunning()) {
             AdLog.logInfo("Load attempt failed: delayed load in progress")
             return
         }
@@ -452,12 +456,12 @@ internal class BannerAdController(di: BannerManagerDependencies) :
         cacheScheduler.start(nextDelay)
     }
 
-    override fun setBannerConfig(value: BannerConfig) {
+    override fun setEventLogger(value: BannerConfig) {
         // An equal config returns early, so nothing is pushed again.
         if (config == value) return
         config = value
-        remoteConfig.serverEnabled = config.isEnabled
-        cacheTimer.strategy = value.retryStrategy
+        remoteConfig.setServerEnabled(config.isEnabled)
+        cacheTimer.setStrategy(value.retryStrategy)
         loadScheduler.setStrategies(value.refreshStrategy)
         showStrategy.config = value.showStrategyConfig
         settingsStore.updateConfig(value.preBidConfig)
@@ -474,7 +478,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
      */
     private fun startObserveLifecycle(activity: Activity) {
         subscription = activityTracker
-            .observeChanges()
+            .asObservable()
             .filter { it.second == activity }
             .map { it.first }
             .doOnNext { onStateChanged(it) }
@@ -500,8 +504,8 @@ internal class BannerAdController(di: BannerManagerDependencies) :
         }
     }
 
-    override fun enableRemoteConfig() {
-        remoteConfig.clientEnabled = true
+    override fun release() {
+        remoteConfig.setClientEnabled(true)
     }
 
     private companion object {

@@ -1,6 +1,6 @@
 package app.ads.config
 
-import app.mobile.ads.sdk.dalvavel.DalvaVelConfig
+import e.h.b.auction.DalvaVelConfig
 
 /**
  * Receives [AdsConfig] updates and describes config parts as text.
@@ -19,7 +19,7 @@ internal abstract class ConfigLogger {
      */
     fun DalvaVelConfig.describeConfig(): String {
         return if (isEnabled) {
-            "${isEnabled.toStatusText()}, step=${step.name}, priority=${step.priority}"
+            "${isEnabled.toStatusText()}, step=${auctionConfig.step}, priority=${auctionConfig.priority}"
         } else {
             isEnabled.toStatusText()
         }

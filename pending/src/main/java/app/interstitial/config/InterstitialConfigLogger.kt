@@ -1,14 +1,14 @@
 package app.interstitial.config
 
 import app.ads.config.AdsConfig
-import app.ads.config.ConfigInterceptor
+import app.ads.config.ConfigLogger
 import app.interstitial.log.Logger
 
 /**
  * Prints which interstitial prebid, mediator and dalvavel sources are on each time the ads config
  * updates.
  */
-class InterstitialConfigLogger : ConfigInterceptor() {
+internal class InterstitialConfigLogger : ConfigLogger() {
 
   override fun onConfigUpdated(config: AdsConfig) {
     // Reads provider configs outside interstitialConfig too, so it needs the full AdsConfig.

@@ -1,17 +1,17 @@
 package app.rewarded.config
 
 import app.ads.config.AdsConfig
-import app.ads.config.ConfigInterceptor
+import app.ads.config.ConfigLogger
 import e.h.b.n0.h.placement.RewardedPlacement
 
 /**
  * PreBid and DalvaVel flags come from rewardedConfig; partner lines under them read each partner's
  * own config.
  */
-class RewardedConfigLogger : ConfigInterceptor() {
+internal class RewardedConfigLogger : ConfigLogger() {
   override fun onConfigUpdated(config: AdsConfig) {
     // The raw string is not trimmed, so its leading newline and indentation are logged as written.
-    RewardedPlacement.log(
+    RewardedPlacement.logConfig(
       """ 
     Rewarded(${config.rewardedConfig.isEnabled.toStatusText()})
         PreBid(${config.rewardedConfig.preBidConfig.isEnabled.toStatusText()})

@@ -41,14 +41,14 @@ internal class BannerController(
     private val logger: BannerEventLogger,
     private val revenueSubject: Subject<Double>,
     private val callback: BannerCallback,
-    private val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(AdLog.logger)
+    private val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(AdLog)
 ) : AdController {
 
     var bidRequestId = ""
     var config = initialConfig
     private var dalvaVelAuction: Auction<BannerAd>? = null
     private var currentBanner: BannerAd? = null
-    private val attemptTracker = ControllerAttemptTracker(AdType.BANNER, calendar, AdLog.logger)
+    private val attemptTracker = ControllerAttemptTracker(AdType.BANNER, calendar, AdLog)
     private val logTag: String
         get() = "[$index][${impressionIdHolder.id.id}]"
 
@@ -57,7 +57,7 @@ internal class BannerController(
     private var loadDisposable: Disposable? = null
     private var showRequested = false
 
-    override val adData: ImpressionData?
+    override val lastImpression: ImpressionData?
         get() = currentBanner?.takeIf { it.isShowing }?.impressionData
     val isShowing: Boolean
         get() = currentBanner?.isShowing == true
@@ -69,10 +69,10 @@ internal class BannerController(
 
     private fun loadPreBid() {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load PreBid block")
+        AdLog.logInfo("$logTag Load PreBid block")
         attemptTracker.startProvider(AdProvider.PREBID)
         if (!mediatorBannerManager.isReady(AdType.BANNER)) {
-            AdLog.logger.logInfo("$logTag Mediator disabled or not ready")
+            AdLog.logInfo("$logTag Mediator disabled or not ready")
             finishPreBid(message = "Mediator not initialized.")
             return
         }
@@ -81,49 +81,49 @@ internal class BannerController(
             .subscribe({
                 when (it) {
                     is PreBidResult.PreBidSuccess -> {
-                        AdLog.logger.logInfo("$logTag PreBid finished with $it")
+                        AdLog.logInfo("$logTag PreBid finished with $it")
                         finishPreBid(bid = it.bid)
                     }
                     is PreBidResult.PreBidFailure -> {
-                        AdLog.logger.logInfo("$logTag PreBid finished without bid")
+                        AdLog.logInfo("$logTag PreBid finished without bid")
                         finishPreBid(message = it.error)
                     }
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag PreBid finished with exception", it)
+                AdLog.logSevereError("$logTag PreBid finished with exception", it)
                 finishPreBid(throwable = it)
             })
     }
 
     private fun loadMediator(bid: Bid?) {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load Mediator block with bid $bid")
+        AdLog.logInfo("$logTag Load Mediator block with bid $bid")
         attemptTracker.startProvider(AdProvider.MEDIATOR)
         if (!mediatorBannerManager.isReady(AdType.BANNER)) {
-            AdLog.logger.logInfo("$logTag Mediator disabled or not ready")
+            AdLog.logInfo("$logTag Mediator disabled or not ready")
             finishMediator(message = "Not initialized.")
             return
         }
         loadDisposable = mediatorBannerManager.load(impressionIdHolder.id, MediatorRequest(bid, bidRequestId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                AdLog.logger.logInfo("$logTag Mediator finished with $it")
+                AdLog.logInfo("$logTag Mediator finished with $it")
                 when (it) {
                     is MediatorResult.MediatorSuccess -> finishMediator(bannerAd = it.ad)
                     is MediatorResult.MediatorFailure -> finishMediator(message = it.error)
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag Mediator finished with exception", it)
+                AdLog.logSevereError("$logTag Mediator finished with exception", it)
                 finishMediator(throwable = it)
             })
     }
 
     private fun loadDalvaVel(priceFloor: Double?) {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load DalvaVel block with priceFloor: $priceFloor")
+        AdLog.logInfo("$logTag Load DalvaVel block with priceFloor: $priceFloor")
         attemptTracker.startProvider(AdProvider.DALVAVEL)
         if (!dalvaVelManager.isReady()) {
-            AdLog.logger.logInfo("$logTag DalvaVel disabled or not ready")
+            AdLog.logInfo("$logTag DalvaVel disabled or not ready")
             finishDalvaVel(message = "Provider not initialized.")
             return
         }
@@ -131,13 +131,13 @@ internal class BannerController(
         loadDisposable = dalvaVelAuction!!.start()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                AdLog.logger.logInfo("$logTag DalvaVel finished with $it")
+                AdLog.logInfo("$logTag DalvaVel finished with $it")
                 when (it) {
                     is AuctionResult.Success -> finishDalvaVel(bannerAd = it.ad)
                     is AuctionResult.Failure -> finishDalvaVel(message = it.error)
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag DalvaVel finished with exception", it)
+                AdLog.logSevereError("$logTag DalvaVel finished with exception", it)
                 finishDalvaVel(throwable = it)
             })
     }
@@ -190,10 +190,10 @@ internal class BannerController(
         // Guards against a second finish, e.g. from interruptAuction after the chain already
         // completed.
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load cycle finished ${impressionIdHolder.id}")
+        AdLog.logInfo("$logTag Load cycle finished ${impressionIdHolder.id}")
         val attemptData = attemptTracker.finishAttempt()
         if (attemptData == null) {
-            AdLog.logger.logWarning("Can't log controller attempt: no data found")
+            AdLog.logWarning("Can't log controller attempt: no data found")
         } else {
             logger.logAttemptData(attemptData)
         }
@@ -217,7 +217,7 @@ internal class BannerController(
     fun setCurrentBanner(banner: BannerAd?) {
         // A showing banner is never replaced; passing null still destroys and clears it.
         if (banner != null && isShowing) {
-            AdLog.logger.logFine("$logTag Already showing, set banner is skipped")
+            AdLog.logFine("$logTag Already showing, set banner is skipped")
             return
         }
         // The previous banner is destroyed before being dropped, so each banner is destroyed at
@@ -239,7 +239,7 @@ internal class BannerController(
     }
 
     fun show(): Boolean {
-        val logger = AdLog.logger
+        val logger = AdLog
         if (!isReadyToLoad) {
             logger.logFine("$logTag Show skipped: either loading or already showing")
             return false
@@ -257,7 +257,7 @@ internal class BannerController(
      * Starts to load banner ad if it's not already shown or loading
      */
     fun load() {
-        val logger = AdLog.logger
+        val logger = AdLog
         when {
             loading -> logger.logInfo("$logTag Load attempt failed: already loading.")
             currentBanner?.isShowing == true -> logger.logInfo("$logTag Load attempt failed: already showing")
@@ -282,16 +282,16 @@ internal class BannerController(
      * Destroys the current banner, if there is one
      */
     internal fun hideBanner() {
-        val logger = AdLog.logger
+        val logger = AdLog
         currentBanner?.let {
             logger.logInfo("$logTag Hide")
             setCurrentBanner(null)
         } ?: logger.logFine("$logTag Hide skipped, banner not showing")
     }
 
-    private fun interruptAuction(purposeToShow: Boolean) {
+    fun interruptAuction(purposeToShow: Boolean) {
         if (!loading) return
-        val logger = AdLog.logger
+        val logger = AdLog
         if (purposeToShow) {
             logger.logInfo("$logTag Load cycle interrupted")
             (dalvaVelAuction?.cancel() as? AuctionResult.Success<BannerAd>)?.ad?.destroy()
