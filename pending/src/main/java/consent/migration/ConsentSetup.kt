@@ -4,7 +4,7 @@ import app.consent.data.ConsentSettings
 import app.consent.vendorlist.data.ConsentStore
 import app.ui.text.EasyBitSet
 import consent.adspartner.AdsPartnerListSettings
-import e.j.a.a.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Joins the consent state, vendor-list store and partner-list settings with the TCF fields.

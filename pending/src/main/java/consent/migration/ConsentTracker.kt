@@ -7,7 +7,7 @@ import app.consent.vendorlist.data.VendorList
 import app.consent.vendorlist.data.VendorListStateInfo
 import consent.adspartner.AdsPartnerListProvider
 import consent.adspartner.AdsPartnerListStateInfo
-import g.b.Single
+import io.reactivex.Single
 
 /**
  * GDPR repository over ConsentState, adding the TCF string, vendor-list consents and partner

@@ -10,8 +10,8 @@ import app.consent.vendorlist.data.VendorListStateInfo
 import app.util.Clock
 import consent.adspartner.AdsPartnerListProvider
 import consent.adspartner.AdsPartnerListStateInfo
-import g.b.Observable
-import g.b.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 import region.applies.AppliesProvider
 import region.applies.Region
 

@@ -5,8 +5,8 @@ import app.ui.text.EasyBitSet
 import app.ui.text.EasyBitSetSerializer
 import com.google.gson.Gson
 import consent.settings.ConsentPrefs
-import e.j.a.a.Preference
-import e.j.a.a.RxSharedPreferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * TCF keys go to defaultPrefs, while all other values go to the app's own ConsentPrefs.

@@ -1,6 +1,6 @@
 package app.consent.sync
 
-import e.j.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Input data store for consent analytics sender.
@@ -9,5 +9,5 @@ internal interface ConsentDataStore {
     /**
      * Pending-sync flag: cleared when a request starts, set again when it fails.
      */
-    val shouldSync: f_2<Boolean>
+    val shouldSync: Preference<Boolean>
 }

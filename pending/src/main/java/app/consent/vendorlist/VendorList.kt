@@ -1,6 +1,6 @@
 package app.consent.vendorlist
 
-import e.m.e.t.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 /**
@@ -10,55 +10,55 @@ import java.util.Date
  */
 data class VendorListDto(
 
-    @c_2("gvlSpecificationVersion")
+    @SerializedName("gvlSpecificationVersion")
     val vendorListSpecificationVersion: Int? = null,
 
-    @c_2("vendorListVersion")
+    @SerializedName("vendorListVersion")
     val vendorListVersion: Int? = null,
 
-    @c_2("tcfPolicyVersion")
+    @SerializedName("tcfPolicyVersion")
     val tcfPolicyVersion: Int? = null,
 
-    @c_2("lastUpdated")
+    @SerializedName("lastUpdated")
     val lastUpdatedDate: Date? = null,
 
-    @c_2("purposes")
+    @SerializedName("purposes")
     val purposes: Map<String, PurposeDto>? = null,
 
-    @c_2("specialPurposes")
+    @SerializedName("specialPurposes")
     val specialPurposes: Map<String, PurposeDto>? = null,
 
-    @c_2("features")
+    @SerializedName("features")
     val features: Map<String, PurposeDto>? = null,
 
-    @c_2("specialFeatures")
+    @SerializedName("specialFeatures")
     val specialFeatures: Map<String, PurposeDto>? = null,
 
-    @c_2("stacks")
+    @SerializedName("stacks")
     val stacks: Map<String, StackDto>? = null,
 
-    @c_2("vendors")
+    @SerializedName("vendors")
     val vendors: Map<String, VendorDto>? = null,
 
     ) {
 
     data class PurposeDto(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int? = null,
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
 
-        @c_2("description")
+        @SerializedName("description")
         val description: String? = null,
 
-        @c_2("descriptionLegal")
+        @SerializedName("descriptionLegal")
         val descriptionLegal: String? = null,
 
-        @c_2("consentable")
+        @SerializedName("consentable")
         val isConsentable: Boolean? = null,
 
-        @c_2("rightToObject")
+        @SerializedName("rightToObject")
         val hasRightToObject: Boolean? = null
 
     )
@@ -68,19 +68,19 @@ data class VendorListDto(
      * resolves to nothing.
      */
     data class StackDto(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int? = null,
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
 
-        @c_2("description")
+        @SerializedName("description")
         val description: String? = null,
 
-        @c_2("purposes")
+        @SerializedName("purposes")
         val purposeIds: MutableList<Int>? = null,
 
-        @c_2("specialFeatures")
+        @SerializedName("specialFeatures")
         val specialFeatureIds: MutableList<Int>? = null
 
     )
@@ -90,43 +90,43 @@ data class VendorListDto(
      * should not be read as active.
      */
     data class VendorDto(
-        @c_2("id")
+        @SerializedName("id")
         val id: Int? = null,
 
-        @c_2("name")
+        @SerializedName("name")
         val name: String? = null,
 
-        @c_2("purposes")
+        @SerializedName("purposes")
         val purposeIds: List<Int>? = null,
 
-        @c_2("legIntPurposes")
+        @SerializedName("legIntPurposes")
         val legitimateInterestPurposeIds: List<Int>? = null,
 
-        @c_2("flexiblePurposes")
+        @SerializedName("flexiblePurposes")
         val flexiblePurposeIds: List<Int>? = null,
 
-        @c_2("specialPurposes")
+        @SerializedName("specialPurposes")
         val specialPurposeIds: List<Int>? = null,
 
-        @c_2("features")
+        @SerializedName("features")
         val featureIds: List<Int>? = null,
 
-        @c_2("specialFeatures")
+        @SerializedName("specialFeatures")
         val specialFeatureIds: List<Int>? = null,
 
-        @c_2("policyUrl")
+        @SerializedName("policyUrl")
         val policyUrl: String? = null,
 
-        @c_2("deletedDate")
+        @SerializedName("deletedDate")
         val deletedDate: String? = null,
 
-        @c_2("overflow")
+        @SerializedName("overflow")
         val overflow: OverflowDto? = null
     ) {
 
         // Carries an optional per-vendor httpGetLimit; null means the list gives none.
         data class OverflowDto(
-            @c_2("httpGetLimit")
+            @SerializedName("httpGetLimit")
             val httpGetLimit: Int? = null
         )
     }

@@ -1,12 +1,12 @@
 package consent.ui.base
 
-import d.q.f0
+import androidx.lifecycle.ViewModel
 
 /**
  * Baseline ViewModel implementation
  * Has [NavigatorT] type navigator to navigate through screens
  */
-abstract class BaseViewModel<NavigatorT : Any>(protected val navigator: NavigatorT) : f0() {
+abstract class BaseViewModel<NavigatorT : Any>(protected val navigator: NavigatorT) : ViewModel() {
 
     /**
      * Set the first time the fragment resumes and never reset to false here.

@@ -3,15 +3,15 @@ package consent.ui.base
 import androidx.annotation.MainThread
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import d.f.b_2
-import d.q.v
+import androidx.collection.ArraySet
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * LiveData that delivers every value once per observer
  * and keeps a value set without observers for the next subscriber
  */
-internal class SingleEventLiveData<Event> : v<Event>() {
+internal class SingleEventLiveData<Event> : MutableLiveData<Event>() {
 
 
     // Event which created when all observers was deactivated
@@ -20,7 +20,7 @@ internal class SingleEventLiveData<Event> : v<Event>() {
     /**
      * Holds the wrappers created in observe, so only wrapper instances are tracked.
      */
-    private val observers: b_2<ObserverWrapper<in Event>> = b_2()
+    private val observers: ArraySet<ObserverWrapper<in Event>> = ArraySet()
 
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in Event>) {

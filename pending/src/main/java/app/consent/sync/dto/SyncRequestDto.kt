@@ -1,29 +1,29 @@
 package app.consent.sync.dto
 
-import e.m.e.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a consent sync; each field is written under the serialized name set in its
  * annotation.
  */
 data class SyncRequestDto constructor(
-    @field:c_2("consent_easy")
+    @field:SerializedName("consent_easy")
     private val consentEasyData: ConsentEasyDto,
-    @field:c_2("consent_ads")
+    @field:SerializedName("consent_ads")
     private val consentAdsData: ConsentAdsDto,
-    @field:c_2("app_version")
+    @field:SerializedName("app_version")
     private val appVersion: String,
-    @field:c_2("build_number")
+    @field:SerializedName("build_number")
     private val buildNumber: String,
-    @field:c_2("os_version")
+    @field:SerializedName("os_version")
     private val osVersion: String,
-    @field:c_2("ads_module_version")
+    @field:SerializedName("ads_module_version")
     private val moduleVersion: String
 ) {
     data class ConsentEasyDto constructor(
-        @field:c_2("state")
+        @field:SerializedName("state")
         private val state: Int,
-        @field:c_2("date")
+        @field:SerializedName("date")
         private val date: String
     )
 
@@ -32,38 +32,38 @@ data class SyncRequestDto constructor(
      * "limit_ad_tracking" holds the ad tracking flag, both as ints.
      */
     data class ConsentAdsDto constructor(
-        @field:c_2("gdpr")
+        @field:SerializedName("gdpr")
         private val gdprData: GdprDto?,
-        @field:c_2("ccpa")
+        @field:SerializedName("ccpa")
         private val ccpaData: CcpaDto?,
-        @field:c_2("applies")
+        @field:SerializedName("applies")
         private val region: Int,
-        @field:c_2("limit_ad_tracking")
+        @field:SerializedName("limit_ad_tracking")
         private val lat: Int
     ) {
         data class GdprDto constructor(
-            @field:c_2("vendor_list_version")
+            @field:SerializedName("vendor_list_version")
             private val vendorListVersion: Int,
-            @field:c_2("consent_language")
+            @field:SerializedName("consent_language")
             private val language: String,
-            @field:c_2("purpose_consents")
+            @field:SerializedName("purpose_consents")
             private val purposeConsents: String,
-            @field:c_2("purpose_legitimate_interests")
+            @field:SerializedName("purpose_legitimate_interests")
             private val purposeLegitimateInterests: String,
-            @field:c_2("vendor_consents")
+            @field:SerializedName("vendor_consents")
             private val vendorConsents: String,
-            @field:c_2("vendor_legitimate_interests")
+            @field:SerializedName("vendor_legitimate_interests")
             private val vendorLegitimateInterests: String,
-            @field:c_2("bool")
+            @field:SerializedName("bool")
             private val adsPartnerListData: Map<String, Int>,
-            @field:c_2("date")
+            @field:SerializedName("date")
             private val date: String
         )
 
         data class CcpaDto constructor(
-            @field:c_2("state")
+            @field:SerializedName("state")
             private val isDoNotSellMyDataEnabled: Int,
-            @field:c_2("date")
+            @field:SerializedName("date")
             private val date: String
         )
     }

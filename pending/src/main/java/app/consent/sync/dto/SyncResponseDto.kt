@@ -1,12 +1,12 @@
 package app.consent.sync.dto
 
-import e.m.e.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Server response to a sync request.
  * */
 data class SyncResponseDto constructor(
-    @field:c_2("consent_ads")
+    @field:SerializedName("consent_ads")
     val consentAdsData: ConsentAdsDto? = null
 ) {
     /**
@@ -14,9 +14,9 @@ data class SyncResponseDto constructor(
      * parses.
      */
     data class ConsentAdsDto constructor(
-        @field:c_2("tcf_string")
+        @field:SerializedName("tcf_string")
         var tcfString: String? = null,
-        @field:c_2("ccpa_string")
+        @field:SerializedName("ccpa_string")
         var ccpaString: String? = null
     )
 }

@@ -1,6 +1,6 @@
 package consent.migration
 
-import e.m.e.v.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing TypeToken keeps Map<String, Boolean> available to Gson at runtime.

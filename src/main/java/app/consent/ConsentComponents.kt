@@ -1,7 +1,7 @@
 package app.consent
 
 import app.consent.ui.ConsentUiGroup
-import prefs.rx.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Persisted flags for the consent flow, observed via Preference.

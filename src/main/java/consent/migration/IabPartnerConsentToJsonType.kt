@@ -1,6 +1,6 @@
 package consent.migration
 
-import e.m.e.v.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the Map<String, Boolean> type information that Gson needs to write IAB consents.

@@ -38,7 +38,7 @@ class EasyBitSet(
     fun getBit(index: Int): Boolean {
         val maskShift = index - 1
         if (maskShift >= length) {
-            ConsentModule.warning(
+            ConsentModule.w(
                 "Can't get bit at index=$maskShift, length=$length, fallback to false"
             )
             return false
@@ -63,7 +63,7 @@ class EasyBitSet(
         val maskShift = index - 1
         // Out of range writes only log and leave the array untouched.
         if (maskShift >= length) {
-            ConsentModule.warning(
+            ConsentModule.w(
                 "Can't set bit at index=$maskShift, length=$length"
             )
             return

@@ -1,6 +1,6 @@
 package consent.migration
 
-import e.m.e.v.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the full Map<String, Boolean> type for Gson when serialising partner consents.

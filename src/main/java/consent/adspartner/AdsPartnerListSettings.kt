@@ -1,10 +1,10 @@
 package consent.adspartner
 
-import e.j.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 interface AdsPartnerListSettings {
     /**
      * Last partner list version seen, compared against the current one.
      */
-    val adsPartnerListVersion: f_2<Int>
+    val adsPartnerListVersion: Preference<Int>
 }

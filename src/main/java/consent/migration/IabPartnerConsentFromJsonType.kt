@@ -1,6 +1,6 @@
 package consent.migration
 
-import e.m.e.v.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Gives Gson the generic Map<String, Boolean> type to read IAB partner consents.

@@ -2,7 +2,7 @@ package app.consent
 
 import consent.settings.ConsentPrefs
 import app.consent.ui.ConsentUiGroup
-import prefs.rx.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 internal class PrefsConsentSettings(private val prefs: ConsentPrefs) : ConsentComponents {
 

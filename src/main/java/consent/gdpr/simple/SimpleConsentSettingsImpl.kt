@@ -2,7 +2,7 @@ package consent.gdpr.simple
 
 import app.consent.data.PrefsConsentSettings
 import consent.settings.ConsentPrefs
-import e.j.a.a.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 class SimpleConsentSettingsImpl(prefs: ConsentPrefs) :
     PrefsConsentSettings<ConsentStatus2>(

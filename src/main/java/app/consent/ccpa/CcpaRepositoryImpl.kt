@@ -1,0 +1,29 @@
+package app.consent.ccpa
+
+import app.consent.data.BaseConsentRepository
+import app.util.Clock
+import io.reactivex.Observable
+import region.applies.AppliesProvider
+import region.applies.Region
+
+class CcpaRepositoryImpl(
+    private val settings: CcpaSettings,
+    private val appliesProvider: AppliesProvider,
+    clock: Clock
+) : BaseConsentRepository<CcpaState>(settings, clock), CcpaRepository {
+
+    override val enabled = true
+
+    override fun isApplies(): Boolean = appliesProvider.getRegion() == Region.US_CA
+
+    override val ccpaString: String?
+        get() = settings.ccpaString.takeIf { it.isSet }?.get()
+
+    override fun setCcpaString(value: String) {
+        settings.ccpaString.set(value)
+        notifyChanged()
+    }
+
+    override fun observeState(): Observable<CcpaState> =
+        stateChangedObservable.startWith(Unit).map { state }
+}
