@@ -7,4 +7,4 @@ import app.logging.BaseLogger
  */
 internal object BatteryLog : BaseLogger(
     tag = "BatteryKit",
-    packageName = "com.example.battery")
+    loggerName = "com.example.battery")

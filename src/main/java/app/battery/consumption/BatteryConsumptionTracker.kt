@@ -2,12 +2,12 @@ package app.battery.consumption
 
 import app.battery.api.BatteryConfigProvider
 import app.battery.consumption.BatteryConsumptionIntervalData.BatteryConsumptionIntervalDataBuilder
-import app.battery.consumption.config.BatteryConfig
-import app.battery.info.BatteryInfoProvider
-import app.battery.log.ConsumptionLog
-import app.battery.timer.IntervalTimer
-import app.battery.timer.Timer
-import app.config.ConfigApi
+import e.h.e.battery.config.BatteryConsumptionConfig as BatteryConfig
+import e.h.e.battery.status.BatteryMonitor as BatteryInfoProvider
+import com.sdk.battery.log.BatteryLog as ConsumptionLog
+import e.h.e.battery.interval.IntervalTimer
+import e.h.e.battery.interval.Timer
+import e.h.config.ConfigApi
 import app.util.Clock
 import com.lorrafen.battery.config.BatteryConfigDeserializer
 import com.lorrafen.lifecycle.state.ApplicationStateSource
@@ -27,7 +27,7 @@ internal class BatteryConsumptionTracker(
     private val logger: BatteryConsumptionListener
 ) {
 
-    private var currentConfig = BatteryConfig.default()
+    private var currentConfig = BatteryConfig.getDefault()
 
     private var lastChargeStartTimestamp = 0L
 
@@ -42,11 +42,11 @@ internal class BatteryConsumptionTracker(
         // If the config stream errors, onErrorReturn emits the last known config and then
         // completes. combineLatest then keeps using that config for later state changes.
         Observable.combineLatest(
-            configApi.observeConfig<BatteryConfigProvider>(BatteryConfigProvider::class.java, BatteryConfigDeserializer())
+            configApi.configObservable<BatteryConfigProvider>(BatteryConfigProvider::class.java, BatteryConfigDeserializer())
                 .map { it.getConfig() }
                 .onErrorReturn { currentConfig },
             applicationTracker
-                .asObservable(emitOnStart = true)
+                .asObservable(startWithLastKnownState = true)
                 .doOnNext { state ->
                     // 101: the application came to the foreground
                     if (state == 101) {
@@ -60,7 +60,7 @@ internal class BatteryConsumptionTracker(
         }
             .doOnNext { (config, _) -> currentConfig = config }
             .map { (config, state) ->
-                return@map (config.isEnabled() && state == 101)
+                return@map (config.isEnabled && state == 101)
             }
             .distinctUntilChanged()
             .doOnNext { shouldTrack ->
@@ -75,23 +75,23 @@ internal class BatteryConsumptionTracker(
 
     private fun startTracking() {
         ConsumptionLog.logInfo("[Consumption] Start tracking")
-        val millis = currentConfig.sampleIntervalMillis
+        val millis = currentConfig.trackingIntervalMillis
 
         // Records the latest charging state for the next interval's start, and latches charging
         // into the interval already open.
-        subscription = batteryInfoProvider.chargingState()
+        subscription = batteryInfoProvider.observeCharging()
             .doOnNext { value ->
                 charging = value
                 pendingInterval?.markCharged(value)
             }.subscribe()
 
         timer = IntervalTimer(
-            periodMillis = millis,
-            onIntervalStarted = {
+            intervalMillis = millis,
+            onIntervalStart = {
                 ConsumptionLog.logInfo("[Consumption] On interval start")
                 startInterval(millis)
             },
-            onIntervalFinished = {
+            onIntervalEnd = {
                 ConsumptionLog.logInfo("[Consumption] On interval end")
                 val data = endInterval()
                 if (data != null) {
@@ -158,12 +158,12 @@ internal class BatteryConsumptionTracker(
     }
 
     private fun sampleBattery(): BatteryConsumptionData {
-        val currentBatteryState = batteryInfoProvider.currentState()
+        val currentBatteryState = batteryInfoProvider.batteryInfo
         return BatteryConsumptionData(
             timestamp = calendarProvider.now(),
-            batteryLevel = currentBatteryState.batteryLevel,
-            batteryTemperature = currentBatteryState.batteryTemperature,
-            batteryHealth = currentBatteryState.batteryHealth
+            batteryLevel = currentBatteryState.level,
+            batteryTemperature = currentBatteryState.temperature,
+            batteryHealth = currentBatteryState.health
         )
     }
 }

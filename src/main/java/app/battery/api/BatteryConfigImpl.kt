@@ -1,6 +1,6 @@
 package app.battery.api
 
-import app.battery.consumption.config.BatteryConfig
+import e.h.e.battery.config.BatteryConsumptionConfig as BatteryConfig
 
 /**
  * Provider holding a fixed config; equality and hashing delegate to that config.
@@ -36,11 +36,11 @@ class BatteryConfigImpl(
         }
 
         /**
-         * If withConfig was never called, build falls back to BatteryConfig.default(), so it never
+         * If withConfig was never called, build falls back to BatteryConfig.getDefault(), so it never
          * returns a provider without a config.
          */
         fun build(): BatteryConfigProvider {
-            val config = config ?: BatteryConfig.default()
+            val config = config ?: BatteryConfig.getDefault()
             return BatteryConfigImpl(config)
         }
     }

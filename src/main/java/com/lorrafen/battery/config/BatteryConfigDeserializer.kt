@@ -2,7 +2,7 @@ package com.lorrafen.battery.config
 
 import app.battery.api.BatteryConfigImpl
 import app.battery.api.BatteryConfigProvider
-import app.core.config.values.getObjectOrNull
+import config.values.getObjectOrNull
 import com.lorrafen.battery.consumption.config.BatteryConsumptionConfigDeserializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -24,13 +24,13 @@ internal class BatteryConfigDeserializer(
     ): BatteryConfigProvider {
         // A non-object root or a missing "battery" key still yields a config, built only from
         // builder defaults.
-        val builder = BatteryConfigImpl.Builder()
+        val builder = BatteryConfigImpl.BatteryConfigImplBuilder()
 
         (json as? JsonObject)?.let { jsonObject ->
             jsonObject.getObjectOrNull(KEY_BATTERY)?.let {
                 // The "battery" object itself is passed on, so the consumption deserializer must
                 // look up its own "consumption" key inside it.
-                builder.setConsumptionConfig(
+                builder.withConfig(
                     batteryConsumptionConfigDeserializer.deserialize(
                         it,
                         typeOfT,

@@ -1,10 +1,10 @@
 package com.lorrafen.battery.consumption.config
 
-import app.core.battery.consumption.model.BatteryConsumptionConfig
-import app.core.battery.consumption.model.BatteryConsumptionConfigImpl
-import app.core.config.values.getIntOrNull
-import app.core.config.values.getLongOrNull
-import app.core.config.values.getObjectOrNull
+import e.h.e.battery.config.BatteryConsumptionConfig
+import e.h.e.battery.config.BatteryConsumptionConfigImpl
+import config.values.getIntOrNull
+import config.values.getLongOrNull
+import config.values.getObjectOrNull
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -29,12 +29,12 @@ internal class BatteryConsumptionConfigDeserializer :
                 // Only an integer equal to 1 enables; 0, 2 or -1 all disable, and a missing value
                 // leaves the builder default.
                 it.getIntOrNull(KEY_ENABLED)?.let { enabled ->
-                    builder.setEnabled(enabled == 1)
+                    builder.withEnabled(enabled == 1)
                 }
 
                 // The config gives seconds and the builder takes milliseconds: 60 becomes 60000.
                 it.getLongOrNull(KEY_INTERVAL)?.let { interval ->
-                    builder.setInterval(TimeUnit.SECONDS.toMillis(interval))
+                    builder.withTrackingIntervalMillis(TimeUnit.SECONDS.toMillis(interval))
                 }
             }
         }

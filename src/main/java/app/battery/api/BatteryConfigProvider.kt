@@ -1,6 +1,6 @@
 package app.battery.api
 
-import app.battery.consumption.config.BatteryConfig
+import e.h.e.battery.config.BatteryConsumptionConfig as BatteryConfig
 
 /**
  * Supplies the battery consumption config that is observed through the config API.
