@@ -1,6 +1,8 @@
 package com.lorrafen.stability.config
 
-import com.lorrafen.config.values.getObjectOrNull
+import config.values.getObjectOrNull
+import app.stability.config.StabilityConfig
+import app.stability.config.StabilityConfigImpl
 import com.lorrafen.stability.crashlytics.config.CrashlyticsConfigDeserializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
@@ -8,7 +10,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import java.lang.reflect.Type
 
-public class StabilityConfigDeserializer(
+internal class StabilityConfigDeserializer(
     private val crashlyticsConfigDeserializer: CrashlyticsConfigDeserializer = CrashlyticsConfigDeserializer()
 ) : JsonDeserializer<StabilityConfig> {
     override fun deserialize(

@@ -1,7 +1,7 @@
 package com.lorrafen.stability.crashlytics.config
 
-import app.config.values.getIntOrNull
-import app.config.values.getObjectOrNull
+import config.values.getIntOrNull
+import config.values.getObjectOrNull
 import app.stability.crashlytics.config.CrashlyticsConfig
 import app.stability.crashlytics.config.CrashlyticsConfigImpl
 import com.google.gson.JsonDeserializationContext
