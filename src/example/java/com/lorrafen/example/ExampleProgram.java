@@ -1,0 +1,93 @@
+package com.lorrafen.example;
+
+import android.os.Looper;
+import app.unity.UnityMessenger;
+import com.lorrafen.modules.AppInitializer;
+import com.lorrafen.modules.AppTestRunner;
+import com.unity3d.player.UnityPlayerActivity;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/**
+ * The game's part, inside the Android host: the app starts from the manifest (ModulesInitializer
+ * runs), the game's activity opens, the game registers its message handler and calls the plugins'
+ * static methods by name, as Unity does, printing each result and every message that comes back.
+ */
+@RunWith(AppTestRunner.class)
+public class ExampleProgram {
+    private static final String ADS = "com.lorrafen.ads.unity.AdsPlugin";
+    private static final String AB_TEST = "com.lorrafen.abtest.unity.AbTestPlugin";
+
+    @Test
+    public void run() {
+        System.out.println("example: app started, modules initialized = " + AppInitializer.getInstance().isInitialized());
+        UnityPlayerActivity host = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        System.out.println("example: game activity " + host.getClass().getSimpleName() + " resumed");
+        UnityMessenger.setMessageHandler((name, payload) -> System.out.println("example: message " + name + " " + payload));
+
+        call(ADS, "GetModuleVersion");
+        call(ADS, "AdsInit", "{\"logs\":true}");
+        settle(5);
+        call(AB_TEST, "AbTestInit", "{}");
+        call(AB_TEST, "GetAbTestGroup", "ab_test");
+        call(ADS, "SetAppScreen", "menu");
+        call(ADS, "SetLevelAttempt", 1);
+        call(ADS, "ShowBanner", "menu", "bottom");
+        settle(3);
+        call(ADS, "GetBannerHeight");
+        call(ADS, "EnableInterstitial");
+        call(ADS, "EnableRewarded");
+        call(ADS, "EnableOpenAd");
+        settle(5);
+        call(ADS, "IsInterstitialCached", "level_end");
+        call(ADS, "ShowInterstitial", "level_end");
+        settle(3);
+        call(ADS, "IsRewardedCached", "level_end");
+        call(ADS, "ShowRewarded", "level_end");
+        settle(3);
+        call(ADS, "IsOpenAdCached");
+        call(ADS, "ShowOpenAd");
+        settle(3);
+        call(ADS, "HideBanner");
+        call(ADS, "GetLastAnrTimeInterval");
+        call(ADS, "GetLastCrashTimeInterval");
+        settle(2);
+    }
+
+    /** Calls a plugin's static method by class and method name, as the game does. */
+    private static void call(String className, String method, Object... args) {
+        String label = className.substring(className.lastIndexOf('.') + 1) + "." + method + Arrays.toString(args);
+        try {
+            for (Method m : Class.forName(className).getMethods()) {
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    Object result = m.invoke(null, args);
+                    System.out.println("example: " + label + (m.getReturnType() == void.class ? "" : " -> " + result));
+                    settle(0);
+                    return;
+                }
+            }
+            System.out.println("example: " + label + " not found");
+        } catch (ClassNotFoundException e) {
+            System.out.println("example: " + label + " skipped, not in the build yet");
+        } catch (ReflectiveOperationException e) {
+            System.out.println("example: " + label + " failed: " + (e.getCause() != null ? e.getCause() : e));
+        }
+    }
+
+    /** Lets the main thread run what is due over the given seconds (background work runs meanwhile). */
+    private static void settle(int seconds) {
+        for (int i = 0; i <= seconds * 10; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(seconds == 0 ? 0 : 100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
