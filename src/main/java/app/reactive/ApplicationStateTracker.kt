@@ -28,7 +28,7 @@ internal class ApplicationStateTracker(
         // update the tracker.
         sessionTracker.sessionObservable()
             .flatMap { session ->
-                session.stateObservable()
+                session.asObservable()
             }
             .doOnNext { state ->
                 when (state) {
@@ -61,7 +61,7 @@ internal class ApplicationStateTracker(
         }
     }
 
-    override fun getState(): Int {
+    fun getState(): Int {
         return state
     }
 
