@@ -2,7 +2,7 @@ package ets
 
 import android.content.Context
 import android.os.Bundle
-import analytics.Tracker
+import analytics.events.Tracker
 import analytics.event.Event
 import analytics.event.EventInfo
 import analytics.event.RevenueEvent
@@ -23,7 +23,7 @@ internal class EtsTracker(context: Context) : Tracker("ets") {
         Completable
             .fromAction { initTracker(context) }
             .subscribeOn(Schedulers.io())
-            .subscribe(initObserver())
+            .subscribe(services)
     }
 
     override fun trackEvent(event: Event, eventInfo: EventInfo) {
@@ -36,8 +36,8 @@ internal class EtsTracker(context: Context) : Tracker("ets") {
                 event.name,
                 data,
                 event.timestamp,
-                eventInfo.isImmediate,
-                eventInfo.isAdEvent
+                eventInfo.immediate,
+                eventInfo.adEvent
             )
         )
     }
@@ -55,14 +55,14 @@ internal class EtsTracker(context: Context) : Tracker("ets") {
                 event.name,
                 data,
                 event.timestamp,
-                eventInfo.isImmediate,
-                eventInfo.isAdEvent
+                eventInfo.immediate,
+                eventInfo.adEvent
             )
         )
     }
 
     private fun initTracker(context: Context) {
-        tracker = EtsTrackerImpl(context, AdIdRepository.getInstance().appId)
+        tracker = EtsTrackerImpl(context, AdIdRepository.getInstance().easyAppId)
     }
 
 }

@@ -7,11 +7,11 @@ import analytics.event.EventInfo
 import analytics.event.RevenueEvent
 import analytics.events.Tracker
 import analytics.logging.AnalyticsLog
-import app.extensions.AppUtils
+import app.extensions.getMetaDataString
+import app.extensions.isDebuggable
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustEvent
-import i.o_2
 import lifecycle.activity.ActivityTracker
 import org.json.JSONException
 import org.json.JSONObject
@@ -22,7 +22,7 @@ class AdjustTracker(context: Context) : Tracker("adjust") {
         // Events are dropped only when they carry no Adjust token and their name is not a valid
         // Adjust token either, since buildAdjustEvent falls back to the name.
         if (!event.hasAdjustToken() && !AdjustEvent(event.name).isValid) {
-            AnalyticsLog.instance.logSevere("[Adjust] Invalid event has no info: $event")
+            AnalyticsLog.logSevere("[Adjust] Invalid event has no info: $event")
             return false
         }
         return true
@@ -64,7 +64,7 @@ class AdjustTracker(context: Context) : Tracker("adjust") {
         val adjustToken = if (eventInfo.hasAdjustToken()) {
             eventInfo.adjustToken
         } else {
-            AnalyticsLog.instance.logWarning("[Adjust] Event ${event.name} has no adjust token, trying to send with event name: $event")
+            AnalyticsLog.logWarning("[Adjust] Event ${event.name} has no adjust token, trying to send with event name: $event")
             event.name
         }
 
@@ -90,7 +90,7 @@ class AdjustTracker(context: Context) : Tracker("adjust") {
     }
 
     fun initialize(context: Context) {
-        val token = AppUtils.getMetaDataString(context, "com.lorrafen.AdjustAppToken")
+        val token = context.getMetaDataString("com.lorrafen.AdjustAppToken")
         // A missing or empty token fails services and skips Adjust setup, so queued events for
         // this tracker are never sent.
         if (token == null || token.isEmpty()) {
@@ -99,7 +99,7 @@ class AdjustTracker(context: Context) : Tracker("adjust") {
         }
 
         // Debuggable builds report to the sandbox environment, others to production.
-        val env = if (AppUtils.isDebuggable(context)) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
+        val env = if (context.isDebuggable) AdjustConfig.ENVIRONMENT_SANDBOX else AdjustConfig.ENVIRONMENT_PRODUCTION
         val config = AdjustConfig(context, token, env).apply {
             setSendInBackground(true)
         }
@@ -107,16 +107,16 @@ class AdjustTracker(context: Context) : Tracker("adjust") {
         // Adjust is configured before activity states start calling onResume and onPause.
         Adjust.onCreate(config)
 
-        ActivityTracker.factory.activityStateObservable()
-                .E { handleAppState(it) }
-                .w0()
+        ActivityTracker.observeActivityPairs()
+                .doOnNext { handleAppState(it) }
+                .subscribe()
 
         services.onComplete()
     }
 
-    private fun handleAppState(state: o_2<*, *>) {
+    private fun handleAppState(state: Pair<*, *>) {
         // 102 resumes and 200 pauses the Adjust session
-        when ((state.k() as Number).toInt()) {
+        when ((state.first as Number).toInt()) {
             102 -> Adjust.onResume()
             200 -> Adjust.onPause()
         }

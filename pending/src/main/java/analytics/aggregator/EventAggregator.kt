@@ -1,7 +1,7 @@
 package analytics.aggregator
 
-import analytics.aggregator.config.AggregatorConfig
-import com.app.analytics.aggregator.settings.AggregatorSettings
+import analytics.aggregator.config.EventAggregatorConfig
+import app.analytics.store.AnalyticsEventStore
 import analytics.event.Event
 import analytics.events.Analytics2
 import analytics.events.ConnectionType
@@ -9,9 +9,9 @@ import analytics.events.Metric
 import analytics.logging.AnalyticsLog
 import app.network.ConnectionManager
 import com.lorrafen.lifecycle.session2.SessionManager
-import g.b.a0.b_2
-import g.b.o_2
-import g.b.u
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Counts events during a session and periodically reports the counts as a single ad_count event.
@@ -19,9 +19,9 @@ import g.b.u
 internal class EventAggregator(
     private val connectionManager: ConnectionManager,
     private val sessionTracker: SessionManager,
-    private val settings: AggregatorSettings,
+    private val settings: AnalyticsEventStore,
     private val eventConsumer: Analytics2,
-    eventProvider: o_2<Set<String>>
+    eventProvider: Observable<Set<String>>
 ) : FlushListener {
 
     /**
@@ -31,55 +31,56 @@ internal class EventAggregator(
     private lateinit var events: Set<String>
     private val timer = FlushTimer(listener = this)
 
-    private var lifecycleDisposable: b_2? = null
+    private var lifecycleDisposable: Disposable? = null
 
-    var config = AggregatorConfig.defaultConfig()
+    var config = EventAggregatorConfig.createDefault()
         private set
 
     init {
         eventProvider
-            .E { events ->
+            .doOnNext { events ->
                 if (events.isEmpty()) {
-                    AnalyticsLog.instance.logWarning("[Aggregator] Event list is empty, functionality disabled.")
+                    AnalyticsLog.logWarning("[Aggregator] Event list is empty, functionality disabled.")
                     // An empty set stops monitoring without clearing the previous set. A later
                     // non-empty set replaces it and restarts monitoring.
                     stopLifecycleMonitoring()
                 } else {
-                    AnalyticsLog.instance.logInfo("[Aggregator] initialized with events: $events")
+                    AnalyticsLog.logInfo("[Aggregator] initialized with events: $events")
                     this.events = events
                     startLifecycleMonitoring()
                 }
             }
-            .w0()
+            .subscribe()
     }
 
     override fun flush() {
-        AnalyticsLog.instance.logFine("[Aggregator] Flushing aggregated event")
+        AnalyticsLog.logFine("[Aggregator] Flushing aggregated event")
 
-        u.v { settings.countEvents(events) }
-                .K(g.b.j0.a_2.b())
-                .C(g.b.j0.a_2.a())
-                .n { data ->
-                    AnalyticsLog.instance.logInfo("[Aggregator] Flushing data: $data")
-                    val builder = Event.of(Metric.ad_count.toString())
+        Single.fromCallable { settings.consumeEventCounts(events) }
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .doOnSuccess { data ->
+                    AnalyticsLog.logInfo("[Aggregator] Flushing data: $data")
+                    val builder = Event.SimpleEventBuilder(Metric.ad_count.toString())
                     data.entries.forEach {
                         // Example: a count of 3 for ad_banner_loaded is sent as banner_loaded=3.
                         // Unmapped names keep their original name.
-                        builder.putIntParam(mapName(it.key), it.value)
+                        builder.putInt(mapName(it.key), it.value)
                     }
 
                     // Every ad_count event also carries the current connection type.
-                    builder.putParam(ConnectionType.connection, connectionManager.connectionType)
+                    builder.putEnumValue(ConnectionType.connection, connectionManager.getConnectionType())
 
                     builder.build()
                             .send(eventConsumer)
                 }
-                .l { e ->
+                .doOnError { e ->
                     AnalyticsLog
-                            .instance
                             .logSevereError("[Aggregator] Error on flushing aggregated event", e)
                 }
-                .H()
+                .ignoreElement()
+                .onErrorComplete()
+                .subscribe()
     }
 
     /**
@@ -88,13 +89,13 @@ internal class EventAggregator(
      * @param event original event
      */
     fun countEvent(event: Event) {
-        val count = settings.getEventCount(event.name)
-        AnalyticsLog.instance.logFine("[Aggregator] Increment event ${event.name} count to ${count}")
+        val count = settings.incrementEventCount(event.name)
+        AnalyticsLog.logFine("[Aggregator] Increment event ${event.name} count to ${count}")
     }
 
-    fun updateConfig(newConfig: AggregatorConfig) {
+    fun updateConfig(newConfig: EventAggregatorConfig) {
         config = newConfig
-        AnalyticsLog.instance.logFine("[Aggregator] Config received $newConfig")
+        AnalyticsLog.logFine("[Aggregator] Config received $newConfig")
 
         // The timer is touched only when the interval changes. A stopped timer ignores
         // updateInterval, but config keeps the value for the next startTimer.
@@ -107,12 +108,12 @@ internal class EventAggregator(
         // A held subscription means monitoring is already running, so a second subscription is not
         // made, which would duplicate flushes and timer starts.
         lifecycleDisposable?.also {
-            AnalyticsLog.instance.logFine("[Aggregator] startLifecycleMonitoring skipped, already running")
+            AnalyticsLog.logFine("[Aggregator] startLifecycleMonitoring skipped, already running")
             return
         }
         lifecycleDisposable = sessionTracker.sessionObservable()
-                .J { it.stateObservable() }
-                .E { state ->
+                .switchMap { it.asObservable() }
+                .doOnNext { state ->
                     when (state) {
                         // On 101 the counts are flushed before the timer starts. On 103 the timer
                         // starts without a flush, and startTimer ignores this if it is already
@@ -131,7 +132,7 @@ internal class EventAggregator(
                         }
                     }
                 }
-                .w0()
+                .subscribe()
     }
 
     fun stopLifecycleMonitoring() {

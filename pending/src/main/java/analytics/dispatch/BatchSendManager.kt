@@ -48,31 +48,31 @@ internal class BatchSendManager(
     private val isRunning = AtomicBoolean(false)
 
     init {
-        sessionTracker.asObservable()
+        sessionTracker.sessionObservable()
             .flatMap { session -> session.asObservable() }
             .map { sessionState -> isActiveState(sessionState) }
             .distinctUntilChanged()
             .doOnNext(this::onSessionActiveChanged)
             .subscribe()
 
-        configManager.isEnabledObservable()
+        configManager.isEnabledObservable
             .doOnNext(this::onConfigChanged)
             .subscribe()
 
         Observable.combineLatest(
             //0. CheckIfAdjustIdReceived
-            identificationApi.getAdjustIdSingle()
+            identificationApi.adjustId
                 .toObservable()
                 .doOnNext(this::onAdjustIdReceived),
 
             //1. CheckIfNewSessionStarted -> GetSessionState
-            sessionTracker.asObservable()
+            sessionTracker.sessionObservable()
                 .flatMap(this::sessionStateStream)
                 .filter(this::isStartedState)
                 .doOnNext(this::onSessionStateChanged),
 
             //2. CheckIfConfigEnabled
-            configManager.isEnabledObservable()
+            configManager.isEnabledObservable
                 .doOnNext(this::onConfigStateChanged),
 
             //3. CheckIfNetworkAvailable
@@ -94,7 +94,7 @@ internal class BatchSendManager(
         Single.timer(
             configManager.config.batchTimeThresholdSeconds.toLong(),
             TimeUnit.SECONDS,
-            schedulersProvider.timerTriggerScheduler
+            schedulersProvider.computation
         )
             .doOnSuccess(this::onBatchTimerTrigger)
             .map { Unit }
@@ -129,13 +129,13 @@ internal class BatchSendManager(
             Single.just(Unit)
                 .doOnSuccess(this::onImmediateBackgroundTrigger)
         } else {
-            sessionTracker.asObservable()
+            sessionTracker.sessionObservable()
                 .flatMap { session -> session.asObservable() }
                 .filter(this::isMayStop)
                 .firstOrError()
                 .doOnSuccess(this::onBackgroundTriggerDelayed)
                 // gives events sent while the session may stop time to be registered
-                .delay(1, TimeUnit.SECONDS, schedulersProvider.delayBackgroundTriggerScheduler)
+                .delay(1, TimeUnit.SECONDS, schedulersProvider.computation)
                 .doOnSuccess(this::onBackgroundTrigger)
                 .map { Unit }
         }
@@ -310,7 +310,7 @@ internal class BatchSendManager(
         logger.i("$tag Starting")
 
         val d = observeSendTriggers()
-            .observeOn(schedulersProvider.io2())
+            .observeOn(schedulersProvider.io)
             .flatMap(this::sendBatchOnTrigger)
             .onErrorReturn(this::onBatchSendError)
             .doOnSuccess(this::onBatchSendResult)

@@ -1,6 +1,6 @@
 package analytics.event
 
-import analytics.Analytics2
+import analytics.events.Analytics2
 import android.os.Bundle
 
 /**

@@ -1,7 +1,7 @@
 package analytics.event
 
-import analytics.Analytics
-import analytics.Analytics2
+import analytics.events.Analytics
+import analytics.events.Analytics2
 import android.os.Bundle
 
 interface Event {

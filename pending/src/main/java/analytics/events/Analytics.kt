@@ -3,6 +3,7 @@ package analytics.events
 import analytics.event.Event
 import analytics.logging.AnalyticsLog
 import android.os.Bundle
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.ReplaySubject
 import java.util.concurrent.atomic.AtomicInteger
 import lifecycle.activity.ActivityTracker
@@ -53,7 +54,7 @@ public object Analytics : Reporter, Analytics2 {
      */
     fun subscribe(consumer: Analytics2) {
         eventSubject
-            .observeOn(g.b.j0.a_2.a())
+            .observeOn(Schedulers.computation())
             .doOnNext {
                 consumer.consume(it)
             }

@@ -3,7 +3,7 @@ package analytics.events
 import android.content.Context
 import analytics.adjust.AdjustTracker
 import analytics.aggregator.EventAggregator
-import analytics.config.AnalyticsConfig
+import e.h.c.analytics.AnalyticsConfig
 import analytics.event.CustomEvent
 import analytics.event.Event
 import analytics.event.EventInfo
@@ -57,8 +57,8 @@ public class AnalyticsModule private constructor(context: Context) :
     private val serviceRegistry =
         EventInfoConfigManager(
             context,
-            ActivityTracker.instance.sessionManager,
-            AdIdRepository.instance,
+            ActivityTracker.sessionManager,
+            AdIdRepository.getInstance(),
             storage
         )
     private val settingsAdapter = AdjustTracker(context)
@@ -71,8 +71,8 @@ public class AnalyticsModule private constructor(context: Context) :
         )
     private val customEventTracker =
         EventAggregator(
-            ConnectionManager.get(context),
-            ActivityTracker.instance.sessionManager,
+            ConnectionManager.create(context),
+            ActivityTracker.sessionManager,
             storage,
             eventRegistry,
             serviceRegistry.getAggregatedEventsSubject()
@@ -80,10 +80,10 @@ public class AnalyticsModule private constructor(context: Context) :
     private val sessionController =
         ServerEventsManager(
             context,
-            ConnectionManager.get(context),
+            ConnectionManager.create(context),
             idProvider,
-            ActivityTracker.instance.sessionManager,
-            AdIdRepository.instance,
+            ActivityTracker.sessionManager,
+            AdIdRepository.getInstance(),
             eventRegistry
         )
     private val userDataManager = AnalyticsProperties(context, eventRegistry)
@@ -91,7 +91,7 @@ public class AnalyticsModule private constructor(context: Context) :
     init {
         // onErrorComplete swallows config errors, but the config stream then ends and later
         // updates are not applied.
-        AppInfoFactory.get()
+        AppInfoFactory.getDefault()
             .configObservable(AnalyticsConfig::class.java, AnalyticsConfigDeserializer())
             .doOnNext { config ->
                 customEventTracker.updateConfig(config.aggregatorConfig)
@@ -133,7 +133,7 @@ public class AnalyticsModule private constructor(context: Context) :
 
     private fun startEventPipeline() {
         eventSubject
-            .observeOn(g.b.j0.a_2.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .filter { event ->
                 val hasInfo = serviceRegistry.hasEvent(event.name) || event is EventInfo
                 if (!hasInfo) {
@@ -154,13 +154,13 @@ public class AnalyticsModule private constructor(context: Context) :
                 AnalyticsLog.logFine("Processed event: $event")
 
                 // Aggregated events are counted and are still forwarded to adapters below.
-                if (event.isAggregate) {
+                if (event.aggregate) {
                     customEventTracker.countEvent(event)
                 }
 
                 // GDPR events reach adapters without waiting for consent; all others wait on
                 // observeApplies.
-                if (event.isGdprEvent) {
+                if (event.gdprEvent) {
                     persistentCustomEventSubject.onNext(event)
                 } else {
                     transientCustomEventSubject.onNext(event)
@@ -171,17 +171,16 @@ public class AnalyticsModule private constructor(context: Context) :
 
     private fun subscribeAdapter(adapter: Tracker) {
 
-        // An event reaches an adapter only if containsService accepts that adapter's hasData()
-        // value.
+        // An event reaches an adapter only if its services name that adapter.
         val isAcceptedByAdapter: (Tracker, CustomEvent) -> Boolean =
             { adapter: Tracker, event: CustomEvent ->
                 event.containsService(
-                    adapter.hasData()
+                    adapter.name
                 )
             }
 
         persistentCustomEventSubject
-            .observeOn(g.b.j0.a_2.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .filter { isAcceptedByAdapter(adapter, it) }
             .doOnNext {
                 adapter.emit(it)
@@ -197,7 +196,7 @@ public class AnalyticsModule private constructor(context: Context) :
             .take(1)
             .ignoreElements()
             .andThen(transientCustomEventSubject)
-            .observeOn(g.b.j0.a_2.a())
+            .observeOn(io.reactivex.schedulers.Schedulers.computation())
             .filter { isAcceptedByAdapter(adapter, it) }
             .doOnNext {
                 adapter.emit(it)
@@ -214,7 +213,7 @@ public class AnalyticsModule private constructor(context: Context) :
      */
     companion object : CheckedSingletonHolder<AnalyticsModule, Context>(::AnalyticsModule) {
         fun get(arg: Context): AnalyticsModule {
-            return super.getInstance(arg)
+            return getOrCreate(arg)
         }
     }
 }

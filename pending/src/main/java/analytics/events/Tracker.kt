@@ -5,8 +5,8 @@ import analytics.event.Event
 import analytics.event.EventInfo
 import analytics.event.RevenueEvent
 import analytics.logging.AnalyticsLog
-import g.b.k0.b_2
-import g.b.k0.i_2
+import io.reactivex.subjects.CompletableSubject
+import io.reactivex.subjects.UnicastSubject
 import org.json.JSONException
 
 /**
@@ -16,12 +16,12 @@ import org.json.JSONException
 abstract class Tracker(val name: String) {
 
     // Internal queue
-    private val events = i_2.S0<CustomEvent>()
+    private val events = UnicastSubject.create<CustomEvent>()
 
     /**
      * This tracker status. Emits error when initialization failed.
      */
-    val services = b_2.K()
+    val services = CompletableSubject.create()
 
     /**
      * Track event implementation.
@@ -59,13 +59,13 @@ abstract class Tracker(val name: String) {
      */
     fun subscribeEvents() {
         events
-                .H { accepts(it) }
-                .E { dispatchEvent(it) }
-                .w0()
+                .filter { accepts(it) }
+                .doOnNext { dispatchEvent(it) }
+                .subscribe()
     }
 
     private fun dispatchEvent(event: CustomEvent) {
-        AnalyticsLog.instance.logFine("Sending event ${event.name} to $name")
+        AnalyticsLog.logFine("Sending event ${event.name} to $name")
         // RevenueEvent is checked first so revenue goes to trackRevenue, not to trackEvent, and
         // its JSONException passes up to the caller.
         if (event.event is RevenueEvent) {
@@ -80,9 +80,10 @@ abstract class Tracker(val name: String) {
      * services.
      */
     init {
-        services.n { startEvents() }
-                .o { handleError(it) }
-                .y()
+        services.doOnComplete { startEvents() }
+                .doOnError { handleError(it) }
+                .onErrorComplete()
+                .subscribe()
     }
 
     private fun startEvents() {
@@ -90,7 +91,7 @@ abstract class Tracker(val name: String) {
     }
 
     private fun handleError(error: Throwable) {
-        AnalyticsLog.instance.logSevereError(error.message ?: "", error)
+        AnalyticsLog.logSevereError(error.message ?: "", error)
         // After a failed start the queue is completed, so this tracker delivers nothing further.
         events.onComplete()
     }

@@ -27,18 +27,19 @@ internal class FacebookAnalytics(context: Context, consent: ConsentApi) : Tracke
     init {
         // Waits for the first true consent value and ignores false ones; if the stream ends
         // without one, the tracker's completable fails instead.
-        consent.consentObservable
+        consent.observeConsent()
+            .map { it.hasConsent(name) }
             .filter { it }
             .firstOrError()
             .subscribeBy(
                 onError = {
-                    getCompletable().onError(it)
+                    services.onError(it)
                 },
                 onSuccess = {
                     FacebookSettings.setAutoInitEnabled(true)
                     FacebookSettings.setAutoLoggingEnabled(true)
                     FacebookSettings.initialize()
-                    getCompletable().onComplete()
+                    services.onComplete()
                 }
             )
     }

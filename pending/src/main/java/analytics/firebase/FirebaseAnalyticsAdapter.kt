@@ -18,7 +18,7 @@ internal class FirebaseAnalyticsAdapter(context: Context) : Tracker("firebase") 
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     init {
-        getCompletable().onComplete()
+        services.onComplete()
     }
 
     override fun trackEvent(event: Event, eventInfo: EventInfo) {

@@ -5,7 +5,7 @@ import android.os.Build
 import analytics.R
 import analytics.events.Reporter
 import analytics.logging.AnalyticsLog
-import app.extensions.AppUtils
+import app.extensions.installerPackageName
 
 /**
  * Class for logging general analytics properties.
@@ -46,7 +46,7 @@ internal class AnalyticsProperties(
         api.logData("device_model", Build.MODEL)
         api.logData("device_type", deviceType)
         api.logData("ads_module", adsVersion)
-        api.logData("installer", AppUtils.getInstallerPackageName2(context))
+        api.logData("installer", context.installerPackageName)
     }
 
     /**

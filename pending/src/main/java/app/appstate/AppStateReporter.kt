@@ -2,15 +2,16 @@ package app.appstate
 
 import android.os.SystemClock
 
-import app.sdk.analytics.Analytics
-import app.sdk.analytics.consent.ConsentInfoProvider
+import analytics.events.Analytics
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
-import app.sdk.analytics.time.TimeDelta
-import app.sdk.analytics.time.TimeStep
+import analytics.timestep.TimeStep
+import analytics.timestep.formatSteps
 
 class AppStateReporter(
     private val latInfoProvider: ConsentInfoProvider,
-    private val analytics: Analytics = Analytics.getInstance(),
+    private val analytics: Analytics2 = Analytics.getInstance(),
     private val screenNameProvider: ConsentInfoProvider
 ) {
 
@@ -41,10 +42,10 @@ class AppStateReporter(
         Event.SimpleEventBuilder("ad_app_closed")
             .apply {
                 // Lets the provider add its own fields to the close event before it is built.
-                screenNameProvider.applyTo(this)
+                screenNameProvider.decorate(this)
             }
             .putString("reason", reason.name)
-            .putString("time_1s", TimeDelta.between(openedAt, closedAt, TimeStep.STEP_1S))
+            .putString("time_1s", (closedAt - openedAt).formatSteps(TimeStep.STEP_1S))
             .build()
             .send(analytics)
     }
@@ -57,7 +58,7 @@ class AppStateReporter(
         Event.SimpleEventBuilder("ad_start_session")
             .putString("type", if (sessionType == 1) "launch" else "altTab")
             .apply {
-                latInfoProvider.applyTo(this)
+                latInfoProvider.decorate(this)
             }.build()
             .send(analytics)
     }

@@ -1,6 +1,6 @@
 package app.appstate
 
-import app.sdk.analytics.consent.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
@@ -44,9 +44,9 @@ internal class AppStateTracker(
      */
     init {
         sessionTracker.sessionObservable()
-            .J(Session::getStateObservable)
-            .E(::handleSessionState)
-            .w0()
+            .switchMap(Session::asObservable)
+            .doOnNext(::handleSessionState)
+            .subscribe()
     }
 
     private fun handleSessionState(state: Int) {

@@ -2,7 +2,7 @@ package app.init
 
 import android.content.Context
 import android.os.Bundle
-import app.remote.config.ConfigDeserializer
+import com.google.gson.JsonDeserializer
 import ets.config.EtsConfig
 import ets.config.EtsConfigManager
 import ets.config.EtsConfigManagerImpl
@@ -22,7 +22,7 @@ import app.analytics.enrichment.SchedulerProvider
 import app.analytics.enrichment.SessionEnricher
 import ets.events.EtsEventRepository
 import ets.prefs.EtsPreferencesSetup
-import app.sdk.config.ConfigApi
+import e.h.config.ConfigApi
 import app.identification.AdIdSource
 import com.lorrafen.lifecycle.session2.SessionManager
 import app.logging.BaseLogger
@@ -129,7 +129,7 @@ internal abstract class AnalyticsInitializer(
 
     abstract fun createAppInfoProvider(): ConfigApi
 
-    abstract fun createEventStorageProvider(): ConfigDeserializer<EtsConfig>
+    abstract fun createEventStorageProvider(): JsonDeserializer<EtsConfig>
 
     abstract fun createSessionTracker(
         context: Context,

@@ -8,8 +8,8 @@ import app.analytics.enrichment.SchedulerProvider
 import ets.prefs.EtsPreferences
 import ets.prefs.EtsPreferencesMigratorImpl
 import ets.prefs.EtsPreferencesSetup
-import app.sdk.config.AppInfoFactory
-import app.sdk.config.ConfigApi
+import e.h.config.AppInfoFactory
+import e.h.config.ConfigApi
 import app.identification.AdIdRepository
 import app.identification.AdIdSource
 import lifecycle.activity.ActivityTracker
@@ -37,7 +37,7 @@ internal abstract class DefaultAnalyticsInitializer(logger: BaseLogger) : Analyt
     }
 
     override fun createAppInfoProvider(): ConfigApi {
-        return AppInfoFactory.getInstance()
+        return AppInfoFactory.getDefault()
     }
 
     override fun createLocalStorage(context: Context): ContextStorage {
@@ -54,7 +54,7 @@ internal abstract class DefaultAnalyticsInitializer(logger: BaseLogger) : Analyt
     }
 
     override fun createTimeProvider(): SessionManager {
-        return ActivityTracker.getSessionManager()
+        return ActivityTracker.sessionManager
     }
 
     override fun createConfigProvider(context: Context): EtsPreferencesSetup {

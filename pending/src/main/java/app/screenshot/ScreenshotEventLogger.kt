@@ -1,6 +1,6 @@
 package app.screenshot
 
-import app.sdk.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
 
 /**

@@ -1,16 +1,16 @@
 package app.serverevents
 
 import android.content.Context
-import com.sdk.analytics.Analytics
+import analytics.events.Analytics2
 import analytics.event.Event
-import com.sdk.analytics.log.AnalyticsLog
+import analytics.logging.AnalyticsLog
 import app.serverevents.config.ServerEventsConfig
 import app.serverevents.request.ServerEventsLoader
-import com.sdk.consent.ConsentApi
+import app.consent.ConsentApi
 import app.identification.AdIdRepository
 import com.lorrafen.lifecycle.session2.SessionManager
-import com.sdk.network.ConnectionManager
-import g.b.k0.a_2
+import app.network.ConnectionManager
+import io.reactivex.subjects.BehaviorSubject
 
 internal class ServerEventsManager(
     context: Context,
@@ -18,7 +18,7 @@ internal class ServerEventsManager(
     consent: ConsentApi,
     private val sessionTracker: SessionManager,
     private val identification: AdIdRepository,
-    private val analytics: Analytics,
+    private val analytics: Analytics2,
     private val requestManager: ServerEventsLoader = ServerEventsLoader(context, connectionManager)
 ) {
 
@@ -26,14 +26,14 @@ internal class ServerEventsManager(
      * Holds configs pushed through setConfig; start reads the next one here for each active
      * session.
      */
-    private val configSubject = a_2.create<ServerEventsConfig>()
+    private val configSubject = BehaviorSubject.create<ServerEventsConfig>()
 
     /**
      * Loading begins once, on the first granted consent; later consent changes neither start nor
      * stop it.
      */
     init {
-        consent.observeConsent()
+        consent.observeApplies()
             .filter { it }
             .firstOrError()
             .doOnSuccess { start() }
@@ -50,10 +50,10 @@ internal class ServerEventsManager(
     // Waits for the ad id, then for each active session takes the config and loads events when it is enabled.
     private fun start() {
         // The ad id value is discarded; only its completion gates the session stream.
-        identification.getGoogleAdIdSingle()
+        identification.googleAdId
             .ignoreElement()
             .doOnComplete { logIdentificationCompleted() }
-            .andThen(sessionTracker.isSessionActive)
+            .andThen(sessionTracker.activeObservable())
             .filter { it }
             .doOnNext { logSessionStarted(it) }
             .switchMapSingle {
@@ -87,7 +87,7 @@ internal class ServerEventsManager(
     private fun sendEvents(events: List<Event>) {
         AnalyticsLog.d("[ServerEvents] events received (count: ${events.size}, start sending")
         for (event in events) {
-            analytics.sendEvent(event)
+            analytics.consume(event)
         }
     }
 

@@ -1,16 +1,16 @@
 package config.analytics
 
 import android.os.SystemClock
-import app.analytics.Analytics
-import app.analytics.AnalyticsProvider
+import analytics.events.Analytics
+import analytics.events.Analytics2
 import analytics.event.Event
-import app.analytics.info.ConsentInfoProvider
-import app.analytics.time.TimeMeasure
-import app.analytics.time.TimeStep
+import analytics.provider.ConsentInfoProvider
+import analytics.timestep.TimeStep
+import analytics.timestep.formatSteps
 
 internal class AdConfigAnalytics(
     private val commonInfo: ConsentInfoProvider,
-    private val analytics: Analytics = AnalyticsProvider.getInstance()
+    private val analytics: Analytics2 = Analytics.getInstance()
 ) {
 
     /**
@@ -18,9 +18,9 @@ internal class AdConfigAnalytics(
      */
     fun reportLoadFailure(issue: String) {
         // Attaches consent info so load failures can be grouped by consent state.
-        Event.Builder("ad_config_load_failed")
+        Event.SimpleEventBuilder("ad_config_load_failed")
             .apply {
-                commonInfo.addConsentInfo(this)
+                commonInfo.decorate(this)
                 putString("issue", issue)
             }
             .build()
@@ -34,11 +34,11 @@ internal class AdConfigAnalytics(
         // Uses elapsedRealtime, so the start time passed in must come from the same clock or the
         // duration is meaningless.
         val currentTime = SystemClock.elapsedRealtime()
-        Event.Builder("ad_config_loaded")
+        Event.SimpleEventBuilder("ad_config_loaded")
             .apply {
-                commonInfo.addConsentInfo(this)
+                commonInfo.decorate(this)
                 // Duration is bucketed into 0.5 second steps rather than sent as a raw value.
-                putString("time_05s", TimeMeasure.measure(time, currentTime, TimeStep.STEP_05S))
+                putString("time_05s", (currentTime - time).formatSteps(TimeStep.STEP_05S))
             }
             .build()
             .send(analytics)
@@ -49,10 +49,10 @@ internal class AdConfigAnalytics(
      */
     fun reportLanviTecConfigLoaded(time: Long) {
         val currentTime = SystemClock.elapsedRealtime()
-        Event.Builder("ad_lanvitec_config_loaded")
+        Event.SimpleEventBuilder("ad_lanvitec_config_loaded")
             .apply {
                 // Unlike the other events, this one carries no consent info.
-                putString("time_05s", TimeMeasure.measure(time, currentTime, TimeStep.STEP_05S))
+                putString("time_05s", (currentTime - time).formatSteps(TimeStep.STEP_05S))
             }
             .build()
             .send(analytics)

@@ -15,8 +15,8 @@ import app.event.batch.BatchingEventDao
 import app.event.batch.CountingEventDao
 import app.init.DefaultAnalyticsInitializer
 import ets.module.EtsTrackerModule
-import app.core.network.ConnectionManager
-import app.lib.json.ConfigDeserializer
+import app.network.ConnectionManager
+import com.google.gson.JsonDeserializer
 import com.lorrafen.analytics.ets.config.ets.EtsConfigDeserializer
 import com.lorrafen.analytics.ets.db.EtsDatabase
 
@@ -24,11 +24,11 @@ import com.lorrafen.analytics.ets.db.EtsDatabase
  * Factory singleton for the tracker's components; all of them share the logger of
  * EtsTrackerModule.module.
  */
-internal object EtsComponentFactory : DefaultAnalyticsInitializer(module = EtsTrackerModule.module) {
+internal object EtsComponentFactory : DefaultAnalyticsInitializer(EtsTrackerModule.module) {
 
     private var repository: ManagedConnection? = null
 
-    override fun createEventStorageProvider(): ConfigDeserializer<EtsConfig> {
+    override fun createEventStorageProvider(): JsonDeserializer<EtsConfig> {
         return EtsConfigDeserializer()
     }
 
@@ -48,8 +48,8 @@ internal object EtsComponentFactory : DefaultAnalyticsInitializer(module = EtsTr
         val eventDao = getDatabase(context).eventDao()
         return BatchingEventDao(
             eventDao,
-            BatchCounter(eventDao, isRegularEvent = true),
-            BatchCounter(eventDao, isRegularEvent = false)
+            BatchCounter(eventDao, isAd = true),
+            BatchCounter(eventDao, isAd = false)
         )
     }
 
@@ -76,7 +76,7 @@ internal object EtsComponentFactory : DefaultAnalyticsInitializer(module = EtsTr
         // Lazily creates the connection on first use and caches it; this check-then-set is not
         // synchronized, so concurrent first calls may each build one.
         return repository ?: run {
-            val connectionManager = ConnectionManager.get(context)
+            val connectionManager = ConnectionManager.create(context)
             ServerAvailabilityConnection(context, appId, connectionManager, configManager, logger)
         }.also {
             repository = it

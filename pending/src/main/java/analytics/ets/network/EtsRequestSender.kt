@@ -8,6 +8,7 @@ import app.network.ConnectionManager
 import app.network.HttpInterceptor
 import ets.module.EtsTrackerModule
 import analytics.ets.network.jsonMediaType
+import analytics.settings.AnalyticsHosts
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
@@ -72,7 +73,7 @@ internal class EtsRequestSender(
         } catch (e: Exception) {
             // Every failure, including a malformed URL or header, ends up here as a logged message
             // rather than a thrown exception.
-            EtsTrackerModule.logFine("Error on sendRequest: ${e.message}")
+            EtsTrackerModule.module.logFine("Error on sendRequest: ${e.message}")
             UNKNOWN_EXCEPTION
         }
     }
@@ -97,10 +98,10 @@ internal class EtsRequestSender(
     }
 
     companion object {
-        private const val PACK_URL = "https://events.example/pack"
-        private const val TRACK_URL = "https://events.example/track"
-        private const val AD_PACK_URL = "https://events.example/adpack"
-        private const val AD_TRACK_URL = "https://events.example/adtrack"
+        private val PACK_URL get() = "${AnalyticsHosts.eventsUrl}/pack"
+        private val TRACK_URL get() = "${AnalyticsHosts.eventsUrl}/track"
+        private val AD_PACK_URL get() = "${AnalyticsHosts.eventsUrl}/adpack"
+        private val AD_TRACK_URL get() = "${AnalyticsHosts.eventsUrl}/adtrack"
 
         private const val HEADER_APP_ID = "x-easy-appid"
         private const val HEADER_AD_ID = "x-easy-adid"

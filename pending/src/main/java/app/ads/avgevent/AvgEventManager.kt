@@ -1,10 +1,11 @@
 package app.ads.avgevent
 
 import ads.storage.AdsStorage
-import analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
 import app.ads.analyticsconfig.AnalyticsConfig
 import app.util.Clock
+import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
 import java.util.concurrent.TimeUnit
 
@@ -27,9 +28,9 @@ internal class AvgEventManager(
             settings.saveInstallTime(calendar.now())
         }
         sessionTracker.sessionObservable()
-            .J(Session::stateObservable)
-            .E { onSessionEvent(it) }
-            .w0()
+            .switchMap(Session::asObservable)
+            .doOnNext { onSessionEvent(it) }
+            .subscribe()
     }
 
     private fun onSessionEvent(integer: Int?) {
@@ -78,7 +79,7 @@ internal class AvgEventManager(
         // Each event fires at most once per key: the stored flag blocks repeats even if the
         // threshold is crossed again.
         if (avg >= frequency && !settings.isEventSent(eventKey)) {
-            Event.builder(eventKey)
+            Event.SimpleEventBuilder(eventKey)
                 .putString("n", frequency)
                 .build()
                 .send(analytics)

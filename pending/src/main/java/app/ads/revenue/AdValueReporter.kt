@@ -1,20 +1,20 @@
 package app.ads.revenue
 
-import analytics.Analytics
+import analytics.events.Analytics2
 import analytics.event.RevenueEvent
 
 /**
  * Sends accumulated revenue as one "ads_value" event.
  */
 class AdValueReporter(
-    private val analytics: Analytics
+    private val analytics: Analytics2
 ) : RevenueListener {
 
     override fun reportValue(value: Double) {
         // The value is always reported in USD.
         RevenueEvent.RevenueEventBuilder("ads_value")
             .withRevenue(
-                value = value,
+                revenue = value,
                 currency = "USD"
             )
             .build()

@@ -2,10 +2,10 @@ package app.ads.revenue
 
 import android.content.Context
 import app.ads.analytics.AdsAnalyticsModule
-import app.extensions.AppUtils
+import app.extensions.isDebuggable
 import app.util.Clock
-import e.j.a.a.f_2
-import g.b.o_2
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.Observable
 import com.lorrafen.lifecycle.session2.SessionManager
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
@@ -16,41 +16,41 @@ import java.util.concurrent.locks.ReentrantLock
 class RevenueTracker(
     settings: RevenueSettings,
     sessionTracker: SessionManager,
-    revenueObservable: o_2<Double>,
+    revenueObservable: Observable<Double>,
     private val context: Context,
     private val calendar: Clock,
     private val logger: RevenueListener
 ) {
 
-    private val sentTimePref: f_2<Long> = settings.lastSentTime
-    private val revenuePref: f_2<Double> = settings.revenue
+    private val sentTimePref: Preference<Long> = settings.lastSentTime
+    private val revenuePref: Preference<Double> = settings.revenue
 
     private val lock: ReentrantLock = ReentrantLock()
 
     init {
         // Starts the first 24-hour window at install time instead of at zero, so nothing is
         // reported immediately.
-        if (!sentTimePref.a()) {
+        if (!sentTimePref.isSet) {
             sentTimePref.set(calendar.now())
         }
 
         // Each session's state changes are followed; state 101 triggers a daily check.
         sessionTracker
             .sessionObservable()
-            .J { session ->
-                session.stateObservable()
+            .switchMap { session ->
+                session.asObservable()
             }
-            .H { state ->
+            .filter { state ->
                 state == 101
             }
-            .E {
+            .doOnNext {
                 reportDailyRevenue()
             }
-            .w0()
+            .subscribe()
 
         revenueObservable
-            .E(::addRevenue)
-            .w0()
+            .doOnNext(::addRevenue)
+            .subscribe()
     }
 
     /**
@@ -69,7 +69,7 @@ class RevenueTracker(
 
         // Copy and reset stored revenue
         val result = revenuePref.get()
-        revenuePref.c()
+        revenuePref.delete()
         // The timestamp moves forward even when the total is zero, starting a new day.
         sentTimePref.set(calendar.now())
 
@@ -89,11 +89,11 @@ class RevenueTracker(
      */
     fun addRevenue(revenue: Double) {
         lock.lock()
-        if (AppUtils.isDebug(context)) {
+        if (context.isDebuggable) {
             AdsAnalyticsModule.logInfo("[REVENUE] impression revenue $revenue")
         }
         revenuePref.set(revenuePref.get() + revenue)
-        if (AppUtils.isDebug(context)) {
+        if (context.isDebuggable) {
             AdsAnalyticsModule.logInfo("[REVENUE] total revenue ${revenuePref.get()}")
         }
         lock.unlock()

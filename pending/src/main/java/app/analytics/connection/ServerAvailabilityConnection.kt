@@ -6,7 +6,7 @@ import ets.config.EtsConfigManager
 import analytics.ets.network.EtsRequestSender
 import ets.module.EtsTrackerModule
 import app.logging.BaseLogger
-import app.sdk.platform.ConnectionManager
+import app.network.ConnectionManager
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.SerialDisposable
@@ -52,7 +52,7 @@ internal class ServerAvailabilityConnection(
 
         // Only configs that pass isConfigChanged are applied. The first emission is applied while
         // no sender exists yet.
-        configManager.configObservable
+        configManager.asConfigObservable()
             .filter(::isConfigChanged)
             .doOnNext(::applyConfig)
             .subscribe()
@@ -62,12 +62,12 @@ internal class ServerAvailabilityConnection(
         return serverAvailabilitySubject.value == true
     }
 
-    override fun getConnectionType(): String = connectionManager.connectionType
+    override fun getConnectionType(): String = connectionManager.getConnectionType()
 
     override fun observeServerAvailability(): Observable<Boolean> = serverAvailabilitySubject.distinctUntilChanged()
 
     override fun observeNetworkAvailability(): Observable<Boolean> =
-        connectionManager.observeNetworkAvailability()
+        connectionManager.observeNetworkAvailable()
 
     /**
      * Codes returned here: 2 means no network, 4 means the server is marked unavailable or the
@@ -75,7 +75,7 @@ internal class ServerAvailabilityConnection(
      * means success.
      */
     override fun sendRequest(request: ConnectionRequest): Int {
-        if (!connectionManager.isNetworkAvailable) return 2
+        if (!connectionManager.isNetworkAvailable()) return 2
         if (!isAvailable()) return 4
         val sender = requestSender ?: return 6
 

@@ -1,7 +1,8 @@
 package app.analytics.enrichment
 
 import android.content.Context
-import app.sdk.platform.device.DeviceInfo
+import app.device.api.DeviceInfo
+import com.adjust.sdk.Adjust
 import java.util.TimeZone
 import kotlin.math.abs
 
@@ -10,7 +11,7 @@ internal class DeviceInfoProviderImpl(context: Context) : ContextStorage {
     private val deviceInfo = DeviceInfo(context)
 
     override val adid: String?
-        get() = deviceInfo.adid
+        get() = Adjust.getAdid()
 
     override val appVersion: String
         get() = deviceInfo.appVersion
@@ -25,7 +26,7 @@ internal class DeviceInfoProviderImpl(context: Context) : ContextStorage {
         get() = format(TimeZone.getDefault())
 
     override val osName: String
-        get() = deviceInfo.osName
+        get() = deviceInfo.platform
 
     override val osVersion: String
         get() = deviceInfo.osVersion

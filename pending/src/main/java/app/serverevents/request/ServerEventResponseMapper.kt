@@ -17,7 +17,7 @@ internal class ServerEventResponseMapper {
         return kotlin.runCatching {
             val eventBuilder = CustomEventBuilder(requireNotNull(event.eventNameOrToken).toString())
             // Missing params become an empty map rather than failing the event.
-            eventBuilder.putAllMap(event.params ?: emptyMap())
+            eventBuilder.putAllMap(event.params ?: emptyMap<String, Any?>())
             eventBuilder.withService(requireNotNull(event.network))
             eventBuilder.build()
         }.getOrNull()

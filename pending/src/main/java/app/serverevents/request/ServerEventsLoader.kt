@@ -2,27 +2,27 @@ package app.serverevents.request
 
 import android.content.Context
 import analytics.event.Event
-import com.sdk.analytics.log.AnalyticsLog
+import analytics.logging.AnalyticsLog
 import app.events.server.ServerEventsDto
-import com.sdk.network.BaseRequestManager
-import com.sdk.network.ConnectionManager
-import com.sdk.network.device.DeviceInfo
+import app.network.NetworkGate
+import app.network.ConnectionManager
+import app.device.api.DeviceInfo
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
 
 internal class ServerEventsLoader(
     context: Context,
-    connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager,
     private val deviceInfo: DeviceInfo = DeviceInfo(context),
     private val responseMapper: ServerEventResponseMapper = ServerEventResponseMapper()
-) : BaseRequestManager(context, connectionManager) {
+) : NetworkGate(context, connectionManager) {
 
     /**
      * The connection check runs on the io scheduler, so the blocking request runs there too.
      */
     fun loadEvents(): Single<List<Event>> {
-        return isConnected
+        return observeNetworkAvailable()
             .subscribeOn(Schedulers.io())
             .flatMap { loadEvents(it) }
             .doOnError { logLoadError(it) }
@@ -34,7 +34,7 @@ internal class ServerEventsLoader(
      * reported.
      */
     private fun loadEvents(connectionActive: Boolean): SingleSource<ServerEventsDto> {
-        return ServerEventRequest(connectionManager.client, deviceInfo)
+        return ServerEventRequest(connectionManager.httpClient, deviceInfo)
             .exec()
     }
 

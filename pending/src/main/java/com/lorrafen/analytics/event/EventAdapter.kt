@@ -42,7 +42,7 @@ internal class EventAdapter : JsonSerializer<Event>, JsonDeserializer<Event> {
             // Each param value is read as a string, so objects or arrays under "params" make this
             // throw.
             paramsJson.entrySet().forEach { entry ->
-                builder.addParam(entry.key, entry.value.asString)
+                builder.putString(entry.key, entry.value.asString)
             }
         }
         return builder.build()

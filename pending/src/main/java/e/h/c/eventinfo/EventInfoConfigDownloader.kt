@@ -4,12 +4,13 @@ import android.content.Context
 import app.extensions.isNotNullOrEmpty
 import app.network.ConnectionManager
 import app.network.NetworkGate
+import analytics.settings.AnalyticsHosts
 import io.reactivex.Single
 import okhttp3.Request
 
 internal class EventInfoConfigDownloader(
     context: Context,
-    connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager,
     private val appVersion: String,
     private val settings: EventInfoConfigSettings
 ) : NetworkGate(context, connectionManager) {
@@ -18,7 +19,7 @@ internal class EventInfoConfigDownloader(
      * The path includes the app version, so each release fetches its own CSV.
      */
     private fun getEndpoint(easyAppId: String): String {
-        return "https://s3-analytics-events.example/$easyAppId/${appVersion}/config.csv"
+        return "${AnalyticsHosts.eventInfoUrl}/$easyAppId/${appVersion}/config.csv"
     }
 
     fun fetchConfig(easyAppId: String): Single<String> {
@@ -27,14 +28,14 @@ internal class EventInfoConfigDownloader(
                 emitter.onError(Throwable("EasyAppId is missing"))
                 return@create
             }
-            val client = connectionManager.client
+            val client = connectionManager.httpClient
 
             val request = Request.Builder().apply {
                 url(getEndpoint(easyAppId))
                 val eTag = settings.eventInfoConfigETag
                 // Sends a conditional request, so the server can answer 304 when the CSV is
                 // unchanged.
-                if (eTag.isNotNullOrEmpty()) {
+                if (eTag.isNotNullOrEmpty) {
                     header("If-None-Match", eTag)
                 }
             }.build()

@@ -3,8 +3,8 @@ package e.h.c.eventinfo
 import android.content.Context
 import analytics.event.EventInfo
 import analytics.logging.AnalyticsLog
-import app.extensions.AppUtils
-import app.extensions.StreamUtils
+import app.extensions.getVersionName
+import app.extensions.readText
 import app.identification.AdIdSource
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
@@ -28,7 +28,7 @@ internal class EventInfoConfigManager(
     sessionTracker: SessionManager,
     private val identificationApi: AdIdSource,
     private val settings: EventInfoConfigSettings,
-    connectionManager: ConnectionManager = ConnectionManager.FACTORY[context],
+    connectionManager: ConnectionManager = ConnectionManager.create(context),
     private val eventsFilename: String = "sdk/analytics_events.csv"
 ) {
 
@@ -46,7 +46,7 @@ internal class EventInfoConfigManager(
     private var config: EventInfoConfig = EventInfoConfig.createEmpty()
 
     private val configDownloader = EventInfoConfigDownloader(
-        context, connectionManager, AppUtils.getVersionName(context), settings
+        context, connectionManager, context.getVersionName(), settings
     )
 
     init {
@@ -89,7 +89,7 @@ internal class EventInfoConfigManager(
      * Observe session state.
      */
     private fun sessionUpdates(session: Session): Observable<Int> {
-        return session.stateObservable()
+        return session.asObservable()
     }
 
     /**
@@ -101,7 +101,7 @@ internal class EventInfoConfigManager(
      * On connect state observe network status.
      */
     private fun waitForConnection(connectionManager: ConnectionManager, state: Int): Observable<Boolean> {
-        AnalyticsLog.fine("[EventInfoConfig] Session started")
+        AnalyticsLog.logFine("[EventInfoConfig] Session started")
         return connectionManager
             .observeNetworkAvailable()
             .filter { isTrue(it) }
@@ -128,18 +128,18 @@ internal class EventInfoConfigManager(
     private fun loadConfig(): String {
         // A version change discards the cached CSV, so the bundled asset is used until a remote
         // config arrives.
-        if (settings.storedAppVersion != AppUtils.getVersionName(context)) {
-            AnalyticsLog.fine("[EventInfoConfig] app version changed, clear stored config")
+        if (settings.storedAppVersion != context.getVersionName()) {
+            AnalyticsLog.logFine("[EventInfoConfig] app version changed, clear stored config")
             settings.cachedConfig = ""
-            settings.storedAppVersion = AppUtils.getVersionName(context)
+            settings.storedAppVersion = context.getVersionName()
         }
         var configCsv = settings.cachedConfig
         if (configCsv.isNotEmpty()) {
-            AnalyticsLog.fine("[EventInfoConfig] Stored config found")
+            AnalyticsLog.logFine("[EventInfoConfig] Stored config found")
         } else {
-            AnalyticsLog.fine("[EventInfoConfig] Stored config not found, using default config from assets")
+            AnalyticsLog.logFine("[EventInfoConfig] Stored config not found, using default config from assets")
             // The asset bundled with the app is the fallback when nothing is stored.
-            configCsv = StreamUtils.readText(context.assets.open(eventsFilename))
+            configCsv = context.assets.open(eventsFilename).readText()
         }
         return configCsv
     }
@@ -175,7 +175,7 @@ internal class EventInfoConfigManager(
      * Saves if successful.
      */
     private fun fetchRemoteConfig(easyAppId: String): Completable {
-        AnalyticsLog.fine("[EventInfoConfig] All conditions met: starting config request")
+        AnalyticsLog.logFine("[EventInfoConfig] All conditions met: starting config request")
         // Errors, including the 304 "not changed" case, are logged and then completed. This keeps
         // one failed download from ending the session chain.
         return configDownloader.fetchConfig(easyAppId)
@@ -190,14 +190,14 @@ internal class EventInfoConfigManager(
      * Logs a failed config update.
      */
     private fun logConfigError(error: Throwable) {
-        AnalyticsLog.debug("[EventInfoConfig] Config wasn't updated: ${error.message}")
+        AnalyticsLog.d("[EventInfoConfig] Config wasn't updated: ${error.message}")
     }
 
     /**
      * Apply config from network.
      */
     private fun applyRemoteConfig(configString: String) {
-        AnalyticsLog.debug("[EventInfoConfig] Config updated")
+        AnalyticsLog.d("[EventInfoConfig] Config updated")
         applyConfig(configString, save = true)
     }
 
@@ -221,7 +221,7 @@ internal class EventInfoConfigManager(
                 aggregatedEventsSubject.onNext(it.getAggregationEvents())
             }
             .onFailure { error ->
-                AnalyticsLog.warning("[EventInfoConfig] cannot parse csv: $error")
+                AnalyticsLog.w("[EventInfoConfig] cannot parse csv: $error")
             }
     }
 
@@ -258,13 +258,13 @@ internal class EventInfoConfigManager(
             val eventInfo = EventInfoParser.parseRecord(record)
             // Rows with an empty event name are logged and skipped.
             if (eventName.isNullOrEmpty() || eventInfo == null) {
-                AnalyticsLog.warning("[EventInfoConfig] Invalid csv record: $record")
+                AnalyticsLog.w("[EventInfoConfig] Invalid csv record: $record")
                 continue
             }
             // A repeated name replaces the earlier map entry. A name added to the aggregation set
             // by an earlier row stays there.
             eventInfoMap[eventName] = eventInfo
-            if(eventInfo.isAggregate){
+            if(eventInfo.aggregate){
                 eventsToAggregate.add(eventName)
             }
         }

@@ -1,8 +1,0 @@
-package app.analytics.connection
-
-/**
- * Returns a status code, where 0 means success.
- */
-interface RequestSender {
-    fun sendRequest(request: ConnectionRequest): Int
-}
