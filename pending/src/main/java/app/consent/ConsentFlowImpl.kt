@@ -4,7 +4,7 @@ import app.consent.advertising.LatProvider
 import region.applies.AppliesProvider
 import region.applies.Region
 import consent.events2.GdprEvents
-import app.consent.log.ConsentLog
+import consent.module.ConsentModule
 import app.consent.ccpa.CcpaRepository
 import app.consent.ccpa.CcpaState
 import app.consent.manager.easy.ConsentStatus
@@ -57,7 +57,7 @@ internal class ConsentFlowImpl internal constructor(
                 .filter { it == ConsentRequestState.FINISH }
                 .firstOrError()
                 .subscribeBy(onSuccess = {
-                    ConsentLog.d("[ConsentManager] initial check passed")
+                    ConsentModule.d("[ConsentManager] initial check passed")
                     settings.initialCheckPassedFlow.set(true)
                 })
         }
@@ -66,7 +66,7 @@ internal class ConsentFlowImpl internal constructor(
         sessionTracker.sessionObservable()
             .flatMap { it.stateObservable() }
             .filter { it == 101 && settings.initialCheckPassedFlow.get() }
-            .doOnNext { ConsentLog.v("[ConsentManager] check for next show started") }
+            .doOnNext { ConsentModule.v("[ConsentManager] check for next show started") }
             .switchMapSingle {
                 // switchMapSingle drops a check still in flight when a newer one starts. Region
                 // refresh failures are swallowed, so the next state is always computed and
@@ -82,7 +82,7 @@ internal class ConsentFlowImpl internal constructor(
             .doOnNext {
                 // Reached only for a non-FINISH state while no consent activity is on top, so the
                 // settings screen is not opened twice.
-                ConsentLog.d("[ConsentManager] detected update consent should be shown")
+                ConsentModule.d("[ConsentManager] detected update consent should be shown")
                 consent.showSettings()
             }
             .subscribe()
@@ -92,7 +92,7 @@ internal class ConsentFlowImpl internal constructor(
         appliesProvider.observeRegion()
             .filter { it == Region.US_CA && ccpaManager.state == CcpaState.UNKNOWN }
             .doOnNext {
-                ConsentLog.d("[ConsentManager] CCPA consent accepted")
+                ConsentModule.d("[ConsentManager] CCPA consent accepted")
                 ccpaManager.setState(CcpaState.ACCEPTED)
             }
             .subscribe()
@@ -182,7 +182,7 @@ internal class ConsentFlowImpl internal constructor(
     }
 
     override fun reset() {
-        ConsentLog.d("[ConsentManager] ads consent provided")
+        ConsentModule.d("[ConsentManager] ads consent provided")
         requestState.onNext(ConsentRequestState.FINISH)
     }
 
@@ -190,7 +190,7 @@ internal class ConsentFlowImpl internal constructor(
      * After easy consent, the ads consent screen follows only when needsAdsConsent() holds.
      */
     override fun refresh() {
-        ConsentLog.d("[ConsentManager] easy consent provided")
+        ConsentModule.d("[ConsentManager] easy consent provided")
         if (needsAdsConsent()) {
             requestState.onNext(ConsentRequestState.SHOW_ADS_CONSENT)
         } else {
@@ -199,7 +199,7 @@ internal class ConsentFlowImpl internal constructor(
     }
 
     override fun start(): Completable {
-        ConsentLog.d("[ConsentManager] consent flow started")
+        ConsentModule.d("[ConsentManager] consent flow started")
         // Full detection runs only while the region is unknown or the initial check has not
         // passed. In both cases the next state is published on completion. An error means nothing
         // is published.
@@ -239,21 +239,21 @@ internal class ConsentFlowImpl internal constructor(
      * variant is stored only when it differs from the current one.
      */
     private fun updateRegionWithTimeout(timeoutMillis: Long = 1000): Completable {
-        ConsentLog.v("[ConsentManager] try update region with timeout=${timeoutMillis}ms")
+        ConsentModule.v("[ConsentManager] try update region with timeout=${timeoutMillis}ms")
         return Completable.mergeArray(
             uiTestController.groupMaybe
                 .filter { storage != it }
                 .doOnSuccess { variant ->
-                    ConsentLog.i("[ConsentManager] User ui variant changed: $variant")
+                    ConsentModule.i("[ConsentManager] User ui variant changed: $variant")
                     setUiVariant(variant)
                 }.ignoreElement().onErrorComplete(),
             appliesProvider.refreshRegion()
                 .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .doOnSuccess { region ->
-                    ConsentLog.d("[ConsentManager] User region updated: $region")
+                    ConsentModule.d("[ConsentManager] User region updated: $region")
                     // An undetermined region falls back to EU.
                     if (region == Region.UNKNOWN) {
-                        ConsentLog.d("[ConsentManager] region detection fallback to ${Region.EU}")
+                        ConsentModule.d("[ConsentManager] region detection fallback to ${Region.EU}")
                         appliesProvider.setRegion(Region.EU)
                     }
                 }.ignoreElement().onErrorComplete(),
@@ -265,20 +265,20 @@ internal class ConsentFlowImpl internal constructor(
      * caught and fails the result.
      */
     private fun detectRegionWithTimeout(timeoutMillis: Long = 3000): Completable {
-        ConsentLog.v("[ConsentManager] try detect region with timeout=${timeoutMillis}ms")
+        ConsentModule.v("[ConsentManager] try detect region with timeout=${timeoutMillis}ms")
         return Completable.mergeArray(
             uiTestController.distribute()
                 .doOnSuccess { variant ->
-                    ConsentLog.i("[ConsentManager] User successfully distributed: $variant")
+                    ConsentModule.i("[ConsentManager] User successfully distributed: $variant")
                     setUiVariant(variant)
                 }.ignoreElement(),
             appliesProvider.refreshRegion()
                 .timeout(timeoutMillis, TimeUnit.MILLISECONDS)
                 .onErrorReturn { appliesProvider.region }
                 .doOnSuccess { region ->
-                    ConsentLog.d("[ConsentManager] User region detected: $region")
+                    ConsentModule.d("[ConsentManager] User region detected: $region")
                     if (region == Region.UNKNOWN) {
-                        ConsentLog.d("[ConsentManager] region detection fallback to ${Region.EU}")
+                        ConsentModule.d("[ConsentManager] region detection fallback to ${Region.EU}")
                         appliesProvider.setRegion(Region.EU)
                     }
                 }.ignoreElement(),

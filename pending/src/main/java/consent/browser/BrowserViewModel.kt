@@ -57,7 +57,7 @@ class BrowserViewModel(
     fun onPageLoaded() {
         val failedState = mutableState.value as? ViewState.Failed
         if (failedState != null) {
-            ConsentModule.instance.logConfig("BrowserViewModel can't change state: browser finished load url with error")
+            ConsentModule.logConfig("BrowserViewModel can't change state: browser finished load url with error")
         } else {
             mutableState.value = ViewState.Loaded
         }

@@ -18,7 +18,7 @@ abstract class BrowserWebViewClient : WebViewClient() {
 
     @TargetApi(23)
     override fun onReceivedError(view: WebView, request: WebResourceRequest?, error: WebResourceError) {
-        ConsentModule.instance.logWarning("[BrowserWebClient] onReceivedError:${error.errorCode}")
+        ConsentModule.logWarning("[BrowserWebClient] onReceivedError:${error.errorCode}")
         if (request?.isForMainFrame == true) {
             onError(ErrorType.CONNECTION_ERROR)
         }
@@ -39,7 +39,7 @@ abstract class BrowserWebViewClient : WebViewClient() {
      */
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest?, response: WebResourceResponse?) {
         super.onReceivedHttpError(view, request, response)
-        ConsentModule.instance.logWarning("[BrowserWebClient] onReceivedHttpError")
+        ConsentModule.logWarning("[BrowserWebClient] onReceivedHttpError")
         if (request?.isForMainFrame == true) {
             onError(ErrorType.HTTP_ERROR)
         }
@@ -50,7 +50,7 @@ abstract class BrowserWebViewClient : WebViewClient() {
      * failure.
      */
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-        ConsentModule.instance.logWarning("[BrowserWebClient] onReceivedError:$errorCode")
+        ConsentModule.logWarning("[BrowserWebClient] onReceivedError:$errorCode")
         onError(ErrorType.CONNECTION_ERROR)
     }
 }

@@ -51,6 +51,10 @@ class EasyBitSet(
         return (currentByte and mask) != 0.toByte()
     }
 
+    operator fun get(index: Int): Boolean = getBit(index)
+
+    operator fun set(index: Int, value: Boolean) = setBit(index, value)
+
     fun byteIndex(index: Int): Int = index.div(8)
 
     fun bitIndex(index: Int): Int = index.rem(8)

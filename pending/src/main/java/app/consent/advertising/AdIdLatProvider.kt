@@ -60,22 +60,22 @@ internal class AdIdLatProvider(
         // compareAndSet lets only one caller start a refresh. Other callers return without queuing
         // a retry.
         if (!refreshInProgress.compareAndSet(false, true)) {
-            ConsentModule.log.debug("[LatProvider] Refresh already in progress, skipped")
+            ConsentModule.d("[LatProvider] Refresh already in progress, skipped")
             return
         }
 
-        ConsentModule.log.debug("[LatProvider] refresh started")
+        ConsentModule.d("[LatProvider] refresh started")
         identification.adInfoActual
             .map {
                 it.isLimitAdTrackingEnabled
             }
             .subscribeBy(
                 onError = { error ->
-                    ConsentModule.log.warning("[LatProvider] Error on LAT refresh: ${error.message}")
+                    ConsentModule.w("[LatProvider] Error on LAT refresh: ${error.message}")
                     refreshInProgress.set(false)
                 },
                 onSuccess = { isEnabled ->
-                    ConsentModule.log.info("[LatProvider] LAT updated, isEnabled=$isEnabled")
+                    ConsentModule.i("[LatProvider] LAT updated, isEnabled=$isEnabled")
                     setLatEnabled(isEnabled)
                     refreshInProgress.set(false)
                 }

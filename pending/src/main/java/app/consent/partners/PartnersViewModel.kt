@@ -95,7 +95,7 @@ internal class PartnersViewModel(
                     )
                 }
             }
-            else -> ConsentModule.instance.logConfig("PartnersViewModel action=$action and linkAction=$linkAction should be implemented")
+            else -> ConsentModule.logConfig("PartnersViewModel action=$action and linkAction=$linkAction should be implemented")
         }
     }
 

@@ -11,7 +11,7 @@ import app.consent.easy.EasyConsentState
 import app.consent.migration.GdprConsentState
 import consent.adspartner.AdsPartnerListStateInfo
 import app.consent.vendorlist.data.VendorListStateInfo
-import app.consent.module.ConsentLog
+import consent.module.ConsentModule
 import app.consent.sync.dto.SyncRequestDto
 import app.consent.sync.event.SyncTrigger
 import app.consent.utils.BitSetEncoder
@@ -66,7 +66,7 @@ internal class ConsentAnalyticsSenderImpl(
             .distinctUntilChanged { old, new -> old == new && !settings.shouldSync.get() }
             .filterSome()
             .flatMapCompletable { dto ->
-                ConsentLog.i("[Sync] send sync request")
+                ConsentModule.i("[Sync] send sync request")
 
                 // Cleared before sending, so identical snapshots are deduplicated while this
                 // request runs. The error path sets it back.
@@ -83,7 +83,7 @@ internal class ConsentAnalyticsSenderImpl(
                     }
                     .toMaybe()
                     .doOnSuccess { response ->
-                        ConsentLog.i("[Sync] sync request success, response=$response")
+                        ConsentModule.i("[Sync] sync request success, response=$response")
                         // This fires before the response fields are checked, so it runs even when
                         // the checks below throw.
                         logger.trigger()
@@ -99,7 +99,7 @@ internal class ConsentAnalyticsSenderImpl(
                         )
                     }
                     .doOnError { e ->
-                        ConsentLog.i("[Sync] sync request failed: ${e.message}")
+                        ConsentModule.i("[Sync] sync request failed: ${e.message}")
                         // Keeps the sync pending, so the next session start resends it.
                         settings.shouldSync.set(true)
                     }
@@ -115,7 +115,7 @@ internal class ConsentAnalyticsSenderImpl(
         get() = consentManager.consentObservable
             .skip(1)
             .distinctUntilChanged()
-            .doOnNext { ConsentLog.d("[Sync] initial check passed detected") }
+            .doOnNext { ConsentModule.d("[Sync] initial check passed detected") }
             .map {}
 
     /**
@@ -127,7 +127,7 @@ internal class ConsentAnalyticsSenderImpl(
             .filter { state ->
                 state == SessionState.STARTED && settings.shouldSync.get()
             }
-            .doOnNext { ConsentLog.d("[Sync] sync on session started required detected") }
+            .doOnNext { ConsentModule.d("[Sync] sync on session started required detected") }
             .map {}
 
     /**
@@ -143,7 +143,7 @@ internal class ConsentAnalyticsSenderImpl(
                 ccpaChangedObservable
             )
         )
-            .doOnNext { ConsentLog.d("[Sync] consent change detected") }
+            .doOnNext { ConsentModule.d("[Sync] consent change detected") }
 
     /**
      * skip(1) drops the first emission, so the value present at subscription is not treated as a
@@ -153,14 +153,14 @@ internal class ConsentAnalyticsSenderImpl(
         get() = latProvider.isLatEnabledObservable
             .skip(1)
             .distinctUntilChanged()
-            .doOnNext { ConsentLog.d("[Sync] lat change detected, lat=$it") }
+            .doOnNext { ConsentModule.d("[Sync] lat change detected, lat=$it") }
             .map {}
 
     private val regionChangedObservable: Observable<Unit>
         get() = appliesProvider.regionObservable
             .skip(1)
             .distinctUntilChanged()
-            .doOnNext { ConsentLog.d("[Sync] region change detected, region=$it") }
+            .doOnNext { ConsentModule.d("[Sync] region change detected, region=$it") }
             .map {}
 
     /**
@@ -174,7 +174,7 @@ internal class ConsentAnalyticsSenderImpl(
             .distinctUntilChanged()
             .skip(1)
             .filter { state -> state != EasyConsentState.UNKNOWN }
-            .doOnNext { consent -> ConsentLog.d("[Sync] easy consent change detected, state=${consent}") }
+            .doOnNext { consent -> ConsentModule.d("[Sync] easy consent change detected, state=${consent}") }
             .map { }
 
     /**
@@ -192,7 +192,7 @@ internal class ConsentAnalyticsSenderImpl(
                         stateInfo.vendorListStateInfo != null &&
                         stateInfo.adsPartnerListStateInfo != null
             }
-            .doOnNext { (state, _) -> ConsentLog.d("[Sync] gdpr consent change detected, state=$state") }
+            .doOnNext { (state, _) -> ConsentModule.d("[Sync] gdpr consent change detected, state=$state") }
             .map { }
 
     /**
@@ -205,7 +205,7 @@ internal class ConsentAnalyticsSenderImpl(
             .distinctUntilChanged()
             .skip(1)
             .filter { state -> state != CcpaConsentState.UNKNOWN }
-            .doOnNext { consent -> ConsentLog.d("[Sync] ccpa consent change detected, state=$consent") }
+            .doOnNext { consent -> ConsentModule.d("[Sync] ccpa consent change detected, state=$consent") }
             .map { }
 
     /**
@@ -215,19 +215,19 @@ internal class ConsentAnalyticsSenderImpl(
     private fun createSyncDto2(): SyncRequestDto? {
         val isInitialCheckPassed = consentManager.isEnabled()
         if (!isInitialCheckPassed) {
-            ConsentLog.d("[Sync] initial check wasn't passed, skipped")
+            ConsentModule.d("[Sync] initial check wasn't passed, skipped")
             return null
         }
 
         val region = appliesProvider.region
         if (region == Region.UNKNOWN) {
-            ConsentLog.d("[Sync] region is unknown, skipped")
+            ConsentModule.d("[Sync] region is unknown, skipped")
             return null
         }
 
         val easyConsentStatus = easyManager.state
         if (easyConsentStatus == EasyConsentState.UNKNOWN) {
-            ConsentLog.d("[Sync] easy consent not valid for sync, skipped")
+            ConsentModule.d("[Sync] easy consent not valid for sync, skipped")
             return null
         }
 
@@ -249,14 +249,14 @@ internal class ConsentAnalyticsSenderImpl(
                         !latProvider.isLatEnabled()
             }
         if (isGdprInvalid) {
-            ConsentLog.d("[Sync] gdpr consent not valid for sync, skipped")
+            ConsentModule.d("[Sync] gdpr consent not valid for sync, skipped")
             return null
         }
 
         val ccpaConsentState = ccpaManager.state
         // Unknown CCPA blocks only in US_CA. Other regions send ccpa as null.
         if (ccpaConsentState == CcpaConsentState.UNKNOWN && region == Region.US_CA) {
-            ConsentLog.d("[Sync] ccpa consent not valid for sync, skipped")
+            ConsentModule.d("[Sync] ccpa consent not valid for sync, skipped")
             return null
         }
 

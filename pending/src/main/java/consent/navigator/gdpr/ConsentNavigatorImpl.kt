@@ -2,7 +2,7 @@ package consent.navigator.gdpr
 
 import androidx.fragment.app.Fragment
 import app.consent.adspreferences.AdsPreferencesFragment
-import app.consent.log.ConsentLog
+import consent.module.ConsentModule
 import app.consent.partners.PartnersFragment
 import app.consent.purposelearnmore.PurposeLearnMoreFragment
 import app.consent.ui.ConsentUiGroup
@@ -81,11 +81,11 @@ internal class ConsentNavigatorImpl(
                 // visible.
                 val lastItem = backStack.peekLast()
                 if (lastItem?.first == ConsentBaseFragment::class) {
-                    ConsentLog.logW("[ConsentNavigator] consent request fragment set while not being at the top of backstack. That situation normally should not happen, though backstack still will be in correct state.")
+                    ConsentModule.logWarning("[ConsentNavigator] consent request fragment set while not being at the top of backstack. That situation normally should not happen, though backstack still will be in correct state.")
                     backStack.removeLast()
                     backStack.addLast(ConsentBaseFragment::class to page::class)
                 } else {
-                    ConsentLog.logS("[ConsentNavigator] consent request fragment is expected to be either at the top or bottom of backstack. Navigation request is skipped")
+                    ConsentModule.logSevere("[ConsentNavigator] consent request fragment is expected to be either at the top or bottom of backstack. Navigation request is skipped")
                 }
             }
         }
@@ -145,7 +145,7 @@ internal class ConsentNavigatorImpl(
         val fragment = navigator.currentFragment
         // A screen that handles back itself takes priority over popping the stack.
         if (fragment is BackPressListener) {
-            ConsentLog.logC("[ConsentNavigator] $fragment screen processed click BackPressed ")
+            ConsentModule.logConfig("[ConsentNavigator] $fragment screen processed click BackPressed ")
             fragment.onBackPressed()
         } else {
             navigateBack()
@@ -176,7 +176,7 @@ internal class ConsentNavigatorImpl(
             PrivacySettingsFragment::class -> CloseGroup.PRIVACY_SETTINGS
             BrowserFragment::class -> CloseGroup.BROWSER
             else -> {
-                ConsentLog.logW("[ConsentNavigator] fragment impression wasn't handled, class=${fragmentClass}")
+                ConsentModule.logWarning("[ConsentNavigator] fragment impression wasn't handled, class=${fragmentClass}")
                 null
             }
         }
@@ -190,7 +190,7 @@ internal class ConsentNavigatorImpl(
             ConsentPage.TermsPage::class -> logger.logTermsImpression()
             ConsentPage.TermsOptionsPage::class -> logger.logTermsOptionsImpression()
             ConsentPage.AdsPage::class -> logger.logAdsImpression()
-            else -> ConsentLog.logW("[ConsentNavigator] consent request fragment page wasn't handled, params=$param")
+            else -> ConsentModule.logWarning("[ConsentNavigator] consent request fragment page wasn't handled, params=$param")
         }
     }
 
@@ -202,7 +202,7 @@ internal class ConsentNavigatorImpl(
             AdsPreferencesFragment::class -> logger.logAdsPreferencesImpression()
             PartnersFragment::class -> logger.logAdsPartnersImpression()
             PurposeLearnMoreFragment::class -> logger.logAdsLearnMoreImpression()
-            else -> ConsentLog.logW("[ConsentNavigator] fragment impression wasn't handled, class=${fragmentClass}")
+            else -> ConsentModule.logWarning("[ConsentNavigator] fragment impression wasn't handled, class=${fragmentClass}")
         }
     }
 }

@@ -13,7 +13,7 @@ import app.consent.data.status.ConsentStatus
 import app.ui.text.ResourceProvider
 
 import consent.base.ui.BaseViewModel
-import consent.log.ConsentLog
+import consent.module.ConsentModule
 import consent.migration.ConsentState
 import consent.request.logging.ConsentLogger
 import consent.ui.presenter.ConsentPresenter
@@ -89,10 +89,10 @@ internal class ConsentRequestViewModel(
         val screen = screenState.value
         // Clicks can arrive before any state has been emitted and no page was restored; they are
         // logged and ignored.
-        if (screen == null) ConsentLog.w("[ConsentRequestViewModel] $screenState is empty")
+        if (screen == null) ConsentModule.w("[ConsentRequestViewModel] $screenState is empty")
         else {
             when (val action = LinkAction.parse(url = url)) {
-                null -> ConsentLog.w("[ConsentRequestViewModel] action=$url should be implemented")
+                null -> ConsentModule.w("[ConsentRequestViewModel] action=$url should be implemented")
                 is LinkAction.ScreenAction -> {
                     // Screen links only lead to the options page from the terms page; on other
                     // pages they are logged only.
@@ -105,7 +105,7 @@ internal class ConsentRequestViewModel(
                                 )
                             }
                         }
-                        else -> ConsentLog.w("[ConsentRequestViewModel] options click for page=$screen should be implemented")
+                        else -> ConsentModule.w("[ConsentRequestViewModel] options click for page=$screen should be implemented")
                     }
                 }
                 is LinkAction.UrlAction -> if (isNavigationAllowed()) {
@@ -122,7 +122,7 @@ internal class ConsentRequestViewModel(
 
     fun onMessageActionClick() {
         val screen = screenState.value
-        if (screen == null) ConsentLog.w("[ConsentRequestViewModel] $screenState is empty")
+        if (screen == null) ConsentModule.w("[ConsentRequestViewModel] $screenState is empty")
         else {
             when (screen) {
                 is ConsentPage.AdsPage -> if (isNavigationAllowed()) {
@@ -130,14 +130,14 @@ internal class ConsentRequestViewModel(
                     setNavigationAllowed(isAllowed = false) // Prevent additional navigation after show next.
                     navigator.showNext()
                 }
-                else -> ConsentLog.w("[ConsentRequestViewModel] message action click for page=$screen should be implemented")
+                else -> ConsentModule.w("[ConsentRequestViewModel] message action click for page=$screen should be implemented")
             }
         }
     }
 
     fun onOptionsClick() {
         val screen = screenState.value
-        if (screen == null) ConsentLog.w("[ConsentRequestViewModel] $screenState is empty")
+        if (screen == null) ConsentModule.w("[ConsentRequestViewModel] $screenState is empty")
         else {
             // Options click only returns from the options page to the terms page; elsewhere it is
             // ignored.
@@ -152,7 +152,7 @@ internal class ConsentRequestViewModel(
 
     fun onAcceptClick() {
         val screen = screenState.value
-        if (screen == null) ConsentLog.w("[ConsentRequestViewModel] $screenState is empty")
+        if (screen == null) ConsentModule.w("[ConsentRequestViewModel] $screenState is empty")
         else {
             when (screen) {
                 is ConsentPage.TermsPage -> if (isNavigationAllowed()) {

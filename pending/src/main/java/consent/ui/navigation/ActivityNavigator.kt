@@ -46,7 +46,7 @@ internal class ActivityNavigator(
         if (fragmentManager.o0() > 0) {
             fragmentManager.Y0()
         } else {
-            ConsentModule.warning("[Navigator] can't close fragment, back stack is empty")
+            ConsentModule.w("[Navigator] can't close fragment, back stack is empty")
         }
     }
 

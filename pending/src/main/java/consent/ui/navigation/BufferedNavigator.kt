@@ -47,7 +47,7 @@ internal class BufferedNavigator : NavigatorHolder, FragmentNavigator {
                 // With the target set, navigate forwards directly instead of queueing again.
                 navigate(pendingCommand)
             } else {
-                ConsentModule.error("[ProxyBufferedNavigator] navigation command can't be null")
+                ConsentModule.e("[ProxyBufferedNavigator] navigation command can't be null")
                 break
             }
         }

@@ -164,7 +164,7 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
         wv.setWebViewClient(new ConsentWebViewClient() {
             @Override
             public void onLoadError(int code) {
-                ConsentModule.INSTANCE.warning(String.format(Locale.US, "onReceivedError: %d",
+                ConsentModule.INSTANCE.w(String.format(Locale.US, "onReceivedError: %d",
                         code));
                 showErrorDialog();
             }
@@ -175,7 +175,7 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
                 try {
                     return shouldOverrideUrl(url);
                 } catch (Error | Exception e) {
-                    ConsentModule.INSTANCE.error(e.getMessage(), e);
+                    ConsentModule.INSTANCE.e(e.getMessage(), e);
                 }
                 return false;
             }
@@ -206,7 +206,7 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
         if (!"action".equals(parsedUri.getScheme()) || TextUtils.isEmpty(parsedUri.getHost())) {
             return false;
         }
-        ConsentModule.INSTANCE.info(String.format("Override url: %s", url));
+        ConsentModule.INSTANCE.i(String.format("Override url: %s", url));
         switch (parsedUri.getHost()) {
             // Leaves this page before support opens.
             case "support":
@@ -384,7 +384,7 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
                         firebaseId,
                         info))
                 .C(a_2.a())
-                .n(headers -> ConsentModule.INSTANCE.info(String.format("Loading url: %s [%s]",
+                .n(headers -> ConsentModule.INSTANCE.i(String.format("Loading url: %s [%s]",
                         supportUrl, headers)))
                 .n(headers -> loadUrlWithTimeout(webView, supportUrl, headers))
                 .H();

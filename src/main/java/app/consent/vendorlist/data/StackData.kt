@@ -5,7 +5,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 /**
  * A named group of purposes, identified by id.
  */
-internal data class StackData(
+data class StackData(
     val id: Int,
     val name: String,
     val description: String,

@@ -4,7 +4,7 @@ import android.content.Context
 import app.consent.vendorlist.ConsentState
 import app.consent.vendorlist.data.dto.VendorListDto
 import app.consent.vendorlist.VendorListMapper
-import app.log.ConsentLog
+import consent.module.ConsentModule
 import region.applies.AppliesProvider
 import region.applies.Region
 import app.ui.text.RefreshTracker
@@ -74,10 +74,10 @@ internal class ConsentSyncService(
     override fun getVendorListUpdates(): Observable<Unit> = getVendorListStatus
 
     override fun loadVendorList(): Single<VendorListData> = if (isCacheUpToDate()) {
-        ConsentLog.v("[VendorList] vendor list requested, cached version is actual")
+        ConsentModule.v("[VendorList] vendor list requested, cached version is actual")
         loadCachedVendorList()
     } else {
-        ConsentLog.v("[VendorList] vendor list requested, outdated version detected")
+        ConsentModule.v("[VendorList] vendor list requested, outdated version detected")
         // Refreshes first, waits for it to finish, then serves the freshly cached file.
         Single.fromCallable(::runRefresh)
             .flatMap(::awaitRefreshFinished)
@@ -97,22 +97,22 @@ internal class ConsentSyncService(
 
     private fun tryRefresh() {
         if (appliesProvider.getRegion() != Region.EU && settings.getState().get() == ConsentState.UNKNOWN) {
-            ConsentLog.v("[VendorList] Region is not EU and gdpr consent state is unknown, load skipped")
+            ConsentModule.v("[VendorList] Region is not EU and gdpr consent state is unknown, load skipped")
             return
         }
 
         if (isCacheUpToDate()) {
-            ConsentLog.v("[VendorList] vendor list is already updated, skipped")
+            ConsentModule.v("[VendorList] vendor list is already updated, skipped")
             return
         }
 
         // Only one refresh runs at a time; overlapping triggers are dropped.
         if (!refreshState.tryStartRefresh()) {
-            ConsentLog.v("[VendorList] Refresh already in progress, skipped")
+            ConsentModule.v("[VendorList] Refresh already in progress, skipped")
             return
         }
 
-        ConsentLog.v("[VendorList] refresh started")
+        ConsentModule.v("[VendorList] refresh started")
         // Captured before the request so the stored requested language matches what was asked for,
         // even if the locale changes mid-flight; isCacheUpToDate compares against it.
         val languageBeforeRefresh = requestedLanguage
@@ -130,12 +130,12 @@ internal class ConsentSyncService(
                 settings.vendorListRequestedLanguage.set(languageBeforeRefresh)
                 cacheFile.writeText(source)
 
-                ConsentLog.v("[VendorList] Vendor list updated, version=${vendorList.version}")
+                ConsentModule.v("[VendorList] Vendor list updated, version=${vendorList.version}")
                 getVendorListStatus.onNext(Unit)
                 // Runs last so loadVendorList waiters read the file only after it is written.
                 refreshState.finishRefresh()
             }, {
-                ConsentLog.e("[VendorList] Error on vendor list refresh: ${it.message}")
+                ConsentModule.e("[VendorList] Error on vendor list refresh: ${it.message}")
                 // Also released on failure so waiters are not left hanging; they then read the old
                 // cache, which checkVersion may reject.
                 refreshState.finishRefresh()
@@ -165,7 +165,7 @@ internal class ConsentSyncService(
     }
 
     private fun logLocaleChangeAfterKill(locale: Unit) {
-        ConsentLog.v("[VendorList] locale change when app was killed detected")
+        ConsentModule.v("[VendorList] locale change when app was killed detected")
     }
 
     private fun loadCachedVendorList(): Single<VendorListData> = Single.fromCallable(::readCacheText)
@@ -188,7 +188,7 @@ internal class ConsentSyncService(
         ?: throw Exception("[VendorList] couldn't load vendor list, loaded version < server")
 
     private fun logLocaleChanged(locale: Unit) {
-        ConsentLog.v("[VendorList] locale changed")
+        ConsentModule.v("[VendorList] locale changed")
     }
 
     /**
@@ -199,7 +199,7 @@ internal class ConsentSyncService(
     private fun refreshOnEvent(update: Any) = tryRefresh()
 
     private fun logServerVersionChanged(it: Int) {
-        ConsentLog.v("[VendorList] server version changed, version=$it")
+        ConsentModule.v("[VendorList] server version changed, version=$it")
     }
 
     private fun accumulateRegion(
@@ -211,6 +211,6 @@ internal class ConsentSyncService(
     private fun isMovedToEu(it: Pair<Boolean, Region>) = it.first
 
     private fun logMovedToEu(it: Pair<Boolean, Region>) {
-        ConsentLog.v("[VendorList] move to EU detected")
+        ConsentModule.v("[VendorList] move to EU detected")
     }
 }

@@ -139,7 +139,7 @@ open class ConsentActivity : AppCompatActivity() {
     }
 
     protected open fun finishFlow() {
-        ConsentModule.instance.info("[ConsentActivity] Consent flow finished")
+        ConsentModule.i("[ConsentActivity] Consent flow finished")
         finish()
     }
 

@@ -44,7 +44,7 @@ abstract class SplashConsentActivity : ConsentActivity() {
         if (flows.add(stateObservable)) {
             stateObservable.setListener { onFlowStateChanged() }
         } else {
-            ConsentModule.instance.logWarning("[SplashConsentActivity] ObservableBoolean already reigstered")
+            ConsentModule.logWarning("[SplashConsentActivity] ObservableBoolean already reigstered")
         }
     }
 
@@ -82,14 +82,14 @@ abstract class SplashConsentActivity : ConsentActivity() {
 
     final override fun finish() {
         if (!consentFlow.isFinished) {
-            ConsentModule.instance.logSevere("[SplashConsentActivity] finish is called before consent flow finished. " +
+            ConsentModule.logSevere("[SplashConsentActivity] finish is called before consent flow finished. " +
                     "Wait for startMainActivity method to be called first")
         }
         super.finish()
     }
 
     final override fun onConsentFlowFinished() {
-        ConsentModule.instance.logInfo("[SplashConsentActivity] Consent flow finished")
+        ConsentModule.logInfo("[SplashConsentActivity] Consent flow finished")
         consentFlow.finish()
         finishSplashFlow()
     }

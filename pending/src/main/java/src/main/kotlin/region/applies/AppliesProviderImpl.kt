@@ -82,17 +82,17 @@ class AppliesProviderImpl(
         // Only one request runs at a time; overlapping calls return and rely on the running
         // request's result.
         if (!refreshState.tryStartRefresh()) {
-            ConsentLog.logFine("[AppliesProvider] Refresh already in progress, skipped")
+            ConsentModule.logFine("[AppliesProvider] Refresh already in progress, skipped")
             return
         }
-        ConsentLog.logFine("[AppliesProvider] refresh started")
+        ConsentModule.logFine("[AppliesProvider] refresh started")
         // Both paths must call finishRefresh, or tryStartRefresh would refuse every later refresh
         // and refreshRegion would wait forever.
         requestManager.requestAppliesData().subscribeBy({ error: Throwable ->
-            ConsentLog.logFine("[AppliesProvider] Error on Applies refresh: ${error.message}")
+            ConsentModule.logFine("[AppliesProvider] Error on Applies refresh: ${error.message}")
             refreshState.finishRefresh()
         }) { appliesData: AppliesData ->
-            ConsentLog.logConfig("[AppliesProvider] Applies data updated, data=$appliesData")
+            ConsentModule.logConfig("[AppliesProvider] Applies data updated, data=$appliesData")
             // Source is written before region so region observers see SERVER; a server reply
             // replaces any manual choice.
             regionSourcePreference.set(RegionSource.SERVER)

@@ -55,6 +55,6 @@ class NetworkAppliesRequestManager(
     }
 
     private fun logError(e: Throwable) {
-        ConsentLog.e("Error on load region request: ${e.message}")
+        ConsentModule.e("Error on load region request: ${e.message}")
     }
 }

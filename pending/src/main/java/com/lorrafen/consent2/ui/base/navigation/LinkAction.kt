@@ -30,7 +30,7 @@ sealed class LinkAction {
                 else -> {
                     // Unknown actions, including null, are logged and return null instead of
                     // throwing.
-                    ConsentModule.instance.logConfig("[LinkAction] action=$action should be implemented")
+                    ConsentModule.logConfig("[LinkAction] action=$action should be implemented")
                     null
                 }
             }

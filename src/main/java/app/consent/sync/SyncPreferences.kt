@@ -6,7 +6,7 @@ import com.f2prateek.rx.preferences2.Preference
 class SyncPreferences(
     private val prefs: ConsentPrefs
 ) : ConsentDataStore {
-    override fun observeShouldSync(): Preference<Boolean> {
+    override val shouldSync: Preference<Boolean> get() {
         // Reads the "shouldSync" flag and falls back to false when it has never been stored, so no
         // sync happens until it is set.
         return prefs.getBoolean("shouldSync", false)

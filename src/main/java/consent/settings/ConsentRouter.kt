@@ -2,19 +2,19 @@ package consent.settings
 
 import app.consent.advertising.LatPreferenceSource
 import app.consent.ccpa.CcpaSettings
-import app.consent.data.easy.EasyConfigProvider
+import consent.gdpr.simple.EasyConfigProvider
 import app.consent.sync.ConsentDataStore
-import consent.ConsentComponents
+import app.consent.ConsentComponents
 import consent.adspartner.AdsPartnerListSettings
 import consent.migration.ConsentSetup
-import consent.migration.store.ConsentStore
+import app.consent.vendorlist.data.ConsentStore
 import region.applies.RegionSettings
 
 /**
  * Single access point to every consent-related preference group. Several properties may return the
  * same object under different interfaces.
  */
-interface ConsentRouter {
+internal interface ConsentRouter {
 
     val sync: ConsentDataStore
     val gdprConsent: ConsentComponents

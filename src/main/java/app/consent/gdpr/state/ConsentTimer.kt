@@ -1,10 +1,10 @@
 package app.consent.gdpr.state
 
-import app.consent.vendorlist.data.Vendor
-import app.consent.vendorlist.data.VendorList
+import app.consent.vendorlist.data.VendorData
+import app.consent.vendorlist.data.VendorListData
 import app.consent.vendorlist.data.VendorListStateInfo
-import app.consent.vendorlist.data.getAllIds
-import app.consent.vendorlist.data.getPurposeIds
+import app.consent.vendorlist.data.allIds
+import app.consent.vendorlist.data.purposeIds
 import app.consent.vendorlist.data.maxPurposeId
 import app.consent.vendorlist.data.maxVendorId
 import app.consent.vendorlist.data.vendorIdsWithFeatures
@@ -13,8 +13,8 @@ import app.consent.vendorlist.data.vendorIdsWithPurposes
 import app.ui.text.EasyBitSet
 import consent.adspartner.AdsBoolPartnerData
 import consent.adspartner.AdsPartnerListStateInfo
-import consent.migration.ConsentStateInfo
-import consent.migration.ConsentStatus
+import consent.migration.GdprConsentStateInfo
+import consent.migration.ConsentState as ConsentStatus
 import consent.ui.text.combineBooleans
 
 /**
@@ -22,22 +22,22 @@ import consent.ui.text.combineBooleans
  * consentStatus must not be read before then.
  */
 class ConsentTimer : ConsentState {
-    override var vendorListData: VendorList? = null
+    override var vendorListData: VendorListData? = null
     /**
      * -1 marks that no vendor list is loaded; clear restores it.
      */
     private var vendorListVersion: Int = -1
 
-    override lateinit var vendorList: List<Vendor>
+    override lateinit var vendorList: List<VendorData>
     override var isInitialized: Boolean = false
 
     /**
      * Computed once at construction; consentStatus uses these ids to index purposesConsent.
      */
-    override val fixedVendorIds: Set<Int> = getAllIds()
+    override val fixedVendorIds: Set<Int> = allIds
     override val legIntSelectableIds: Set<Int>
         get() = fixedLegIntIds
-    private val fixedLegIntIds = getPurposeIds()
+    private val fixedLegIntIds = purposeIds
 
     override lateinit var selectableVendorIds: Set<Int>
     private lateinit var requiredVendorIds: Set<Int>
@@ -53,10 +53,10 @@ class ConsentTimer : ConsentState {
     override lateinit var adsBoolPartnerList: List<AdsBoolPartnerData>
     override lateinit var adsBoolPartnersConsent: MutableMap<String, Boolean>
 
-    private var consentStateInfo: ConsentStateInfo? = null
-    override val stateInfo: ConsentStateInfo
+    private var consentStateInfo: GdprConsentStateInfo? = null
+    override val stateInfo: GdprConsentStateInfo
         get() =
-            ConsentStateInfo(
+            GdprConsentStateInfo(
                 VendorListStateInfo(vendorListVersion, purposesConsent, legIntPurposesConsent, vendorsConsent, legIntVendorsConsent),
                 AdsPartnerListStateInfo(adsBoolPartnersConsent)
             )
@@ -65,14 +65,14 @@ class ConsentTimer : ConsentState {
         get() {
             // Any group that combineBooleans reduces to null returns PARTIAL right away, without
             // checking the later groups.
-            val purposesState = combineBooleans(fixedVendorIds.map { id -> purposesConsent[id] }) ?: return ConsentStatus.PARTIAL
-            val legIntPurposesState = combineBooleans(legIntSelectableIds.map { id -> legIntPurposesConsent[id] }) ?: return ConsentStatus.PARTIAL
-            val vendorsState = combineBooleans(selectableVendorIds.map { id -> vendorsConsent[id] }) ?: return ConsentStatus.PARTIAL
-            val legIntVendorsState = combineBooleans(selectableLegIntVendorIds.map { id -> legIntVendorsConsent[id] }) ?: return ConsentStatus.PARTIAL
+            val purposesState = (fixedVendorIds.map { id -> purposesConsent[id] }).combineBooleans() ?: return ConsentStatus.PARTIAL
+            val legIntPurposesState = (legIntSelectableIds.map { id -> legIntPurposesConsent[id] }).combineBooleans() ?: return ConsentStatus.PARTIAL
+            val vendorsState = (selectableVendorIds.map { id -> vendorsConsent[id] }).combineBooleans() ?: return ConsentStatus.PARTIAL
+            val legIntVendorsState = (selectableLegIntVendorIds.map { id -> legIntVendorsConsent[id] }).combineBooleans() ?: return ConsentStatus.PARTIAL
             // A partner with no stored entry counts as false.
-            val adsPartnersState = combineBooleans(adsBoolPartnerList.map { adsPartner -> adsBoolPartnersConsent[adsPartner.name] ?: false }) ?: return ConsentStatus.PARTIAL
+            val adsPartnersState = (adsBoolPartnerList.map { adsPartner -> adsBoolPartnersConsent[adsPartner.name] ?: false }).combineBooleans() ?: return ConsentStatus.PARTIAL
 
-            return when(combineBooleans(listOf(purposesState, legIntPurposesState, vendorsState, legIntVendorsState, adsPartnersState))) {
+            return when(listOf(purposesState, legIntPurposesState, vendorsState, legIntVendorsState, adsPartnersState).combineBooleans()) {
                 true -> ConsentStatus.ACCEPTED
                 false -> ConsentStatus.REJECTED
                 null -> ConsentStatus.PARTIAL
@@ -88,7 +88,7 @@ class ConsentTimer : ConsentState {
             legIntVendorsConsent[it.id] = it.legitimateInterestPurposes.isNotEmpty() && it.legitimateInterestPurposes.all { p -> legIntPurposesConsent[p.id] }
         }
         // ads partners are allowed only when every purpose is consented
-        val allowed = getAllIds().all { purposesConsent[it] }
+        val allowed = allIds.all { purposesConsent[it] }
         // This overwrites any stored partner choice with the purpose-wide result.
         adsBoolPartnerList.forEach {
             adsBoolPartnersConsent[it.name] = allowed
@@ -121,7 +121,7 @@ class ConsentTimer : ConsentState {
         return isInitialized && consentStateInfo != stateInfo
     }
 
-    override fun update(vendorListData: VendorList, adsBoolPartnerList: List<AdsBoolPartnerData>, gdprConsentStateInfo: ConsentStateInfo, isUserInvolved: Boolean) {
+    override fun update(vendorListData: VendorListData, adsBoolPartnerList: List<AdsBoolPartnerData>, gdprConsentStateInfo: GdprConsentStateInfo, isUserInvolved: Boolean) {
         val maxPurposeId = vendorListData.purposes.maxPurposeId()
         val vendorListStateInfo = gdprConsentStateInfo.vendorListStateInfo
         // Stored bitsets are used when present; otherwise a new one is sized to the highest
@@ -151,7 +151,7 @@ class ConsentTimer : ConsentState {
             selectableLegIntVendorIds.forEach {
                 legIntVendorsConsent[it] = true
             }
-            getPurposeIds().forEach {
+            purposeIds.forEach {
                 legIntPurposesConsent[it] = true
             }
 

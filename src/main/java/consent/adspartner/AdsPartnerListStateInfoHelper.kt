@@ -2,7 +2,7 @@ package consent.adspartner
 
 import consent.migration.ConsentState
 import consent.vendorlist.VendorListIds
-import consent.vendorlist.VendorListStateInfo
+import app.consent.vendorlist.data.VendorListStateInfo
 
 object AdsPartnerListStateInfoHelper : AdsPartnerListStateHelper {
 
@@ -21,8 +21,8 @@ object AdsPartnerListStateInfoHelper : AdsPartnerListStateHelper {
         newBoolPartnerList: List<AdsBoolPartnerData>
     ): AdsPartnerListStateInfo {
         // True when no required vendor ids exist, since all() on an empty set holds.
-        val allRequiredConsentsArePresented = VendorListIds.requiredVendorIds().all { vendorId ->
-            oldVendorListStateInfo.vendorConsents.isConsented(vendorId)
+        val allRequiredConsentsArePresented = VendorListIds.requiredVendorIds().all { vendorId: Int ->
+            oldVendorListStateInfo.vendors.getBit(vendorId)
         }
         // New partners start enabled on full acceptance or when every required vendor was
         // consented; otherwise disabled.

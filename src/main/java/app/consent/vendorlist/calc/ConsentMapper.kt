@@ -1,14 +1,14 @@
 package app.consent.vendorlist.calc
 
 import consent.adspartner.AdsIabPartnerData
-import app.consent.vendorlist.data.VendorList
+import app.consent.vendorlist.data.VendorListData
 import app.consent.vendorlist.data.VendorListStateInfo
 
 internal object ConsentMapper {
 
     fun mapConsents(
         iabPartnerList: List<AdsIabPartnerData>,
-        vendorListData: VendorList,
+        vendorListData: VendorListData,
         vendorListStateInfo: VendorListStateInfo
     ): Map<String, Boolean> {
         // Partners whose vendorId is missing from the vendor list get no entry. If two partners

@@ -42,7 +42,7 @@ internal class TcfSettingsImpl(prefs: ConsentPrefs, defaultPrefs: RxSharedPrefer
     // stored values.
     override val vendorListFlow: Preference<String?>
         get() = prefs.getString("vendorListLanguage")
-    override val adsPartnerListVersion: Preference<Int?>
+    override val adsPartnerListVersion: Preference<Int>
         get() = prefs.getInteger("adsPartnerListVersion")
 
     // Every access builds a fresh Preference, and an unset key reads as an empty EasyBitSet.

@@ -1,6 +1,6 @@
 package app.consent.vendorlist.data
 
-import app.consent.vendorlist.ConsentState
+import consent.migration.ConsentState
 import consent.module.ConsentModule
 import app.ui.text.EasyBitSet
 
@@ -9,7 +9,7 @@ internal object DefaultSyncPolicy : VendorListStateInfoHelper {
     override fun updateState(
         state: ConsentState,
         oldInfo: VendorListStateInfo,
-        newVendorListData: VendorList
+        newVendorListData: VendorListData
     ): VendorListStateInfo {
         val oldPurposes = oldInfo.purposes
         val oldLegIntPurposes = oldInfo.legIntPurposes
@@ -117,7 +117,7 @@ internal object DefaultSyncPolicy : VendorListStateInfoHelper {
      * Everything off except the vendors set, which is still enabled for vendors with
      * legitimate-interest purposes.
      */
-    override fun createDefaultState(vendorListData: VendorList): VendorListStateInfo {
+    override fun createDefaultState(vendorListData: VendorListData): VendorListStateInfo {
         return buildState(
             vendorListData = vendorListData,
             purposesEnabled = false,
@@ -131,7 +131,7 @@ internal object DefaultSyncPolicy : VendorListStateInfoHelper {
      * Supported purposes and leg-int purposes on; vendors chosen by consent purposes, leg-int
      * vendors by features.
      */
-    override fun createAcceptAllState(vendorListData: VendorList): VendorListStateInfo {
+    override fun createAcceptAllState(vendorListData: VendorListData): VendorListStateInfo {
         return buildState(
             vendorListData = vendorListData,
             purposesEnabled = true,
@@ -152,7 +152,7 @@ internal object DefaultSyncPolicy : VendorListStateInfoHelper {
                 selectableIds.forEach {
                     // Out-of-range ids are only logged; setBit is still called for them.
                     if (it > maxId) {
-                        ConsentModule.instance.log("Can't create EasyBitSet with id=$it selected, maxId=$maxId")
+                        ConsentModule.w("Can't create EasyBitSet with id=$it selected, maxId=$maxId")
                     }
                     set.setBit(it, enabledByDefault)
                 }
@@ -167,7 +167,7 @@ internal object DefaultSyncPolicy : VendorListStateInfoHelper {
     }
 
     private fun buildState(
-        vendorListData: VendorList,
+        vendorListData: VendorListData,
         purposesEnabled: Boolean,
         legIntPurposesEnabled: Boolean,
         useConsentVendorIds: Boolean,

@@ -14,26 +14,26 @@ internal val specialIds = setOf(1, 2, 3)
  * Vendors with no consent purposes that claim legitimate interest for purpose 1 or 2; every one of
  * them is also in vendorIdsWithConsentPurposes.
  */
-internal fun List<Vendor>.vendorIdsWithLegIntPurposes(): Set<Int> =
+internal fun List<VendorData>.vendorIdsWithLegIntPurposes(): Set<Int> =
     filter { it.purposes.isEmpty() && it.legitimateInterestPurposes.isNotEmpty() && it.legitimateInterestPurposes.any { basicIds.contains(it.id) } }
         .mapTo(LinkedHashSet<Int>()) { it.id }
 
-internal fun List<Vendor>.vendorIdsWithConsentPurposes(): Set<Int> =
+internal fun List<VendorData>.vendorIdsWithConsentPurposes(): Set<Int> =
     filter { it.purposes.isNotEmpty() || (it.legitimateInterestPurposes.isNotEmpty() && it.legitimateInterestPurposes.any { basicIds.contains(it.id) }) }
         .mapTo(LinkedHashSet<Int>()) { it.id }
 
-internal fun List<Vendor>.vendorIdsWithPurposes(): Set<Int> =
+internal fun List<VendorData>.vendorIdsWithPurposes(): Set<Int> =
     filter { it.purposes.isNotEmpty() }
         .mapTo(LinkedHashSet<Int>()) { it.id }
 
-internal fun List<Vendor>.vendorIdsWithFeatures(): Set<Int> =
+internal fun List<VendorData>.vendorIdsWithFeatures(): Set<Int> =
     filter { it.features.isNotEmpty() }
         .mapTo(LinkedHashSet<Int>()) { it.id }
 
 /**
  * Returns 0 for an empty list rather than throwing.
  */
-internal fun List<Vendor>.maxVendorId(): Int =
+internal fun List<VendorData>.maxVendorId(): Int =
     maxOfOrNull { it.id } ?: 0
 
 internal fun List<PurposeData>.maxPurposeId(): Int =

@@ -11,6 +11,6 @@ data class VendorListData(
     val purposes: List<PurposeData>,
     val specialPurposes: List<PurposeData>,
     val features: List<PurposeData>,
-    val stacks: List<VendorStack>,
-    val vendors: List<Vendor>
+    val stacks: List<StackData>,
+    val vendors: List<VendorData>
 )

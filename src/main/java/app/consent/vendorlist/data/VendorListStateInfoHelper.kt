@@ -1,6 +1,6 @@
 package app.consent.vendorlist.data
 
-import app.consent.vendorlist.ConsentState
+import consent.migration.ConsentState
 
 internal interface VendorListStateInfoHelper {
 
@@ -10,13 +10,13 @@ internal interface VendorListStateInfoHelper {
     fun updateState(
         state: ConsentState,
         oldInfo: VendorListStateInfo,
-        newVendorListData: VendorList
+        newVendorListData: VendorListData
     ): VendorListStateInfo
 
     /**
      * Initial state when no saved choice applies yet.
      */
-    fun createDefaultState(vendorListData: VendorList): VendorListStateInfo
+    fun createDefaultState(vendorListData: VendorListData): VendorListStateInfo
 
-    fun createAcceptAllState(vendorListData: VendorList): VendorListStateInfo
+    fun createAcceptAllState(vendorListData: VendorListData): VendorListStateInfo
 }

@@ -1,9 +1,9 @@
 package consent.migration
 
-import app.ads.prefs.AdPrefsCache
+import app.consent.gdpr.state.ConsentTimer
 import app.consent.data.ConsentRepository
 import app.consent.vendorlist.data.ConsentSyncSource
-import app.consent.vendorlist.data.VendorList
+import app.consent.vendorlist.data.VendorListData
 import app.consent.vendorlist.data.VendorListStateInfo
 import consent.adspartner.AdsPartnerListProvider
 import consent.adspartner.AdsPartnerListStateInfo
@@ -27,12 +27,12 @@ interface ConsentTracker : ConsentRepository<ConsentState> {
 
     fun set(
         state: ConsentState,
-        vendorList: VendorList? = null,
+        vendorList: VendorListData? = null,
         vendorListStateInfo: VendorListStateInfo? = null,
         partnerConsent: AdsPartnerListStateInfo? = null
     )
 
-    val adPrefsCache: AdPrefsCache
+    val adPrefsCache: ConsentTimer
 
     val vendorListProvider: ConsentSyncSource
     val adsPartnerListProvider: AdsPartnerListProvider

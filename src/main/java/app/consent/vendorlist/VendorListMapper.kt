@@ -2,8 +2,8 @@ package app.consent.vendorlist
 
 import android.annotation.SuppressLint
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
-import consent.migration.model.Vendor
-import consent.migration.model.VendorStack
+import app.consent.vendorlist.data.VendorData
+import app.consent.vendorlist.data.StackData
 import consent.module.ConsentModule
 import java.text.SimpleDateFormat
 import java.util.TimeZone
@@ -16,9 +16,9 @@ internal class VendorListMapper(
 ) {
 
     /**
-     * Parse [VendorList] to [consent.migration.model.VendorList].
+     * Parse [VendorList] to [app.consent.vendorlist.data.VendorListData].
      */
-    fun mapVendorList(language: String, vendorList: VendorList): consent.migration.model.VendorList {
+    fun mapVendorList(language: String, vendorList: VendorListDto): app.consent.vendorlist.data.VendorListData {
 
         // Parse purposes
         val purposes = mapPurposes(vendorList.purposes)
@@ -56,7 +56,7 @@ internal class VendorListMapper(
 
         // version.toInt() can still throw for a non-numeric version, and unlike vendors and stacks
         // that failure is not caught here.
-        return consent.migration.model.VendorList(
+        return app.consent.vendorlist.data.VendorListData(
             version = version.toInt(),
             language = language,
             purposes = purposes.values.toList(),
@@ -81,9 +81,9 @@ internal class VendorListMapper(
     }
 
     /**
-     * Parse [VendorList.Purpose] to [PurposeData].
+     * Parse [VendorListDto.PurposeDto] to [PurposeData].
      */
-    internal fun mapPurpose(purpose: VendorList.Purpose): PurposeData {
+    internal fun mapPurpose(purpose: VendorListDto.PurposeDto): PurposeData {
 
         // Parse purpose ID
         val id = purpose.id
@@ -113,26 +113,26 @@ internal class VendorListMapper(
         return PurposeData(
             id = id.toInt(),
             name = name,
-            descriptionEn = description,
-            descriptionEnLegal = descriptionLegal,
-            isConsentable = purpose.consentable ?: true,
-            isLegitimateInterest = purpose.rightToObject ?: true,
+            description = description,
+            descriptionLegal = descriptionLegal,
+            isConsentable = purpose.isConsentable ?: true,
+            hasRightToObject = purpose.hasRightToObject ?: true,
         )
     }
 
     /**
-     * Parse [VendorList.Purpose]'s map to [PurposeData]'s map keyed by id.
+     * Parse [VendorListDto.PurposeDto]'s map to [PurposeData]'s map keyed by id.
      */
-    internal fun mapPurposes(purposes: Map<String, VendorList.Purpose>?): Map<Int, PurposeData> =
+    internal fun mapPurposes(purposes: Map<String, VendorListDto.PurposeDto>?): Map<Int, PurposeData> =
         purposes?.values?.map { mapPurpose(it) }?.associateBy { it.id } ?: emptyMap()
 
     /**
-     * Parse [VendorList.Stack] to [VendorStack], or null if the stack is invalid.
+     * Parse [VendorListDto.StackDto] to [StackData], or null if the stack is invalid.
      */
     internal fun mapOpvendoria(
-        stack: VendorList.Stack,
+        stack: VendorListDto.StackDto,
         purposes: Map<Int, PurposeData>,
-    ): VendorStack? {
+    ): StackData? {
         // Any Throwable, including a failing toInt() on an id, makes this stack null so it is
         // skipped instead of failing the list.
         return try {
@@ -147,7 +147,7 @@ internal class VendorListMapper(
             if (description.isNullOrEmpty()) {
                 throw IllegalArgumentException("Stack description must not be empty, stack=$stack")
             }
-            val stackPurposes = stack.purposes ?: emptyList()
+            val stackPurposes = stack.purposeIds ?: emptyList()
 
             val resultPurposes = stackPurposes.map {
                 val purposeId = it.toInt()
@@ -159,35 +159,35 @@ internal class VendorListMapper(
             }
 
 
-            VendorStack(
+            StackData(
                 id = id.toInt(),
                 name = name,
-                descriptionEn = description,
+                description = description,
                 purposes = resultPurposes,
             )
         } catch (e: Throwable) {
             // Failures are only logged when logErrors is set; otherwise the skip is silent.
             if (logErrors) {
-                ConsentModule.log.logWarning("[VendorList] mapping failed, stack skipped, stackId=${stack.id}, error=${e.message}")
+                ConsentModule.logWarning("[VendorList] mapping failed, stack skipped, stackId=${stack.id}, error=${e.message}")
             }
             null
         }
     }
 
     /**
-     * Parse [VendorList.Vendor] to [Vendor], or null if the vendor is invalid.
+     * Parse [VendorListDto.VendorDto] to [Vendor], or null if the vendor is invalid.
      */
     internal fun mapVendor(
-        vendor: VendorList.Vendor,
+        vendor: VendorListDto.VendorDto,
         purposes: Map<Int, PurposeData>,
         specialPurposes: Map<Int, PurposeData>,
         features: Map<Int, PurposeData>,
-    ): Vendor? {
+    ): VendorData? {
         return try {
 
             // Parse purpose IDs
-            val vendorPurposes = vendor.purposes ?: emptyList()
-            val vendorLegIntPurposes = vendor.legIntPurposes ?: emptyList()
+            val vendorPurposes = vendor.purposeIds ?: emptyList()
+            val vendorLegIntPurposes = vendor.legitimateInterestPurposeIds ?: emptyList()
 
             // The same id listed as both a consent purpose and a legitimate-interest purpose
             // rejects the vendor; the comparison is on the raw values before conversion to Int.
@@ -214,7 +214,7 @@ internal class VendorListMapper(
             }
 
             // Parse special purpose ID
-            val uniqueSpecialPurposes = vendor.specialPurposes.orEmpty().map {
+            val uniqueSpecialPurposes = vendor.specialPurposeIds.orEmpty().map {
                 // Special purposes resolve only against the special purposes map, not against the
                 // regular purposes.
                 val id = it.toInt()
@@ -224,7 +224,7 @@ internal class VendorListMapper(
             }
 
             // Parse feature ID
-            val uniqueFeatures = vendor.features.orEmpty().map {
+            val uniqueFeatures = vendor.featureIds.orEmpty().map {
                 val id = it.toInt()
                 features[id] ?: throw IllegalArgumentException(
                     "Vendor feature id is missing, id=$id, vendor=$vendor"
@@ -251,7 +251,7 @@ internal class VendorListMapper(
             val deletedDate = vendor.deletedDate?.let { parseTimestamp(it) }
 
             // deletedDate stays null when the source has no deleted date.
-            Vendor(
+            VendorData(
                 id = id.toInt(),
                 name = name,
                 purposes = uniquePurposes,
@@ -259,12 +259,12 @@ internal class VendorListMapper(
                 specialPurposes = uniqueSpecialPurposes,
                 features = uniqueFeatures,
                 policyUrl = policyUrl,
-                deletedDate = deletedDate
+                deletedTimestamp = deletedDate
             )
         } catch (e: Throwable) {
             // As with stacks, a vendor is skipped silently unless logErrors is set.
             if (logErrors) {
-                ConsentModule.log.logWarning("[VendorList] mapping failed, vendor skipped, vendorId=${vendor.id}, error=${e.message}")
+                ConsentModule.logWarning("[VendorList] mapping failed, vendor skipped, vendorId=${vendor.id}, error=${e.message}")
             }
             null
         }

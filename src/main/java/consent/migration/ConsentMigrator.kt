@@ -4,12 +4,11 @@ import app.util.option.None
 import app.util.option.Option
 import app.util.option.Some
 import app.util.option.filterSome
-import app.util.option.getOrNull
 import consent.adspartner.AdsBoolPartnerData
 import consent.adspartner.AdsPartnerListStateHelper
-import consent.log.ConsentLog
-import consent.vendorlist.VendorList
-import consent.vendorlist.VendorListStateInfoHelper
+import consent.module.ConsentModule
+import app.consent.vendorlist.data.VendorListData
+import app.consent.vendorlist.data.VendorListStateInfoHelper
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 
@@ -17,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
  * Keeps vendor list and ads partner consent info in step with the current consent state whenever
  * either list changes or a first acceptance arrives.
  */
-class ConsentMigrator(
+internal class ConsentMigrator(
     private val gdprManager: ConsentTracker,
     private val vendorListStateInfoHelper: VendorListStateInfoHelper,
     private val adsPartnerListStateInfoHelper: AdsPartnerListStateHelper,
@@ -29,17 +28,17 @@ class ConsentMigrator(
         // handled by the change streams below.
         if (gdprManager.state == ConsentState.UNKNOWN) {
             /** State is unknown, wainting for first acception*/
-            gdprManager.gdprAcceptedObservable
+            gdprManager.stateChangedObservable
                 .filter { gdprManager.state == ConsentState.ACCEPTED && gdprManager.vendorListStateInfo == null } // no state info, we should handle new accept
                 .firstOrError()
-                .flatMap { gdprManager.vendorListProvider.requestVendorList().map<Option<VendorList>> { Some(it) }.onErrorReturn { None } }
+                .flatMap { gdprManager.vendorListProvider.loadVendorList().map<Option<VendorListData>> { Some(it) }.onErrorReturn { None } }
                 .doAfterSuccess { migrateAfterGdprAccept(it) }
                 .subscribeOn(scheduler)
                 .subscribe()
         }
 
-        gdprManager.vendorListProvider.vendorListChangedObservable
-            .flatMapSingle { gdprManager.vendorListProvider.requestVendorList().map<Option<VendorList>> { Some(it) }.onErrorReturn { None } }
+        gdprManager.vendorListProvider.getVendorListUpdates()
+            .flatMapSingle { gdprManager.vendorListProvider.loadVendorList().map<Option<VendorListData>> { Some(it) }.onErrorReturn { None } }
             .filterSome()
             .distinctUntilChanged()
             .doAfterNext { migrateVendorList(it.value) }
@@ -57,8 +56,8 @@ class ConsentMigrator(
     private fun migrateAdsPartners(list: List<AdsBoolPartnerData>) {
         val state = gdprManager.state
         val vlInfo = gdprManager.vendorListStateInfo
-        val adsInfo = gdprManager.adsPartnerListStateInfo
-        ConsentLog.config("[ConsentMigrate] AdsPartnerList change detected, state=$state" +
+        val adsInfo = gdprManager.partnerConsent
+        ConsentModule.logConfig("[ConsentMigrate] AdsPartnerList change detected, state=$state" +
                 ", has vendorListStateInfo=${vlInfo != null}" +
                 ", has adsPartnerListStateInfo=${adsInfo != null}")
         // Without prior ads info, only a clear accept or reject can set every partner; partial or
@@ -74,7 +73,7 @@ class ConsentMigrator(
             adsPartnerListStateInfoHelper.migrateStateInfo(state, vlInfo, adsInfo, list)
         } else null
         if (newAdsInfo != null) {
-            gdprManager.updateState(state, adsPartnerListStateInfo = newAdsInfo)
+            gdprManager.set(state, partnerConsent = newAdsInfo)
         }
     }
 
@@ -82,30 +81,30 @@ class ConsentMigrator(
      * Grants every current bool partner even when the vendor list could not be fetched and its
      * info stays null.
      */
-    fun migrateAfterGdprAccept(vendorListOption: Option<VendorList>) {
-        ConsentLog.config("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListOption is Some}")
-        val newInfo = vendorListOption.getOrNull()?.let { vendorListStateInfoHelper.buildGrantedStateInfo(data = it) }
-        gdprManager.updateState(ConsentState.ACCEPTED, vendorListOption.getOrNull(), newInfo, adsPartnerListStateInfoHelper.buildGrantedStateInfo(gdprManager.adsPartnerListProvider.boolPartners))
+    fun migrateAfterGdprAccept(vendorListOption: Option<VendorListData>) {
+        ConsentModule.logConfig("[ConsentMigrate] gdpr accepted detected with has vendorListData=${vendorListOption is Some}")
+        val newInfo = (vendorListOption as? Some)?.value?.let { vendorListStateInfoHelper.createAcceptAllState(it) }
+        gdprManager.set(ConsentState.ACCEPTED, (vendorListOption as? Some)?.value, newInfo, adsPartnerListStateInfoHelper.buildGrantedStateInfo(gdprManager.adsPartnerListProvider.boolPartners))
     }
 
-    private fun migrateVendorList(vendorList: VendorList) {
+    private fun migrateVendorList(vendorList: VendorListData) {
         val state = gdprManager.state
         val vlInfo = gdprManager.vendorListStateInfo
-        ConsentLog.config("[ConsentMigrate] VendorList change detected, state=$state, has vendorListStateInfo=${vlInfo != null}")
+        ConsentModule.logConfig("[ConsentMigrate] VendorListData change detected, state=$state, has vendorListStateInfo=${vlInfo != null}")
         // With no prior vendor list info, only accepted or rejected state builds fresh info;
         // otherwise nothing is stored.
         val newVlInfo = if (vlInfo == null) {
             when (state) {
-                ConsentState.ACCEPTED -> vendorListStateInfoHelper.buildGrantedStateInfo(vendorList)
-                ConsentState.REJECTED -> vendorListStateInfoHelper.buildDeniedStateInfo(vendorList)
+                ConsentState.ACCEPTED -> vendorListStateInfoHelper.createAcceptAllState(vendorList)
+                ConsentState.REJECTED -> vendorListStateInfoHelper.createDefaultState(vendorList)
                 ConsentState.PARTIAL -> null
                 ConsentState.UNKNOWN -> null
             }
         } else {
-            vendorListStateInfoHelper.migrateStateInfo(state, vlInfo, vendorList)
+            vendorListStateInfoHelper.updateState(state, vlInfo, vendorList)
         }
         if (newVlInfo != null) {
-            gdprManager.updateState(state, vendorList, newVlInfo)
+            gdprManager.set(state, vendorList, newVlInfo)
         }
     }
 }

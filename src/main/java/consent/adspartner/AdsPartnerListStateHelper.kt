@@ -1,7 +1,7 @@
 package consent.adspartner
 
 import consent.migration.ConsentState
-import consent.vendorlist.VendorListStateInfo
+import app.consent.vendorlist.data.VendorListStateInfo
 
 interface AdsPartnerListStateHelper {
 

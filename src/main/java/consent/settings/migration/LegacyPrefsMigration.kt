@@ -3,8 +3,8 @@ package consent.settings.migration
 import android.content.Context
 import android.content.SharedPreferences
 import app.consent.ccpa.CcpaState
-import app.consent.data.easy.ConsentStatus2
-import app.extensions.defaultPrefs
+import consent.gdpr.simple.ConsentStatus2
+import app.extensions.getDefaultPreferences
 import app.migration.SettingsMigration
 import consent.migration.ConsentState
 import consent.module.ConsentModule
@@ -28,20 +28,20 @@ internal class LegacyPrefsMigration(
     /**
      * Name of the old prefs file that is read from; new data goes to the V2 file instead.
      */
-    override val prefsName = "com.lorrafen.consent.CONSENT_SETTINGS"
+    override fun getPrefsName() = "com.lorrafen.consent.CONSENT_SETTINGS"
 
     /**
      * Each old key is copied only when present, so new values are never overwritten by defaults
      * for keys the old file lacked.
      */
     override fun copyPrefs(oldPrefs: SharedPreferences) {
-        val newPrefs = context.defaultPrefs()
+        val newPrefs = context.getDefaultPreferences()
 
         // GDPR -----------------------------------------------------------------------------------
 
         if (oldPrefs.contains("gdpr_passed")) {
             val isPassed = oldPrefs.getBoolean("gdpr_passed", false)
-            settingsRouter.gdprConsent.passed.set(isPassed)
+            settingsRouter.gdprConsent.initialCheckPassedFlow.set(isPassed)
         }
 
         // Limit ad tracking ----------------------------------------------------------------------
@@ -74,7 +74,7 @@ internal class LegacyPrefsMigration(
                 } else {
                     RegionSource.SERVER
                 }
-                settingsRouter.applies.regionSource.set(source)
+                settingsRouter.applies.getRegionSource().set(source)
             }
         }
 
@@ -148,6 +148,6 @@ internal class LegacyPrefsMigration(
         modifier.apply()
 
         // Always runs, even if no old key was found, so migrated values get sent at the next sync.
-        settingsRouter.sync.observeShouldSync().set(true)
+        settingsRouter.sync.shouldSync.set(true)
     }
 }

@@ -1,11 +1,11 @@
 package consent.migration
 
-import app.ads.prefs.AdPrefsCache
+import app.consent.gdpr.state.ConsentTimer
 import app.consent.advertising.LatProvider
 import app.consent.data.BaseConsentRepository
 import app.consent.vendorlist.calc.ConsentMapper
 import app.consent.vendorlist.data.ConsentSyncSource
-import app.consent.vendorlist.data.VendorList
+import app.consent.vendorlist.data.VendorListData
 import app.consent.vendorlist.data.VendorListStateInfo
 import app.util.Clock
 import consent.adspartner.AdsPartnerListProvider
@@ -22,7 +22,7 @@ class GdprManagerImpl(
     latProvider: LatProvider,
     override val vendorListProvider: ConsentSyncSource,
     override val adsPartnerListProvider: AdsPartnerListProvider,
-    override val adPrefsCache: AdPrefsCache
+    override val adPrefsCache: ConsentTimer
 ) : BaseConsentRepository<ConsentState>(settings, calendar),
     ConsentTracker {
     /**
@@ -65,6 +65,8 @@ class GdprManagerImpl(
         settings.gdprApplies.set(if(value) 1 else 0)
         notifyChanged()
     }
+
+    override val enabled = true
 
     override val state: ConsentState
         get() = super.state
@@ -146,7 +148,7 @@ class GdprManagerImpl(
 
     override fun set(
         state: ConsentState,
-        vendorList: VendorList?,
+        vendorList: VendorListData?,
         vendorListStateInfo: VendorListStateInfo?,
         partnerConsent: AdsPartnerListStateInfo?
     ) {

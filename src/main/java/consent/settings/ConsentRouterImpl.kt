@@ -5,20 +5,20 @@ import app.consent.advertising.LatPreferenceSource
 import app.consent.advertising.PrefsLatPreferenceSource
 import app.consent.ccpa.CcpaSettings
 import app.consent.ccpa.CcpaSettingsImpl
-import app.consent.data.easy.EasyConfigProvider
-import app.consent.data.easy.EasyConfigProviderImpl
+import consent.gdpr.simple.EasyConfigProvider
+import consent.gdpr.simple.SimpleConsentSettingsImpl
 import app.consent.sync.ConsentDataStore
 import app.consent.sync.SyncPreferences
-import app.extensions.defaultPrefs
-import app.extensions.prefs
+import app.extensions.getDefaultPreferences
+import app.extensions.getNamedPreferences
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.google.gson.Gson
-import consent.ConsentComponents
-import consent.ConsentComponentsImpl
+import app.consent.ConsentComponents
+import app.consent.PrefsConsentSettings
 import consent.adspartner.AdsPartnerListSettings
 import consent.migration.ConsentSetup
-import consent.migration.ConsentSetupImpl
-import consent.migration.store.ConsentStore
+import consent.migration.TcfSettingsImpl
+import app.consent.vendorlist.data.ConsentStore
 import region.applies.PrefsRegionSettings
 import region.applies.RegionSettings
 
@@ -31,17 +31,17 @@ internal class ConsentRouterImpl(
      * All groups below share this one prefs file; ConsentPrefs tags keep their keys apart, so each
      * tag must stay unique.
      */
-    private val settingsPrefs = RxSharedPreferences.create(context.prefs(CONSENT_SETTINGS_NAME))
+    private val settingsPrefs = RxSharedPreferences.create(context.getNamedPreferences(CONSENT_SETTINGS_NAME))
     /**
      * Default app prefs, passed to the GDPR settings and CCPA settings next to their tagged group.
      */
-    private val defaultPrefs = RxSharedPreferences.create(context.defaultPrefs())
+    private val defaultPrefs = RxSharedPreferences.create(context.getDefaultPreferences())
 
     override val sync: ConsentDataStore =
         SyncPreferences(ConsentPrefs("sync", settingsPrefs))
 
     override val gdprConsent: ConsentComponents =
-        ConsentComponentsImpl(ConsentPrefs("consent", settingsPrefs))
+        PrefsConsentSettings(ConsentPrefs("consent", settingsPrefs))
 
     // Same instance as gdprSettings
     override val gdprState: AdsPartnerListSettings
@@ -52,7 +52,7 @@ internal class ConsentRouterImpl(
      * make ccpaState null.
      */
     override val gdprSettings: ConsentSetup =
-        ConsentSetupImpl(ConsentPrefs("gdprConsent", settingsPrefs), defaultPrefs, gson)
+        TcfSettingsImpl(ConsentPrefs("gdprConsent", settingsPrefs), defaultPrefs, gson)
 
     /**
      * Points to the same object as gdprSettings, so CCPA state reads and writes go through the
@@ -67,7 +67,7 @@ internal class ConsentRouterImpl(
         PrefsRegionSettings(ConsentPrefs("applies", settingsPrefs))
 
     override val easyConsent: EasyConfigProvider =
-        EasyConfigProviderImpl(ConsentPrefs("easyConsent", settingsPrefs))
+        SimpleConsentSettingsImpl(ConsentPrefs("easyConsent", settingsPrefs))
 
     override val limitAdTracking: LatPreferenceSource =
         PrefsLatPreferenceSource(ConsentPrefs("lat", settingsPrefs))

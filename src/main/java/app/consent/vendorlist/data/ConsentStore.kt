@@ -1,15 +1,15 @@
 package app.consent.vendorlist.data
 
-import app.consent.vendorlist.ConsentState
+import consent.migration.ConsentState
 import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Each getter exposes one persisted preference backing the consent state.
  */
-internal interface ConsentStore {
-    fun getVersionFlow(): Preference<Int>
-    fun getVendorListFlow(): Preference<String>
+interface ConsentStore {
+    val vendorListVersion: Preference<Int>
+    val vendorListFlow: Preference<String?>
     fun getState(): Preference<ConsentState>
-    fun getLanguageFlow(): Preference<String>
+    val languageFlow: Preference<String?>
 
 }

@@ -1,6 +1,6 @@
 package consent.adspartner
 
-import consent.log.ConsentLog
+import consent.module.ConsentModule
 import io.reactivex.Maybe
 import io.reactivex.subjects.MaybeSubject
 
@@ -64,14 +64,14 @@ class ReflectiveAdsPartnerListProvider(private val settings: AdsPartnerListSetti
                 changesSubject.onComplete() // no changes
             }
 
-            ConsentLog.config("Ads partner list info extracted" +
+            ConsentModule.logConfig("Ads partner list info extracted" +
                     ", version=$newVersion" +
                     ", bool partners count=${boolPartners.size}" +
                     ", iab partners count=${iabPartners.size}" +
                     ", ")
 
         }.onFailure {
-            ConsentLog.severe("Can't extract ads partner list info: ${it.message}")
+            ConsentModule.logSevere("Can't extract ads partner list info: ${it.message}")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.consent.vendorlist.data
 
 import app.ui.text.EasyBitSet
 
-internal data class VendorListStateInfo(
+data class VendorListStateInfo(
     val version: Int,
     val purposes: EasyBitSet,
     val legIntPurposes: EasyBitSet,
