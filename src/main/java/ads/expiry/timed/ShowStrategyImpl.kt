@@ -1,7 +1,7 @@
 package ads.expiry.timed
 
 import ads.banner.config.ShowStrategyConfig
-import ads.timer.CurrentTimeProvider
+import ads.timer.Clock as CurrentTimeProvider
 import app.reactive.IntValueObservable
 import app.util.Clock
 import com.lorrafen.lifecycle.session2.Session
@@ -59,7 +59,7 @@ internal class ShowStrategyImpl(
 
     init {
         // Reset the start time and the counters at the session start.
-        sessionTracker.asObservable()
+        sessionTracker.sessionObservable()
             .flatMap(Session::asObservable)
             .filter { it == 101 }
             .subscribeBy {
@@ -142,7 +142,7 @@ internal class ShowStrategyImpl(
      */
     override fun canShow(): Boolean {
         val maxShow = impressionFilter?.maxValue
-        // With switchBarrier 3 and three shows this returns false. Without a running check it is
+        // With impression count 3 and three shows this returns false. Without a running check it is
         // always true.
         return maxShow == null || showCounter.value < maxShow
     }
@@ -156,10 +156,10 @@ internal class ShowStrategyImpl(
 
         val sessionTimeFilter = TimedValueSource(
             "session_time",
-            stop.precacheTimeLoadMillis,
-            start.precacheTimeLoadMillis,
+            stop.sessionTime,
+            start.sessionTime,
             object : CurrentTimeProvider {
-                override fun getCurrentTime(): Long = secondsSinceStart
+                override val currentTime: Long get() = secondsSinceStart
             }
         )
 
@@ -183,7 +183,7 @@ internal class ShowStrategyImpl(
             attemptFilter,
             ObservedFilter(
                 name = "impression_count",
-                maxValue = stop.switchBarrier,
+                maxValue = stop.impressionCount,
                 minValue = null,
                 valueSource = impressionCounter
             ).also {
