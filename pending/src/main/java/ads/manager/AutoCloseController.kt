@@ -14,8 +14,8 @@ internal class AutoCloseController(
      * onSessionEvent.
      */
     init {
-        sessionTracker.sessionObservable
-            .flatMap { it.stateObservable }
+        sessionTracker.sessionObservable()
+            .flatMap { it.asObservable() }
             .subscribe { state ->
                 onSessionEvent(state)
             }

@@ -32,7 +32,7 @@ internal class DelayedLoader(
             // Cleared before the callback, so the callback can call start() again without being
             // skipped.
             timer = null
-            if (applicationTracker.isInForeground) {
+            if (applicationTracker.isInForeground()) {
                 onDelayedLoadRequest()
             }
         }.also {

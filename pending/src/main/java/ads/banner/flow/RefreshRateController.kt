@@ -30,7 +30,7 @@ internal class RefreshRateController(
 
     init {
         // Reset the barrier on session state 104.
-        sessionTracker.asObservable()
+        sessionTracker.sessionObservable()
             .flatMap(Session::asObservable)
             .filter { it == 104 }
             .doOnNext {
