@@ -1,8 +1,0 @@
-package consent.migration
-
-import e.m.e.v.TypeToken
-
-/**
- * Keeps the Map<String, Boolean> type information that Gson needs to write IAB consents.
- */
-class IabPartnerConsentToJsonType : TypeToken<Map<String, Boolean>>() {}
