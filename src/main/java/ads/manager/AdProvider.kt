@@ -1,6 +1,6 @@
 package ads.manager
 
-internal enum class AdProvider(val label: String) {
+enum class AdProvider(val label: String) {
     PREBID("PreBid"),
     MEDIATOR("Mediator"),
     DALVAVEL("DalvaVel");

@@ -4,10 +4,10 @@ import ads.manager.AdType
 import app.ads.impression.ImpressionId
 import adapter.BidAdapterContract
 import adapter.BidRequestResult
-import bid.attempt.BidAttemptData
+import bid.attempt.BidAttemptDataImpl
 import cache.BidCache
 import di.BidControllerDependencies
-import app.bidding.log.BidManagerLog
+import app.core.ads.bid.log.BidManagerLog
 import prebid.PreBidConfig
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -25,16 +25,16 @@ internal class AuctionBidManager(
     private val adType: AdType
 ): BidManager(initialConfig) {
 
-    private val clock = di.getCalendar()
-    private val attemptAnalytics = di.getLogger()
-    private val adapterSource = di.getAdapterFactory()
+    private val clock = di.calendar
+    private val attemptAnalytics = di.logger
+    private val adapterSource = di.adapterFactory
 
     /**
      * The cache can start an auction itself through this listener.
      */
     private val bidCache = BidCache(
         adType = adType,
-        bidListener = this::loadBidInternal
+        onBidExpired = this::loadBidInternal
     )
 
     /**
@@ -43,26 +43,26 @@ internal class AuctionBidManager(
      */
     private val activeRequests = ConcurrentHashMap<String, Disposable>()
 
-    private fun getCachedBidResult(): BidManagerResult {
+    private fun getCachedBidResult(): PreBidResult {
         // Taking the bid out means one bid serves at most one request. An empty cache yields Fail.
-        val bid = bidCache.getAndClear()
+        val bid = bidCache.clearBid()
         BidManagerLog.i("Bid requested for $adType: $bid")
         return if (bid != null) {
             bid.reportWin()
-            BidManagerResult.Success(bid)
+            PreBidResult.PreBidSuccess(bid)
         } else {
-            BidManagerResult.Fail("Empty.")
+            PreBidResult.PreBidFailure("Empty.")
         }
     }
 
     // runs the next auction on another thread so the caller is not blocked
-    private fun scheduleAuction(result: BidManagerResult) {
+    private fun scheduleAuction(result: PreBidResult) {
         Completable.fromAction { loadBidInternal() }
             .subscribeOn(Schedulers.computation())
             .subscribe()
     }
 
-    override fun requestBid(impressionId: ImpressionId): Single<BidManagerResult> {
+    override fun requestBid(impressionId: ImpressionId): Single<PreBidResult> {
         // fromCallable takes the bid only on subscription. The next auction is scheduled after
         // every result, Fail included.
         return Single.fromCallable(this::getCachedBidResult)
@@ -77,7 +77,7 @@ internal class AuctionBidManager(
         }
 
         // Drops any cached bid without reporting a win or a loss for it.
-        bidCache.getAndClear()
+        bidCache.clearBid()
     }
 
     private fun loadBidInternal() {
@@ -92,7 +92,7 @@ internal class AuctionBidManager(
         }
 
         val filteredAdapters = adapterSource
-            .getAdapters()
+            .adapters
             .filter { it.isEnabled }
             .filter { !activeRequests.containsKey(it.id) }
 
@@ -106,10 +106,10 @@ internal class AuctionBidManager(
         )
 
         filteredAdapters.forEach { adapter ->
-                val attemptBuilder = BidAttemptData.Builder()
+                val attemptBuilder = BidAttemptDataImpl.BidAttemptDataBuilder()
                     .setAdGroupName(adapter.adGroupName)
                     .setAdUnitName(adapter.adUnitName)
-                    .setStartTimestamp(clock.nowTimestamp())
+                    .setStartTimestamp(clock.now())
 
                 // Errors are turned into completion, so every attempt is logged and removed from
                 // activeRequests, failed or not.
@@ -134,11 +134,11 @@ internal class AuctionBidManager(
     }
 
     private fun onAdapterBidResult(
-        attemptBuilder: BidAttemptData.Builder,
+        attemptBuilder: BidAttemptDataImpl.BidAttemptDataBuilder,
         result: BidRequestResult
     ) {
         // Set again when the attempt finishes, so the logged end time is the finish time.
-        attemptBuilder.setEndTimestamp(clock.nowTimestamp())
+        attemptBuilder.setAttemptDurationMillis(clock.now())
 
         if (result is BidRequestResult.Success) {
             val bid = result.bid
@@ -161,12 +161,12 @@ internal class AuctionBidManager(
     }
 
     private fun onAdapterBidFinished(
-        attemptBuilder: BidAttemptData.Builder,
+        attemptBuilder: BidAttemptDataImpl.BidAttemptDataBuilder,
         adapter: BidAdapterContract
     ) {
         attemptAnalytics.onBidAttempt(
             adType,
-            attemptBuilder.setEndTimestamp(clock.nowTimestamp()).build()
+            attemptBuilder.setAttemptDurationMillis(clock.now()).build()
         )
         // Frees the adapter so the next auction can include it.
         activeRequests.remove(adapter.id)
@@ -177,14 +177,14 @@ internal class AuctionBidManager(
         // Retries when another thread changed the cache between peek and compareAndSet.
         var done = false
         while (!done) {
-            val cached = bidCache.peek()
+            val cached = bidCache.getBid()
             // On a tie the cached bid stays. With 1.5 cached, a new bid of 1.5 is reported lost.
             if (cached != null && cached.price >= bid.price) {
                 done = true
                 bid.reportLoss()
                 continue
             }
-            done = bidCache.compareAndSet(cached, bid)
+            done = bidCache.replaceBid(cached, bid)
             if (done && cached != null) {
                 cached.reportLoss()
             }

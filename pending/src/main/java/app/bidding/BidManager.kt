@@ -1,6 +1,6 @@
 package app.bidding
 
-import app.bidding.log.BidManagerLog
+import app.core.ads.bid.log.BidManagerLog
 import prebid.PreBidConfig
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -8,7 +8,7 @@ import io.reactivex.Single
  * Bid requests for an impression, live config updates and teardown.
  */
 interface BidManagerContract {
-    fun requestBid(impressionId: ImpressionId): Single<BidManagerResult>
+    fun requestBid(impressionId: ImpressionId): Single<PreBidResult>
     fun updateConfig(config: PreBidConfig)
     fun destroy()
 }

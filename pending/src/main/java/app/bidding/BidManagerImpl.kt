@@ -5,7 +5,7 @@ import app.ads.impression.ImpressionId
 import di.BidControllerDependencies
 import di.BidControllerScope
 import io.reactivex.Single
-import log.BidManagerLog
+import app.core.ads.bid.log.BidManagerLog
 import prebid.PreBidConfig
 
 /**
@@ -47,7 +47,7 @@ internal class BidManagerImpl(
         if (config == value) {
             return
         }
-        BidManagerLog.debug("Config update: $value")
+        BidManagerLog.d("Config update: $value")
 
         applyConfig(value)
         config = value
@@ -68,7 +68,7 @@ internal class BidManagerImpl(
                 engine = createEngine(adType, value)
             }
         } else {
-            BidManagerLog.info("BidManager $adType. Disabled via config")
+            BidManagerLog.i("BidManager $adType. Disabled via config")
 
             // The engine is destroyed before the reference is dropped; later requests get the
             // "Disabled." failure.

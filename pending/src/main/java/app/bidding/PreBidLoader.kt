@@ -8,6 +8,6 @@ import io.reactivex.Single
  * The same bid and config calls as BidManagerContract, without destroy.
  */
 interface PreBidLoader {
-    fun requestBid(impressionId: ImpressionId): Single<BidManagerResult>
+    fun requestBid(impressionId: ImpressionId): Single<PreBidResult>
     fun updateConfig(config: PreBidConfig)
 }

@@ -1,0 +1,19 @@
+package amazon.interstitial
+
+import android.content.Context
+import amazon.prebid.BasePrebidProvider
+import amazon.prebid.config.PrebidConfig
+import app.ads.amazon.AmazonSlotPrices
+
+internal class AmazonBidProvider(
+        context: Context,
+        private val amazonWrapper: AmazonSlotPrices) :
+        BasePrebidProvider(amazonWrapper, context) {
+
+    /**
+     * A getter with no backing field, so each access reads the current interstitial config instead
+     * of caching it.
+     */
+    override val config: PrebidConfig
+        get() = amazonWrapper.config.preBidInterstitialConfig
+}
