@@ -1,0 +1,30 @@
+// Stand-in for the HyprMX SDK (an outside ad network SDK); the README names it.
+// Its log helper: writes to the Android log under the tag "HyprMX".
+package com.hyprmx.android.sdk.utility
+
+import android.util.Log
+
+object HyprMXLog {
+    private const val TAG = "HyprMX"
+
+    @JvmStatic
+    fun d(message: String) {
+        Log.d(TAG, message)
+    }
+
+    @JvmStatic
+    fun i(message: String) {
+        Log.i(TAG, message)
+    }
+
+    @JvmStatic
+    fun w(message: String) {
+        Log.w(TAG, message)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun e(message: String, throwable: Throwable? = null) {
+        Log.e(TAG, message, throwable)
+    }
+}
