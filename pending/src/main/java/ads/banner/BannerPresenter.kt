@@ -1,15 +1,15 @@
 package ads.banner
 
-import com.app.ads.core.AdController
-import com.app.ads.core.AdLifecycle
+import app.ads.impression.AdController
+import app.ads.impression.AdLifecycle
 import ads.banner.config.BannerConfig
-import g.b.o_2
+import io.reactivex.Observable
 
 /**
  * Combines banner management with the generic ad controller and lifecycle contracts.
  */
-interface BannerPresenter : BannerManager, AdController, AdLifecycle {
+internal interface BannerPresenter : BannerManager, AdController, AdLifecycle {
 
     fun setEventLogger(config: BannerConfig)
-    fun getPrice(): o_2<Double>
+    fun getPrice(): Observable<Double>
 }
