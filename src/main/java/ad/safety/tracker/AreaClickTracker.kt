@@ -27,13 +27,13 @@ internal class AreaClickTracker(
         // With no include regions every click is rejected, so only a warning is logged rather than
         // failing.
         if (includeRegions.isEmpty()) {
-            SafetyModule.instance.logWarning("[AreaClick] include regions are not provided")
+            SafetyModule.logWarning("[AreaClick] include regions are not provided")
         } else {
-            SafetyModule.instance.logFine("[AreaClick] include regions: ${includeRegions.joinToString()}")
+            SafetyModule.logFine("[AreaClick] include regions: ${includeRegions.joinToString()}")
         }
 
         if (excludeRegions.isNotEmpty()) {
-            SafetyModule.instance.logFine("[AreaClick] exclude regions: ${excludeRegions.joinToString()}")
+            SafetyModule.logFine("[AreaClick] exclude regions: ${excludeRegions.joinToString()}")
         }
     }
 
@@ -49,17 +49,17 @@ internal class AreaClickTracker(
     }
 
     fun handleClick(event: MotionEvent): Boolean {
-        SafetyModule.instance.logFine("[AreaClick] click detected: x=${event.x}, y=${event.y}")
+        SafetyModule.logFine("[AreaClick] click detected: x=${event.x}, y=${event.y}")
 
         // ignore clicks in exclude region
         excludeRects.findRegionContaining(event)?.let {
-            SafetyModule.instance.logFine("[AreaClick] click in exclude region detected: $it")
+            SafetyModule.logFine("[AreaClick] click in exclude region detected: $it")
             return false
         }
 
         // process click in include region
         includeRects.findRegionContaining(event)?.let {
-            SafetyModule.instance.logFine("[AreaClick] click in include region detected: $it")
+            SafetyModule.logFine("[AreaClick] click in include region detected: $it")
             return true
         }
 

@@ -1,14 +1,14 @@
 package com.lorrafen.ads.safety
 
 import androidx.annotation.Keep
-import app.ads.anr.AdTrackerCallback
+import safety.SafetyController
 import safety.config.SafetyConfig
 import safety.factory.SafetyControllerParams
 import ad.safety.tracker.AdTrackerController
 
 internal class SafetyControllerImpl(
     di: SafetyControllerParams,
-) : AdTrackerCallback {
+) : SafetyController {
 
     @Keep
     private val adTrackerController: AdTrackerController = di.adTrackerController

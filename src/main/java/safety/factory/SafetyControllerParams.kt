@@ -1,7 +1,7 @@
 package safety.factory
 
 import safety.config.SafetyConfig
-import safety.tracker.AdTrackerController
+import ad.safety.tracker.AdTrackerController
 
 /**
  * Bundles constructor inputs for the safety controller.
