@@ -3,7 +3,7 @@ package app.footer
 import app.imagecache.ImageCache
 import app.imagecache.ImageCacheManager
 import app.imagecache.ImageResult
-import app.vast.coroutines.DensityUtils
+import app.util.DensityUtils
 import com.hyprmx.android.sdk.footer.FooterContract
 import com.hyprmx.android.sdk.utility.HyprMXLog
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +39,7 @@ class FooterPresenter(
             footerView.setText(text)
         }
         if (footerUIModel.backgroundColor != null) {
-            footerView.setBackgroundColor(DensityUtils.Dimens.DpConverter.parseColor(footerUIModel.backgroundColor!!))
+            footerView.setBackgroundColor(DensityUtils.DpConverter.parseColor(footerUIModel.backgroundColor!!))
         }
         val navButtonState1 = footerUIModel.image1
         if (navButtonState1?.width != null && navButtonState1.width > 0 && navButtonState1.height != null && navButtonState1.height > 0) {

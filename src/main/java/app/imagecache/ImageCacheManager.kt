@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import com.hyprmx.android.sdk.network.NetworkController
 import com.hyprmx.android.sdk.network.NetworkResponse
 import com.hyprmx.android.sdk.utility.HyprMXLog
-import app.network.requests.requestWithDefaults
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -120,7 +119,7 @@ class ImageCacheManager(
 
         // Retries until a bitmap is decoded or the attempts run out
         do {
-            val response = networkController.requestWithDefaults(imageUrl) {
+            val response = networkController.request(imageUrl) {
                 // decodeStream returns null for data it cannot decode, which counts as a failed
                 // attempt and triggers another request.
                 it.use { result ->
@@ -128,7 +127,7 @@ class ImageCacheManager(
                 }
             }
 
-            if (response is NetworkResponse.Success && response.isResponseCodeSuccessful()) {
+            if (response is NetworkResponse.Success && response.isResponseCodeSuccessful) {
                 bitmap = response.value
             } else {
                 HyprMXLog.e("error fetching bitmap $imageUrl")

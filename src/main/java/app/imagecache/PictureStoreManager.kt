@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.webkit.URLUtil
 import app.core.utility.extensions.isValidUri
-import app.network.requests.requestWithDefaults
 import com.hyprmx.android.sdk.network.NetworkController
 import com.hyprmx.android.sdk.network.NetworkResponse
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -33,7 +32,7 @@ class PictureStoreManager(
             } else {
                 try {
                     when (val networkResponse =
-                        networkController.requestWithDefaults(url) { it.use {
+                        networkController.request(url) { it.use {
                             // `use` closes the response stream once decoding finishes, whether or
                             // not decoding succeeds.
                             BitmapFactory.decodeStream(it)
