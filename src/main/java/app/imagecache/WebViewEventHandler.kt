@@ -3,7 +3,6 @@ package app.imagecache
 import android.annotation.TargetApi
 import android.os.Build
 import android.webkit.WebView
-import app.vast.coroutines.DensityUtils.Dimens.DOMDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
