@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Process
 import app.res.R
@@ -105,3 +106,44 @@ fun Context.restartApp() {
  */
 val Context.processName: String
         get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) android.app.Application.getProcessName() else packageName
+
+/**
+ * The helpers above for callers that reach them as `AppUtils.x(context)` (Java, and Kotlin code
+ * written that way).
+ */
+object AppUtils {
+
+    /**
+     * Ads run in test mode in a debuggable build.
+     */
+    @JvmStatic
+    fun isTestMode(context: Context): Boolean = context.isDebuggable
+
+    @JvmStatic
+    fun isDebuggable(context: Context): Boolean = context.isDebuggable
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean {
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+        return manager?.activeNetworkInfo?.isConnected == true
+    }
+
+    @JvmStatic
+    fun isTablet(context: Context): Boolean = context.isTablet
+
+    @JvmStatic
+    fun isAppInstalled(context: Context, packageName: String): Boolean = context.isPackageInstalled(packageName)
+
+    @JvmStatic
+    fun getLocaleTag(context: Context): String = context.localeTag
+
+    @JvmStatic
+    fun getMetaDataString(context: Context, key: String?): String? = context.getMetaDataString(key)
+}
+
+/**
+ * The string value of the manifest `<meta-data>` named [key], or null when the app has none.
+ */
+fun Context.getMetaData(key: String): String? =
+    packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData?.get(key)?.toString()
