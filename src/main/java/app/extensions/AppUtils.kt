@@ -63,7 +63,7 @@ val Context.versionCode: String
 fun Context.getVersionName(): String {
     return try {
         val pInfo = packageManager.getPackageInfo(packageName, 0)
-        pInfo.versionName
+        pInfo.versionName ?: "unknown"
     } catch (e: PackageManager.NameNotFoundException) {
         "unknown"
     }

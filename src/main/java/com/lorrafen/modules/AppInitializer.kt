@@ -1,6 +1,8 @@
 package com.lorrafen.modules
 
 import android.content.Context
+import app.identification.AdIdRepository
+import app.network.ConnectionManager
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -20,6 +22,9 @@ class AppInitializer private constructor() {
 
         // core: activity/fragment/session/app-state trackers
         ActivityTracker.getInstance(context)
+        // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
+        AdIdRepository.getInstance(context)
+        ConnectionManager.create(context)
     }
 
     companion object {

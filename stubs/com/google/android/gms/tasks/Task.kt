@@ -21,6 +21,11 @@ class Task<T> private constructor(private val value: T?, private val error: Exce
         return this
     }
 
+    fun addOnFailureListener(listener: OnFailureListener): Task<T> {
+        error?.let { listener.onFailure(it) }
+        return this
+    }
+
     companion object {
         @JvmStatic
         fun <T> forResult(value: T): Task<T> = Task(value, null)
@@ -35,4 +40,11 @@ class Task<T> private constructor(private val value: T?, private val error: Exce
  */
 fun interface OnCompleteListener<T> {
     fun onComplete(task: Task<T>)
+}
+
+/**
+ * Called when a [Task] fails.
+ */
+fun interface OnFailureListener {
+    fun onFailure(e: Exception)
 }

@@ -180,9 +180,9 @@ internal class AdIdRepository private constructor(context: Context) : AdIdSource
         firebaseInstanceIdSingle.subscribe()
     }
 
-    override fun getEuid(): String = store.euid
-
-    override fun setEuid(value: String) {
+    override var euid: String
+        get() = store.euid
+        set(value) {
         store.euid = value
     }
 
