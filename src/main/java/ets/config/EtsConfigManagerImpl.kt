@@ -44,6 +44,7 @@ internal class EtsConfigManagerImpl(
             .doOnNext { logger.i("Config received: $it") }
             .retry()
             .replay(REPLAY_COUNT)
+            .autoConnect()
 
         // Publishes the fetched config to the subject whenever it arrives, even after the timeout
         // below.

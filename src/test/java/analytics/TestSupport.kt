@@ -1,0 +1,43 @@
+package analytics
+
+import android.os.Looper
+import com.lorrafen.lifecycle.session2.Session
+import com.lorrafen.lifecycle.session2.SessionManager
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import org.robolectric.Shadows.shadowOf
+
+/** A session whose states the test drives. */
+class TestSession(override val id: Int) : Session {
+    val states: BehaviorSubject<Int> = BehaviorSubject.create()
+    override val state: Int get() = states.value ?: 0
+    override fun asObservable(): Observable<Int> = states
+}
+
+/** Session manager whose sessions the test starts. */
+class TestSessions : SessionManager {
+    private val sessions = BehaviorSubject.create<Session>()
+    private var current = TestSession(0)
+
+    fun start(id: Int): TestSession = TestSession(id).also {
+        current = it
+        sessions.onNext(it)
+        it.states.onNext(101)
+    }
+
+    override val session: Session get() = current
+    override fun sessionObservable(): Observable<Session> = sessions
+    override fun activeObservable(): Observable<Boolean> =
+        sessions.switchMap { it.asObservable() }.map { it == 101 || it == 103 }
+    override fun isActive(): Boolean = current.state == 101 || current.state == 103
+}
+
+/** Runs the main looper and waits until [done] holds (5 s at most). */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    while (!done()) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        Thread.sleep(10)
+    }
+}

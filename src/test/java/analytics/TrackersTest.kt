@@ -1,0 +1,112 @@
+package analytics
+
+import android.content.Context
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.test.core.app.ApplicationProvider
+import analytics.event.Event
+import analytics.events.Analytics
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
+import app.appstate.AppStateTracker
+import app.screenshot.ScreenshotEventLogger
+import app.screenshot.ScreenshotTracker
+import app.spenttime.SpentTimeEventLogger
+import app.spenttime.SpentTimeSettings
+import app.spenttime.SpentTimeTracker
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import com.lorrafen.modules.AppTestRunner
+import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import io.reactivex.subjects.BehaviorSubject
+import lifecycle.activity.ActivityTracker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+@RunWith(AppTestRunner::class)
+class TrackersTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val sent = CopyOnWriteArrayList<Event>()
+    private val consumer = object : Analytics2 {
+        override fun consume(event: Event) {
+            sent.add(event)
+        }
+    }
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
+
+    @Test
+    fun sessionStatesBecomeStartOpenAndCloseEvents() {
+        Analytics.subscribe(consumer)
+        val lat = object : ConsentInfoProvider {
+            override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
+                eventBuilder.putString("lat", "0")
+            }
+        }
+        val sessions = TestSessions()
+        AppStateTracker(lat, sessions, lat, ActivityTracker.queries)
+
+        sessions.start(1).states.onNext(102)
+        sessions.start(2)
+        waitFor("app state events") { sent.count { it.name == "ad_app_opened" } == 2 }
+        val start = sent.filter { it.name == "ad_start_session" }
+        assertEquals(listOf("launch", "altTab"), start.map { it.data.getString("type") })
+        assertEquals("0", start[0].data.getString("lat"))
+        val closed = sent.single { it.name == "ad_app_closed" }
+        assertEquals("BACKGROUND", closed.data.getString("reason"))
+    }
+
+    @Test
+    fun spentTimeFiresAt30And60Minutes() {
+        val time = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { time }
+        val settings = object : SpentTimeSettings {
+            val ticks = BehaviorSubject.createDefault(0L)
+            override var spentTime: Long
+                get() = ticks.value!!
+                set(value) = ticks.onNext(value)
+            override var lastTick: Long = 0
+            override fun observeTicks(): Observable<Long> = ticks
+        }
+        val sessions = TestSessions()
+        SpentTimeTracker(sessions, settings, SpentTimeEventLogger(consumer))
+        sessions.start(1)
+
+        time.advanceTimeBy(1799, TimeUnit.SECONDS)
+        assertEquals(emptyList<String>(), sent.map { it.name })
+        time.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(listOf("ad_spent30mins"), sent.map { it.name })
+        // Time spent in the background does not count.
+        sessions.session.let { it as TestSession }.states.onNext(102)
+        time.advanceTimeBy(3600, TimeUnit.SECONDS)
+        sessions.start(2)
+        time.advanceTimeBy(1800, TimeUnit.SECONDS)
+        assertEquals(listOf("ad_spent30mins", "ad_spent30mins", "ad_spent60mins"), sent.map { it.name })
+    }
+
+    @Test
+    fun screenshotsAreReportedWhileTheAppIsInForeground() {
+        val states = BehaviorSubject.createDefault(101)
+        val appState = object : ApplicationStateSource {
+            override fun isInForeground() = states.value == 101
+            override fun asObservable(startWithLastKnownState: Boolean): Observable<Int> = states
+        }
+        ScreenshotTracker(appState, context.contentResolver, ScreenshotEventLogger(consumer))
+        val shot = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")
+
+        context.contentResolver.notifyChange(shot.buildUpon().appendQueryParameter("x", "1").build(), null)
+        context.contentResolver.notifyChange(shot, null)
+        waitFor("screenshot event") { sent.isNotEmpty() }
+        states.onNext(100)
+        context.contentResolver.notifyChange(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8"), null)
+        Thread.sleep(200)
+        assertEquals(listOf("ad_screenshot_taken"), sent.map { it.name })
+    }
+}
