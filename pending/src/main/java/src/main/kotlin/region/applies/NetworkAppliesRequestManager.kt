@@ -3,7 +3,7 @@ package region.applies
 import android.content.Context
 import app.ui.text.ServerUrl
 import connection.ConnectionManager
-import consent.module.ConsentLog
+import consent.module.ConsentModule
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers

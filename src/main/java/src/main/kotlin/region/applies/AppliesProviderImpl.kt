@@ -1,8 +1,8 @@
 package region.applies
 
-import app.ui.text.RefreshState
+import app.ui.text.RefreshTracker
 import com.f2prateek.rx.preferences2.Preference
-import consent.module.ConsentLog
+import consent.module.ConsentModule
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
@@ -17,7 +17,7 @@ class AppliesProviderImpl(
         settings: RegionSettings,
         private val requestManager: AppliesRequestManager
 ) : AppliesProvider {
-    private val refreshState = RefreshState()
+    private val refreshState = RefreshTracker()
     private val regionPreference: Preference<Region> = settings.getRegion()
     private val regionSourcePreference: Preference<RegionSource> = settings.getRegionSource()
     private val serverGdprVendorListVersionPreference: Preference<Int> = settings.getServerGdprVendorListVersion()
@@ -29,7 +29,7 @@ class AppliesProviderImpl(
     init {
         // Flattens every session's state stream and keeps only started states, so each session
         // start triggers one refresh.
-        val startedSessions = sessionTracker.asObservable()
+        val startedSessions = sessionTracker.sessionObservable()
                 .flatMap(Session::asObservable)
                 .filter { value: Int ->
                     isStartedState(value)
@@ -65,7 +65,7 @@ class AppliesProviderImpl(
      */
     override fun refreshRegion(): Single<Region> {
         val regionSingle = Single.fromCallable { refresh() }
-                .flatMap { refreshState.refreshFinishedSingle }
+                .flatMap { refreshState.awaitRefresh() }
                 .flatMap { Single.just(regionPreference.get()) }
         return regionSingle
     }

@@ -1,8 +1,8 @@
 package app.consent.vendorlist.data
 
 import android.content.Context
-import app.consent.vendorlist.ConsentState
-import app.consent.vendorlist.data.dto.VendorListDto
+import consent.migration.ConsentState
+import app.consent.vendorlist.VendorListDto
 import app.consent.vendorlist.VendorListMapper
 import consent.module.ConsentModule
 import region.applies.AppliesProvider
@@ -86,14 +86,14 @@ internal class ConsentSyncService(
 
     override fun getVendorListVersion(): Int = settings.vendorListVersion.get()
 
-    override fun getLanguage(): String = settings.vendorListLanguage.get()
+    override fun getLanguage(): String = settings.vendorListFlow.get().orEmpty()
 
     /**
      * Cached version is known, not lower than the server one, and was loaded for the current language
      */
-    private fun isCacheUpToDate(): Boolean = getVendorListVersion() >= appliesProvider.serverGdprVersionListVersion
+    private fun isCacheUpToDate(): Boolean = getVendorListVersion() >= appliesProvider.getServerGdprVendorListVersion()
             && getVendorListVersion() != -1
-            && requestedLanguage == settings.vendorListRequestedLanguage.get()
+            && requestedLanguage == settings.languageFlow.get().orEmpty()
 
     private fun tryRefresh() {
         if (appliesProvider.getRegion() != Region.EU && settings.getState().get() == ConsentState.UNKNOWN) {
@@ -126,8 +126,8 @@ internal class ConsentSyncService(
                 // The settings and the file are written before notifying, so listeners and waiting
                 // loaders read the new cache.
                 settings.vendorListVersion.set(vendorList.version)
-                settings.vendorListLanguage.set(vendorList.language)
-                settings.vendorListRequestedLanguage.set(languageBeforeRefresh)
+                settings.vendorListFlow.set(vendorList.language)
+                settings.languageFlow.set(languageBeforeRefresh)
                 cacheFile.writeText(source)
 
                 ConsentModule.v("[VendorList] Vendor list updated, version=${vendorList.version}")
@@ -152,11 +152,11 @@ internal class ConsentSyncService(
 
     private fun runRefresh() = tryRefresh()
 
-    private fun awaitRefreshFinished(request: Unit) = refreshState.refreshFinishedSingle
+    private fun awaitRefreshFinished(request: Unit) = refreshState.awaitRefresh()
     private fun loadCachedAfterRefresh(status: Unit): Single<VendorListData> = loadCachedVendorList()
     private fun emitLocaleChange(emitter: ObservableEmitter<Unit>) {
         // Empty means no list was ever requested, so no event is raised.
-        val languageBeforeKill = settings.vendorListRequestedLanguage.get()
+        val languageBeforeKill = settings.languageFlow.get().orEmpty()
         if (languageBeforeKill.isNotEmpty()
             && context.getLocaleTag() != languageBeforeKill
         ) {
@@ -170,10 +170,10 @@ internal class ConsentSyncService(
 
     private fun loadCachedVendorList(): Single<VendorListData> = Single.fromCallable(::readCacheText)
         .map(::parseVendorListJson)
-        .map { mapVendorList(settings.vendorListLanguage.get(), it) }
+        .map { mapVendorList(settings.vendorListFlow.get().orEmpty(), it) }
         .subscribeOn(Schedulers.io())
         .map(::checkVersion)
-        .map { it.copy(vendors = it.vendors.filter { vendor -> vendor.isConsentable }) }
+        .map { it.copy(vendors = it.vendors.filter { vendor -> vendor.requiresConsent() }) }
 
     private fun readCacheText() = cacheFile.readText()
 
@@ -184,7 +184,7 @@ internal class ConsentSyncService(
         mapper.mapVendorList(language, dto)
 
     private fun checkVersion(data: VendorListData): VendorListData = data
-        .takeIf { it.version >= appliesProvider.serverGdprVersionListVersion }
+        .takeIf { it.version >= appliesProvider.getServerGdprVendorListVersion() }
         ?: throw Exception("[VendorList] couldn't load vendor list, loaded version < server")
 
     private fun logLocaleChanged(locale: Unit) {
