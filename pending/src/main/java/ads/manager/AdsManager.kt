@@ -4,8 +4,8 @@ import android.app.Application
 import android.os.Build
 import android.widget.FrameLayout
 import app.ads.impression.AdController
-import com.sdk.ads.analytics.AnalyticsController
-import com.sdk.ads.analytics.EventBus
+import app.ads.impression.ImpressionContext as AnalyticsController
+import app.ads.impression.LoadedAdDataProviderProxy as EventBus
 import app.ads.wiring.AnalyticsControllerFactory
 import app.bootstrap.AdsDependencies
 import app.bootstrap.AppComponents
@@ -14,23 +14,25 @@ import app.ads.config.AdsConfigProvider
 import app.ads.config.AdsConfigProviderImpl
 import com.lorrafen.ads.logging.AppLog
 import ads.storage.SharedPrefsAdsStorage
-import app.spenttime.SpentTimeTracker
 import ads.banner.BannerPosition
-import com.sdk.ads.unit.stats.AdStatisticsImpl
+import level.attempts.LevelAttemptRepository
 import analytics.events.Analytics
 import e.h.config.AppInfoFactory
 import app.network.ConnectionManager
-import com.sdk.consent.ConsentState
+import app.consent.ConsentState
 import lifecycle.activity.ActivityTracker
 import com.sdk.session.SessionInfo
 import app.stability.StabilityManager
 import app.util.CheckedSingletonHolder
 import app.util.SystemClock2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.yandex.metrica.YandexMetrica
-import e.m.d.l.g_2
 import e.q.a.a.a_2
-import g.b.b_2
-import g.b.o_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.CompletableSubject
 
 /**
  * Facade for the ads module. Calls to ad units pass through only after adsInitState is
@@ -53,7 +55,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
    * Completed by both onConfigReady and onAdsInitError, so waiters are released whether ads start,
    * are disabled or fail.
    */
-  private val initSubject = g.b.k0.b_2.K()
+  private val initSubject = CompletableSubject.create()
   private lateinit var adsManagerComponent: AppComponents
   /**
    * Built on first use, including from getAdsStatus, observeState and setConsent, which do not
@@ -64,20 +66,20 @@ internal class AdsManager(private val application: Application) : AdsApi {
     AdsDependencies(
         application,
         adsStorage,
-        ConnectionManager.getDefaultInstance(application),
-        SpentTimeTracker(application, ActivityTracker.getSessionManager()),
-        ActivityTracker.getActivityQueries(),
-        ActivityTracker.getSessionManager(),
-        Analytics.getDefault(),
-        ConsentState.getDefault(),
+        ConnectionManager.create(application),
+        ActivityTracker.applicationStateSource,
+        ActivityTracker.queries,
+        ActivityTracker.sessionManager,
+        Analytics.getInstance(),
+        ConsentState.instance,
         StabilityManager.getInstance(),
         SystemClock2(),
         AppInfoFactory.getDefault(),
         SessionInfo.getDefault(),
-        AdStatisticsImpl(adsStorage)
+        LevelAttemptRepository(adsStorage)
     )
   }
-  private val eventLogger by lazy { AdsEvents(Analytics.getDefault()) }
+  private val eventLogger by lazy { AdsEvents(Analytics.getInstance()) }
   /**
    * Assigned on the analytics step and read from caller threads; setScreenName and the session
    * getters check analyticsInitState before touching it.
@@ -98,18 +100,19 @@ internal class AdsManager(private val application: Application) : AdsApi {
       AppLog.logSevereError("AdsManagerTools init error: ${it.message}", it)
     }
     // Once consent is ready, analytics is initialized first and ads afterwards
-    ConsentState.observeConsentReady()
-        .B0(g.b.j0.a_2.b())
-        .H(::isTrue)
-        .E0(1)
-        .W()
-        .v(g.b.j0.a_2.b())
-        .n(::onAnalyticsReady)
-        .o(::onAnalyticsError)
-        .v(g.b.z.b.a_2.a())
-        .n(::onConfigReady)
-        .o(::onAdsInitError)
-        .y()
+    ConsentState.observeReady()
+        .subscribeOn(Schedulers.io())
+        .filter(::isTrue)
+        .take(1)
+        .ignoreElements()
+        .observeOn(Schedulers.io())
+        .doOnComplete(::onAnalyticsReady)
+        .doOnError(::onAnalyticsError)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnComplete(::onConfigReady)
+        .doOnError(::onAdsInitError)
+        .onErrorComplete()
+        .subscribe()
   }
 
   private fun onAnalyticsReady() {
@@ -149,7 +152,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
   private fun onAdsInitError(e: Throwable) {
     AppLog.logSevereError("AdsManager init ads error: ${e.message}", e)
     eventLogger.reportInitFailed()
-    g_2.a().d(e)
+    FirebaseCrashlytics.getInstance().recordException(e)
     adsInitState = InitState.INIT_FAILED
     initSubject.onComplete()
   }
@@ -197,15 +200,15 @@ internal class AdsManager(private val application: Application) : AdsApi {
   private fun initAnalytics() {
     analyticsController = AnalyticsControllerFactory.createAnalyticsController(
         components.application,
-        components.clock,
+        components.calendar,
         components.analytics,
-        components.activityQueries,
-        components.sessionManager,
-        components.applicationStateSource,
-        components.adsStorage,
+        components.activityTracker,
+        components.sessionTracker,
+        components.applicationTracker,
+        components.settings,
         components.connectionManager,
         components.consentApi,
-        components.stabilityManager,
+        components.stability,
         listeners,
         eventBus
     )
@@ -226,16 +229,20 @@ internal class AdsManager(private val application: Application) : AdsApi {
   }
 
   /**
-   * One AdsManager per process: getDefaultInstance creates it from the Application and getDefault
-   * returns that instance.
+   * One AdsManager per process: getInstance creates it from the Application; getDefaultInstance and getDefault
+   * return that instance.
    */
-  companion object : CheckedSingletonHolder<AdsApi, Application>(::AdsManager) {
+  companion object {
+    private val holder = CheckedSingletonHolder<AdsApi, Application>(::AdsManager)
 
     @JvmStatic
-    fun getDefault() = getInstance()
+    fun getDefault() = getDefaultInstance()
 
     @JvmStatic
-    fun getDefaultInstance(arg: Application) = initInstance(arg)
+    fun getDefaultInstance() = holder.requireValue
+
+    @JvmStatic
+    fun getInstance(arg: Application) = holder.getOrCreate(arg)
   }
 
   override fun canShow(): Boolean {
@@ -248,7 +255,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
 
   override fun loadInterstitial() {
     if (checkState(adsInitState)) {
-      adsManagerComponent.interstitialProvider.loadInterstitial()
+      adsManagerComponent.interstitialProvider.dismiss()
     }
   }
 
@@ -261,19 +268,19 @@ internal class AdsManager(private val application: Application) : AdsApi {
   /**
    * The fallback emits 0 once, so callers subscribing before ads start still get a value.
    */
-  override fun getState(): o_2<Int> {
+  override fun getState(): Observable<Int> {
     return if (checkState(adsInitState)) {
       adsManagerComponent.adStatistics.getState()
     } else {
-      o_2.b0(0)
+      Observable.just(0)
     }
   }
 
   override fun observeInterstitialState() =
       if (checkState(adsInitState)) {
-        adsManagerComponent.interstitialProvider.observeInterstitialState()
+        adsManagerComponent.interstitialProvider.observeStateEvents()
       } else {
-        o_2.b0(0)
+        Observable.just(0)
       }
 
   override fun pause() {
@@ -282,15 +289,15 @@ internal class AdsManager(private val application: Application) : AdsApi {
     }
   }
 
-  override fun observeVisibility(): o_2<Int> = if (checkState(adsInitState)) {
+  override fun observeVisibility(): Observable<Int> = if (checkState(adsInitState)) {
     adsManagerComponent.bannerProvider.observeVisibility()
   } else {
-    o_2.b0(0)
+    Observable.just(0)
   }
 
   override fun showInterstitialAd() {
     if (checkState(adsInitState)) {
-      adsManagerComponent.interstitialProvider.showInterstitialAd()
+      adsManagerComponent.interstitialProvider.request()
     }
   }
 
@@ -306,12 +313,12 @@ internal class AdsManager(private val application: Application) : AdsApi {
     }
   }
 
-  override fun getInitSubject(): b_2 {
+  override fun getInitSubject(): Completable {
     return initSubject
   }
 
   override fun getAdsStatus(): Int {
-    return components.adsStatus.getAdsStatus()
+    return components.gameDataController.attempt
   }
 
   override fun canShowAd(placement: String): Boolean {
@@ -324,7 +331,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
 
   override fun isInterstitialReady(placement: String): Boolean {
     return if (checkState(adsInitState)) {
-      adsManagerComponent.interstitialProvider.isInterstitialReady(placement)
+      adsManagerComponent.interstitialProvider.isAdAvailable(placement)
     } else {
       false
     }
@@ -335,7 +342,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
    */
   override fun getSessionStart(): Long {
     return if (checkState(analyticsInitState)) {
-      analyticsController.getSessionStart()
+      analyticsController.sessionStart
     } else {
       -1
     }
@@ -379,7 +386,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
 
   override fun isInterstitialLoaded(placement: String): Boolean {
     return if (checkState(adsInitState)) {
-      adsManagerComponent.interstitialProvider.isInterstitialLoaded(placement)
+      adsManagerComponent.interstitialProvider.canShow(placement)
     } else {
       false
     }
@@ -395,7 +402,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
 
   override fun getSessionEnd(): Long {
     return if (checkState(analyticsInitState)) {
-      analyticsController.getSessionEnd()
+      analyticsController.sessionEnd
     } else {
       -1
     }
@@ -416,16 +423,16 @@ internal class AdsManager(private val application: Application) : AdsApi {
   /**
    * 0 is returned when ads are not initialized.
    */
-  override fun getStatus(): Int {
+  override val status: Int get() {
     return if (checkState(adsInitState)) {
-      adsManagerComponent.rewardedAdProvider.getStatus()
+      adsManagerComponent.rewardedAdProvider.status
     } else {
       0
     }
   }
 
-  override fun observeState(): o_2<Int> {
-    return components.adsStatus.observeState()
+  override fun observeState(): Observable<Int> {
+    return components.gameDataController.observeAttempt()
   }
 
   override fun isLoaded(): Boolean {
@@ -437,7 +444,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
   }
 
   override fun setConsent(state: Int) {
-    components.adsStatus.setConsent(state)
+    components.gameDataController.attempt = state
   }
 }
 

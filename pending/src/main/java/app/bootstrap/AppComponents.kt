@@ -5,7 +5,7 @@ import app.core.ads.ImpressionTracker
 import app.ads.impression.AdController
 import app.core.ads.analytics.AdsAnalyticsController
 import app.core.ads.analytics.BaseAnalyticsController
-import app.core.ads.analytics.LoadedAdDataProviderProxy
+import app.ads.impression.LoadedAdDataProviderProxy
 import app.ads.wiring.AdsAnalyticsControllerFactory
 import app.ads.config.AdsConfig
 import app.ads.config.AdsConfigProvider

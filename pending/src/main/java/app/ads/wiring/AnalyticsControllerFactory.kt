@@ -2,7 +2,7 @@ package app.ads.wiring
 
 import app.ads.impression.AdController
 import ads.manager.AnalyticsController
-import ads.manager.LoadedAdDataProvider
+import app.ads.impression.LoadedAdDataProvider
 import ads.storage.AdsStorage
 import android.content.Context
 import analytics.events.Analytics2
