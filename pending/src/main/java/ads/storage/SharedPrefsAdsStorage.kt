@@ -109,6 +109,8 @@ internal class SharedPrefsAdsStorage(context: Context) : AdsStorage {
     override val interstitialWasShown: Preference<Boolean>
         get() = rxPrefs.getBoolean(PREF_INTERSTITIAL_WAS_SHOWN, false)
 
+    override fun getEnabled(): Preference<Boolean> = interstitialWasShown
+
     /**
      * Emits whenever the spent-time value changes, including writes made through the spentTime
      * setter.

@@ -1,6 +1,6 @@
 package app.bootstrap
 
-import app.core.ads.AdEventsTracker
+import ads.manager.AdTimeTracker
 import app.core.ads.ImpressionTracker
 import app.ads.impression.AdController
 import app.core.ads.analytics.AdsAnalyticsController
@@ -15,8 +15,8 @@ import app.lanvitec.LanviTecProvider
 import app.lanvitec.di.LanviTecDiFactory
 import ads.banner.BannerPresenter
 import ads.banner.wiring.BannerManagerFactory
-import app.core.ads.formats.interstitial.InterstitialProvider
-import app.core.ads.formats.interstitial.di.InterstitialAdsModule
+import ads.interstitial.flow.InterstitialAdapter
+import app.interstitial.di.InterstitialFactory
 import app.interstitial.load.NativeAd
 import e.h.b.n0.f.factory.NativeAdFactory
 import ads.openad.OpenAdManager
@@ -56,7 +56,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * every component in sync with later config updates.
  */
 internal class AppComponents(
-    di: AppComponentsDi,
+    di: AdsDependencies,
     configManager: AdsConfigProvider,
     baseAnalyticsController: BaseAnalyticsController,
     initialConfig: AdsConfig,
@@ -65,7 +65,7 @@ internal class AppComponents(
 ) {
     val adStatistics: OpenAdManager
     val adProvider: AdsAnalyticsController
-    val interstitialProvider: InterstitialProvider
+    val interstitialProvider: InterstitialAdapter
     val rewardedAdProvider: BannerPresenter
     val bannerProvider: OpenAdSettings
     val nativeProvider: NativeAd
@@ -97,7 +97,7 @@ internal class AppComponents(
         val interstitialImpressions = ProxySubject<Int>()
         val bannerImpressions = ProxySubject<Int>()
         val adEventsTracker =
-            AdEventsTracker(interstitialImpressions, bannerImpressions, di.clock)
+            AdTimeTracker(interstitialImpressions, bannerImpressions, di.calendar)
 
         IronSourceInitializer(di.application)
         val moPubWrapper: MoPubWrapper = MoPubSdkImpl(
@@ -111,33 +111,33 @@ internal class AppComponents(
         consentInitState.setInitCompletable(moPubWrapper.initCompletable)
 
         // Filled with price streams only after the providers that emit them have been created.
-        val partnerEvents = ProxySubject<Any>()
+        val partnerEvents = ProxySubject<Double>()
 
         // Built first among the analytics users, because its commonInfo is passed into almost
         // every later component.
-        adProvider = AdsAnalyticsControllerFactory.createAnalyticsController(
-            application = di.application,
-            clock = di.clock,
+        adProvider = AdsAnalyticsControllerFactory.createAdsAnalyticsController(
+            context = di.application,
+            calendar = di.calendar,
             analytics = di.analytics,
             sessionTracker = di.sessionTracker,
-            impressionIdFactory = di.impressionIdFactory,
-            eventPriceProvider = moPubWrapper,
-            adCountObservable = di.statisticsSource,
-            adsStorage = di.adsStorage,
-            partnerEvents = partnerEvents,
-            attributionConfig = initialConfig.analyticsConfig,
-            base = baseAnalyticsController
+            configApi = di.configApi,
+            moPubWrapper = moPubWrapper,
+            abTestApi = di.abTestApi,
+            settings = di.settings,
+            revenueObservable = partnerEvents,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController
         )
 
         adStatistics = OpenAdComponentFactory.createOpenAd(
-            application = di.application,
-            clock = di.clock,
+            context = di.application,
+            calendar = di.calendar,
             analytics = di.analytics,
-            adEventEnricher = adProvider.commonInfo,
+            commonInfoProvider = adProvider.commonInfo,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.openAdConfig
+            initialConfig = initialConfig.openAdConfig
         )
 
         val amazonWrapper: AmazonSlotPrices = AmazonAdapter(initialConfig.amazonConfig, di.application)
@@ -153,8 +153,8 @@ internal class AppComponents(
             priceProvider = moPubWrapper,
             mediationRequestProvider = moPubProxy,
             analytics = di.analytics,
-            adsStorage = di.adsStorage,
-            calendar = di.clock,
+            adsStorage = di.settings,
+            calendar = di.calendar,
             commonInfo = adProvider.commonInfo,
             connectionManager = di.connectionManager,
             activityTracker = di.activityTracker,
@@ -166,8 +166,8 @@ internal class AppComponents(
         lanviTecController = adManager
         // Must exist before the rewarded module below, which receives it.
         lanviTecProvider = LanviTecDiFactory.createLanviTecProvider(
-            di.adsStorage,
-            di.clock,
+            di.settings,
+            di.calendar,
             di.analytics,
             adProvider.commonInfo,
             di.connectionManager,
@@ -177,71 +177,71 @@ internal class AppComponents(
         )
 
         rewardedAdProvider = BannerManagerFactory.createBannerManager(
-            adsStorage = di.adsStorage,
-            application = di.application,
-            calendar = di.clock,
+            settings = di.settings,
+            context = di.application,
+            calendar = di.calendar,
             analytics = di.analytics,
-            adEventEnricher = adProvider.commonInfo,
-            config = initialConfig.bannerConfig,
+            commonInfoProvider = adProvider.commonInfo,
+            initialConfig = initialConfig.bannerConfig,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             sessionTracker = di.sessionTracker,
             connectionManager = di.connectionManager,
-            adDependencies = di.adDependencies,
+            gameDataController = di.gameDataController,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
             pubNativeWrapper = pubNativeWrapper,
             smaatoWrapper = smaatoWrapper,
-            admobWrapper = adMobWrapper,
+            adMobWrapper = adMobWrapper,
             miterixWrapper = miterixWrapper,
-            fanWrapper = facebookWrapper,
-            mediationManager = adManager
+            facebookWrapper = facebookWrapper,
+            mediatorBannerManager = adManager
         )
 
-        interstitialProvider = InterstitialAdsModule.createInterstitialProvider(
-            application = di.application,
-            adsStorage = di.adsStorage,
-            calendar = di.clock,
+        interstitialProvider = InterstitialFactory.createController(
+            context = di.application,
+            settings = di.settings,
+            calendar = di.calendar,
             analytics = di.analytics,
-            adEventEnricher = adProvider.commonInfo,
+            commonInfoProvider = adProvider.commonInfo,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            adDependencies = di.adDependencies,
-            config = initialConfig.interstitialConfig,
+            gameDataController = di.gameDataController,
+            initialConfig = initialConfig.interstitialConfig,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
-            fanWrapper = facebookWrapper,
-            admobWrapper = adMobWrapper,
+            facebookWrapper = facebookWrapper,
+            adMobWrapper = adMobWrapper,
             miterixWrapper = miterixWrapper,
             unityWrapper = unityWrapper,
-            mediationManager = adManager,
-            adEventsTracker = adEventsTracker
+            mediatorInterstitialManager = adManager,
+            adStats = adEventsTracker
         )
 
         bannerProvider = RewardedAdsModule.createRewardedAd(
-            application = di.application,
-            adsStorage = di.adsStorage,
-            calendar = di.clock,
+            context = di.application,
+            settings = di.settings,
+            calendar = di.calendar,
             analytics = di.analytics,
-            adEventEnricher = adProvider.commonInfo,
+            commonInfoProvider = adProvider.commonInfo,
             sessionTracker = di.sessionTracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.rewardedConfig,
+            initialConfig = initialConfig.rewardedConfig,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
-            fanWrapper = facebookWrapper,
-            admobWrapper = adMobWrapper,
+            facebookWrapper = facebookWrapper,
+            adMobWrapper = adMobWrapper,
             unityWrapper = unityWrapper,
-            mediationManager = adManager,
-            lanviTecProvider = lanviTecProvider
+            mediatorRewardedManager = adManager,
+            lanviTecRewardedManager = lanviTecProvider
         )
 
         nativeProvider = NativeAdFactory.createController(
-            clock = di.clock,
+            clock = di.calendar,
             analytics = di.analytics,
             adEventEnricher = adProvider.commonInfo,
             applicationTracker = di.applicationTracker,

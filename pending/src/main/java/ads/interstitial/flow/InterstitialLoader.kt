@@ -252,7 +252,7 @@ class InterstitialLoader(
                         val showResult =
                                 currentAd?.show(placement, activity) == true
                         if (showResult) {
-                            userSettings.wasInterstitialShown.set(true)
+                            userSettings.getEnabled().set(true)
                             adUnit.refresh()
                             RESULT_SUCCESS
                         } else {
@@ -279,7 +279,7 @@ class InterstitialLoader(
                                 val showResult =
                                         currentAd?.show(placement, activity) == true
                                 if (showResult) {
-                                    userSettings.wasInterstitialShown.set(true)
+                                    userSettings.getEnabled().set(true)
                                     adUnit.refresh()
                                     RESULT_SUCCESS
                                 } else {
@@ -567,7 +567,7 @@ class InterstitialLoader(
         if (configLevelAttempt == 0) {
             return false
         }
-        val isFirstShowSucceeded = userSettings.wasInterstitialShown.get()
+        val isFirstShowSucceeded = userSettings.getEnabled().get()
         if (isFirstShowSucceeded) {
             return false
         }
