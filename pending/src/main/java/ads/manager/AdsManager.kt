@@ -232,17 +232,16 @@ internal class AdsManager(private val application: Application) : AdsApi {
    * One AdsManager per process: getInstance creates it from the Application; getDefaultInstance and getDefault
    * return that instance.
    */
-  companion object {
-    private val holder = CheckedSingletonHolder<AdsApi, Application>(::AdsManager)
+  companion object : CheckedSingletonHolder<AdsApi, Application>(::AdsManager) {
 
     @JvmStatic
-    fun getDefault() = getDefaultInstance()
+    fun getDefault() = requireValue
 
     @JvmStatic
-    fun getDefaultInstance() = holder.requireValue
+    fun getDefaultInstance() = requireValue
 
     @JvmStatic
-    fun getInstance(arg: Application) = holder.getOrCreate(arg)
+    fun getInstance(arg: Application) = getOrCreate(arg)
   }
 
   override fun canShow(): Boolean {
