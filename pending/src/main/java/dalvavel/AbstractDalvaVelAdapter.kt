@@ -4,8 +4,8 @@ import com.lorrafen.ads.AdNetwork
 import ads.manager.AdType
 import app.util.Clock
 import io.reactivex.Single
-import dalvavel.log.DalvaVelLog
-import dalvavel.provider.DalvaVelProvider
+import app.ads.dalvavel.easy.DalvaVelLog
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider
 
 /**
  * Common bid flow: checks enablement and initialisation, applies the price offset, then delegates
@@ -21,21 +21,21 @@ internal abstract class AbstractDalvaVelAdapter<ParamsT, AdT, ProviderT : DalvaV
 
     override val priority: Int
         get() = with(provider) {
-            providerConfig.adapterConfig.priority
+            config.auctionConfig.priority
         }
 
     final override val isEnabled: Boolean
         get() = provider.isEnabled
 
     open val priceOffset: Double
-        get() = provider.providerConfig.adapterConfig.priceOffset
+        get() = provider.config.auctionConfig.step
 
     /**
      * Never emits an error: disabled, uninitialised and failed loads all become Fail results.
      */
     final override fun requestBid(price: Double, params: ParamsT): Single<DalvaVelRequestResult<AdT>> {
         // Taken before any checks so it marks when the bid was requested.
-        val requestedTimestamp = calendar.nowTimestamp()
+        val requestedTimestamp = calendar.now()
 
         return when {
             // Disabled is checked before initialisation, so a disabled provider reports "Provider

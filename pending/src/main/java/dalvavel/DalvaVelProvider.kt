@@ -1,15 +1,13 @@
 package dalvavel
 
-import dalvavel.config.PostBidConfig
+import e.h.b.t0.config.DalvaVelConfig as PostBidConfig
 
 /**
  * Network provider whose config can be replaced at runtime.
  */
 internal interface DalvaVelProvider {
 
-    val providerConfig: PostBidConfig
-
-    fun setProviderConfig(config: PostBidConfig)
+    var providerConfig: PostBidConfig
 
     val isReady: Boolean
 }

@@ -3,8 +3,7 @@ package dalvavel
 import com.lorrafen.ads.AdNetwork
 import ads.banner.BannerAd
 import ads.crosspromo.AdShowController
-import ads.interstitial.flow.Ad
-import ads.native.NativeAd
+import ads.interstitial.flow.Ad2
 
 /**
  * Outcome of one bid; failures are values rather than stream errors.
@@ -24,9 +23,8 @@ internal sealed class DalvaVelRequestResult<out AdT> {
         fun destroyAd() {
             when (ad) {
                 is BannerAd -> ad.destroy()
-                is Ad -> ad.destroy()
+                is Ad2 -> ad.destroy()
                 is AdShowController -> ad.destroy()
-                is NativeAd -> ad.destroy()
                 else -> {
                 }
             }

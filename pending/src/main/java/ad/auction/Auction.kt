@@ -5,7 +5,7 @@ import io.reactivex.Single
 /**
  * Common interface for auctions
  */
-internal interface Auction<out AdT> {
+internal interface Auction<AdT> {
     /**
      * True once some bid has been accepted as the winner of this auction.
      */

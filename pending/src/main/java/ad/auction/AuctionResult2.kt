@@ -1,8 +1,8 @@
 package ad.auction
 
-import app.sdk.ads.format.banner.BannerAd
-import ads.lanvitec.AdShowController
-import app.sdk.ads.format.display.BannerAd2
+import ads.banner.BannerAd
+import ads.crosspromo.AdShowController
+import ads.banner.BannerAd as BannerAd2
 import ads.interstitial.flow.Ad2
 import java.util.Locale
 
@@ -20,10 +20,10 @@ internal sealed class AuctionResult2<out AdT> {
             val suffix = "UNKNOWN"
             // Ad types not listed here report UNKNOWN rather than failing.
             return when(ad) {
-                is BannerAd -> ad.impressionData.adNetwork.value.toUpperCase(Locale.ROOT)
-                is Ad2 -> ad.impressionData.adNetwork.value.toUpperCase(Locale.ROOT)
-                is AdShowController -> ad.adUnit.adNetwork.value.toUpperCase(Locale.ROOT)
-                is BannerAd2 -> ad.impressionData.adNetwork.value.toUpperCase(Locale.ROOT)
+                is BannerAd -> ad.impressionData.network.value.uppercase(Locale.ROOT)
+                is Ad2 -> ad.getAnalytics().network.value.uppercase(Locale.ROOT)
+                is AdShowController -> ad.adUnit.network.value.uppercase(Locale.ROOT)
+                is BannerAd2 -> ad.impressionData.network.value.uppercase(Locale.ROOT)
                 else -> suffix
             }
         }

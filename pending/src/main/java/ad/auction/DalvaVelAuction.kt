@@ -1,12 +1,12 @@
 package ad.auction
 
 import ads.manager.AdType
-import app.sdk.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import dalvavel.DalvaVelAdapter
-import dalvavel.DalvaVelResult
+import dalvavel.DalvaVelRequestResult
 import ad.auction.AuctionResult2.Failure
 import ad.auction.AuctionResult2.Success
-import app.sdk.ads.dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * The [Auction] implementation for Dalvavel auction
  */
-internal class DalvaVelAuction<in ParamsT, out AdT>(
+internal class DalvaVelAuction<ParamsT, AdT : Any>(
     private val adType: AdType,
     private val impressionId: ImpressionId,
     private val dalvaVelAdapters: Set<DalvaVelAdapter<ParamsT, AdT>>,
@@ -32,7 +32,7 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
     private val resultSubject: SingleSubject<AuctionResult2<AdT>> = SingleSubject.create()
     private val interrupted = AtomicBoolean(false)
 
-    private var winner: DalvaVelResult.Success<AdT>? = null
+    private var winner: DalvaVelRequestResult.Success<AdT>? = null
     private var error: Throwable? = null
 
     private var timeoutSubscription: Disposable? = null
@@ -58,18 +58,18 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
         // A second start does not rerun the auction; the subject already holds a value, so this
         // onSuccess is ignored and callers get the first result.
         if (resultSubject.hasValue() || resultSubject.hasThrowable()) {
-            DalvaVelLog.logger.logConfig("$adType auction($impressionId) already started or conducted")
+            DalvaVelLog.logConfig("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(Failure("CONDUCTED"))
         } else if (dalvaVelAdapters.none { it.isEnabled }) {
-            DalvaVelLog.logger.logConfig("$adType auction($impressionId) adapters disabled")
+            DalvaVelLog.logConfig("$adType auction($impressionId) adapters disabled")
             resultSubject.onSuccess(Failure("DISABLED"))
         } else {
-            DalvaVelLog.logger.logConfig("Start $adType auction($impressionId), maxPriority=$maxPriority")
+            DalvaVelLog.logConfig("Start $adType auction($impressionId), maxPriority=$maxPriority")
 
             // The disposable covers the whole bid stream, so disposing it in cancel also stops the
             // timeout.
             timeoutSubscription = Single
-                .merge<Pair<Int, DalvaVelResult<AdT>>> (
+                .merge<Pair<Int, DalvaVelRequestResult<AdT>>> (
                     dalvaVelAdapters
                     .filter { it.isEnabled }
                     .map { dalvaVelAdapter ->
@@ -77,8 +77,8 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
                             .requestBid(floorPrice, params)
                             .map { dalvaVelResult -> dalvaVelAdapter.priority to dalvaVelResult }
                     })
-                .doOnNext { (priority: Int, bidResult: DalvaVelResult<AdT>) ->
-                    (bidResult as? DalvaVelResult.Success<AdT>)?.run {
+                .doOnNext { (priority: Int, bidResult: DalvaVelRequestResult<AdT>) ->
+                    (bidResult as? DalvaVelRequestResult.Success<AdT>)?.run {
                         when {
                             //If the auction is already interrupted or completed
                             interrupted.get() -> {
@@ -96,14 +96,14 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
                                 // most one held ad outlives the auction.
                                 winner?.destroyAd()
                                 winner = this
-                                DalvaVelLog.logger.logFine("$adType new winner candidate received: $ad, priority=$priority")
+                                DalvaVelLog.logFine("$adType new winner candidate received: $ad, priority=$priority")
 
                                 // With maxPriority null this never matches, and the auction waits
                                 // for all bids or the timeout.
                                 if (priority == maxPriority) {
                                     //Interrupts auction if a bid has been received with max priority
                                     interrupted.set(true)
-                                    DalvaVelLog.logger.logConfig("$adType auction($impressionId) is interrupted: max priority bid received")
+                                    DalvaVelLog.logConfig("$adType auction($impressionId) is interrupted: max priority bid received")
                                 }
                             }
                         }
@@ -116,9 +116,9 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
                     // found.
                     error = it
                     if (it is TimeoutException) {
-                        DalvaVelLog.logger.logConfig("DalvaVel timeout on $adType auction($impressionId)")
+                        DalvaVelLog.logConfig("DalvaVel timeout on $adType auction($impressionId)")
                     } else {
-                        DalvaVelLog.logger.logSevere("Error on $adType auction($impressionId)")
+                        DalvaVelLog.logSevere("Error on $adType auction($impressionId)")
                     }
                 }
                 .onErrorComplete()
@@ -126,7 +126,7 @@ internal class DalvaVelAuction<in ParamsT, out AdT>(
                     // cancel marks the auction interrupted, so bids that arrive later are freed
                     // instead of replacing the winner.
                     val result = cancel()
-                    DalvaVelLog.logger.logConfig("$adType auction($impressionId) complete: $result")
+                    DalvaVelLog.logConfig("$adType auction($impressionId) complete: $result")
                     resultSubject.onSuccess(result)
                 }
                 .subscribe()

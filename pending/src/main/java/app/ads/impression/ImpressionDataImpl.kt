@@ -24,12 +24,12 @@ open class ImpressionDataImpl(
             eventBuilder
         )
         eventBuilder.apply {
-            put("networkName", network)
-            put("adunit", adUnit)
-            put("revenue", revenue)
+            putString("networkName", network)
+            putString("adunit", adUnit)
+            putDouble("revenue", revenue)
             // Passed as is, so a null network revenue reaches the builder.
-            put("nwk_revenue", nwkRevenue)
-            put("creativeId", creativeId ?: "unknown")
+            putString("nwk_revenue", nwkRevenue)
+            putString("creativeId", creativeId ?: "unknown")
         }
     }
 

@@ -13,7 +13,7 @@ class StringImpressionId(
         eventBuilder: Event.SimpleEventBuilder
     ) {
         eventBuilder
-            .put("impression_id", id)
+            .putString("impression_id", id)
     }
 
     override fun toString(): String = "id=$id"

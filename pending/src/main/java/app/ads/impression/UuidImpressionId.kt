@@ -20,7 +20,7 @@ internal class UuidImpressionId : ImpressionId {
         eventBuilder: Event.SimpleEventBuilder
     ) {
         eventBuilder
-            .put("impression_id", id)
+            .putString("impression_id", id)
     }
 
     override fun toString(): String = "id=$id"

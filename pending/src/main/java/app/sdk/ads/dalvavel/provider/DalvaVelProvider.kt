@@ -1,6 +1,6 @@
 package app.sdk.ads.dalvavel.provider
 
-import app.sdk.ads.network.config.AdNetworkConfig
+import e.h.b.auction.DalvaVelConfig
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -8,8 +8,8 @@ import com.lorrafen.ads.AdNetwork
  * as separate flags.
  */
 interface DalvaVelProvider {
-    val network: AdNetwork
-    val config: AdNetworkConfig
+    val adNetwork: AdNetwork
+    val config: DalvaVelConfig
     val isEnabled: Boolean
     val isInitialized: Boolean
 }

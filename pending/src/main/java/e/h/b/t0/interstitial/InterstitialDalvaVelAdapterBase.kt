@@ -4,13 +4,13 @@ import ads.manager.AdType
 import ads.interstitial.flow.Ad2
 import dalvavel.AbstractDalvaVelAdapter
 import dalvavel.DalvaVelAdapter
-import app.core.ads.postbid.provider.PostBidNetworkProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider as PostBidNetworkProvider
 import app.util.Clock
 
 /**
  * Fixes the ad type to INTERSTITIAL. Unlike the banner base, it has no container handling.
  */
-abstract class InterstitialDalvaVelAdapterBase<ProviderT : PostBidNetworkProvider>(
+internal abstract class InterstitialDalvaVelAdapterBase<ProviderT : PostBidNetworkProvider>(
     provider: ProviderT,
     calendar: Clock
 ) : AbstractDalvaVelAdapter<InterstitialDalvaVelParams, Ad2, ProviderT>(

@@ -2,11 +2,11 @@ package e.h.b.t0.interstitial
 
 import android.app.Activity
 import ads.interstitial.flow.Ad2
-import app.core.ads.impression.ImpressionId
-import app.core.ads.postbid.PostBidProvider
+import app.ads.impression.ImpressionId
+import dalvavel.DalvaVelProvider as PostBidProvider
 import ad.auction.Auction
 
-interface InterstitialDalvaVelController : PostBidProvider {
+internal interface InterstitialDalvaVelController : PostBidProvider {
 
     /**
      * The activity is carried into the adapter params. floorPrice may be null.

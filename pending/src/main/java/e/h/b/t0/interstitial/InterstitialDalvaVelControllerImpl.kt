@@ -3,14 +3,14 @@ package e.h.b.t0.interstitial
 import android.app.Activity
 import ads.manager.AdType
 import ads.interstitial.flow.Ad2
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import dalvavel.AdapterFactory
 import dalvavel.DalvaVelProviderBase
 import ad.auction.Auction
 import ad.auction.DalvaVelAuction
 import e.h.b.t0.config.DalvaVelConfig
 
-class InterstitialDalvaVelControllerImpl(
+internal class InterstitialDalvaVelControllerImpl(
     adapterFactory: AdapterFactory<InterstitialDalvaVelAdapterBase<*>>,
     config: DalvaVelConfig
 ) : DalvaVelProviderBase<InterstitialDalvaVelAdapterBase<*>>(adapterFactory),
@@ -33,7 +33,7 @@ class InterstitialDalvaVelControllerImpl(
             impressionId,
             adapterFactory.adapters,
             providerConfig.auctionTimeoutMillis,
-            valueOrDefault(floorPrice, providerConfig.minPrice),
+            floorPrice.valueOrDefault(providerConfig.minPrice),
             InterstitialDalvaVelParams(activity, impressionId)
         )
     }

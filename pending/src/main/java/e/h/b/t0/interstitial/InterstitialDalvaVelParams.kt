@@ -1,7 +1,7 @@
 package e.h.b.t0.interstitial
 
 import android.app.Activity
-import app.core.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 
 /**
  * Holds an Activity reference for the lifetime of the auction that uses these params.

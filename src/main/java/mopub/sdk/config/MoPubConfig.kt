@@ -4,8 +4,8 @@ import com.lorrafen.ads.AdNetwork
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.core.ads.mediation.common.AdConfig
-import app.core.ads.mediation.mopub.mediator.units.AdUnitIds
+import e.h.b.auction.AdConfig
+import app.mediation.config.AdUnitIds
 
 interface MoPubConfig : AdConfig {
 
@@ -28,7 +28,7 @@ interface MoPubConfig : AdConfig {
      * Only the MEDIATOR provider can enable an ad type, and then only if mediatorConfig enables
      * it. PREBID and DALVAVEL are always disabled here.
      */
-    override fun isAdEnabled(adType: AdType, adProvider: AdProvider): Boolean =
+    override fun canAuction(adType: AdType, adProvider: AdProvider): Boolean =
         when (adProvider) {
             AdProvider.MEDIATOR -> {
                 mediatorConfig.isEnabled(adType)

@@ -18,15 +18,16 @@ import com.mopub.mobileads.PangleAdapterConfiguration
 import com.mopub.mobileads.PangleRouter
 import com.mopub.network.RequestRateTracker
 
-import app.core.ads.log.AppLog
+import com.lorrafen.ads.logging.AppLog
 import mopub.sdk.config.MoPubConfig
 import mopub.sdk.timeouts.AttemptTimeoutProvider
-import app.core.ads.observe
+import ads.manager.nonClientActivities
 import lifecycle.activity.tracking.ActivityQueries
-import app.core.utils.debug
-import app.core.utils.getMetaData
+import app.extensions.isDebuggable
+import app.extensions.getMetaData
 
-import g.b.k0.b_2
+import io.reactivex.Completable
+import io.reactivex.subjects.CompletableSubject
 
 private const val MOPUB_AD_UNIT_ID_KEY = "com.lorrafen.MoPubAdUnitId"
 
@@ -53,13 +54,13 @@ class MoPubSdkImpl(
             }
         }
 
-    override val initCompletable: g.b.b_2
+    override val initCompletable: Completable
         get() = initSubject
 
     override val isInitialized: Boolean
-        get() = initSubject.L()
+        get() = initSubject.hasComplete()
 
-    private val initSubject: b_2 = b_2.K()
+    private val initSubject: CompletableSubject = CompletableSubject.create()
 
     /**
      * The constructor order is banner, inter, native, rewarded, which differs from the order of
@@ -80,7 +81,7 @@ class MoPubSdkImpl(
 
     init {
         val builder = SdkConfiguration.Builder(adUnitId)
-            .withLogLevel(if (context.debug) MoPubLog.LogLevel.DEBUG else MoPubLog.LogLevel.NONE)
+            .withLogLevel(if (context.isDebuggable) MoPubLog.LogLevel.DEBUG else MoPubLog.LogLevel.NONE)
             .withAdditionalNetwork(BidMachineAdapterConfiguration::class.java.name)
             .withMediatedNetworkConfiguration(
                 IronSourceAdapterConfiguration::class.java.name,
@@ -125,13 +126,13 @@ class MoPubSdkImpl(
         MoPub.sAttemptTimeoutProvider = timeoutProvider
 
         // The SDK is initialized once, with the first activity the tracker reports
-        activityTracker.observe()
-            .E0(1L)
-            .E(::initSdk)
-            .W()
-            .o(::onInitError)
-            .w()
-            .y()
+        activityTracker.nonClientActivities()
+            .take(1L)
+            .doOnNext(::initSdk)
+            .ignoreElements()
+            .doOnError(::onInitError)
+            .onErrorComplete()
+            .subscribe()
     }
 
     override fun isRequestAllowed(adUnit: String): Boolean {

@@ -2,7 +2,7 @@ package mopub.sdk.config
 
 import com.lorrafen.ads.AdNetwork
 
-import app.core.ads.mediation.mopub.mediator.units.AdUnitIds
+import app.mediation.config.AdUnitIds
 
 /**
  * Partners are enabled by default. Only networks listed in disabledPartners are turned off, and an

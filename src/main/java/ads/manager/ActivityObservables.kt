@@ -89,7 +89,7 @@ fun ActivityQueries.activeActivities(): Observable<Activity> {
     // The merge gives each subscriber the current top activity first, then every later change, so
     // nothing is missed before the next change.
     return Observable.merge(
-        observeChanges().map { it.second },
+        asObservable().map { it.second },
         Observable.create<Activity> { emitter ->
             val activity = topActivity
             // With no top activity nothing is emitted here; the change stream alone drives

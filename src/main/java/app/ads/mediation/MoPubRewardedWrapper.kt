@@ -7,7 +7,7 @@ import com.mopub.network.AdResponse
 /**
  * Simplified wrapper for [com.mopub.mobileads.MoPubRewardedAdManager], to use with rx.
  */
-interface MoPubRewardedWrapper : MoPubWrapper {
+internal interface MoPubRewardedWrapper : MoPubWrapper {
 
     /**
      * Listeners get callbacks only for the ad unit they report in adUnit.

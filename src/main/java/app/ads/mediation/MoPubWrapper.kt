@@ -11,10 +11,10 @@ interface MoPubWrapper : AdSdk<MoPubConfig> {
     /**
      * Rx stream of the MoPub SDK; the rewarded listener is attached through it.
      */
-    val scheduler: g.b.b_2
+    val initCompletable: io.reactivex.Completable
 
     /**
      * Asked per ad unit, since one SDK instance serves several units.
      */
-    fun isReady(adUnit: String): Boolean
+    fun isRequestAllowed(adUnit: String): Boolean
 }

@@ -1,7 +1,7 @@
 package app.ads.mediation
 
 import android.app.Activity
-import ads.manager.ActivityObservables
+import ads.manager.isAdActivity
 import ads.rewarded.mopub.RewardedAdListenerAdapter
 import lifecycle.activity.tracking.ActivityQueries
 import app.waterfall.WaterfallData
@@ -101,9 +101,9 @@ internal class RewardedAdManager(
      */
     init {
         // Attach the rewarded listener through the MoPub stream
-        moPubWrapper.scheduler.n {
+        moPubWrapper.initCompletable.doOnComplete {
             attachRewardedListener()
-        }.y()
+        }.subscribe()
 
         // An activity that is already resumed at construction is reported to MoPub at once.
         activityTracker.resumedActivity?.let {
@@ -111,12 +111,12 @@ internal class RewardedAdManager(
         }
         // Later lifecycle changes, filtered by isNotClientActivity, are forwarded to MoPub.
         activityTracker
-            .observeChanges()
-            .H { (_, activity) ->
-                ActivityObservables.isNotClientActivity(activity)
-            }.E { (state, activity) ->
+            .asObservable()
+            .filter { (_, activity) ->
+                activity.isAdActivity()
+            }.doOnNext { (state, activity) ->
                 dispatchLifecycle(activity, state)
-            }.w0()
+            }.subscribe()
     }
 
     private fun attachRewardedListener() {
