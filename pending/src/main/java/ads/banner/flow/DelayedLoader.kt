@@ -25,14 +25,14 @@ internal class DelayedLoader(
         }
 
         timer = OneTimeTimer(
-            timeoutMillis = timeoutMillis,
+            remainingMillis = timeoutMillis,
             log = AdLog
         ) {
             AdLog.logConfig("[Delayed] Timer finish")
             // Cleared before the callback, so the callback can call start() again without being
             // skipped.
             timer = null
-            if (applicationTracker.isInForeground) {
+            if (applicationTracker.isInForeground()) {
                 onDelayedLoadRequest()
             }
         }.also {

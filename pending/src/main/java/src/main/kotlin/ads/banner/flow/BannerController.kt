@@ -4,28 +4,28 @@ import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.banner.BannerAd
 import ads.banner.config.BannerConfig
-import app.sdk.ads.controller.banner.log.AdLog
+import ads.banner2.AdLog
 import ads.banner.logging.BannerEventLogger
 import attempt.ControllerAttemptTracker
 import app.sdk.ads.controller.common.attempt.toCpm
 import app.sdk.ads.controller.common.attempt.toDouble
-import app.sdk.ads.impression.AdController
-import app.sdk.ads.impression.ImpressionData
-import app.sdk.ads.impression.id.ImpressionIdHolder
-import app.sdk.ads.impression.id.ImpressionIdHolderImpl
+import app.ads.impression.AdController
+import app.ads.impression.ImpressionData
+import app.impression.ImpressionIdHolder
+import app.impression.ImpressionIdHolderImpl
 import app.sdk.ads.mediation.provider.banner.model.MediatorRequest
 import app.sdk.ads.mediation.provider.banner.model.MediatorResult
-import app.sdk.ads.mediator.MediatorBannerManager
+import com.lorrafen.ads.mediation.MediatorBannerManager
 import ad.auction.Auction
 import app.sdk.ads.dalvavel.auction.AuctionResult
 import e.h.b.t0.banner.BannerDalvaVelController
-import app.sdk.ads.prebid.Bid
-import app.sdk.ads.prebid.PreBidLoader
-import app.sdk.ads.prebid.PreBidResult
+import app.bidding.Bid
+import app.bidding.PreBidLoader
+import app.bidding.PreBidResult
 import app.util.Clock
-import g.b.a0.b_2
-import g.b.k0.h_2
-import g.b.z.b.a_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Runs one load cycle as a chain PreBid, then Mediator, then DalvaVel; each stage starts only if
@@ -39,25 +39,25 @@ internal class BannerController(
     private val mediatorBannerManager: MediatorBannerManager,
     private val dalvaVelManager: BannerDalvaVelController,
     private val logger: BannerEventLogger,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val callback: BannerCallback,
-    private val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(AdLog.logger)
+    private val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(AdLog)
 ) : AdController {
 
     var bidRequestId = ""
     var config = initialConfig
     private var dalvaVelAuction: Auction<BannerAd>? = null
     private var currentBanner: BannerAd? = null
-    private val attemptTracker = ControllerAttemptTracker(AdType.BANNER, calendar, AdLog.logger)
+    private val attemptTracker = ControllerAttemptTracker(AdType.BANNER, calendar, AdLog)
     private val logTag: String
         get() = "[$index][${impressionIdHolder.id.id}]"
 
     @Volatile
     private var loading = false
-    private var loadDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
     private var showRequested = false
 
-    override val adData: ImpressionData?
+    override val lastImpression: ImpressionData?
         get() = currentBanner?.takeIf { it.isShowing }?.impressionData
     val isShowing: Boolean
         get() = currentBanner?.isShowing == true
@@ -69,75 +69,75 @@ internal class BannerController(
 
     private fun loadPreBid() {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load PreBid block")
+        AdLog.logInfo("$logTag Load PreBid block")
         attemptTracker.startProvider(AdProvider.PREBID)
         if (!mediatorBannerManager.isReady(AdType.BANNER)) {
-            AdLog.logger.logInfo("$logTag Mediator disabled or not ready")
+            AdLog.logInfo("$logTag Mediator disabled or not ready")
             finishPreBid(message = "Mediator not initialized.")
             return
         }
         loadDisposable = preBidManager.load(impressionIdHolder.id)
-            .C(a_2.a())
-            .I({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 when (it) {
                     is PreBidResult.PreBidSuccess -> {
-                        AdLog.logger.logInfo("$logTag PreBid finished with $it")
+                        AdLog.logInfo("$logTag PreBid finished with $it")
                         finishPreBid(bid = it.bid)
                     }
                     is PreBidResult.PreBidFailure -> {
-                        AdLog.logger.logInfo("$logTag PreBid finished without bid")
+                        AdLog.logInfo("$logTag PreBid finished without bid")
                         finishPreBid(message = it.error)
                     }
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag PreBid finished with exception", it)
+                AdLog.logSevereError("$logTag PreBid finished with exception", it)
                 finishPreBid(throwable = it)
             })
     }
 
     private fun loadMediator(bid: Bid?) {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load Mediator block with bid $bid")
+        AdLog.logInfo("$logTag Load Mediator block with bid $bid")
         attemptTracker.startProvider(AdProvider.MEDIATOR)
         if (!mediatorBannerManager.isReady(AdType.BANNER)) {
-            AdLog.logger.logInfo("$logTag Mediator disabled or not ready")
+            AdLog.logInfo("$logTag Mediator disabled or not ready")
             finishMediator(message = "Not initialized.")
             return
         }
         loadDisposable = mediatorBannerManager.load(impressionIdHolder.id, MediatorRequest(bid, bidRequestId))
-            .C(a_2.a())
-            .I({
-                AdLog.logger.logInfo("$logTag Mediator finished with $it")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                AdLog.logInfo("$logTag Mediator finished with $it")
                 when (it) {
                     is MediatorResult.MediatorSuccess -> finishMediator(bannerAd = it.ad)
                     is MediatorResult.MediatorFailure -> finishMediator(message = it.error)
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag Mediator finished with exception", it)
+                AdLog.logSevereError("$logTag Mediator finished with exception", it)
                 finishMediator(throwable = it)
             })
     }
 
     private fun loadDalvaVel(priceFloor: Double?) {
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load DalvaVel block with priceFloor: $priceFloor")
+        AdLog.logInfo("$logTag Load DalvaVel block with priceFloor: $priceFloor")
         attemptTracker.startProvider(AdProvider.DALVAVEL)
         if (!dalvaVelManager.isReady()) {
-            AdLog.logger.logInfo("$logTag DalvaVel disabled or not ready")
+            AdLog.logInfo("$logTag DalvaVel disabled or not ready")
             finishDalvaVel(message = "Provider not initialized.")
             return
         }
         dalvaVelAuction = dalvaVelManager.createImpression(impressionIdHolder.id, bidRequestId, priceFloor)
         loadDisposable = dalvaVelAuction!!.start()
-            .C(a_2.a())
-            .I({
-                AdLog.logger.logInfo("$logTag DalvaVel finished with $it")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                AdLog.logInfo("$logTag DalvaVel finished with $it")
                 when (it) {
                     is AuctionResult.Success -> finishDalvaVel(bannerAd = it.ad)
                     is AuctionResult.Failure -> finishDalvaVel(message = it.error)
                 }
             }, {
-                AdLog.logger.logSevereError("$logTag DalvaVel finished with exception", it)
+                AdLog.logSevereError("$logTag DalvaVel finished with exception", it)
                 finishDalvaVel(throwable = it)
             })
     }
@@ -190,10 +190,10 @@ internal class BannerController(
         // Guards against a second finish, e.g. from interruptAuction after the chain already
         // completed.
         if (!loading) return
-        AdLog.logger.logInfo("$logTag Load cycle finished ${impressionIdHolder.id}")
+        AdLog.logInfo("$logTag Load cycle finished ${impressionIdHolder.id}")
         val attemptData = attemptTracker.finishAttempt()
         if (attemptData == null) {
-            AdLog.logger.logWarning("Can't log controller attempt: no data found")
+            AdLog.logWarning("Can't log controller attempt: no data found")
         } else {
             logger.logAttemptData(attemptData)
         }
@@ -217,7 +217,7 @@ internal class BannerController(
     fun setCurrentBanner(banner: BannerAd?) {
         // A showing banner is never replaced; passing null still destroys and clears it.
         if (banner != null && isShowing) {
-            AdLog.logger.logFine("$logTag Already showing, set banner is skipped")
+            AdLog.logFine("$logTag Already showing, set banner is skipped")
             return
         }
         // The previous banner is destroyed before being dropped, so each banner is destroyed at
@@ -226,7 +226,7 @@ internal class BannerController(
         currentBanner = banner
         if (banner == null) return
         // revenue is reported when the banner state becomes 1
-        banner.state.E { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.w0()
+        banner.state.doOnNext { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.subscribe()
     }
 
     fun setLoading(value: Boolean) {
@@ -239,7 +239,7 @@ internal class BannerController(
     }
 
     fun show(): Boolean {
-        val logger = AdLog.logger
+        val logger = AdLog
         if (!isReadyToLoad) {
             logger.logFine("$logTag Show skipped: either loading or already showing")
             return false
@@ -257,7 +257,7 @@ internal class BannerController(
      * Starts to load banner ad if it's not already shown or loading
      */
     fun load() {
-        val logger = AdLog.logger
+        val logger = AdLog
         when {
             loading -> logger.logInfo("$logTag Load attempt failed: already loading.")
             currentBanner?.isShowing == true -> logger.logInfo("$logTag Load attempt failed: already showing")
@@ -282,16 +282,16 @@ internal class BannerController(
      * Destroys the current banner, if there is one
      */
     internal fun hideBanner() {
-        val logger = AdLog.logger
+        val logger = AdLog
         currentBanner?.let {
             logger.logInfo("$logTag Hide")
             setCurrentBanner(null)
         } ?: logger.logFine("$logTag Hide skipped, banner not showing")
     }
 
-    private fun interruptAuction(purposeToShow: Boolean) {
+    fun interruptAuction(purposeToShow: Boolean) {
         if (!loading) return
-        val logger = AdLog.logger
+        val logger = AdLog
         if (purposeToShow) {
             logger.logInfo("$logTag Load cycle interrupted")
             (dalvaVelAuction?.cancel() as? AuctionResult.Success<BannerAd>)?.ad?.destroy()
