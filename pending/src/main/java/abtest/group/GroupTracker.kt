@@ -1,6 +1,6 @@
 package abtest.group
 
-import com.sdk.abtest.log.AbTestLog
+import app.abtest.module.AbTestLog
 import app.abtest.storage.AbTestStorage
 import analytics.event.Event
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ internal class GroupTracker(
         }
 
         // Map plus keeps tests absent from newGroups and lets newGroups win on shared keys.
-        settings.allAbGroups = oldGroups + newGroups
+        settings.saveAllAbGroups(oldGroups + newGroups)
     }
 
     fun logGroupChange(test: String, group: String, oldGroup: String?) {

@@ -1,16 +1,16 @@
 package app.bratazo
 
 import android.app.Activity
-import app.connectivity.ConnectionManager
+import app.network.ConnectionManager2
 import lanvitec.cache.CampaignCache
 import lanvitec.cache.CampaignCacheReader
-import app.bratazo.campaign.CampaignProvider
-import app.bratazo.logging.LanviTecLog
+import lanvitec.cache2.CampaignPool as CampaignProvider
+import lanvitec.module.LanviTecModule as LanviTecLog
 import lanvitec.config.PromotionInfo
 import lanvitec.tracking.LanviTecLogger
 import lanvitec.tracking.ImpressionTracker
-import app.extensions.ActivityChecker
-import app.extensions.AppStoreUtils
+import app.extensions.isActivityDead
+import app.extensions.tryOpenUrl
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource
@@ -26,7 +26,7 @@ internal class LanviTecControllerImpl(
     applicationTracker: ApplicationStateSource,
     private val sessionTracker: SessionManager,
     private val activityTracker: ActivityQueries,
-    private val connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager2,
     private val campaignProviderManager: CampaignProvider,
     private val cacheManager: CampaignCache
 ) : LanviTecController, CampaignCacheReader {
@@ -64,15 +64,15 @@ internal class LanviTecControllerImpl(
          * the session state becomes 104.
          */
         sessionTracker
-            .sessionObservable
-            .flatMap { it.stateObservable }
+            .sessionObservable()
+            .flatMap { it.asObservable() }
             .filter { it == 104 }
             .doOnNext { finishPromoActivity() }
             .subscribe()
     }
 
     override fun isReady(): Boolean {
-        return campaignProviderManager.isReady()
+        return !campaignProviderManager.isEmpty()
     }
 
     override fun show(activity: Activity, fallbackToGarbage: Boolean): Boolean {
@@ -83,7 +83,7 @@ internal class LanviTecControllerImpl(
         currentCampaign = campaign
         if (campaign != null) {
             if (canShow(activity)) {
-                LanviTecLog.verbose("Preparing cross promo show")
+                LanviTecLog.v("Preparing cross promo show")
                 LanviTecActivity.start(activity, campaign)
                 // Added back only after the activity is started; it is removed again in
                 // onImpression.
@@ -95,18 +95,18 @@ internal class LanviTecControllerImpl(
     }
 
     override fun onClick(campaign: Campaign): Completable {
-        LanviTecLog.debug("onClick")
+        LanviTecLog.d("onClick")
         logger.logClick(campaign)
 
         return tracker
             .trackClick(campaign)
-            .doOnSuccess { openLink(it) }
-            .doOnError { LanviTecLog.error("Error on click tracking", it) }
+            .doOnSuccess { openLink(it.orEmpty()) }
+            .doOnError { LanviTecLog.e("Error on click tracking", it) }
             .ignoreElement()
     }
 
     override fun onClose(campaign: Campaign) {
-        LanviTecLog.debug("onClose")
+        LanviTecLog.d("onClose")
         logger.logClose(campaign)
         // Close goes to the subject matching the campaign kind, so rewarded and non-rewarded
         // observers never see each other's events.
@@ -122,12 +122,12 @@ internal class LanviTecControllerImpl(
     }
 
     override fun onReward(campaign: Campaign) {
-        LanviTecLog.debug("onReward")
+        LanviTecLog.d("onReward")
         // A reward for a non-rewarded campaign only logs a warning and emits nothing.
         if (campaign.isRewarded) {
             rewardedSubject.onNext(103)
         } else {
-            LanviTecLog.warning("Can't reward not rewarded campaign")
+            LanviTecLog.w("Can't reward not rewarded campaign")
         }
     }
 
@@ -136,7 +136,7 @@ internal class LanviTecControllerImpl(
     }
 
     override fun onImpression(campaign: Campaign) {
-        LanviTecLog.debug("onImpression")
+        LanviTecLog.d("onImpression")
         // Removing before tracking keeps the shown campaign out of later nextCampaign picks even
         // if tracking fails.
         campaignProviderManager.removeCampaign(campaign)
@@ -154,13 +154,13 @@ internal class LanviTecControllerImpl(
      */
     private fun canShow(activity: Activity): Boolean {
         if (!sessionTracker.isActive()) {
-            LanviTecLog.info("Session is not active. Ignore show")
+            LanviTecLog.i("Session is not active. Ignore show")
         } else if (!connectionManager.isNetworkAvailable()) {
-            LanviTecLog.info("Network not available. Ignore show")
-        } else if (ActivityChecker.isDead(activity)) {
-            LanviTecLog.info("Activity is dead. Ignore show")
+            LanviTecLog.i("Network not available. Ignore show")
+        } else if (activity.isActivityDead) {
+            LanviTecLog.i("Activity is dead. Ignore show")
         } else if (isPromoShowing()) {
-            LanviTecLog.info("Already showing. Ignore show")
+            LanviTecLog.i("Already showing. Ignore show")
         } else {
             return true
         }
@@ -181,11 +181,11 @@ internal class LanviTecControllerImpl(
     override fun getCacheState(campaign: PromotionInfo) = cacheManager.getCacheState(campaign)
 
     private fun openLink(link: String) {
-        LanviTecLog.verbose("Tracking link $link")
+        LanviTecLog.v("Tracking link $link")
         // Uses the resumed activity, not the one passed to show; with none resumed the link is not
         // opened.
         activityTracker.resumedActivity?.let {
-            AppStoreUtils.openLink(it, link)
+            it.tryOpenUrl(link)
         }
     }
 

@@ -9,8 +9,8 @@ import campaign.cache.FileCacheStateManager
 import campaign.cache.model.CampaignCacheState
 import lanvitec.cache.web.WebViewUrlCollector
 import lanvitec.config.PromotionInfo
-import lanvitec.connection.ConnectionManager
-import lanvitec.log.LanviTecLog
+import app.network.ConnectionManager2
+import lanvitec.module.LanviTecModule as LanviTecLog
 import lanvitec.network.CallbackRequester
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ internal class DefaultCampaignCache(
     requestManager: CallbackRequester,
     context: Context,
     cacheErrorHandler: CacheErrorHandler,
-    connectionManager: ConnectionManager
+    connectionManager: ConnectionManager2
 ) : CampaignCache {
 
     /**

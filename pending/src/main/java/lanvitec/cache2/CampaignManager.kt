@@ -8,13 +8,13 @@ import lanvitec.config.LanviTecConfig
 import lanvitec.config.PromotionInfo
 import app.lanvitec.config.ConfigSource
 import lanvitec.module.LanviTecModule
-import lanvitec.storage.CacheStorage
+import app.lanvitec.settings.CacheStorage
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import com.lorrafen.lifecycle.session2.SessionManager
 
-public class CampaignManager(
+internal class CampaignManager(
         context: Context,
         private val configManager: ConfigSource,
         private val cacheManager: CampaignCache,
@@ -33,28 +33,28 @@ public class CampaignManager(
         // one before it, so the first config is never applied here, only each later change as an
         // (old, new) pair.
         Observables.zip(
-                configManager.getConfigObservable().distinctUntilChanged(),
-                configManager.getConfigObservable().distinctUntilChanged().skip(1))
+                configManager.configObservable.distinctUntilChanged(),
+                configManager.configObservable.distinctUntilChanged().skip(1))
                 .flatMapCompletable { (oldConfig, newConfig) ->
-                    LanviTecModule.instance.logFine("Applying new config was requested")
+                    LanviTecModule.logFine("Applying new config was requested")
                     // Cached files are removed for dropped campaigns first; the providers see the
                     // new config and new caching starts only after that removal completes.
                     updateConfigWithRecycling(oldConfig, newConfig)
-                            .doOnComplete { LanviTecModule.instance.logFine("Config updated: $newConfig") }
+                            .doOnComplete { LanviTecModule.logFine("Config updated: $newConfig") }
                 }
-                .doOnError { e -> LanviTecModule.instance.logSevereError("Error on configUpdate", e) }
+                .doOnError { e -> LanviTecModule.logSevereError("Error on configUpdate", e) }
                 .subscribe()
 
         // Caching runs again each time a session reaches the started state, so per-session
         // scheduling picks the promotions due in the new session.
         sessionTracker
-                .getSessionObservable()
-                .flatMap { session -> session.stateObservable }
+                .sessionObservable()
+                .flatMap { session -> session.asObservable() }
                 // 101 is the state of a started session
                 .filter { state -> state == 101 }
                 .observeOn(Schedulers.io())
                 .doOnNext {
-                    LanviTecModule.instance.logFine("New session started")
+                    LanviTecModule.logFine("New session started")
                     cacheCampaigns()
                 }
                 .subscribe()
@@ -66,10 +66,10 @@ public class CampaignManager(
      */
     private fun recycleCacheCompletable(oldConfig: LanviTecConfig, newConfig: LanviTecConfig): Completable {
         return Completable.fromAction {
-            LanviTecModule.instance.logFine("Recycling campaigns cache requested")
+            LanviTecModule.logFine("Recycling campaigns cache requested")
             val campaignsToRemove = getCampaignsToRecycle(oldConfig, newConfig)
             if (campaignsToRemove.isEmpty()) {
-                LanviTecModule.instance.logFine("Campaigns to recycle list is empty, skip recycling cache")
+                LanviTecModule.logFine("Campaigns to recycle list is empty, skip recycling cache")
                 return@fromAction
             }
 
@@ -87,12 +87,12 @@ public class CampaignManager(
     private fun updateConfig(config: LanviTecConfig) {
         cacheErrorCountSkipManager.onConfigReceived(config)
 
-        regularProvider.config = config.mainConfig
-        countedProvider.config = config.rewardedConfig
+        regularProvider.setConfig(config.mainConfig)
+        countedProvider.setConfig(config.rewardedConfig)
     }
 
     override fun isEmpty(): Boolean {
-        return nextCampaign(true) != null
+        return nextCampaign(true) == null
     }
 
     /**
@@ -113,7 +113,7 @@ public class CampaignManager(
      * next pick may now differ.
      */
     override fun addCampaign(campaign: Campaign) {
-        LanviTecModule.instance.logFine("Campaign was successfully requested to be shown")
+        LanviTecModule.logFine("Campaign was successfully requested to be shown")
         if (campaign.isRewarded) {
             countedProvider.removeCampaign(campaign, sessionTracker.session.id)
         } else {
@@ -124,7 +124,7 @@ public class CampaignManager(
     }
 
     override fun removeCampaign(campaign: Campaign) {
-        LanviTecModule.instance.logFine("Campaign was successfully impressed")
+        LanviTecModule.logFine("Campaign was successfully impressed")
         if (campaign.isRewarded) {
             countedProvider.addCampaign(campaign, sessionTracker.session.id)
         } else {
@@ -149,11 +149,11 @@ public class CampaignManager(
      * providers as a side effect.
      */
     private fun cacheCampaigns() {
-        LanviTecModule.instance.logFine("Caching campaigns was requested")
+        LanviTecModule.logFine("Caching campaigns was requested")
 
-        val campaignsToCache = getCampaignsToCache(configManager.config, sessionTracker.session.id)
+        val campaignsToCache = getCampaignsToCache(configManager.config, sessionTracker.session.id).filterNotNull()
         if (campaignsToCache.isEmpty()) {
-            LanviTecModule.instance.logFine("Campaigns to cache list is empty, skip caching")
+            LanviTecModule.logFine("Campaigns to cache list is empty, skip caching")
             return
         }
 
@@ -173,10 +173,10 @@ public class CampaignManager(
 
         if (!oldConfig.mainConfig.isEnabled) {
             //old config was disabled, nothing to recycle
-            LanviTecModule.instance.logFine("getCampaignsToRecycle: old main config was disabled, nothing to add to recycling")
+            LanviTecModule.logFine("getCampaignsToRecycle: old main config was disabled, nothing to add to recycling")
         } else {
             if (newConfig.mainConfig.isEnabled) {
-                LanviTecModule.instance.logFine("getCampaignsToRecycle: main config is enabled, remove old campaign not existing in new main and rewarded configs")
+                LanviTecModule.logFine("getCampaignsToRecycle: main config is enabled, remove old campaign not existing in new main and rewarded configs")
                 campaignsToRemove.addAll(oldConfig.mainConfig.campaigns.filterIsInstance<PromotionInfo>().filter {
                     if (newConfig.rewardedConfig.isEnabled) {
                         //compare old mainConfig.ids with new mainConfig.ids and new rewardedConfig.ids
@@ -187,7 +187,7 @@ public class CampaignManager(
                     }
                 })
             } else {
-                LanviTecModule.instance.logFine("getCampaignsToRecycle: main config is disabled, remove old main config campaigns not existing in new rewarded config")
+                LanviTecModule.logFine("getCampaignsToRecycle: main config is disabled, remove old main config campaigns not existing in new rewarded config")
                 campaignsToRemove.addAll(oldConfig.mainConfig.campaigns.filterIsInstance<PromotionInfo>().filter {
                     //compare old mainConfig.ids with new rewardedConfig.ids
                     !(newConfig.rewardedConfig.isEnabled && newConfigRewardedIds.contains(it.id))
@@ -197,10 +197,10 @@ public class CampaignManager(
 
         if (!oldConfig.rewardedConfig.isEnabled) {
             //old config was disabled, nothing to recycle
-            LanviTecModule.instance.logFine("getCampaignsToRecycle: old rewarded config was disabled, nothing to add to recycling")
+            LanviTecModule.logFine("getCampaignsToRecycle: old rewarded config was disabled, nothing to add to recycling")
         } else {
             if (newConfig.rewardedConfig.isEnabled) {
-                LanviTecModule.instance.logFine("getCampaignsToRecycle: rewarded config is enabled, remove old campaigns not existing in new rewarded and main configs")
+                LanviTecModule.logFine("getCampaignsToRecycle: rewarded config is enabled, remove old campaigns not existing in new rewarded and main configs")
                 campaignsToRemove.addAll(oldConfig.rewardedConfig.campaigns.filterIsInstance<PromotionInfo>().filter {
                     if (newConfig.mainConfig.isEnabled) {
                         //compare old rewardedConfig.ids with new mainConfig.ids and new rewardedConfig.ids
@@ -211,7 +211,7 @@ public class CampaignManager(
                     }
                 })
             } else {
-                LanviTecModule.instance.logFine("getCampaignsToRecycle: rewarded config is disabled, remove old rewarded config campaigns not existing in new main config")
+                LanviTecModule.logFine("getCampaignsToRecycle: rewarded config is disabled, remove old rewarded config campaigns not existing in new main config")
                 campaignsToRemove.addAll(oldConfig.rewardedConfig.campaigns.filterIsInstance<PromotionInfo>().filter {
                     //compare old rewardedConfig.ids with new mainConfig.ids
                     !(newConfig.mainConfig.isEnabled && newConfigMainIds.contains(it.id))

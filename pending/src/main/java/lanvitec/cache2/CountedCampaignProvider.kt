@@ -6,11 +6,11 @@ import lanvitec.cache.errors.CacheErrorCountListener
 import lanvitec.config.PlacementConfig
 import lanvitec.config.PromotionInfo
 import lanvitec.module.LanviTecModule
-import lanvitec.storage.CacheStorage
-import app.extensions.AppUtils
+import app.lanvitec.settings.CacheStorage
+import app.extensions.isPackageInstalled
 import java.util.TreeMap
 
-public class CountedCampaignProvider(
+internal class CountedCampaignProvider(
         context: Context,
         settings: CacheStorage,
         private val cacheErrorCountSkipManager: CacheErrorCountListener) : AbstractLanviTecCache(context, settings) {
@@ -22,7 +22,7 @@ public class CountedCampaignProvider(
     override fun addCampaign(campaign: Campaign, sessionNumber: Int) {
         settings.incrementImpressions(campaign.id)
         val totalImpressions = settings.getImpressions(campaign.id)
-        LanviTecModule.instance.logInfo("Show: totalImpressions: $totalImpressions sessionNumber: $sessionNumber")
+        LanviTecModule.logInfo("Show: totalImpressions: $totalImpressions sessionNumber: $sessionNumber")
     }
 
     override fun removeCampaign(campaign: Campaign, sessionNumber: Int) {
@@ -31,7 +31,7 @@ public class CountedCampaignProvider(
         val map = buildImpressionMap(config)
         map[campaign.id] = 1
 
-        settings.saveImpressionMap(map)
+        settings.rewardedImpressions = map
     }
 
     override fun getPromotion(sessionNumber: Int): PromotionInfo? {
@@ -49,7 +49,7 @@ public class CountedCampaignProvider(
      */
     private fun buildImpressionMap(config: PlacementConfig): MutableMap<String, Int> {
         //get map based on saved impressions
-        val map = TreeMap<String, Int>(settings.readImpressionMap())
+        val map = TreeMap<String, Int>(settings.rewardedImpressions)
 
         //initially we add -1 for all campaigns that weren't shown before
         config.campaigns.forEach { campaign ->
@@ -102,7 +102,7 @@ public class CountedCampaignProvider(
             return null
         }
 
-        if (!config.hasCampaigns()) {
+        if (!config.hasCampaigns) {
             return null
         }
 
@@ -117,7 +117,7 @@ public class CountedCampaignProvider(
     }
 
     private fun isCampaignBlocked(campaign: Campaign): Boolean {
-        return AppUtils.isAppInstalled(context, campaign.appPackageName)
+        return context.isPackageInstalled(campaign.appPackageName)
                 || campaign is PromotionInfo && cacheErrorCountSkipManager.isSkipThresholdReached(campaign)
     }
 

@@ -5,10 +5,10 @@ import com.lorrafen.lanvitec.model.Campaign
 import lanvitec.cache.errors.CacheErrorCountListener
 import lanvitec.config.PromotionInfo
 import lanvitec.module.LanviTecModule
-import lanvitec.storage.CacheStorage
-import app.extensions.AppUtils
+import app.lanvitec.settings.CacheStorage
+import app.extensions.isPackageInstalled
 
-public class RegularCampaignProvider(
+internal class RegularCampaignProvider(
         context: Context,
         settings: CacheStorage,
         private val cacheErrorCountSkipManager: CacheErrorCountListener) : AbstractLanviTecCache(context, settings) {
@@ -18,18 +18,18 @@ public class RegularCampaignProvider(
      * so even a disabled config uses up this session's request.
      */
     override fun getCampaign(sessionNumber: Int): Campaign? {
-        if (settings.requestedSession == sessionNumber) {
-            LanviTecModule.instance.logInfo("Was requested during this session. Ignore show")
+        if (settings.lastPromoRequestSessionNumber == sessionNumber) {
+            LanviTecModule.logInfo("Was requested during this session. Ignore show")
             return null
         }
-        settings.requestedSession = sessionNumber
+        settings.lastPromoRequestSessionNumber = sessionNumber
 
         if (!config.isEnabled) {
             return null
         }
 
-        if (settings.shownSession == sessionNumber) {
-            LanviTecModule.instance.logInfo("Was shown during this session. Ignore show")
+        if (settings.lastPromoSessionNumber == sessionNumber) {
+            LanviTecModule.logInfo("Was shown during this session. Ignore show")
             return null
         }
 
@@ -38,7 +38,7 @@ public class RegularCampaignProvider(
         // it must be below the cache error threshold.
         return config.campaigns.asSequence()
                 .filter { it.isShowDay(sessionNumber) }
-                .filter { !AppUtils.isAppInstalled(context, it.appPackageName) }
+                .filter { !context.isPackageInstalled(it.appPackageName) }
                 .filter { settings.getImpressions(it.id) < it.count }
                 .filter { it !is PromotionInfo || !cacheErrorCountSkipManager.isSkipThresholdReached(it) }
                 .firstOrNull()
@@ -48,11 +48,11 @@ public class RegularCampaignProvider(
     override fun addCampaign(campaign: Campaign, sessionNumber: Int) {
         settings.incrementImpressions(campaign.id)
         val totalImpressions = settings.getImpressions(campaign.id)
-        LanviTecModule.instance.logInfo("Show: totalImpressions: $totalImpressions sessionNumber: $sessionNumber")
+        LanviTecModule.logInfo("Show: totalImpressions: $totalImpressions sessionNumber: $sessionNumber")
     }
 
     override fun removeCampaign(campaign: Campaign, sessionNumber: Int) {
-        settings.shownSession = sessionNumber
+        settings.lastPromoSessionNumber = sessionNumber
     }
 
     /**
@@ -64,7 +64,7 @@ public class RegularCampaignProvider(
             return null
         }
         return config.campaigns.asSequence()
-                .filter { !AppUtils.isAppInstalled(context, it.appPackageName) }
+                .filter { !context.isPackageInstalled(it.appPackageName) }
                 .filter { settings.getImpressions(it.id) < it.count }
                 .filter { it is PromotionInfo && !cacheErrorCountSkipManager.isSkipThresholdReached(it) }
                 .minByOrNull { it.nextShowSession(sessionNumber) }

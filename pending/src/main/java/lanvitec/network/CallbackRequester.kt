@@ -30,6 +30,6 @@ internal class CallbackRequester(context: Context, connectionManager: Connection
             .flatMap {
                 SimpleWebRequest(httpClient, url).fetch()
             }
-            .doOnError { LanviTecModule.instance.error("CallbackRequest: error") }
+            .doOnError { LanviTecModule.e("CallbackRequest: error") }
             .retryWhen(RetryLogger())
 }

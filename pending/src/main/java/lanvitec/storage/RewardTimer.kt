@@ -21,7 +21,7 @@ class RewardTimer(activity: FragmentActivity, webViewStateObservable: Observable
      * any other combination emits 0, which pauses the running timer.
      */
     private val stateDisposable = Observable.combineLatest(
-        ActivityTracker.asFragmentObservable(activity).filter { p: Pair<Int,Fragment> ->
+        ActivityTracker.observeFragments(activity).filter { p: Pair<Int,Fragment> ->
             clazz.isInstance(p.second)
         },
         webViewStateObservable,
@@ -31,7 +31,7 @@ class RewardTimer(activity: FragmentActivity, webViewStateObservable: Observable
         if (time > 0) startRewardTimer2(time)
         else timerDisposable?.apply {
             if (!isDisposed) {
-                LanviTecModule.instance.verbose("Pause reward timer")
+                LanviTecModule.v("Pause reward timer")
                 dispose()
             }
         }
@@ -48,7 +48,7 @@ class RewardTimer(activity: FragmentActivity, webViewStateObservable: Observable
     }
 
     fun startRewardTimer2(l: Long) {
-        LanviTecModule.instance.verbose("Starting reward timer for $l seconds")
+        LanviTecModule.v("Starting reward timer for $l seconds")
 
         // Ticks immediately, then every second on the main thread; with l = 5 it emits 5, 4, 3, 2,
         // 1, 0 and then completes.
@@ -59,7 +59,7 @@ class RewardTimer(activity: FragmentActivity, webViewStateObservable: Observable
                 // original reward time.
                 remainingTime = it
                 remainingTimeSubject.onNext(it)
-                LanviTecModule.instance.verbose("Remaining time $remainingTime")
+                LanviTecModule.v("Remaining time $remainingTime")
             }
             .takeWhile { it > 0 }
             .doOnComplete { remainingTimeSubject.onComplete() }

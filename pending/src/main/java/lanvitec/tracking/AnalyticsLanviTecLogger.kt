@@ -1,15 +1,15 @@
 package lanvitec.tracking
 
-import analytics.Analytics
+import analytics.events.Analytics2
 import analytics.event.Event.SimpleEventBuilder
 import android.os.SystemClock
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lifecycle.session2.SessionManager
 import lanvitec.cache.errors.CacheException
 import lanvitec.config.PromotionInfo
-import lanvitec.settings.CacheStorage
+import app.lanvitec.settings.CacheStorage
 
-internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, private val analytics: Analytics, sessionTracker: SessionManager) :
+internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, private val analytics: Analytics2, sessionTracker: SessionManager) :
     LanviTecLogger {
 
     private var clicked = false
@@ -22,7 +22,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
      * request event.
      */
     init {
-        sessionTracker.sessionObservable.flatMap { it.getStateObservable() }
+        sessionTracker.sessionObservable().flatMap { it.asObservable() }
             .filter { it == 101 }
             .doOnNext { requestPending = false }
             .subscribe()
@@ -32,7 +32,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
         SimpleEventBuilder(LanviTecEvent.ad_lanvitec_trackStatus.name)
             .putEnumValue(LanviTecParam.id, campaign.id)
             .putEnumValue(LanviTecParam.app, campaign.appPackageName)
-            .putEnumValue(LanviTecParam.count, settings.getCount(campaign.id).toString())
+            .putEnumValue(LanviTecParam.count, settings.getImpressions(campaign.id).toString())
             .putEnumValue(LanviTecParam.statusCode, statusCode.toString())
             .putEnumValue(LanviTecParam.errorCode, errorCode.toString())
             .putEnumInt(LanviTecParam.rewarded, if (campaign.isRewarded) 1 else 0)
@@ -70,7 +70,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
             SimpleEventBuilder(LanviTecEvent.ad_lanvitec_missclick.name)
                 .putEnumValue(LanviTecParam.id, campaign.id)
                 .putEnumValue(LanviTecParam.app, campaign.appPackageName)
-                .putEnumValue(LanviTecParam.count, settings.getCount(campaign.id).toString())
+                .putEnumValue(LanviTecParam.count, settings.getImpressions(campaign.id).toString())
                 .putEnumInt(LanviTecParam.rewarded, if (campaign.isRewarded) 1 else 0)
                 .build()
                 .send(analytics)
@@ -84,7 +84,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
         SimpleEventBuilder(LanviTecEvent.ad_lanvitec_close.name)
             .putEnumValue(LanviTecParam.id, campaign.id)
             .putEnumValue(LanviTecParam.app, campaign.appPackageName)
-            .putEnumValue(LanviTecParam.count, settings.getCount(campaign.id).toString())
+            .putEnumValue(LanviTecParam.count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(LanviTecParam.rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
             .send(analytics)
@@ -104,7 +104,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
         SimpleEventBuilder(LanviTecEvent.ad_lanvitec_show.name)
             .putEnumValue(LanviTecParam.id, campaign.id)
             .putEnumValue(LanviTecParam.app, campaign.appPackageName)
-            .putEnumValue(LanviTecParam.count, settings.getCount(campaign.id).toString())
+            .putEnumValue(LanviTecParam.count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(LanviTecParam.rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
             .send(analytics)
@@ -119,7 +119,7 @@ internal class AnalyticsLanviTecLogger(private val settings: CacheStorage, priva
         SimpleEventBuilder(LanviTecEvent.ad_lanvitec_click.name)
             .putEnumValue(LanviTecParam.id, campaign.id)
             .putEnumValue(LanviTecParam.app, campaign.appPackageName)
-            .putEnumValue(LanviTecParam.count, settings.getCount(campaign.id).toString())
+            .putEnumValue(LanviTecParam.count, settings.getImpressions(campaign.id).toString())
             .putEnumInt(LanviTecParam.rewarded, if (campaign.isRewarded) 1 else 0)
             .build()
             .send(analytics)

@@ -19,7 +19,7 @@ internal class ImpressionTracker(
 
     init {
         googleAdIdObservable.doOnSuccess { gpsAdId = it }
-            .doOnSuccess { LanviTecModule.instance.verbose("ImpressionTracker GPSAdId = $it") }
+            .doOnSuccess { LanviTecModule.v("ImpressionTracker GPSAdId = $it") }
             .subscribe()
     }
 
@@ -45,7 +45,7 @@ internal class ImpressionTracker(
             }
             .map { it.header("Location", "") }
             .doOnError {
-                LanviTecModule.instance.error("Error on trackImpression${it.localizedMessage}")
+                LanviTecModule.e("Error on trackImpression${it.localizedMessage}")
                 // -1 for both codes marks a request that failed without an HTTP response.
                 logger.logTrackStatus(campaign, -1, -1)
             }
@@ -53,7 +53,7 @@ internal class ImpressionTracker(
 
     fun trackImpression(campaign: Campaign) {
         val url = appendGpsAdId(campaign.impressionUrl) ?: run {
-            LanviTecModule.instance.error("Can't track impression: url is null, impressionUrl=${campaign.impressionUrl}")
+            LanviTecModule.e("Can't track impression: url is null, impressionUrl=${campaign.impressionUrl}")
             return
         }
 
@@ -62,7 +62,7 @@ internal class ImpressionTracker(
                 it.body?.let { _ -> it.close() }
                 logger.logTrackStatus(campaign, it.code, 0)
             }.doOnError {
-                LanviTecModule.instance.error("Error on trackImpression${it.localizedMessage}")
+                LanviTecModule.e("Error on trackImpression${it.localizedMessage}")
                 logger.logTrackStatus(campaign, -1, -1)
             }
             .subscribe()

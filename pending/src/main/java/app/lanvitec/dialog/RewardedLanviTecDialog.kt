@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable
  * Rewarded campaigns keep the dialog closable only after a countdown of closeTimerSeconds.
  * Non-rewarded ones show the close button at once.
  */
-abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragment<CampaignT>() {
+internal abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragment<CampaignT>() {
 
     private var timer: RewardTimer? = null
     private var rewardGranted: Boolean = false
@@ -40,7 +40,7 @@ abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragmen
             presentationApi.onReward(campaign)
         }
 
-        setCloseEnabled(true)
+        isCancelable = true
         showCloseButton()
     }
 
@@ -57,7 +57,7 @@ abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragmen
         super.onCreate(savedInstanceState)
         // Close stays disabled until the countdown ends or, for non-rewarded campaigns, until the
         // view is created.
-        setCloseEnabled(false)
+        isCancelable = false
     }
 
     override fun onDestroy() {
@@ -81,10 +81,10 @@ abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragmen
             // The countdown starts from full progress showing the whole closeTimerSeconds.
             closeButton.setProgress(100, campaign.closeTimerSeconds)
 
-            timer = RewardTimer(requireActivity(), getTimerSubject(), RewardedLanviTecDialog::class.java, duration)
+            timer = RewardTimer(requireActivity(), pageState, RewardedLanviTecDialog::class.java, duration)
                 .also { rewardTimer ->
                     disposables.add(
-                        rewardTimer.remainingTimeSubject
+                        rewardTimer.getRemainingTimeObservable()
                             .doOnNext { onCountdownTick(it) }
                             .doOnComplete { onCountdownFinished() }
                             .subscribe()
@@ -102,7 +102,7 @@ abstract class RewardedLanviTecDialog<CampaignT : Campaign> : WebCampaignFragmen
             if (canClose()) {
                 showCampaign()
             } else {
-                LanviTecModule.instance.logDebug("Click not possible")
+                LanviTecModule.d("Click not possible")
             }
         }
     }

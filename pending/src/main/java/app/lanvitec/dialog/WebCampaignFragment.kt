@@ -13,9 +13,9 @@ import android.view.ViewTreeObserver
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bratazo.ResourceHolderA
-import app.bratazo.ResourceHolderB
-import app.bratazo.ResourceHolderC
+import com.app.bratazo.LanviTecDrawableIds as ResourceHolderA
+import com.app.bratazo.LanviTecViewIds as ResourceHolderB
+import com.app.bratazo.LanviTecLayoutIds as ResourceHolderC
 import campaign.cache.model.CampaignCacheState
 import lanvitec.config.PromotionInfo
 import app.webview2.CachingWebViewClient
@@ -71,11 +71,11 @@ internal abstract class WebCampaignFragment<CampaignT : Campaign> : ImmersiveLan
         webViewPr.webChromeClient = VideoChromeClient()
 
         val callback = object : WebViewCallback {
-            override fun onPageStarted() = pageState.onNext(1)
-            override fun onPageFinished() = pageState.onNext(2)
+            override fun onPageStarted2() = pageState.onNext(1)
+            override fun onPageFinished2() = pageState.onNext(2)
 
             // A failed load still gives the user a way to close the dialog.
-            override fun onReceivedError() {
+            override fun onReceivedError2() {
                 showCloseButton()
             }
         }
@@ -172,7 +172,7 @@ internal abstract class WebCampaignFragment<CampaignT : Campaign> : ImmersiveLan
     }
 
     private fun logCutOutError(error: Throwable) {
-        LanviTecModule.instance.error("Error on CutOut detection")
+        LanviTecModule.e("Error on CutOut detection")
     }
 
     // Locks the activity to the campaign's orientation; the previous value is restored in onPause
@@ -199,7 +199,7 @@ internal abstract class WebCampaignFragment<CampaignT : Campaign> : ImmersiveLan
     fun showCloseButton() {
         closeButton.apply {
             setImage(BitmapFactory.decodeResource(this@WebCampaignFragment.resources, ResourceHolderA.resId))
-            setOnClickListener { g() }
+            setOnClickListener { dismiss() }
             visibility = View.VISIBLE
         }
     }

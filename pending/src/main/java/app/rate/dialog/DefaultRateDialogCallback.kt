@@ -24,7 +24,7 @@ internal class DefaultRateDialogCallback(
         logger.trackEvent(RateEvent.rate_popup_shown_later, version)
         callbackSubject.onNext(4)
 
-        RateLogger.logger.logFine("Negative button clicked")
+        RateLogger.logFine("Negative button clicked")
     }
 
     override fun onPositiveClick() {
@@ -33,7 +33,7 @@ internal class DefaultRateDialogCallback(
         logger.trackEvent(RateEvent.rate_popup_shown_rate, version)
         callbackSubject.onNext(3)
 
-        RateLogger.logger.logFine("Positive button clicked")
+        RateLogger.logFine("Positive button clicked")
     }
 
     /**

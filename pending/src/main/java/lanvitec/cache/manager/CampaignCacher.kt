@@ -2,7 +2,7 @@ package lanvitec.cache.manager
 
 import android.content.Context
 import android.graphics.Point
-import app.sdk.connectivity.ConnectionManager
+import app.network.ConnectionManager2
 import lanvitec.cache.CacheFiles
 import lanvitec.cache.errors.CacheErrorHandler
 import lanvitec.cache.errors.CacheException
@@ -12,9 +12,9 @@ import lanvitec.cache.web.UrlCollector
 import lanvitec.config.PromotionInfo
 import lanvitec.module.LanviTecModule
 import lanvitec.network.CallbackRequester
-import app.sdk.lanvitec.storage.safeDeleteCompletable
-import app.sdk.lanvitec.storage.writeResponseCompletable
-import app.extensions.DisplayUtils
+import lanvitec.storage.safeDeleteCompletable
+import lanvitec.storage.writeResponseCompletable
+import app.extensions.getRealScreenSize
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -30,7 +30,7 @@ internal class CampaignCacher(
     private val cacheFileProvider: CacheFiles,
     private val campaignCacheStateManager: CacheStateManager,
     private val cacheErrorHandler: CacheErrorHandler,
-    private val connectionManager: ConnectionManager,
+    private val connectionManager: ConnectionManager2,
     private val campaignCacheUrlsCollector: UrlCollector,
     private val calendar: Calendar = Calendar.getInstance()
 ) : CampaignCacheTask {
@@ -38,7 +38,7 @@ internal class CampaignCacher(
     /**
      * A null screen size falls back to 0x0, which init then treats as portrait.
      */
-    private val screenSize: Point = DisplayUtils.getScreenSize(context) ?: Point()
+    private val screenSize: Point = context.getRealScreenSize() ?: Point()
     private var screenOrientation = CampaignCacheState.Orientation.UNKNOWN
 
     override fun execute(campaigns: List<PromotionInfo>): Completable {
@@ -100,18 +100,18 @@ internal class CampaignCacher(
                             .andThen(Completable.defer { campaignCacheStateManager.updateCacheState(campaign, state) })
                     }
                     .doOnComplete {
-                        LanviTecModule.instance.logFine(
+                        LanviTecModule.logFine(
                             "Caching campaigns was successful. " +
                                 "Campaigns count cached: ${campaigns.size}"
                         )
                     }
                     .doOnError { e ->
-                        LanviTecModule.instance.logSevereError("Error on preCache campaigns data", e)
+                        LanviTecModule.logSevereError("Error on preCache campaigns data", e)
                     }
                     .onErrorComplete()
             } else {
                 Completable.complete().doOnComplete {
-                    LanviTecModule.instance.logFine("Caching campaigns was skipped: no network connection")
+                    LanviTecModule.logFine("Caching campaigns was skipped: no network connection")
                 }
             }
         }
@@ -140,11 +140,10 @@ internal class CampaignCacher(
                         }
                     }
                     .doOnSubscribe {
-                        LanviTecModule.instance.logInfo("Downloading LanviTec data: $innerUrl")
+                        LanviTecModule.logInfo("Downloading LanviTec data: $innerUrl")
                     }
                     .doOnComplete {
                         LanviTecModule
-                            .instance
                             .logFine(
                                 "Inner url successfully cached, " +
                                     "url: $innerUrl, file: ${cacheFile.absolutePath}"
@@ -152,7 +151,6 @@ internal class CampaignCacher(
                     }
                     .doOnError { e ->
                         LanviTecModule
-                            .instance
                             .logFine(
                                 "Error during caching inner url, url: $innerUrl, error: ${e.message}"
                             )
@@ -161,7 +159,6 @@ internal class CampaignCacher(
                 // An existing file is taken as already cached and completes without a request.
                 Completable.fromAction {
                     LanviTecModule
-                        .instance
                         .logFine(
                             "Can't cache inner url: file already exists"
                         )

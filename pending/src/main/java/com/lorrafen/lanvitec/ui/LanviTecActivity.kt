@@ -5,10 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.bratazo.LanviTecManager
-import app.bratazo.log.LanviTecLog
-import app.bratazo.ui.PartnerHeaderData
-import app.bratazo.ui.PartnerDialogHeader
-import app.bratazo.ui.PartnerHtmlHeader
+import lanvitec.module.LanviTecModule as LanviTecLog
+import app.lanvitec.dialog.BaseLanviTecDialog as PartnerHeaderData
+import app.lanvitec.dialog.DialogCampaignFragment as PartnerDialogHeader
+import app.lanvitec.dialog.HtmlCampaignFragment as PartnerHtmlHeader
 import com.lorrafen.lanvitec.model.Campaign
 import com.lorrafen.lanvitec.model.DialogCampaign
 import com.lorrafen.lanvitec.model.HtmlCampaign
@@ -60,7 +60,7 @@ internal abstract class LanviTecActivity : AppCompatActivity() {
         // A missing or unreadable extra closes the activity at once rather than showing an empty
         // screen.
         if (campaign == null) {
-            LanviTecLog.error("Can't show LanviTec, campaign is null")
+            LanviTecLog.e("Can't show LanviTec, campaign is null")
             finish()
             return
         }
@@ -69,7 +69,7 @@ internal abstract class LanviTecActivity : AppCompatActivity() {
         findOrCreateFragment(campaign).apply {
             // The controller is set on every create, including a restored fragment, since it is
             // not carried through saved state.
-            setController(LanviTecManager.getInstance().getController())
+            presentationApi = LanviTecManager.getInstance().controller
             // On recreation the restored fragment is already showing, so show is called only on
             // the first create to avoid a duplicate.
             if (savedInstanceState == null)

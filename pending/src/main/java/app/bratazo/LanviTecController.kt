@@ -1,6 +1,0 @@
-package app.bratazo
-
-/**
- * Combines showing campaigns with reacting to their click, close, reward and impression events.
- */
-interface LanviTecController : CampaignShowController, CampaignEventListener
