@@ -23,6 +23,11 @@ object HyprMXLog {
     }
 
     @JvmStatic
+    fun longDebugLog(tag: String, message: String) {
+        message.chunked(4000).forEach { Log.d(tag, it) }
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun e(message: String, throwable: Throwable? = null) {
         Log.e(TAG, message, throwable)

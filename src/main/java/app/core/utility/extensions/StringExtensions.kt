@@ -9,3 +9,9 @@ fun String.isValidUri(): Boolean {
     val uri = Uri.parse(this)
     return !uri.scheme.isNullOrEmpty() && !uri.host.isNullOrEmpty()
 }
+
+/**
+ * The string under [key], or "" when it is missing or null.
+ */
+fun org.json.JSONObject.getJsonString(key: String): String =
+    if (isNull(key)) "" else optString(key)

@@ -230,7 +230,7 @@ object DeviceUtils {
                 val message = "URL for $key is invalid"
                 HyprMXLog.e(message)
                 clientErrorController.sendClientError(
-                    PartnerHeaderData.HYPRErrorTypeJSONParsingFailure, message, 3
+                    ErrorCollectionType.HYPRErrorTypeJSONParsingFailure, message, 3
                 )
             }
             return defaultValue
@@ -239,7 +239,7 @@ object DeviceUtils {
                 val message = "URL for $key contains invalid characters"
                 HyprMXLog.e(message)
                 clientErrorController.sendClientError(
-                    PartnerHeaderData.HYPRErrorTypeJSONParsingFailure, message, 3
+                    ErrorCollectionType.HYPRErrorTypeJSONParsingFailure, message, 3
                 )
             }
             return defaultValue

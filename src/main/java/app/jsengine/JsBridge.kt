@@ -70,7 +70,7 @@ class JsBridge(val context: Context) : JsEngine {
         webView.loadDataWithBaseURL("file://", page, "text/html", "UTF-8", null)
     }
 
-    suspend fun evaluate(script: String, callback: ((String) -> Unit)?) {
+    override suspend fun evaluate(script: String, callback: ((String) -> Unit)?) {
         withContext(Dispatchers.Main) {
             // Make sure no newline is left in the evaluated script
             webView.evaluateJavascript(script.trimIndent().trimMargin().lines().joinToString(" "), callback?.let { cb ->
@@ -105,7 +105,7 @@ class JsBridge(val context: Context) : JsEngine {
     }
 
     @SuppressLint("AddJavascriptInterface")
-    fun addJsInterface(obj: Any, name: String) {
+    override fun addJsInterface(obj: Any, name: String) {
         webView.addJavascriptInterface(obj, name)
     }
 }

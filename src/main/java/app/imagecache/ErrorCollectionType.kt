@@ -1,0 +1,13 @@
+package app.imagecache
+
+/**
+ * The kinds of client errors that the ad parts report through their client error controller.
+ */
+enum class ErrorCollectionType {
+    HYPRErrorCollectionTypeJavaScriptEvaluation,
+    HYPRErrorExitingAd,
+    HYPRErrorTypeJSONParsingFailure,
+    HYPRErrorTypeSDKInternalError,
+    HYPRErrorTypeVastCachingAssetError,
+    HYPRErrorTypeVastPlayerError
+}
