@@ -14,7 +14,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import ad.safety.tracker.Size
 
-internal class AdWrapFrameLayout(
+class AdWrapFrameLayout(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

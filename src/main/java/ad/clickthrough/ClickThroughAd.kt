@@ -4,7 +4,7 @@ import android.app.Activity
 import com.app.ads.R
 import ad.safety.tracker.AreaClickTracker
 import ad.safety.tracker.BaseAdTracker
-import com.app.ads.safety.tracker.Region
+import ad.safety.tracker.AreaRegion
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 
@@ -26,8 +26,8 @@ internal class ClickThroughAd(
     clickTimeoutMillis,
     AreaClickTracker(
         activity,
-        setOf(Region.FullRegion),
-        AreaClickTracker.excludeRectsFor(R.dimen.ad_close_click_button_size)
+        setOf(AreaRegion.FullRegion),
+        AreaClickTracker.createCornerRegions(R.dimen.ad_close_click_button_size)
     )
 ) {
 

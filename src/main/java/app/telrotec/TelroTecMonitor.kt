@@ -2,13 +2,13 @@ package app.telrotec
 
 import android.app.Activity
 import android.graphics.Bitmap
-import app.sdk.ads.banner.show.timer.CountdownShowTimer
-import app.sdk.ads.banner.show.timer.ShowTimer
+import ads.timer.OneTimeTimer
+import ads.timer.Timer
 import safety.module.SafetyModule
 import ad.safety.tracker.AdTracker
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
-import g.b.j0.a_2
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.disposables.Disposable
 import java.lang.ref.WeakReference
 
@@ -34,17 +34,17 @@ internal class TelroTecMonitor(
     /**
      * When the countdown of showDelay completes, one screenshot check runs.
      */
-    private val showTimer: ShowTimer = CountdownShowTimer(showDelay, SafetyModule.instance) {
+    private val showTimer: Timer = OneTimeTimer(showDelay, SafetyModule) {
         captureAndCheck()
     }
 
     /**
      * Only events for this monitor's own activity drive the timer.
      */
-    private var checkSubscription: Disposable? = activityTracker.observeChanges()
-        .H { it.second == activityRef.get() }
-        .E(::onActivityEvent)
-        .w0()
+    private var checkSubscription: Disposable? = activityTracker.asObservable()
+        .filter { it.second == activityRef.get() }
+        .doOnNext(::onActivityEvent)
+        .subscribe()
 
     private fun onActivityEvent(event: Pair<Int, Activity>) {
         // After the countdown has finished, later activity events are ignored, so a check never
@@ -68,13 +68,13 @@ internal class TelroTecMonitor(
         // An empty capture or an intact render skips onTelroTec; destroy runs at the end
         // either way, so this monitor checks at most once.
         screenshotCreator.captureScreenshot(activity = activity, view = adWrapFrameLayout)
-            .f { bitmap -> saveBitmap(bitmap) }
+            .doOnSuccess { bitmap -> saveBitmap(bitmap) }
             .map { bitmap -> checkBitmap(bitmap) }
             .filter { result -> result }
-            .f { onTelroTec(it) }
-            .r(a_2.a())
-            .d { destroyAfterCheck() }
-            .o()
+            .doOnSuccess { onTelroTec(it) }
+            .subscribeOn(Schedulers.computation())
+            .doFinally { destroyAfterCheck() }
+            .subscribe()
     }
 
     private fun saveBitmap(bitmap: Bitmap) {
@@ -88,12 +88,12 @@ internal class TelroTecMonitor(
     private fun checkBitmap(bitmap: Bitmap): Boolean {
         val result = telroTecChecker.isRenderBroken(bitmap)
         bitmap.recycle()
-        SafetyModule.instance.logFine("[TelroTec] broken render checked, result=$result")
+        SafetyModule.logFine("[TelroTec] broken render checked, result=$result")
         return result
     }
 
     private fun onTelroTec(it: Boolean) {
-        SafetyModule.instance.logInfo("[TelroTec] broken render detected")
+        SafetyModule.logInfo("[TelroTec] broken render detected")
         logger.onTelroTec()
     }
 
@@ -105,7 +105,7 @@ internal class TelroTecMonitor(
      * Safe to call more than once: each step tolerates already-cleared state.
      */
     override fun destroy() {
-        SafetyModule.instance.logConfig("[TelroTec] destroy")
+        SafetyModule.logConfig("[TelroTec] destroy")
         checkSubscription?.dispose()
         checkSubscription = null
         activityRef.clear()
@@ -113,12 +113,12 @@ internal class TelroTecMonitor(
     }
 
     private fun pauseShowTimer() {
-        SafetyModule.instance.logConfig("[TelroTec] show timer paused")
+        SafetyModule.logConfig("[TelroTec] show timer paused")
         showTimer.stop()
     }
 
     private fun resumeShowTimer() {
-        SafetyModule.instance.logConfig("[TelroTec] show timer resumed")
+        SafetyModule.logConfig("[TelroTec] show timer resumed")
         showTimer.start()
     }
 }

@@ -13,7 +13,7 @@ import ad.safety.tracker.BaseAdTracker
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 import com.explorestack.iab.vast.view.CircleCountdownView
-import d.j.r.z
+import androidx.core.view.ViewCompat
 
 /**
  * Tracks clicks on the close button area and, once one is ignored, adds its own force close
@@ -31,7 +31,7 @@ internal class CloseClickAd(
     adWrapFrameLayout,
     activityTracker,
     clickTimeoutMillis,
-    AreaClickTracker(activity, AreaClickTracker.excludeRectsFor(R.dimen.ad_close_click_button_size))
+    AreaClickTracker(activity, AreaClickTracker.createCornerRegions(R.dimen.ad_close_click_button_size))
 ) {
 
     /**
@@ -43,7 +43,7 @@ internal class CloseClickAd(
         // The listener is cleared before removal so the view no longer holds this tracker.
         closeButton?.run {
             setOnClickListener(null)
-            adWrapLayout?.removeView(this)
+            adWrapFrameLayout?.removeView(this)
         }
         closeButton = null
 
@@ -57,7 +57,7 @@ internal class CloseClickAd(
         // the first ignored click adds a button that force closes the ad
         if (closeButton == null) {
             // With no wrap layout no button is added, so a later ignored click tries again.
-            adWrapLayout?.let { addCloseButton(it) }
+            adWrapFrameLayout?.let { addCloseButton(it) }
         }
     }
 
@@ -74,9 +74,9 @@ internal class CloseClickAd(
 
         closeButton.d(100f, 0)
         closeButton.setOnClickListener {
-            SafetyModule.instance.log("$TAG force close button clicked")
+            SafetyModule.logInfo("$TAG force close button clicked")
             // Finishing the activity is the only way this button closes the ad.
-            activity?.finish()
+            getActivity()?.finish()
         }
 
         // Stored before adding so destroy can remove it.
@@ -84,17 +84,17 @@ internal class CloseClickAd(
         adViewGroup.addView(closeButton)
 
         // keeps the button clear of the display cutout
-        z.D0(closeButton) { view, windowInsets ->
-            windowInsets.e()?.run {
+        ViewCompat.setOnApplyWindowInsetsListener(closeButton) { view, windowInsets ->
+            windowInsets.displayCutout?.run {
                 val layoutParams = view.layoutParams as FrameLayout.LayoutParams
-                layoutParams.setMargins(b(), d(), c(), a())
+                layoutParams.setMargins(safeInsetLeft, safeInsetTop, safeInsetRight, safeInsetBottom)
                 view.layoutParams = layoutParams
             }
 
             windowInsets
         }
         // Requests insets now so the listener runs for the already attached button.
-        z.n0(closeButton)
+        ViewCompat.requestApplyInsets(closeButton)
     }
 
     companion object {

@@ -2,8 +2,8 @@ package ad.safety.tracker
 
 import android.app.Activity
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
-import ad.common.utils.timer.ShowTimer
-import ad.common.utils.timer.Timer
+import ads.timer.OneTimeTimer
+import ads.timer.Timer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -36,17 +36,17 @@ internal abstract class BaseAdTracker(
 
     private val disposables = CompositeDisposable()
     private val showTimer: Timer =
-        ShowTimer(showTimeMillis, SafetyModule.instance) { startClickTracking() }
+        OneTimeTimer(showTimeMillis, SafetyModule) { startClickTracking() }
     private var clickDisposable: Disposable? = null
 
     init {
         disposables.add(
-            adWrapFrameLayout.getSizeObservable()
+            adWrapFrameLayout.sizeObservable
                 .doOnNext { areaClickTracker.updateSize(it) }
                 .subscribe()
         )
         disposables.add(
-            activityTracker.observeChanges()
+            activityTracker.asObservable()
                 .filter { (_, activity) -> activity == activityRef.get() }
                 .doOnNext { onShowStateChanged(it) }
                 .subscribe()
@@ -54,7 +54,7 @@ internal abstract class BaseAdTracker(
     }
 
     override fun destroy() {
-        SafetyModule.instance.logConfig("$tag destroy")
+        SafetyModule.logConfig("$tag destroy")
         cancelClickTracking()
         // Click tracking is cancelled first so a pending delayed result cannot fire after destroy.
         disposables.dispose()
@@ -94,35 +94,35 @@ internal abstract class BaseAdTracker(
     }
 
     fun resumeShowTimer() {
-        SafetyModule.instance.logConfig("$tag show timer resumed")
+        SafetyModule.logConfig("$tag show timer resumed")
         showTimer.start()
     }
 
     fun pauseShowTimer() {
-        SafetyModule.instance.logConfig("$tag show timer paused")
+        SafetyModule.logConfig("$tag show timer paused")
         showTimer.stop()
     }
 
     fun startClickTracking() {
-        SafetyModule.instance.logConfig("$tag show complete, start tracking clicks")
+        SafetyModule.logConfig("$tag show complete, start tracking clicks")
 
         val layout = adWrapFrameLayout
         if (layout == null) {
-            SafetyModule.instance.logWarning("$tag can't start click tracking: adWrapFrameLayout is null")
+            SafetyModule.logWarning("$tag can't start click tracking: adWrapFrameLayout is null")
         } else {
             // after a click the tracker waits; if it is not cancelled meanwhile, the click was ignored
             clickDisposable = layout
-                .getClickObservable()
+                .clickObservable
                 .filter { areaClickTracker.handleClick(it) }
                 .firstOrError()
                 .doOnSuccess {
-                    SafetyModule.instance.logConfig("$tag click detected, start tracking screen change")
+                    SafetyModule.logConfig("$tag click detected, start tracking screen change")
                 }
                 .delay(clickTimeoutMillis, TimeUnit.MILLISECONDS)
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
-                    SafetyModule.instance.logInfo("$tag click ignore detected")
+                    SafetyModule.logInfo("$tag click ignore detected")
                     onClickIgnored()
                 }
                 .subscribe()
@@ -130,7 +130,7 @@ internal abstract class BaseAdTracker(
     }
 
     fun cancelClickTracking() {
-        SafetyModule.instance.logConfig("$tag cancel tracking clicks")
+        SafetyModule.logConfig("$tag cancel tracking clicks")
         clickDisposable?.dispose()
         clickDisposable = null
     }
