@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 import android.view.WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
 import androidx.appcompat.app.AppCompatActivity
-import sdk.ads.manager.ResourceIds
+import com.app.ads.R
 import ads.manager.StringIds
 import safety.module.SafetyModule
 import safety.stub.SafetyStub
@@ -21,7 +21,7 @@ public class EasyAdActivity : AppCompatActivity() {
     private var isResumed = false
 
     private val controller =
-        AreaClickTracker(this, AreaClickTracker.fromResource(ResourceIds.clickAreaId))
+        AreaClickTracker(this, AreaClickTracker.createCornerRegions(R.dimen.ad_close_click_button_size))
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +32,7 @@ public class EasyAdActivity : AppCompatActivity() {
 
         // Without an ad the activity closes at once; the later callbacks only log.
         if (ad == null) {
-            SafetyModule.log("[EasyAdActivity] onCreate: ad is null")
+            SafetyModule.logInfo("[EasyAdActivity] onCreate: ad is null")
             finish()
             return
         }
@@ -55,7 +55,7 @@ public class EasyAdActivity : AppCompatActivity() {
         super.onResume()
         if (isResumed) {
             if (ad == null) {
-                SafetyModule.log("[EasyAdActivity] onResume: ad is null")
+                SafetyModule.logInfo("[EasyAdActivity] onResume: ad is null")
             }
         }
     }
@@ -63,7 +63,7 @@ public class EasyAdActivity : AppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (ad == null) {
-            SafetyModule.log("[EasyAdActivity] onWindowFocusChanged: ad is null")
+            SafetyModule.logInfo("[EasyAdActivity] onWindowFocusChanged: ad is null")
         } else if (hasFocus) {
             // The flag is reapplied every time the window gains focus.
             setupInteractionMode()
@@ -73,7 +73,7 @@ public class EasyAdActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (ad == null) {
-            SafetyModule.log("[EasyAdActivity] onDestroy: ad is null")
+            SafetyModule.logInfo("[EasyAdActivity] onDestroy: ad is null")
         }
     }
 

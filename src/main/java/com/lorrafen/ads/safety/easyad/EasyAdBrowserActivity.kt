@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import app.extensions.DisplayUtils
+import app.extensions.getRealScreenSize
 import ads.manager.StringIds
 
 public class EasyAdBrowserActivity : AppCompatActivity() {
@@ -25,7 +25,7 @@ public class EasyAdBrowserActivity : AppCompatActivity() {
         val webView = WebView(this)
         webView.webViewClient = WebViewClient()
         if (isPopup) {
-            val size = DisplayUtils.getRealScreenSize(this)
+            val size = getRealScreenSize()
             val width = FrameLayout.LayoutParams.MATCH_PARENT
             // The popup fills the bottom half of the screen; for example, a 2400px-tall screen
             // gives 1200px. An unknown size falls back to full height.
