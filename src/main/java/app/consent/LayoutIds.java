@@ -16,6 +16,11 @@ public final class LayoutIds {
     public static final int textOnly = R.layout.consent_text_only;
     public static final int textRow = R.layout.consent_text_view;
 
+    public static final int purpose_learn_more = R.layout.consent_recycler_screen;
+    public static final int consentRequest = R.layout.consent_guidelines;
+    public static final int CONSENT_REQUEST = R.layout.consent_card;
+    public static final int consent_fragment_web = R.layout.consent_web_page;
+
     private LayoutIds() {
     }
 }

@@ -7,6 +7,10 @@ import com.lorrafen.ads.R;
  */
 public final class ViewIds {
     public static final int actionButton = R.id.actionButton;
+    public static final int contentPanel = R.id.contentPanel;
+    public static final int consent_toolbar = R.id.consent_toolbar;
+    public static final int loading_bar = R.id.loading_bar;
+    public static final int web_view = R.id.web_view;
     public static final int captionView = R.id.captionView;
     public static final int checkBox = R.id.checkBox;
     public static final int contentHolder = R.id.contentHolder;

@@ -7,20 +7,20 @@ import region.applies.AppliesProvider
 import region.applies.Region
 
 class CcpaRepositoryImpl(
-    private val settings: CcpaSettings,
+    private val prefs: CcpaSettings,
     private val appliesProvider: AppliesProvider,
     clock: Clock
-) : BaseConsentRepository<CcpaState>(settings, clock), CcpaRepository {
+) : BaseConsentRepository<CcpaState>(prefs, clock), CcpaRepository {
 
     override val enabled = true
 
     override fun isApplies(): Boolean = appliesProvider.getRegion() == Region.US_CA
 
     override val ccpaString: String?
-        get() = settings.ccpaString.takeIf { it.isSet }?.get()
+        get() = prefs.ccpaString.takeIf { it.isSet }?.get()
 
     override fun setCcpaString(value: String) {
-        settings.ccpaString.set(value)
+        prefs.ccpaString.set(value)
         notifyChanged()
     }
 

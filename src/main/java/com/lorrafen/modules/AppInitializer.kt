@@ -2,6 +2,7 @@ package com.lorrafen.modules
 
 import android.content.Context
 import app.identification.AdIdRepository
+import app.consent.ConsentState
 import app.network.ConnectionManager
 import lifecycle.activity.ActivityTracker
 
@@ -25,6 +26,9 @@ class AppInitializer private constructor() {
         // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
         AdIdRepository.getInstance(context)
         ConnectionManager.create(context)
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
+        ConsentState.getOrCreate(context)
     }
 
     companion object {

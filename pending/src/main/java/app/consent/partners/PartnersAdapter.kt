@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.consent.base.BaseListAdapter
-import app.consent.base.ExpandableViewHolder
-import app.consent.util.convertToString
+import app.consent.gdpr.state.BaseListAdapter
+import app.consent.gdpr.state.ExpandableViewHolder
+import consent.ui.text.toBulletList
 import app.ui.binding.IabPartnerBinding
 import app.ui.binding.IabPartnerHeaderBinding
 import app.ui.binding.OtherPartnerBinding

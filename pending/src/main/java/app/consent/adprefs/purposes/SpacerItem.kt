@@ -1,8 +1,0 @@
-package app.consent.adprefs.purposes
-
-import app.consent.gdpr.state.AdPreferencesItem
-
-/**
- * Stateless singleton row passed view type 0, so every spacer is the same instance.
- */
-internal object SpacerItem : AdPreferencesItem(0)
