@@ -3,7 +3,7 @@ package consent.splash
 /**
  * A one-shot finished flag with a single listener.
  */
-internal class MutableSplashFlowObservable(val name: String) : SplashFlowObservable {
+class MutableSplashFlowObservable(val name: String) : SplashFlowObservable {
 
     override val isFinished: Boolean get() = finished
 

@@ -3,13 +3,13 @@ package consent.splash
 /**
  * Reports when a splash step has finished.
  */
-internal interface SplashFlowObservable {
+interface SplashFlowObservable {
 
     val isFinished: Boolean
 
     fun setListener(listener: OnFinishedListener?)
 
-    interface OnFinishedListener {
+    fun interface OnFinishedListener {
         fun onFinished()
     }
 }

@@ -31,7 +31,7 @@ abstract class SplashConsentActivity : ConsentActivity() {
      * finishing it triggers its listener and the retry.
      */
     private fun onSplashTimeout() {
-        onSplashDelayElapsed()
+        onNextStep()
         easySplashFlow.finish()
     }
 
@@ -49,7 +49,7 @@ abstract class SplashConsentActivity : ConsentActivity() {
     }
 
     fun finishSplashFlow() {
-        val logger = ConsentModule.instance
+        val logger = ConsentModule
 
         logger.logInfo("[SplashConsentActivity] try finish splash flow")
 
@@ -88,7 +88,7 @@ abstract class SplashConsentActivity : ConsentActivity() {
         super.finish()
     }
 
-    final override fun onConsentFlowFinished() {
+    final override fun finishFlow() {
         ConsentModule.logInfo("[SplashConsentActivity] Consent flow finished")
         consentFlow.finish()
         finishSplashFlow()
@@ -140,6 +140,9 @@ abstract class SplashConsentActivity : ConsentActivity() {
      * Start application's main activity
      */
     abstract fun startMainActivity()
+
+    /** Called while the splash waits for other flows; subclasses may show progress. */
+    protected open fun onFlowsPending() = Unit
 
     /**
      * Returns splash delay in seconds before automatically hide splash screen.
