@@ -130,7 +130,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
    * relies on; it is chained after the analytics step for that reason.
    */
   private fun onConfigReady() {
-    val config = configManager.getConfig()
+    val config = configManager.config
 
     @InitState
     val initState = if (config.isEnabled) {

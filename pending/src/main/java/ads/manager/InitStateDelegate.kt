@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
  * One-shot state: only the first write away from NOT_INITIALIZED succeeds; later writes are logged
  * and dropped.
  */
-class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
+internal class InitStateDelegate : ReadWriteProperty<AdsManager, Int> {
   private val state = AtomicInteger(InitState.NOT_INITIALIZED)
   override fun getValue(thisRef: AdsManager, property: KProperty<*>) = state.get()
 

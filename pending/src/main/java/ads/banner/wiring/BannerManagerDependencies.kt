@@ -7,7 +7,7 @@ import ads.banner.config.BannerConfig
 import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
 import ads.banner.logging.BannerEventLogger
-import ads.game.GameDataController
+import level.attempts.LevelAttemptStore
 import com.lorrafen.ads.mediation.MediatorBannerManager
 import app.util.Clock
 import app.network.ConnectionManager
@@ -35,5 +35,5 @@ internal class BannerManagerDependencies(
     val adRetryTimeout: RetryStrategy,
     val toggle: RewardedToggle,
     val calendar: Clock,
-    val gameDataController: GameDataController
+    val gameDataController: LevelAttemptStore
 )

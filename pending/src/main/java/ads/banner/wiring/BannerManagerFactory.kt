@@ -7,13 +7,14 @@ import ads.admob.banner.AdMobBannerProviderImpl
 import app.ads.params.AdEventEnricher
 import analytics.events.Analytics2
 import ads.banner.BannerPresenter
-import ads.banner.flow.BannerPresenterImpl
+import ads.banner.flow.BannerAdController
+import ads.factory.AdControllerFactory
 import ads.banner.dependencies.BannerDependenciesImpl
 import ads.banner.logging.BannerEventLoggerImpl
 import ads.banner.config.BannerConfig
 import e.h.b.n0.control.DefaultRewardedToggle
 import e.h.b.n0.control.DefaultRetryStrategy
-import ads.game.GameDataController
+import level.attempts.LevelAttemptStore
 import ads.storage.AdsStorage
 import bidmachine.BidMachineWrapper
 import ads.bidmachine.prebid.banner.BidMachinePreBidBannerProvider
@@ -48,7 +49,7 @@ import dalvavel.miterix.banner.MiterixBannerProviderImpl
  * Builds one banner presenter from the shared services. Each call makes fresh adapters, loggers
  * and retry strategy.
  */
-internal object BannerManagerFactory : AdManagerFactory(AdType.BANNER) {
+internal object BannerManagerFactory : AdControllerFactory(AdType.BANNER) {
 
     fun createBannerManager(
         settings: AdsStorage,
@@ -61,7 +62,7 @@ internal object BannerManagerFactory : AdManagerFactory(AdType.BANNER) {
         applicationTracker: ApplicationStateSource,
         sessionTracker: SessionManager,
         connectionManager: ConnectionManager,
-        gameDataController: GameDataController,
+        gameDataController: LevelAttemptStore,
         amazonWrapper: AmazonSlotPrices,
         bidMachineWrapper: BidMachineWrapper,
         pubNativeWrapper: PubNativeWrapper,
@@ -98,7 +99,7 @@ internal object BannerManagerFactory : AdManagerFactory(AdType.BANNER) {
             smaatoWrapper,
             facebookWrapper,
         )
-        val preBidLoader = createPreBidLoader(
+        val preBidLoader = createController(
             initialConfig.preBidConfig,
             context,
             analytics,
@@ -135,11 +136,11 @@ internal object BannerManagerFactory : AdManagerFactory(AdType.BANNER) {
             dalvaVelManager,
             eventLogger,
             retryStrategy,
-            DefaultRewardedToggle(enabled = initialConfig.isEnabled(), logger = AdLog),
+            DefaultRewardedToggle(initialServer = initialConfig.isEnabled, log = AdLog),
             calendar,
             gameDataController
         )
-        return BannerPresenterImpl(managerDependencies)
+        return BannerAdController(managerDependencies)
     }
 
     /**

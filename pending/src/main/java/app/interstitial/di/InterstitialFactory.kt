@@ -90,7 +90,7 @@ internal object InterstitialFactory : AdControllerFactory(AdType.INTERSTITIAL) {
         // The pre-bid adapter factory must exist before the pre-bid loader, which takes it as its
         // last argument.
         val defaultFactory = createPreBidManager(context, amazonWrapper, bidMachineWrapper, facebookWrapper)
-        val preBidLoader = createPreBidLoader(initialConfig.preBidConfig, context, analytics, calendar, defaultFactory)
+        val preBidLoader = createController(initialConfig.preBidConfig, context, analytics, calendar, defaultFactory)
 
         // The post-bid adapter set takes its dependencies as one ProviderDi rather than as
         // separate arguments.
@@ -111,7 +111,7 @@ internal object InterstitialFactory : AdControllerFactory(AdType.INTERSTITIAL) {
             InterstitialDalvaVelControllerImpl(interstitialDalvaVelAdapterSet, initialConfig.dalvaVelConfig)
 
         // The first toggle parameter keeps its default value
-        val toggle: RewardedToggle = DefaultRewardedToggle(isServerEnabled = initialConfig.isEnabled(), logger = Logger2)
+        val toggle: RewardedToggle = DefaultRewardedToggle(initialServer = initialConfig.isEnabled(), log = Logger2)
 
         val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(Logger2)
 
