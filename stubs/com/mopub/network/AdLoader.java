@@ -10,8 +10,9 @@ import java.util.Map;
 /**
  * Answers ad requests. The answer follows from the request: no ad unit is a bad request, an ad unit
  * under back-off is throttled, an attempt timeout of zero or less times out, anything else fills
- * with a line item that targets the request's keywords ("key:value,..."); a numeric keyword value
- * is the line item's CPM, so its publisher revenue is that value / 1000.
+ * with a line item that targets the request's keywords ("key:value,..."); the value of a price
+ * floor keyword (key ending in "_pf") is the line item's CPM, so its publisher revenue is that
+ * value / 1000.
  */
 public final class AdLoader {
     public interface Listener {
@@ -60,7 +61,9 @@ public final class AdLoader {
                 int colon = pair.indexOf(':');
                 if (colon <= 0) continue;
                 String value = pair.substring(colon + 1);
-                extras.put(pair.substring(0, colon), value);
+                String key = pair.substring(0, colon);
+                extras.put(key, value);
+                if (!key.endsWith("_pf")) continue;
                 try {
                     double parsed = Double.parseDouble(value);
                     if (cpm == null || parsed > cpm) cpm = parsed;

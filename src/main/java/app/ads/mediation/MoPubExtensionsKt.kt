@@ -87,8 +87,8 @@ internal val AdResponse.adNetwork: AdNetwork
  */
 internal val AdResponse.creativeIdentifier: String?
     get() = when {
-        nwkCreativeId.isNotNullOrEmpty() -> nwkCreativeId
-        dspCreativeId.isNotNullOrEmpty() -> dspCreativeId
+        nwkCreativeId.isNotNullOrEmpty -> nwkCreativeId
+        dspCreativeId.isNotNullOrEmpty -> dspCreativeId
         else -> creativeId
     }
 
