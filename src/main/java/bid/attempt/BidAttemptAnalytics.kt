@@ -24,10 +24,10 @@ internal class BidAttemptAnalytics(
     ) {
         Event //ad_attempt_prebid_v1
             .SimpleEventBuilder("ad_attempt_prebid_v1".toString())
-            .putValue("ad_type", adType)
+            .putString("ad_type", adType)
             .putLong("start", attemptData.startTimestamp)
-            .putValue("adgroup_name", attemptData.adGroupName)
-            .putValue("adunit_name", attemptData.adUnitName)
+            .putString("adgroup_name", attemptData.adGroupName)
+            .putString("adunit_name", attemptData.adUnitName)
             .putLong("delta", attemptData.attemptDurationMillis)
             .apply {
                 // The cpm is left out when it is zero or negative, so the builder default of 0
@@ -37,7 +37,7 @@ internal class BidAttemptAnalytics(
                 }
                 // The issue is sent whenever it is non-null, including an empty string.
                 if (attemptData.hasIssue()) {
-                    putValue("issue", attemptData.issue)
+                    putString("issue", attemptData.issue)
                 }
             }
             .build()

@@ -113,23 +113,25 @@ internal class AuctionBidManager(
 
                 // Errors are turned into completion, so every attempt is logged and removed from
                 // activeRequests, failed or not.
-                val disposable = adapter
+                adapter
                     .requestBid()
+                    .doOnSubscribe { disposable ->
+                        // Stored before any answer, so an answer that comes at once (not_initialized)
+                        // still frees the adapter. Destroyed is checked again under the lock. If
+                        // release ran in the meantime, the new request is cancelled instead of stored.
+                        synchronized(this) {
+                            if (!isDestroyed()) {
+                                activeRequests[adapter.id] = disposable
+                            } else {
+                                disposable.dispose()
+                            }
+                        }
+                    }
                     .doOnSuccess { onAdapterBidResult(attemptBuilder, it) }
                     .ignoreElement()
                     .onErrorComplete()
                     .doOnComplete { onAdapterBidFinished(attemptBuilder, adapter) }
                     .subscribe()
-
-                // Destroyed is checked again under the lock. If release ran in the meantime, the
-                // new request is cancelled instead of stored.
-                synchronized(this) {
-                    if (!isDestroyed()) {
-                        activeRequests[adapter.id] = disposable
-                    } else {
-                        disposable.dispose()
-                    }
-                }
             }
     }
 
