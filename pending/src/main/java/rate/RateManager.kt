@@ -10,9 +10,11 @@ import app.rate.settings.SharedPrefsRateSettings
 import app.util.CheckedSingletonHolder
 import com.lorrafen.rate.config.RateConfigAdapter
 import com.lorrafen.rate.ui.RateActivity
-import app.sdk.config.AppInfoFactory
-import g.b.k0.d_2
-import g.b.o_2
+import e.h.config.AppInfoFactory
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import lifecycle.activity.ActivityTracker
 import rate.config.DefaultRateConfig
@@ -35,12 +37,12 @@ class RateManager private constructor(c: Context) {
 
         @JvmStatic
         fun getInstance(): RateManager =
-            super.requireInstance()
+            super.requireValue
 
         fun init(
             arg: Context
         ): RateManager =
-            super.obtainInstance(
+            super.getOrCreate(
                 arg
             )
     }
@@ -48,7 +50,7 @@ class RateManager private constructor(c: Context) {
     /**
      * Built from the application context so the singleton does not keep an Activity alive.
      */
-    val settings: RateSettings =
+    internal val settings: RateSettings =
         SharedPrefsRateSettings(
             c.applicationContext
         )
@@ -61,8 +63,8 @@ class RateManager private constructor(c: Context) {
         DefaultRateConfig()
         private set
 
-    private val showSubject: d_2<Int> =
-        d_2.T0()
+    private val showSubject: PublishSubject<Int> =
+        PublishSubject.create()
 
     private val eventTracker: EventTracker =
         EventTracker(
@@ -73,26 +75,26 @@ class RateManager private constructor(c: Context) {
         // Subscribes to remote config updates for the lifetime of the process; each emitted
         // RemoteRateConfig replaces the current config.
         AppInfoFactory.getInstance()
-            .registerAdapter(
+            .configObservable(
                 RemoteRateConfig::class.java,
                 RateConfigAdapter()
             )
-            .B0(
-                g.b.j0.a_2.a()
+            .subscribeOn(
+                Schedulers.computation()
             )
-            .E {
+            .doOnNext {
                 updateConfig(
                     it
                 )
             }
-            .w0()
+            .subscribe()
 
         RateLogger.logConfig(
             "Rate module is initialized"
         )
     }
 
-    fun getShowObservable(): o_2<Int> =
+    fun getShowObservable(): Observable<Int> =
         showSubject
 
     /**
@@ -108,7 +110,7 @@ class RateManager private constructor(c: Context) {
                 false
             }
 
-            settings.isRateDisabled -> {
+            settings.isRateDisabled() -> {
                 RateLogger.logFine(
                     "Unable to create rate dialog: functionality completed"
                 )
@@ -118,13 +120,13 @@ class RateManager private constructor(c: Context) {
             else -> {
                 // Counts every eligible call before the check, so shouldShowRateDialog sees the
                 // incremented count even when the dialog is skipped.
-                settings.rateCount += 1
+                settings.setRateCount(settings.getRateCount() + 1)
                 if (!settings.shouldShowRateDialog(
                         config
                     )
                 ) {
                     RateLogger.logConfig(
-                        "Rate dialog was skipped, rateCount = ${settings.rateCount}"
+                        "Rate dialog was skipped, rateCount = ${settings.getRateCount()}"
                     )
                     false
                 }
@@ -149,7 +151,7 @@ class RateManager private constructor(c: Context) {
                 false
             }
 
-            settings.isRateDisabled -> {
+            settings.isRateDisabled() -> {
                 RateLogger.logFine(
                     "Unable to create rate dialog: functionality completed"
                 )
@@ -157,31 +159,31 @@ class RateManager private constructor(c: Context) {
             }
 
             else -> {
-                settings.rateCount += 1
+                settings.setRateCount(settings.getRateCount() + 1)
 
                 if (!settings.shouldShowRateDialog(
                         config
                     )
                 ) {
                     RateLogger.logConfig(
-                        "Rate dialog was skipped, rateCount = ${settings.rateCount}"
+                        "Rate dialog was skipped, rateCount = ${settings.getRateCount()}"
                     )
                     false
                 }
                 else {
                     // The timer result is dropped; if no activity is resumed when it fires,
                     // nothing is shown and the count already spent is not returned.
-                    o_2.J0(
+                    Observable.timer(
                         delayMillis,
                         TimeUnit.MILLISECONDS
                     )
-                        .j0(
-                            g.b.z.b.a_2.a()
+                        .observeOn(
+                            AndroidSchedulers.mainThread()
                         )
-                        .E {
+                        .doOnNext {
                             showRateDialog()
                         }
-                        .w0()
+                        .subscribe()
                     true
                 }
             }
@@ -212,7 +214,7 @@ class RateManager private constructor(c: Context) {
 
     fun showRateDialog(): Boolean {
         val activity =
-            ActivityTracker.getInstance().getResumedActivity()
+            ActivityTracker.queries.resumedActivity
                 ?: run {
                     RateLogger.logFine(
                         "Unable to create rate dialog: resumed activity is null"
@@ -222,7 +224,7 @@ class RateManager private constructor(c: Context) {
 
         // Incremented before the limit check, so with limit 3 the third showing sets
         // isRateDisabled.
-        settings.rateViewCount += 1
+        settings.updateRateViewCount(settings.getRateViewCount() + 1)
         eventTracker.trackEvent(
             RateEvent.rate_popup_shown,
             config.version.toString()
@@ -232,8 +234,8 @@ class RateManager private constructor(c: Context) {
         )
 
         // With the default limit of 0 the first showing disables the feature.
-        if (settings.rateViewCount >= config.limit) {
-            settings.isRateDisabled = true
+        if (settings.getRateViewCount() >= config.limit) {
+            settings.setRateDisabled(true)
             RateLogger.logFine(
                 "Rate functionality disabled: limit reached"
             )

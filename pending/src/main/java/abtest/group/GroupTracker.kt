@@ -28,7 +28,7 @@ internal class GroupTracker(
 
     fun logGroupChange(test: String, group: String, oldGroup: String?) {
         AbTestLog.i("Group changed in $test: $oldGroup->$group")
-        Event.newBuilder(EventCategory.ab_group)
+        Event.SimpleEventBuilder(EventCategory.ab_group.name)
             .putEnumValue(EventParam.test, test)
             .putEnumValue(EventParam.group, group)
             .build()

@@ -2,18 +2,18 @@ package app.bratazo
 
 import android.app.Activity
 import android.content.Context
-import app.analytics.Analytics
-import app.connectivity.ConnectionManager
+import analytics.events.Analytics
+import app.network.ConnectionManager
 import lanvitec.cache.DefaultCampaignCache
 import lanvitec.cache.errors.CacheErrorCounter
 import lanvitec.cache2.CampaignManager
 import app.lanvitec.config.ConfigProvider
 import lanvitec.network.CallbackRequester
-import app.bratazo.settings.PreferencesStorage
+import app.lanvitec.settings.PreferencesStorage
 import lanvitec.tracking.AnalyticsLanviTecLogger
 import lanvitec.tracking.ImpressionTracker
 import app.identification.AdIdRepository
-import app.info.AppInfoFactory
+import e.h.config.AppInfoFactory
 import lifecycle.activity.ActivityTracker
 import app.util.CheckedSingletonHolder
 import io.reactivex.Observable
@@ -35,11 +35,11 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
 
         @JvmStatic
         fun getInstance(): LanviTecManager {
-            return super.requireInstance()
+            return super.requireValue
         }
 
         fun initialize(arg: Context): LanviTecManager {
-            return super.obtainInstance(arg)
+            return super.getOrCreate(arg)
         }
     }
 
@@ -50,8 +50,8 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         val preferences = PreferencesStorage(context)
 
         val analyticsLogger = AnalyticsLanviTecLogger(
-            preferences = preferences,
-            analyticsTracker = Analytics.getInstance(),
+            settings = preferences,
+            analytics = Analytics.getInstance(),
             sessionTracker = ActivityTracker.sessionManager
         )
 
@@ -63,32 +63,32 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
         )
 
         val cacheErrorCounter = CacheErrorCounter(
-            preferences = preferences,
-            analyticsLogger = analyticsLogger
+            settings = preferences,
+            logger = analyticsLogger
         )
 
         // The cache is passed both to the campaign manager and to the controller, so both read one
         // cache state.
         val campaignCache = DefaultCampaignCache(
-            callbackRequester = callbackRequester,
+            requestManager = callbackRequester,
             context = context,
-            cacheErrorCounter = cacheErrorCounter,
+            cacheErrorHandler = cacheErrorCounter,
             connectionManager = connectionManager
         )
 
         val campaignProviderManager = CampaignManager(
             context = context,
-            configProvider = ConfigProvider(AppInfoFactory.getInstance()),
+            configManager = ConfigProvider(AppInfoFactory.getInstance()),
             cacheManager = campaignCache,
-            preferencesStorage = preferences,
+            settings = preferences,
             sessionTracker = ActivityTracker.sessionManager,
-            cacheErrorCounter = cacheErrorCounter
+            cacheErrorCountSkipManager = cacheErrorCounter
         )
 
         val impressionTracker = ImpressionTracker(
             logger = analyticsLogger,
-            advertisingIdProvider = AdIdRepository.getInstance().googleAdIdSingle,
-            callbackRequester = callbackRequester
+            googleAdIdObservable = AdIdRepository.getInstance().googleAdId,
+            requestManager = callbackRequester
         )
 
         controller = LanviTecControllerImpl(
@@ -96,7 +96,7 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
             logger = analyticsLogger,
             sessionTracker = ActivityTracker.sessionManager,
             applicationTracker = ActivityTracker.applicationStateSource,
-            activityTracker = ActivityTracker.activityQueries,
+            activityTracker = ActivityTracker.queries,
             connectionManager = connectionManager,
             campaignProviderManager = campaignProviderManager,
             cacheManager = campaignCache

@@ -5,20 +5,20 @@ import lanvitec.module.LanviTecModule
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Response
-import web.BaseRequester
-import web.ConnectionManager
-import web.RequestInterceptor
+import app.network.ConnectionManager
+import app.network.NetworkGate as BaseRequester
+import app.network.WebUserAgentInterceptor as RequestInterceptor
 import web.request.SimpleWebRequest
 
 internal class CallbackRequester(context: Context, connectionManager: ConnectionManager) : BaseRequester(context, connectionManager) {
     private val httpClient by lazy {
         connectionManager
-                .client()
-                .G()
-                .a(RequestInterceptor(context))
-                .i(false)
-                .h(false)
-                .c()
+                .httpClient
+                .newBuilder()
+                .addInterceptor(RequestInterceptor(context))
+                .followRedirects(false)
+                .followSslRedirects(false)
+                .build()
     }
 
     /**
@@ -26,7 +26,7 @@ internal class CallbackRequester(context: Context, connectionManager: Connection
      * resubscribed according to RetryLogger.
      */
     fun sendCallback(url: String): Single<Response> =
-        isConnected.subscribeOn(Schedulers.io())
+        observeNetworkAvailable().subscribeOn(Schedulers.io())
             .flatMap {
                 SimpleWebRequest(httpClient, url).fetch()
             }

@@ -2,7 +2,7 @@ package rate.event
 
 import analytics.event.Event
 import app.rate.settings.RateSettings
-import app.sdk.analytics.Analytics
+import analytics.events.Analytics
 
 internal class EventTracker(
     private val settings: RateSettings,
@@ -18,9 +18,9 @@ internal class EventTracker(
         version: String
     ) {
         Event.SimpleEventBuilder(eventName.toString())
-            .putEnumInt(EventParam.count, settings.rateCount)
+            .putEnumInt(EventParam.count, settings.getRateCount())
             .putEnumValue(EventParam.id, version)
-            .putEnumInt(EventParam.viewCount, settings.rateViewCount)
+            .putEnumInt(EventParam.viewCount, settings.getRateViewCount())
             .build()
             .send(analytics)
     }

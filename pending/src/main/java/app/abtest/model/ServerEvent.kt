@@ -12,16 +12,16 @@ data class ServerEvent(
      * Convert [ServerEvent] to [Event]
      */
     fun toAnalyticsEvent(): Event {
-        return CustomEvent.build(name) {
+        return CustomEvent.CustomEventBuilder(name).apply {
             withService(service)
             // Params are added after the service, so every entry of params ends up on the event.
             putAllMap(params)
             // Only events of the "adjust" service get an Adjust token, and the event name is used
             // as that token.
             if ("adjust" == service) {
-                withAdjustToken(token = name)
+                withAdjustToken(adjustToken = name)
             }
-        }
+        }.build()
     }
 
     override fun toString(): String {
