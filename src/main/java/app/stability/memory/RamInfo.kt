@@ -1,6 +1,6 @@
 package app.stability.memory
 
-import app.analytics.consent.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
 
 data class RamInfo internal constructor(
@@ -13,7 +13,7 @@ data class RamInfo internal constructor(
     /**
      * All sizes go out as truncated decimal megabytes, so 3,500,000,000 bytes becomes 3500.
      */
-    override fun fillEvent(eventBuilder: Event.SimpleEventBuilder) {
+    override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
         eventBuilder.putLong("ram_available", ByteUnit.BYTES.convert(availableBytes))
         eventBuilder.putLong("ram_total", ByteUnit.BYTES.convert(totalBytes))
         eventBuilder.putLong("ram_threshold", ByteUnit.BYTES.convert(thresholdBytes))

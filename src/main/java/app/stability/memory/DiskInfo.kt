@@ -1,6 +1,6 @@
 package app.stability.memory
 
-import app.analytics.consent.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
 
 data class DiskInfo internal constructor(
@@ -8,7 +8,7 @@ data class DiskInfo internal constructor(
     val totalBytes: Long
 ) : ConsentInfoProvider {
 
-    override fun fillEvent(eventBuilder: Event.SimpleEventBuilder) {
+    override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
         // Sent in whole decimal megabytes and truncated, so 1,999,999 bytes reports 1.
         eventBuilder.putLong("disk_available", ByteUnit.BYTES.convert(availableBytes))
         eventBuilder.putLong("disk_total", ByteUnit.BYTES.convert(totalBytes))

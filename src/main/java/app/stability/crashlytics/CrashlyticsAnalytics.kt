@@ -1,6 +1,6 @@
 package app.stability.crashlytics
 
-import app.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
 import app.stability.crashlytics.config.CrashlyticsConfig
 import app.stability.module.StabilityModule
@@ -16,7 +16,7 @@ internal class CrashlyticsAnalytics : Analytics2 {
     private var config: CrashlyticsConfig = CrashlyticsConfig.createDefault()
     private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
-    override fun onEvent(event: Event) {
+    override fun consume(event: Event) {
         if (!config.isAnalyticsLogsEnabled) {
             // Disabled
             return

@@ -1,6 +1,6 @@
 package app.ads.adblock
 
-import analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
 
 /**
@@ -9,7 +9,7 @@ import analytics.event.Event
  */
 internal class AnalyticsAdBlockLogger(private val analytics: Analytics2) : AdBlockLogger {
     override fun logAdBlockDetected() {
-        Event.builder("ad_block_detected")
+        Event.SimpleEventBuilder("ad_block_detected")
             .build()
             .send(analytics)
     }
