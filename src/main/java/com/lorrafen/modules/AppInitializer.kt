@@ -3,6 +3,7 @@ package com.lorrafen.modules
 import android.content.Context
 import app.identification.AdIdRepository
 import app.network.ConnectionManager
+import e.h.config.AppInfoFactory
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -25,6 +26,8 @@ class AppInitializer private constructor() {
         // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
         AdIdRepository.getInstance(context)
         ConnectionManager.create(context)
+        // core: remote config (default asset when storage is empty, requests on session start)
+        AppInfoFactory.initialize(context)
     }
 
     companion object {

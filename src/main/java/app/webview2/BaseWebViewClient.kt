@@ -32,19 +32,19 @@ abstract class BaseWebViewClient(protected val webViewCallback: WebViewCallback)
 
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
-        LanviTecModule.instance.logFine("show: onPageFinished")
+        LanviTecModule.logFine("show: onPageFinished")
         webViewCallback.onPageFinished2()
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        LanviTecModule.instance.logFine("show: onPageStarted")
+        LanviTecModule.logFine("show: onPageStarted")
         webViewCallback.onPageStarted2()
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
-        LanviTecModule.instance.logFine("show: onPageErrorReceived ${error.description}")
+        LanviTecModule.logFine("show: onPageErrorReceived ${error.description}")
         webViewCallback.onReceivedError2()
     }
 
@@ -53,7 +53,7 @@ abstract class BaseWebViewClient(protected val webViewCallback: WebViewCallback)
      * answer.
      */
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-        LanviTecModule.instance.logFine("show: shouldInterceptRequest: ${request?.url}")
+        LanviTecModule.logFine("show: shouldInterceptRequest: ${request?.url}")
         return createInterceptedResponse(request?.url?.toString(), request.getRangeStart())
     }
 
@@ -61,7 +61,7 @@ abstract class BaseWebViewClient(protected val webViewCallback: WebViewCallback)
      * This overload has only the URL, so no Range start is available.
      */
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
-        LanviTecModule.instance.logFine("show: shouldInterceptRequest: $url")
+        LanviTecModule.logFine("show: shouldInterceptRequest: $url")
         return createInterceptedResponse(url)
     }
 
@@ -70,7 +70,7 @@ abstract class BaseWebViewClient(protected val webViewCallback: WebViewCallback)
      */
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        LanviTecModule.instance.logFine("show: onPageErrorReceived $description")
+        LanviTecModule.logFine("show: onPageErrorReceived $description")
         webViewCallback.onReceivedError2()
     }
 

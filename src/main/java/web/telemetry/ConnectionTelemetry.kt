@@ -1,8 +1,8 @@
 package web.telemetry
 
-import analytics.consent.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
-import web.ConnectionManager
+import app.network.ConnectionManager
 
 internal class ConnectionTelemetry(
     connectionManager: ConnectionManager,
@@ -16,12 +16,12 @@ internal class ConnectionTelemetry(
 
     init {
         // Keeps the cached connection type in sync with later changes
-        connectionManager.asConnectionTypeObservable()
+        connectionManager.observeConnectionType()
             .doOnNext { connection = it }
             .subscribe()
     }
 
-    override fun collect(eventBuilder: Event.SimpleEventBuilder) {
+    override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
         eventBuilder.putString("connection", connection)
     }
 }

@@ -82,7 +82,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
      */
     init {
         val connection = ConnectionTelemetry(connectivityMonitor)
-        val analytics = AdConfigAnalytics(ConsentSourceGroup(listOf(connection)))
+        val analytics = AdConfigAnalytics(ConsentSourceGroup(setOf(connection)))
         requestManager = ConfigLoader(
             context,
             connectivityMonitor,

@@ -1,7 +1,7 @@
 package web.telemetry
 
 import android.content.Context
-import analytics.consent.ConsentInfoProvider
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
 import androidx.webkit.WebViewCompat
 
@@ -9,7 +9,7 @@ internal class WebViewTelemetry(
     private val context: Context,
 ) : ConsentInfoProvider {
 
-    override fun collect(eventBuilder: Event.SimpleEventBuilder) {
+    override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
         // Looked up on every collect, so a WebView update is reported without a restart; a null
         // package is sent as empty strings.
         val webViewInfo = WebViewCompat.getCurrentWebViewPackage(context)

@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
  * Serves campaign files from the memory or disk cache. Any URL not cached returns null, so WebView
  * fetches it from the network.
  */
-class CachingWebViewClient(
+class CachingWebViewClient internal constructor(
     private val context: Context,
     webViewCallback: WebViewCallback,
     private val campaignCacheState: CampaignCacheState,
@@ -35,7 +35,7 @@ class CachingWebViewClient(
                 }
             } ?: url.createNetworkResponse()
         } catch (ex: Exception) {
-            LanviTecModule.instance.logSevere("Exception during intercepting request: ${ex.message}")
+            LanviTecModule.logSevere("Exception during intercepting request: ${ex.message}")
             null
         }
     }
@@ -58,24 +58,24 @@ class CachingWebViewClient(
 
     private fun String.readCachedBytes(): ByteArray? {
         return if (memoryCache.containsKey(this)) {
-            LanviTecModule.instance.logFine("Get data from in memory cache: $this")
+            LanviTecModule.logFine("Get data from in memory cache: $this")
             memoryCache[this]
         } else {
             val file = cacheFileProvider.getCachedFile(context, campaignCacheState, this)
             if (file?.exists() == true) {
-                LanviTecModule.instance.logFine("Get data from disk cache: $this")
+                LanviTecModule.logFine("Get data from disk cache: $this")
                 val data = file.readBytes()
                 memoryCache[this] = data
                 data
             } else {
-                LanviTecModule.instance.logFine("Get data from network: $this")
+                LanviTecModule.logFine("Get data from network: $this")
                 null
             }
         }
     }
 
     private fun String.createCachedResponse(data: ByteArray): WebResourceResponse {
-        LanviTecModule.instance.logFine("show: loading from cache: $this")
+        LanviTecModule.logFine("show: loading from cache: $this")
         return WebResourceResponse(
             getMimeType(), "", ByteArrayInputStream(data)
         )
@@ -86,7 +86,7 @@ class CachingWebViewClient(
      * with start 200 gives "bytes 200-999/1000".
      */
     private fun String.createRangeResponse(data: ByteArray, rangeStart: Int): WebResourceResponse {
-        LanviTecModule.instance.logFine("show: loading with range from cache: $this")
+        LanviTecModule.logFine("show: loading with range from cache: $this")
         val totalLength = data.size
         val end = totalLength - 1
         val mimeType = getMimeType()
@@ -106,7 +106,7 @@ class CachingWebViewClient(
      * Null hands the request back to WebView for a network load.
      */
     private fun String.createNetworkResponse(): WebResourceResponse? {
-        LanviTecModule.instance.logFine("show: loading from network: $this")
+        LanviTecModule.logFine("show: loading from network: $this")
         return null
     }
 }
