@@ -1,11 +1,15 @@
 package analytics
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A session whose states the test drives. */
 class TestSession(override val id: Int) : Session {
@@ -40,4 +44,14 @@ fun waitFor(what: String, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
         Thread.sleep(10)
     }
+}
+
+/** Gives the device a validated Wi-Fi connection. */
+fun connectWifi(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }

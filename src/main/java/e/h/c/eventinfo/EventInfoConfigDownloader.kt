@@ -10,7 +10,7 @@ import okhttp3.Request
 
 internal class EventInfoConfigDownloader(
     context: Context,
-    private val connectionManager: ConnectionManager,
+    connectionManager: ConnectionManager,
     private val appVersion: String,
     private val settings: EventInfoConfigSettings
 ) : NetworkGate(context, connectionManager) {

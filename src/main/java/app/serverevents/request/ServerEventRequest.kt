@@ -2,7 +2,9 @@ package app.serverevents.request
 
 import com.google.gson.Gson
 import app.events.server.ServerEventsDto
-import com.sdk.network.device.DeviceInfo
+import analytics.settings.AnalyticsHosts
+import app.device.api.DeviceInfo
+import app.identification.AdIdRepository
 import io.reactivex.Single
 import okhttp3.CacheControl
 import okhttp3.OkHttpClient
@@ -20,13 +22,13 @@ internal class ServerEventRequest(
      */
     fun exec(): Single<ServerEventsDto> {
         return Single.create { emitter ->
-            val advertisingId = deviceInfo.advertisingId
+            val advertisingId = AdIdRepository.getInstance().googleAdId.onErrorReturnItem("").blockingGet().ifEmpty { null }
             if (advertisingId == null) {
                 emitter.onError(RuntimeException("Can't load server events: advertisingId is null"))
                 return@create
             }
             val request: Request = Request.Builder()
-                .url("https://api.example/events?revision=1")
+                .url("${AnalyticsHosts.apiUrl}/events?revision=1")
                 .addHeader("X-Easy-advertising-id", advertisingId)
                 .addHeader("X-Easy-bundle-id", deviceInfo.bundleId)
                 .addHeader("X-Easy-platform", "android")

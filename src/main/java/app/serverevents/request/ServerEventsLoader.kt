@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 internal class ServerEventsLoader(
     context: Context,
-    private val connectionManager: ConnectionManager,
+    connectionManager: ConnectionManager,
     private val deviceInfo: DeviceInfo = DeviceInfo(context),
     private val responseMapper: ServerEventResponseMapper = ServerEventResponseMapper()
 ) : NetworkGate(context, connectionManager) {
