@@ -1,6 +1,6 @@
 package abtest.group
 
-import com.sdk.abtest.log.AbTestLog
+import app.abtest.module.AbTestLog
 import app.abtest.storage.AbTestStorage
 import analytics.event.Event
 import io.reactivex.schedulers.Schedulers
@@ -23,12 +23,12 @@ internal class GroupTracker(
         }
 
         // Map plus keeps tests absent from newGroups and lets newGroups win on shared keys.
-        settings.allAbGroups = oldGroups + newGroups
+        settings.saveAllAbGroups(oldGroups + newGroups)
     }
 
     fun logGroupChange(test: String, group: String, oldGroup: String?) {
         AbTestLog.i("Group changed in $test: $oldGroup->$group")
-        Event.newBuilder(EventCategory.ab_group)
+        Event.SimpleEventBuilder(EventCategory.ab_group.name)
             .putEnumValue(EventParam.test, test)
             .putEnumValue(EventParam.group, group)
             .build()
