@@ -1,7 +1,7 @@
 package app.bootstrap
 
 import android.app.Application
-import com.gamesdk.abtest.AbTestApi
+import com.sdk.abtest.AbTestApi
 import ads.storage.AdsStorage
 import level.attempts.LevelAttemptStore
 import analytics.events.Analytics
