@@ -1,12 +1,12 @@
 package ads.crosspromo
 
 import android.app.Activity
-import ads.manager.ImpressionData2
+import app.ads.impression.ImpressionData
 import io.reactivex.Observable
 
 internal interface AdShowController {
 
-    val adUnit: ImpressionData2
+    val adUnit: ImpressionData
 
     fun isReady(): Boolean
     fun showAd(placement: String, activity: Activity): Boolean

@@ -104,6 +104,7 @@ internal class DalvaVelAuction<ParamsT, AdT : Any>(
                                     //Interrupts auction if a bid has been received with max priority
                                     interrupted.set(true)
                                     DalvaVelLog.logConfig("$adType auction($impressionId) is interrupted: max priority bid received")
+                                    resultSubject.onSuccess(cancel())
                                 }
                             }
                         }

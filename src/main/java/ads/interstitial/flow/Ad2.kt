@@ -1,7 +1,7 @@
 package ads.interstitial.flow
 
 import android.app.Activity
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData
 import io.reactivex.Observable
 
 /**
@@ -11,7 +11,7 @@ internal interface Ad2 {
 
     fun show(position: String, activity: Activity): Boolean
 
-    fun getAnalytics(): ImpressionData2
+    fun getAnalytics(): ImpressionData
 
     /**
      * Emits the ad's state as plain Int codes rather than a typed value.
