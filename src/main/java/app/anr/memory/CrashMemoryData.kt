@@ -6,7 +6,7 @@ import app.stability.memory.RamInfo
 /**
  * RAM and disk readings taken in the crash handler, kept in settings for a later crash report.
  */
-internal data class CrashMemoryData(
+data class CrashMemoryData(
     val ramInfo: RamInfo,
     val diskInfo: DiskInfo
 )

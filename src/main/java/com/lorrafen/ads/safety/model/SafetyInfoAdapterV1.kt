@@ -12,7 +12,7 @@ import ads.manager.AdType
 import app.ads.impression.StringImpressionId
 import safety.info.SafetyInfo
 import safety.info.SafetyInfoImpl
-import com.sdk.core.json.getStringOrNull
+import config.values.getStringOrNull
 import java.lang.reflect.Type
 
 internal class SafetyInfoAdapterV1 : JsonSerializer<SafetyInfo>,

@@ -1,13 +1,13 @@
 package ad.closeclick
 
 import safety.info.SafetyInfo
-import com.app.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
-import com.app.analytics.orientation.OrientationInfoProvider
+import analytics.provider.ConsentInfoProvider
 
 internal class CloseClickIgnoredLoggerImpl(
     private val analytics: Analytics2,
-    private val orientationInfoProvider: OrientationInfoProvider,
+    private val orientationInfoProvider: ConsentInfoProvider,
     private val safetyInfo: SafetyInfo
 
 ) : CloseClickIgnoredLogger {
@@ -16,10 +16,10 @@ internal class CloseClickIgnoredLoggerImpl(
      * Sent on every ignored click, not only the one that adds the button.
      */
     override fun log() {
-        Event.newBuilder("ad_close_click_ignored")
+        Event.SimpleEventBuilder("ad_close_click_ignored")
             .apply {
-                orientationInfoProvider.fillParams(this)
-                safetyInfo.fillParams(this)
+                orientationInfoProvider.decorate(this)
+                safetyInfo.decorate(this)
             }
             .build()
             .send(analytics)

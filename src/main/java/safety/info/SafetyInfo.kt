@@ -1,8 +1,8 @@
 package safety.info
 
 import ads.manager.AdType
-import analytics.consentinfo.ConsentInfoProvider
-import app.ads.ImpressionId
+import analytics.provider.ConsentInfoProvider
+import app.ads.impression.ImpressionId
 import com.lorrafen.ads.AdNetwork
 
 /**

@@ -1,8 +1,8 @@
 package app.telrotec
 
 import safety.info.SafetyInfo
-import app.sdk.analytics.Analytics2
-import app.sdk.analytics.consent.ConsentInfoProvider
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
 import analytics.event.Event
 
 internal class TelroTecAnalytics(
@@ -16,8 +16,8 @@ internal class TelroTecAnalytics(
     override fun onTelroTec() {
         Event.SimpleEventBuilder("ad_broken_render")
             .apply {
-                orientationInfoProvider.addInfo(this)
-                safetyInfo.addInfo(this)
+                orientationInfoProvider.decorate(this)
+                safetyInfo.decorate(this)
                 build().send(analytics)
             }
     }

@@ -2,7 +2,7 @@ package safety.info
 
 import ads.manager.AdType
 import analytics.event.Event
-import app.ads.ImpressionId
+import app.ads.impression.ImpressionId
 import com.lorrafen.ads.AdNetwork
 
 data class SafetyInfoImpl(
@@ -15,8 +15,8 @@ data class SafetyInfoImpl(
     /**
      * Impression id fields go first, then type, network name and creative id.
      */
-    override fun fillEvent(eventBuilder: Event.SimpleEventBuilder) {
-        id.fillEvent(eventBuilder)
+    override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
+        id.decorate(eventBuilder)
         eventBuilder.putString("type", adType)
         eventBuilder.putString("networkName", adNetwork)
         eventBuilder.putString("creativeId", creativeId)

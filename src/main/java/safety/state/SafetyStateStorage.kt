@@ -1,6 +1,6 @@
 package safety.state
 
-import app.crashmemory.CrashMemoryData
+import app.anr.memory.CrashMemoryData
 import safety.info.SafetyInfo
 
 /**

@@ -1,13 +1,13 @@
 package ad.clickthrough
 
 import safety.info.SafetyInfo
-import com.app.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
-import com.app.analytics.orientation.OrientationInfoProvider
+import analytics.provider.ConsentInfoProvider
 
 internal class ClickThroughIgnoredLoggerImpl(
     private val analytics: Analytics2,
-    private val orientationInfoProvider: OrientationInfoProvider,
+    private val orientationInfoProvider: ConsentInfoProvider,
     private val safetyInfo: SafetyInfo
 ) : ClickThroughIgnoredLogger {
 
@@ -15,10 +15,10 @@ internal class ClickThroughIgnoredLoggerImpl(
      * Orientation params are filled before safety info params, so a later key wins.
      */
     override fun log() {
-        Event.newBuilder("ad_click_through_ignored")
+        Event.SimpleEventBuilder("ad_click_through_ignored")
             .apply {
-                orientationInfoProvider.fillParams(this)
-                safetyInfo.fillParams(this)
+                orientationInfoProvider.decorate(this)
+                safetyInfo.decorate(this)
             }
             .build()
             .send(analytics)
