@@ -1,19 +1,18 @@
 package app.anr
 
 import safety.info.SafetyInfo
-import analytics.Analytics
+import analytics.events.Analytics2
 import analytics.event.Event
-import analytics.screen.ScreenNameProvider
+import analytics.provider.ConsentInfoProvider
 import app.anr.memory.CrashMemoryData
 import app.stability.StabilityProvider
 import app.stability.memory.DiskInfo
 import app.stability.memory.RamInfo
-import web.telemetry.WebViewInfoProvider
 
 internal class AdErrorLoggerImpl(
-    private val screenNameProvider: ScreenNameProvider,
-    private val webViewInfoProvider: WebViewInfoProvider,
-    private val analytics: Analytics,
+    private val screenNameProvider: ConsentInfoProvider,
+    private val webViewInfoProvider: ConsentInfoProvider,
+    private val analytics: Analytics2,
     private val stability: StabilityProvider
 ) : AdErrorLogger {
 
@@ -45,31 +44,31 @@ internal class AdErrorLoggerImpl(
             .send(analytics)
     }
 
-    private fun createEvent(name: String) = Event.Builder(name)
+    private fun createEvent(name: String) = Event.SimpleEventBuilder(name)
 
-    private fun Event.Builder.ramDecor(ramInfo: RamInfo?) = apply {
+    private fun Event.SimpleEventBuilder.ramDecor(ramInfo: RamInfo?) = apply {
         ramInfo?.decorate(this)
     }
 
-    private fun Event.Builder.diskDecor(diskInfo: DiskInfo?) = apply {
+    private fun Event.SimpleEventBuilder.diskDecor(diskInfo: DiskInfo?) = apply {
         diskInfo?.decorate(this)
     }
 
-    private fun Event.Builder.webViewDecor() = apply {
+    private fun Event.SimpleEventBuilder.webViewDecor() = apply {
         webViewInfoProvider.decorate(this)
     }
 
-    private fun Event.Builder.impressionDecor(info: SafetyInfo? = null) = apply {
+    private fun Event.SimpleEventBuilder.impressionDecor(info: SafetyInfo? = null) = apply {
         if (info != null) {
             info.decorate(this)
         } else {
             // Events without impression data still carry this marker, so they can be told apart
             // from events that have it.
-            setProperty("type", "no")
+            putString("type", "no")
         }
     }
 
-    private fun Event.Builder.genericDecor() = apply {
+    private fun Event.SimpleEventBuilder.genericDecor() = apply {
         screenNameProvider.decorate(this)
     }
 }
