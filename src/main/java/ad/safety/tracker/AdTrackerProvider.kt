@@ -1,7 +1,7 @@
 package ad.safety.tracker
 
 import android.app.Activity
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData
 import safety.config.SafetyConfig
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 
@@ -11,7 +11,7 @@ import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 interface AdTrackerProvider {
     fun createTrackers(
         activity: Activity,
-        impressions: List<ImpressionData2>,
+        impressions: List<ImpressionData>,
         layout: AdWrapFrameLayout,
         config: SafetyConfig
     ): Set<AdTracker>

@@ -4,9 +4,8 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.core.view.iterator
 import app.ads.impression.AdController
-import app.ads.impression.ImpressionData2
-import app.sdk.ads.isClientActivity
-import app.sdk.ads.isNotClientActivity
+import app.ads.impression.ImpressionData
+import ads.manager.isAdActivity
 import safety.config.SafetyConfig
 import safety.module.SafetyModule
 import lifecycle.activity.tracking.ActivityQueries
@@ -34,19 +33,19 @@ class ActivityAdTracker(
      */
     init {
         // 101, 102 and 202 are the activity tracker's state codes
-        activityTracker.observeChanges()
+        activityTracker.asObservable()
             .filter { (state, activity) ->
-                activity.isClientActivity() && state == 101 ||
-                        activity.isNotClientActivity() && state == 102
+                activity.isAdActivity() && state == 101 ||
+                        !activity.isAdActivity() && state == 102
             }
-            .distinctUntilChanged { (_, activity) -> activity.isClientActivity() }
-            .filter { (_, activity) -> activity.isClientActivity() }
+            .distinctUntilChanged { (_, activity) -> activity.isAdActivity() }
+            .filter { (_, activity) -> activity.isAdActivity() }
             .doOnNext { wrapActivity(it.second) }
             .subscribe()
 
-        activityTracker.observeChanges()
+        activityTracker.asObservable()
             .filter { (state, activity) ->
-                state == 202 && activity.isClientActivity()
+                state == 202 && activity.isAdActivity()
             }
             .doOnNext { unwrapActivity(it.second) }
             .subscribe()
@@ -82,11 +81,11 @@ class ActivityAdTracker(
                 SafetyModule.logWarning("[AdTracker] another tracker already in progress, skipped")
             }
         } ?: kotlin.run {
-            val showingAdImpressions = mutableListOf<ImpressionData2>()
+            val showingAdImpressions = mutableListOf<ImpressionData>()
             // Collects the last impression from every controller; without at least one there is
             // nothing to track.
             showingAdDataProviders.forEach { provider ->
-                val impression = provider.getLastImpression()
+                val impression = provider.lastImpression
                 if (impression != null) {
                     showingAdImpressions += impression
                 }

@@ -1,14 +1,14 @@
 package safety.factory
 
-import analytics.Analytics2
-import analytics.consentinfo.ConsentInfoProvider
-import app.ads.AdController
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
+import app.ads.impression.AdController
 import com.lorrafen.ads.safety.SafetyControllerImpl
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
 import safety.SafetyController
 import safety.config.SafetyConfig
-import safety.tracker.AdTrackerControllerImpl
+import ad.safety.tracker.ActivityAdTracker
 import ad.safety.tracker.AdTrackerFactory
 
 object SafetyControllerFactory {
@@ -32,7 +32,7 @@ object SafetyControllerFactory {
             orientationInfoProvider
         )
         // The controller receives the initial config; later config changes are not passed here.
-        val adTrackerController = AdTrackerControllerImpl(
+        val adTrackerController = ActivityAdTracker(
             initialConfig,
             activityTracker,
             showingAdDataProviders,

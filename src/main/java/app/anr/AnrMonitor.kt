@@ -1,20 +1,20 @@
 package app.anr
 
 import app.ads.anr.AnrDetector
-import ads.manager.safety.info.toSafetyInfo
-import ads.manager.safety.settings.SafetySettings
+import safety.info.toSafetyInfo
+import safety.state.SafetyStateStorage
 import app.ads.impression.LoadedAdDataProvider
-import app.ads.impression.ShowingAdDataProvider
+import app.ads.impression.AdController
 import app.anr.memory.CrashMemoryData
 import app.stability.StabilityProvider
-import calendar.Calendar
+import app.util.Clock
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import lifecycle.activity.ApplicationTracker
+import com.lorrafen.lifecycle.state.ApplicationStateSource
 import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
@@ -23,12 +23,12 @@ import kotlin.system.exitProcess
  * run.
  */
 internal class AnrMonitor(
-    private val applicationTracker: ApplicationTracker,
-    private val showingAdDataProviders: List<ShowingAdDataProvider>,
+    private val applicationTracker: ApplicationStateSource,
+    private val showingAdDataProviders: List<AdController>,
     private val loadedAdDataProvider: LoadedAdDataProvider,
-    private val safetySettings: SafetySettings,
+    private val safetySettings: SafetyStateStorage,
     private val logger: AdErrorLogger,
-    private val calendar: Calendar,
+    private val calendar: Clock,
     private val stability: StabilityProvider
     ) : StabilityTimes {
 
@@ -38,12 +38,12 @@ internal class AnrMonitor(
         get() = toSeconds(safetySettings.lastAnrTimestamp)
 
     override val secondsSinceLastCrash: Long
-        get() = toSeconds(safetySettings.crashTimestamp)
+        get() = toSeconds(safetySettings.lastCrashTimestamp)
 
     init {
         // Detection runs only while the tracker reports 101. distinctUntilChanged starts or stops
         // it once per change.
-        applicationTracker.observable(true)
+        applicationTracker.asObservable(true)
             .map { it == 101 }
             .distinctUntilChanged()
             .doOnNext { withAdsDisposable ->
@@ -60,7 +60,7 @@ internal class AnrMonitor(
         Single.fromCallable {
             // Reads and clears the flag in one step. A true value is reported as a crash using
             // data saved earlier.
-            safetySettings.consumeWasInterrupted()
+            safetySettings.consumeSessionInterrupted()
         }
             .subscribeOn(
                 Schedulers.io()
@@ -78,7 +78,7 @@ internal class AnrMonitor(
                 Schedulers.io()
             )
             .doOnNext { result ->
-                safetySettings.safetyInfo = result.toSafetyInfo()
+                safetySettings.saveSafetyInfo(result.toSafetyInfo())
             }
             .subscribe()
 
@@ -86,10 +86,10 @@ internal class AnrMonitor(
             val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
             // Memory is saved before delegating, because the earlier handler may end the process.
             val uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { thread, error ->
-                safetySettings.crashMemoryData = CrashMemoryData(
+                safetySettings.saveCrashMemoryData(CrashMemoryData(
                     ramInfo = stability.ramInfo,
                     diskInfo = stability.diskInfo
-                )
+                ))
                 // Chains to the handler installed before this one, or exits with code 2 if there
                 // was none.
                 if (defaultHandler != null) {
@@ -112,12 +112,12 @@ internal class AnrMonitor(
      * for the next launch.
      */
     private fun trackSessionState() {
-        applicationTracker.observable(true)
+        applicationTracker.asObservable(true)
             .observeOn(Schedulers.io())
             .map { it == 101 }
             .distinctUntilChanged()
             .doOnNext { isForeground ->
-                safetySettings.sessionInterrupted = isForeground
+                safetySettings.setSessionInterrupted(isForeground)
             }
             .subscribe()
     }
@@ -130,15 +130,15 @@ internal class AnrMonitor(
             .doOnNext {
                 // Takes the first provider currently showing an ad. With none, the ANR is still
                 // logged with null info.
-                val info = showingAdDataProviders.mapNotNull { it.currentlyShowingAdData }.firstOrNull()
+                val info = showingAdDataProviders.mapNotNull { it.lastImpression }.firstOrNull()
                 logger.logAdAnr(info?.toSafetyInfo())
-                safetySettings.lastAnrTimestamp = calendar.nowTimestamp()
+                safetySettings.lastAnrTimestamp = calendar.now()
             }
             .subscribe()
 
     private fun logCrash() {
         logger.reportCrash(safetySettings.safetyInfo, safetySettings.crashMemoryData)
-        safetySettings.crashTimestamp = calendar.nowTimestamp()
+        safetySettings.lastCrashTimestamp = calendar.now()
     }
 
     /**
@@ -147,7 +147,7 @@ internal class AnrMonitor(
      */
     private fun toSeconds(ts: Long): Long {
         return if (ts > 0) {
-            TimeUnit.MILLISECONDS.toSeconds(calendar.nowTimestamp() - ts)
+            TimeUnit.MILLISECONDS.toSeconds(calendar.now() - ts)
         } else {
             -1
         }

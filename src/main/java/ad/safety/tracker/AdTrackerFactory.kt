@@ -14,23 +14,23 @@ import ad.clickthrough.ClickThroughAd
 import ad.clickthrough.ClickThroughIgnoredLoggerImpl
 import ad.closeclick.CloseClickAd
 import ad.closeclick.CloseClickIgnoredLoggerImpl
-import ad.impression.ImpressionData
-import analytics.Analytics
-import analytics.orientation.OrientationInfoProvider
+import app.ads.impression.ImpressionData
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
 import lifecycle.activity.tracking.ActivityQueries
 import safety.config.SafetyConfig
-import ad.safety.info.toSafetyInfo
+import safety.info.toSafetyInfo
 import safety.module.SafetyModule
 
 /**
  * Builds the per-ad safety trackers for one ad show; the only state kept between calls is the last
  * session that got a broken render monitor.
  */
-class AdTrackerFactory(
+internal class AdTrackerFactory(
     private val activityTracker: ActivityQueries,
     private val sessionTracker: SessionManager,
-    private val analytics: Analytics,
-    private val orientationInfoProvider: OrientationInfoProvider
+    private val analytics: Analytics2,
+    private val orientationInfoProvider: ConsentInfoProvider
 ) : AdTrackerProvider {
 
     // -1 means that no session has used the broken render tracker yet
@@ -89,17 +89,17 @@ class AdTrackerFactory(
         // ad is showing.
         val interstitialCount = showingAdDataList.count { it.adType == AdType.INTERSTITIAL }
         if (interstitialCount > 1) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 inter is showing")
+            SafetyModule.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 inter is showing")
             return null
         }
         val rewardedCount = showingAdDataList.count { it.adType == AdType.REWARDED }
         if (rewardedCount > 1) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 rewarded is showing")
+            SafetyModule.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 rewarded is showing")
             return null
         }
         // exactly one interstitial or exactly one rewarded ad must be showing
         if (!((interstitialCount == 1) xor (rewardedCount == 1))) {
-            SafetyModule.instance.logConfig(
+            SafetyModule.logConfig(
                 "[AdTrackerFactory] can't get showing ad data: incorrect number of showing ads, " +
                         "inter=${interstitialCount}, rewarded=${rewardedCount}"
             )
@@ -116,13 +116,13 @@ class AdTrackerFactory(
         activity: Activity,
         adWrapFrameLayout: AdWrapFrameLayout,
         activityTracker: ActivityQueries,
-        analytics: Analytics,
-        orientationInfoProvider: OrientationInfoProvider
+        analytics: Analytics2,
+        orientationInfoProvider: ConsentInfoProvider
     ): TelroTecMonitor? {
         // PixelCopy-based screenshots are used below, so older OS versions get no broken render
         // monitor.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            SafetyModule.instance.logConfig(
+            SafetyModule.logConfig(
                 "[AdTrackerFactory] can't create TelroTecAdTracker " +
                         "Android OS version is lower than API 26"
             )
@@ -140,17 +140,17 @@ class AdTrackerFactory(
         val lastShownSessionId = lastShownSessionId
 
         if (telroTecConfig == null) {
-            SafetyModule.instance.logWarning("[AdTrackerFactory] can't create TelroTecAdTracker: ${showingAdData.adType} not supported")
+            SafetyModule.logWarning("[AdTrackerFactory] can't create TelroTecAdTracker: ${showingAdData.adType} not supported")
             return null
         }
 
         if (!telroTecConfig.isEnabled) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: disabled in config")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: disabled in config")
             return null
         }
 
         if (!telroTecConfig.networks.contains(showingAdData.network)) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             return null
         }
 
@@ -158,7 +158,7 @@ class AdTrackerFactory(
         // session and any lower id are skipped. With the initial -1, any non-negative session id
         // passes.
         if (currentSessionId <= lastShownSessionId) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: already used on session=${currentSessionId}")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create TelroTecAdTracker: already used on session=${currentSessionId}")
             return null
         }
 
@@ -193,8 +193,8 @@ class AdTrackerFactory(
         activity: Activity,
         adWrapFrameLayout: AdWrapFrameLayout,
         activityTracker: ActivityQueries,
-        analytics: Analytics,
-        orientationInfoProvider: OrientationInfoProvider
+        analytics: Analytics2,
+        orientationInfoProvider: ConsentInfoProvider
     ): ClickThroughAd? {
         val clickThroughConfig = when (showingAdData.adType) {
             AdType.INTERSTITIAL -> config.clickThroughIgnoredInterstitialConfig
@@ -203,17 +203,17 @@ class AdTrackerFactory(
         }
 
         if (clickThroughConfig == null) {
-            SafetyModule.instance.logWarning("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: ${showingAdData.adType} not supported")
+            SafetyModule.logWarning("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: ${showingAdData.adType} not supported")
             return null
         }
 
         if (!clickThroughConfig.isEnabled) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: disabled in config")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: disabled in config")
             return null
         }
 
         if (!clickThroughConfig.networks.contains(showingAdData.network)) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             return null
         }
 
@@ -234,8 +234,8 @@ class AdTrackerFactory(
         activity: Activity,
         adWrapFrameLayout: AdWrapFrameLayout,
         activityTracker: ActivityQueries,
-        analytics: Analytics,
-        orientationInfoProvider: OrientationInfoProvider
+        analytics: Analytics2,
+        orientationInfoProvider: ConsentInfoProvider
     ): CloseClickAd? {
         // Despite the variable name, this is the close-click config, not the click-through one.
         val clickThroughConfig = when (showingAdData.adType) {
@@ -245,17 +245,17 @@ class AdTrackerFactory(
         }
 
         if (clickThroughConfig == null) {
-            SafetyModule.instance.logWarning("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: ${showingAdData.adType} not supported")
+            SafetyModule.logWarning("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: ${showingAdData.adType} not supported")
             return null
         }
 
         if (!clickThroughConfig.isEnabled) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: disabled in config")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: disabled in config")
             return null
         }
 
         if (!clickThroughConfig.networks.contains(showingAdData.network)) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             return null
         }
 

@@ -1,15 +1,15 @@
 package safety.info
 
-import app.ads.ImpressionData2
+import app.ads.impression.ImpressionData
 
 /**
  * A null creative id becomes an empty string.
  */
-internal fun ImpressionData2.toSafetyInfo(): SafetyInfo {
+internal fun ImpressionData.toSafetyInfo(): SafetyInfo {
     return SafetyInfoImpl(
         id = id,
         adType = adType,
         creativeId = creativeId.orEmpty(),
-        adNetwork = adNetwork
+        adNetwork = network
     )
 }
