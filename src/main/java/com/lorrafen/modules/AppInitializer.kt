@@ -2,6 +2,7 @@ package com.lorrafen.modules
 
 import android.content.Context
 import app.identification.AdIdRepository
+import app.consent.ConsentState
 import app.network.ConnectionManager
 import e.h.config.AppInfoFactory
 import lifecycle.activity.ActivityTracker
@@ -28,6 +29,9 @@ class AppInitializer private constructor() {
         ConnectionManager.create(context)
         // core: remote config (default asset when storage is empty, requests on session start)
         AppInfoFactory.initialize(context)
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
+        ConsentState.getOrCreate(context)
     }
 
     companion object {
