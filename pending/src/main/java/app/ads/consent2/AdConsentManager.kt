@@ -16,13 +16,13 @@ import com.my.target.common.MyTargetPrivacy
 import com.unity3d.ads.metadata.MetaData
 import com.verizon.ads.VASAds
 import com.yandex.mobile.ads.common.MobileAds
-import consent.ConsentApi
-import consent.ConsentData
-import ironsource.IronSourceConsent
-import g.b.b_2
-import g.b.i0.i
-import g.b.j0.a_2
-import g.b.o_2
+import app.consent.ConsentApi
+import app.consent.ConsentData
+import com.ironsource.mediationsdk.IronSource
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import io.bidmachine.BidMachine
 import privacy.PrivacyStore
 import region.applies.Region
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
 internal class AdConsentManager(
         private val context: Context,
         private val consentApi: ConsentApi,
-        moPubInitCompletable: b_2
+        moPubInitCompletable: Completable
 ) : ConsentModule {
 
     /**
@@ -45,7 +45,7 @@ internal class AdConsentManager(
         subscribeAdmobConsent()
 
         moPubInitCompletable
-                .n {
+                .doOnComplete {
                     // Assumes MoPub has a personal information manager once init has completed;
                     // otherwise this throws.
                     val moPubConsentManager =
@@ -54,67 +54,67 @@ internal class AdConsentManager(
                     subscribeSdkConsent(context)
                     subscribeIabConsent()
                 }
-                .y()
+                .subscribe()
     }
 
     private fun subscribeAdmobConsent() {
-        consentApi.adsConsentObservable
-                .E(::sendAdmobConsent)
-                .w0()
+        consentApi.observeConsent()
+                .doOnNext(::sendAdmobConsent)
+                .subscribe()
     }
 
     private fun subscribeSdkConsent(context: Context) {
-        consentApi.adsConsentObservable
-                .E { consentData -> sendConsentToSdks(context, consentData) }
-                .B0(a_2.b())
-                .w0()
+        consentApi.observeConsent()
+                .doOnNext { consentData -> sendConsentToSdks(context, consentData) }
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     private fun initFacebookConsent() {
         // Waits up to one second for the first consent value before going on.
-        if (consentApi.adsConsentObservable.j0(a_2.a())
-                        .E0(1L)
-                        .s0()
-                        .n(::onFacebookCcpaConsent)
-                        .w()
-                        .w()
-                        .j(1, TimeUnit.SECONDS)) {
+        if (consentApi.observeConsent().observeOn(Schedulers.computation())
+                        .take(1L)
+                        .singleOrError()
+                        .doOnSuccess(::onFacebookCcpaConsent)
+                        .ignoreElement()
+                        .onErrorComplete()
+                        .blockingAwait(1, TimeUnit.SECONDS)) {
         } else {
-            ConsentLog.warning("Unable to provide FB Consent")
+            ConsentLog.w("Unable to provide FB Consent")
         }
         // Later consent changes are forwarded as they arrive.
-        consentApi.adsConsentObservable.t0(1L).i(onNext = ::forwardFacebookCcpa)
+        consentApi.observeConsent().skip(1L).subscribeBy(onNext = ::forwardFacebookCcpa)
     }
 
     private fun subscribeMoPubConsent(consentManager: PersonalInfoManager) {
         // Consent is re-applied whenever MoPub's own consent status changes as well.
-        o_2
-                .h(consentApi.adsConsentObservable,
+        Observable
+                .combineLatest(consentApi.observeConsent(),
                         consentManager.asMoPubConsentStatusObservable()
                 ) { consentData, consentStatus -> consentData }
-                .E { consentData -> applyMoPubConsent(consentManager, consentData) }
-                .B0(a_2.b())
-                .w0()
+                .doOnNext { consentData -> applyMoPubConsent(consentManager, consentData) }
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 
     private fun subscribeIronSourceConsent() {
-        consentApi.adsConsentObservable
-                .E { consentData -> sendIronSourceConsent(consentData) }
-                .w0()
+        consentApi.observeConsent()
+                .doOnNext { consentData -> sendIronSourceConsent(consentData) }
+                .subscribe()
     }
 
     private fun subscribeIabConsent() {
-        consentApi.adsConsentObservable
-                .E { consentData -> sendIabConsentToSdks(consentData) }
-                .w0()
+        consentApi.observeConsent()
+                .doOnNext { consentData -> sendIabConsentToSdks(consentData) }
+                .subscribe()
     }
 
     private fun isConsentGranted(
             consentData: ConsentData,
             adNetwork: AdNetwork
     ): Boolean {
-        val consentGranted = consentData.isGranted(adNetwork.value)
-        ConsentLog.info("Sending bool consent to ${adNetwork.value}: ${if (consentGranted) "grant" else "revoke"}")
+        val consentGranted = consentData.hasConsent(adNetwork.value)
+        ConsentLog.i("Sending bool consent to ${adNetwork.value}: ${if (consentGranted) "grant" else "revoke"}")
         return consentGranted
     }
 
@@ -141,8 +141,8 @@ internal class AdConsentManager(
         // The value is the IronSource grant flag; "do_not_sell" is its inverse, so granted sends
         // "false".
         val doNotSell = isConsentGranted(consentData, AdNetwork.IRONSOURCE)
-        IronSourceConsent.setConsent(doNotSell)
-        IronSourceConsent.setMetaData("do_not_sell", if (doNotSell) "false" else "true")
+        IronSource.setConsent(doNotSell)
+        IronSource.setMetaData("do_not_sell", if (doNotSell) "false" else "true")
     }
 
     companion object {
@@ -151,7 +151,7 @@ internal class AdConsentManager(
                 consentManager: PersonalInfoManager,
                 consentData: ConsentData
         ) {
-            val moPubConsentApplies = consentData.isGranted(AdNetwork.MOPUB.value)
+            val moPubConsentApplies = consentData.hasConsent(AdNetwork.MOPUB.value)
             val currentMopubConsentStatus = consentManager.personalInfoConsentStatus
             // Every region except OTHER forces GDPR to apply in MoPub.
             if (consentData.region != Region.OTHER) consentManager.forceGdprApplies()
@@ -169,8 +169,8 @@ internal class AdConsentManager(
 
         private fun sendAdmobConsent(data: ConsentData) {
             // npa=1 asks for non-personalized ads when AdMob consent is not granted.
-            val npa = if (data.isGranted(AdNetwork.ADMOB.value)) 0 else 1
-            ConsentLog.info("Sending consent to admob: npa=$npa, us_privacy=${data.ccpaString}")
+            val npa = if (data.hasConsent(AdNetwork.ADMOB.value)) 0 else 1
+            ConsentLog.i("Sending consent to admob: npa=$npa, us_privacy=${data.ccpaString}")
             GooglePlayServicesAdapterConfiguration.setNpaBundle(npa.toString())
             GooglePlayServicesAdapterConfiguration.getNpaBundle().putString("IABUSPrivacy_String", data.ccpaString)
         }
@@ -183,18 +183,18 @@ internal class AdConsentManager(
         private fun sendCcpaToFacebook(data: ConsentData) {
             // Limited Data Use is set only when the user opted out under CCPA and Facebook consent
             // is not granted. The values 1 and 1000 are passed as given.
-            if (data.isCcpaOptedOut && !data.isGranted(AdNetwork.FACEBOOK.value)) {
-                ConsentLog.info("Sending ccpaConsent to FB: consented=false")
+            if (data.isCcpaApplies && !data.hasConsent(AdNetwork.FACEBOOK.value)) {
+                ConsentLog.i("Sending ccpaConsent to FB: consented=false")
                 AdSettings.setDataProcessingOptions(arrayOf("LDU"), 1, 1000)
             } else {
-                ConsentLog.info("Sending ccpaConsent to FB: consented=true")
+                ConsentLog.i("Sending ccpaConsent to FB: consented=true")
                 // An empty options array clears any earlier Limited Data Use setting.
                 AdSettings.setDataProcessingOptions(arrayOf<String>())
             }
         }
 
         private fun sendIabConsentToSdks(consentData: ConsentData) {
-            ConsentLog.info("Sending IAB consent to ${AdNetwork.VERIZON}:\n" +
+            ConsentLog.i("Sending IAB consent to ${AdNetwork.VERIZON}:\n" +
                     "tcfString [${consentData.tcfString}]\n" +
                     "ccpaString [${consentData.ccpaString}]"
             )
@@ -215,8 +215,8 @@ internal class AdConsentManager(
             })
 
             AdNetwork.MITERIX.let { network ->
-                val consentGranted = consentData.isGranted(network.value)
-                ConsentLog.info(
+                val consentGranted = consentData.hasConsent(network.value)
+                ConsentLog.i(
                         """Sending IAB consent to $network:
 ${if (consentGranted) "grant" else "revoke"}
 tcfString [${consentData.tcfString}]
@@ -229,19 +229,19 @@ ccpaString [${consentData.ccpaString}]"""
                 InneractiveAdManager.setUSPrivacyString(consentData.ccpaString)
             }
 
-            ConsentLog.info("Sending us_privacy consent to ${AdNetwork.AMAZON}: [${consentData.ccpaString}]")
+            ConsentLog.i("Sending us_privacy consent to ${AdNetwork.AMAZON}: [${consentData.ccpaString}]")
             // Amazon's US privacy value is stored through PrivacyStore; a null CCPA string becomes
             // empty.
             PrivacyStore.setUsPrivacy(consentData.ccpaString ?: "")
 
             AdNetwork.BIDMACHINE.let { network ->
-                val consentGranted = consentData.isGranted(network.value)
-                ConsentLog.info("Sending IAB consent to $network:\n" +
+                val consentGranted = consentData.hasConsent(network.value)
+                ConsentLog.i("Sending IAB consent to $network:\n" +
                         "${if (consentGranted) "grant" else "revoke"}\n" +
                         "tcfString [${consentData.tcfString}]\n" +
                         "ccpaString [${consentData.ccpaString}]"
                 )
-                BidMachine.setSubjectToGDPR(consentData.isSubjectToGdpr)
+                BidMachine.setSubjectToGDPR(consentData.isGdprApplies)
                 BidMachine.setConsentConfig(consentGranted, consentData.tcfString)
                 BidMachine.setUSPrivacyString(consentData.ccpaString)
             }
@@ -249,7 +249,7 @@ ccpaString [${consentData.ccpaString}]"""
         }
 
         private fun logMoPubConsent(consentApplies: Boolean) {
-            ConsentLog.info("Sending bool consent to MoPub: ${if (consentApplies) "grant" else "revoke"}")
+            ConsentLog.i("Sending bool consent to MoPub: ${if (consentApplies) "grant" else "revoke"}")
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ads.init
 
 import android.content.Context
 import com.mopub.mobileads.IronSourceRouter
-import e.o.e.g0
+import com.ironsource.mediationsdk.IronSource
 
 internal class IronSourceInitializer(context: Context) {
 
@@ -12,12 +12,12 @@ internal class IronSourceInitializer(context: Context) {
      */
     init {
         val adFormats = arrayOf(
-            g0.a_2.INTERSTITIAL,
-            g0.a_2.REWARDED_VIDEO
+            IronSource.AD_UNIT.INTERSTITIAL,
+            IronSource.AD_UNIT.REWARDED_VIDEO
         )
 
         val appId = IronSourceRouter.getAppIdFromManifest(context)
-        g0.b(context, appId, *adFormats)
+        IronSource.init(context, appId, *adFormats)
     }
 
 }
