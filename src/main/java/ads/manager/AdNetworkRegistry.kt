@@ -4,6 +4,7 @@ import com.lorrafen.ads.AdNetwork
 
 /**
  * Set contains all ad network, that can show ad.
+ * These are the networks whose SDKs run in test mode; AppInitializer fills it at start.
  */
 object AdNetworkRegistry {
 

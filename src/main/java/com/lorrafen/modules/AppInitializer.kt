@@ -1,6 +1,9 @@
 package com.lorrafen.modules
 
+import ads.manager.AdNetworkRegistry
 import android.content.Context
+import app.extensions.AppUtils
+import com.lorrafen.ads.AdNetwork
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -20,6 +23,12 @@ class AppInitializer private constructor() {
 
         // core: activity/fragment/session/app-state trackers
         ActivityTracker.getInstance(context)
+
+        // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
+        // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
+        if (AppUtils.isTestMode(context)) {
+            AdNetworkRegistry.networks += AdNetwork.values()
+        }
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.ads.mediation
 
-import app.log.AppLog
+import com.lorrafen.ads.logging.AppLog
 import com.lorrafen.ads.AdNetwork
 import com.mopub.mobileads.AdColonyBanner
 import com.mopub.mobileads.AdColonyInterstitial
