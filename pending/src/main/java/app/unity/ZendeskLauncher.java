@@ -13,7 +13,7 @@ import com.unity3d.player.UnityPlayer;
 
 import app.identification.AdIdRepository;
 
-import g.b.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-
-import o.c.a_2;
 
 import zendesk.support.CustomField;
 import zendesk.support.guide.HelpCenterActivity;
@@ -61,12 +59,12 @@ public final class ZendeskLauncher {
     }
 
     @NonNull
-    private static u<a_2> getUiConfig(@NonNull Context context) {
+    private static Single<RequestConfiguration> getUiConfig(@NonNull Context context) {
         return AdIdRepository.getInstance()
-                .getFirebaseIdSingle()
-                .L(200, TimeUnit.MILLISECONDS)
-                .F("")
-                .y(firebaseId -> {
+                .getFirebaseInstanceId()
+                .timeout(200, TimeUnit.MILLISECONDS)
+                .onErrorReturnItem("")
+                .map(firebaseId -> {
                     // The fixed fields come first, then one field per entry of customFieldValues.
                     List<CustomField> list = new ArrayList<>();
                     list.add(new CustomField(360000890111L, firebaseId));
@@ -88,19 +86,19 @@ public final class ZendeskLauncher {
      * For an empty string Gson returns null, and building the config then fails.
      */
     public static void showHelpCenterActivity(@NonNull AppCompatActivity activity, @NonNull String values) {
-        customFieldValues = new Gson().fromJson(values, new e.m.e.v.a_2<HashMap<String, String>>(){}.getType());
+        customFieldValues = new Gson().fromJson(values, new com.google.gson.reflect.TypeToken<HashMap<String, String>>(){}.getType());
         getUiConfig(activity)
-                .n(uiConfig -> HelpCenterActivity.builder()
+                .doOnSuccess(uiConfig -> HelpCenterActivity.builder()
                         .show(activity, uiConfig))
-                .H();
+                .subscribe();
     }
 
     public static void showRequestListActivity(@NonNull AppCompatActivity activity, @NonNull String values) {
-        customFieldValues = new Gson().fromJson(values, new e.m.e.v.a_2<HashMap<String, String>>(){}.getType());
+        customFieldValues = new Gson().fromJson(values, new com.google.gson.reflect.TypeToken<HashMap<String, String>>(){}.getType());
         getUiConfig(activity)
-                .n(uiConfig -> RequestListActivity.builder()
+                .doOnSuccess(uiConfig -> RequestListActivity.builder()
                         .show(activity, uiConfig))
-                .H();
+                .subscribe();
     }
 
     /**

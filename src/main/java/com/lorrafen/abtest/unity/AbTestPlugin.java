@@ -39,11 +39,11 @@ public final class AbTestPlugin {
 			AbTestModule.INSTANCE.setLogLevel(level);
 		}
 
-		// The handle returned by w0 is not kept, so each AbTestInit call adds one more observer
+		// The handle returned by subscribe is not kept, so each AbTestInit call adds one more observer
 		// and one more message per update.
 		AbTestManager.getInstance()
 			.observeAbTestGroups()
-			.E(groups -> {
+			.doOnNext(groups -> {
 				// Each emitted groups map becomes one EABTestUpdated message with one param per
 				// group id and value; an empty map still sends the message with no params.
 				final UnityMessageBuilder updateMsg = new UnityMessageBuilder(
@@ -53,7 +53,7 @@ public final class AbTestPlugin {
 				}
 				updateMsg.send();
 			})
-			.w0();
+			.subscribe();
 	}
 
 	/**
