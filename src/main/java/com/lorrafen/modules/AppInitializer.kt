@@ -1,6 +1,10 @@
 package com.lorrafen.modules
 
 import android.content.Context
+import app.identification.AdIdRepository
+import app.consent.ConsentState
+import app.network.ConnectionManager
+import e.h.config.AppInfoFactory
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -20,6 +24,14 @@ class AppInitializer private constructor() {
 
         // core: activity/fragment/session/app-state trackers
         ActivityTracker.getInstance(context)
+        // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
+        AdIdRepository.getInstance(context)
+        ConnectionManager.create(context)
+        // core: remote config (default asset when storage is empty, requests on session start)
+        AppInfoFactory.initialize(context)
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
+        ConsentState.getOrCreate(context)
     }
 
     companion object {
