@@ -3,13 +3,13 @@ package app.extensions
 import android.webkit.WebView
 
 /**
- * View helpers of the consent screens.
+ * View helpers shared by the screens that host a [WebView].
  */
 object ViewUtils {
 
     /**
-     * Stops a WebView and drops what it shows before it is destroyed; [clearHistory] also forgets
-     * its back history.
+     * Empties [webView] before it is destroyed: loading stops and a blank page replaces the content;
+     * with [clearHistory] its back stack and cache are dropped too.
      */
     @JvmStatic
     fun clearWebView(webView: WebView, clearHistory: Boolean) {
@@ -17,8 +17,7 @@ object ViewUtils {
         webView.loadUrl("about:blank")
         if (clearHistory) {
             webView.clearHistory()
+            webView.clearCache(true)
         }
-        webView.webViewClient = android.webkit.WebViewClient()
-        webView.removeAllViews()
     }
 }
