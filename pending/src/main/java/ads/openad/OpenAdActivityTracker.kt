@@ -11,10 +11,10 @@ import lifecycle.activity.tracking.ActivityQueries
  * Ties the ad state stream to ActivityStateFixer: the fix is switched on when a show is requested
  * and switched off when playback ends.
  */
-abstract class OpenAdActivityTracker(
-    activityTracker: ActivityQueries = ActivityTracker.getQueries(),
+internal abstract class OpenAdActivityTracker(
+    activityTracker: ActivityQueries = ActivityTracker.queries,
     stateObservable: Observable<Int>
-) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, tracker = OpenAdModuleInfo) {
+) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, log = OpenAdModuleInfo) {
 
     private var subscription: Disposable? = null
 

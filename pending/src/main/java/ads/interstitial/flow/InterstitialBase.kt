@@ -11,9 +11,9 @@ import lifecycle.activity.tracking.ActivityQueries
  * Base class for Interstitial flow implementations.
  */
 internal abstract class InterstitialBase(
-    activityTracker: ActivityQueries = ActivityTracker.factory.getInstance(),
+    activityTracker: ActivityQueries = ActivityTracker.queries,
     stateObservable: Observable<Int>
-) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, logger = Logger2) {
+) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, log = Logger2) {
 
     private var disposable: Disposable? = null
 

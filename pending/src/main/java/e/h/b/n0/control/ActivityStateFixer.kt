@@ -55,7 +55,7 @@ internal abstract class ActivityStateFixer(
     fun observeActivityState() {
         // Only resume events (code 102) for the currently resumed activity are used, and repeated
         // identical states are collapsed.
-        stateDisposable = activityTracker.observeChanges()
+        stateDisposable = activityTracker.asObservable()
             .filter { it.isResumeCode }
             .map { it.activity }
             .filter { it.isCurrentActivity() }
@@ -74,7 +74,7 @@ internal abstract class ActivityStateFixer(
 
         // After the resume timeout, the first visible, current activity resets the state to
         // NOT_SHOWN once, then the stream ends because of take(1).
-        resumeDisposable = activityTracker.observeChanges()
+        resumeDisposable = activityTracker.asObservable()
             .filter { it.isResumeEvent }
             .map { it.extractResumedActivity() }
             .mergeWith(resumedActivity)

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
- * Holds the current [InterstitialCallback] value and updates it on ad events.
+ * Holds the current [InterstitialState] value and updates it on ad events.
  */
 internal class InterstitialStateHolder {
 
@@ -13,7 +13,7 @@ internal class InterstitialStateHolder {
      * BehaviorSubject replays the latest value, so a new subscriber gets IDLE or the current state
      * at once.
      */
-    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(InterstitialCallback.IDLE)
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(InterstitialState.IDLE)
 
     val state: Observable<Int>
         get() = stateSubject
@@ -26,7 +26,7 @@ internal class InterstitialStateHolder {
     }
 
     private fun logStateChange(state: Int) {
-        Logger2.logInfo("[Callback] ${InterstitialCallback.nameOf(state)}")
+        Logger2.logInfo("[Callback] ${InterstitialState.nameOf(state)}")
     }
 
     /**

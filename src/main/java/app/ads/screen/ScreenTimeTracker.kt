@@ -1,7 +1,7 @@
 package app.ads.screen
 
 import analytics.timestep.TimeStep
-import analytics.time.formatDuration
+import analytics.timestep.formatSteps
 import android.os.SystemClock
 import ads.manager.isAdActivity
 import lifecycle.activity.tracking.ActivityQueries
@@ -26,23 +26,23 @@ class ScreenTimeTracker(
         // App event 100 clears the screen so the last screen's time is logged.
         applicationTracker
             .asObservable(true)
-            .H { appEvent ->
+            .filter { appEvent ->
                 appEvent == 100
             }
-            .E { appEvent ->
+            .doOnNext { appEvent ->
                 setScreenName(null)
             }
-            .w0()
+            .subscribe()
 
         // Ad activities in state 102 count as the "ads" screen.
         activityTracker.observeActivitiesIn(102)
-            .H { activity ->
-                activity.isAdActivity
+            .filter { activity ->
+                activity.isAdActivity()
             }
-            .E { activity ->
+            .doOnNext { activity ->
                 setScreenName("ads")
             }
-            .w0()
+            .subscribe()
     }
 
     override fun setScreenName(screenName: String?) {
@@ -56,7 +56,7 @@ class ScreenTimeTracker(
         // Stays of 1000 ms or less are not logged; for example, 800 ms on a screen is dropped, but
         // the name still becomes previousScreen.
         if (previousScreen != null && time - lastChangeRealTime > 1000) {
-            logger.logScreenTime(previousScreen, lastChangeRealTime.formatDuration(time, TimeStep.STEP_1S))
+            logger.logScreenTime(previousScreen, (time - lastChangeRealTime).formatSteps(TimeStep.STEP_1S))
         }
 
         this.previousScreen = currentScreen

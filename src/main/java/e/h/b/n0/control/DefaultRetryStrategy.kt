@@ -26,13 +26,13 @@ internal class DefaultRetryStrategy(
         require(strategy.isNotEmpty()) { "Retry Strategy can't be empty" }
 
         // Skips the current connection value so only a later reconnect resets the index.
-        connectionManager.observeConnected()
+        connectionManager.observeNetworkAvailable()
             .skip(1)
             .filter { it }
             .doOnNext { reset() }
             .subscribe()
 
-        applicationTracker.asObservable(isStarted = true)
+        applicationTracker.asObservable(startWithLastKnownState = true)
             .filter { it == 101 }
             .doOnNext { reset() }
             .subscribe()

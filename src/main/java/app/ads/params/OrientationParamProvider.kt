@@ -11,7 +11,7 @@ class OrientationParamProvider(
     private val resources: Resources
 ) : ConsentInfoProvider {
 
-    override fun addInfo(eventBuilder: SimpleEventBuilder) {
+    override fun decorate(eventBuilder: SimpleEventBuilder) {
         eventBuilder.putString("orientation", getOrientation())
     }
 

@@ -11,7 +11,7 @@ class PreviousScreenParamProvider(
     private val screenNameController: ScreenNameProvider
 ) : ConsentInfoProvider {
 
-    override fun addInfo(eventBuilder: SimpleEventBuilder) {
+    override fun decorate(eventBuilder: SimpleEventBuilder) {
         eventBuilder.putString("screen", screenNameController.previousScreen)
     }
 }
