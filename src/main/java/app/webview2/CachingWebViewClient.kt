@@ -11,7 +11,7 @@ import java.io.ByteArrayInputStream
  * Serves campaign files from the memory or disk cache. Any URL not cached returns null, so WebView
  * fetches it from the network.
  */
-internal class CachingWebViewClient(
+class CachingWebViewClient internal constructor(
     private val context: Context,
     webViewCallback: WebViewCallback,
     private val campaignCacheState: CampaignCacheState,

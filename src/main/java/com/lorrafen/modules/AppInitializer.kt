@@ -1,8 +1,13 @@
 package com.lorrafen.modules
 
+import ads.manager.AdNetworkRegistry
 import android.content.Context
 import app.identification.AdIdRepository
+import app.consent.ConsentState
 import app.network.ConnectionManager
+import e.h.config.AppInfoFactory
+import app.extensions.AppUtils
+import com.lorrafen.ads.AdNetwork
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -25,6 +30,17 @@ class AppInitializer private constructor() {
         // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
         AdIdRepository.getInstance(context)
         ConnectionManager.create(context)
+        // core: remote config (default asset when storage is empty, requests on session start)
+        AppInfoFactory.initialize(context)
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
+        ConsentState.getOrCreate(context)
+
+        // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
+        // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
+        if (AppUtils.isTestMode(context)) {
+            AdNetworkRegistry.networks += AdNetwork.values()
+        }
     }
 
     companion object {
