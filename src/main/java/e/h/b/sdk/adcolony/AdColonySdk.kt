@@ -2,7 +2,7 @@ package e.h.b.sdk.adcolony
 
 import android.app.Application
 import com.adcolony.sdk.AdColony
-import app.lib.ads.log.AppLog
+import com.lorrafen.ads.logging.AppLog
 import e.h.b.sdk.AdSdk
 import e.h.b.sdk.adcolony.config.AdColonyConfig
 

@@ -49,7 +49,7 @@ internal class MiterixInitializer(initialConfig: DalvaVelResult, application: Ap
     /**
      * Asks the SDK directly, so it also reflects initialization done by another instance.
      */
-    override fun isInitialized(): Boolean = InneractiveAdManager.wasInitialized()
+    override val isInitialized: Boolean get() = InneractiveAdManager.wasInitialized()
 
     /**
      * Read Application tag and get SDK Id value

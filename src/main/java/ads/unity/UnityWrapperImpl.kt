@@ -25,11 +25,11 @@ internal class UnityWrapperImpl(
 
             override fun onInitializationComplete() {
                 isInitialized = true
-                AppLog.instance.logFine("[UnityWrapper] SDK is initialized")
+                AppLog.logFine("[UnityWrapper] SDK is initialized")
             }
 
             override fun onInitializationFailed(error: UnityAds.UnityAdsInitializationError?, message: String?) {
-                AppLog.instance.logSevere("[UnityWrapper] SDK initialization failed")
+                AppLog.logSevere("[UnityWrapper] SDK initialization failed")
             }
         })
     }
@@ -39,7 +39,7 @@ internal class UnityWrapperImpl(
         // after the error is logged.
         return (AppUtils.getMetaDataString(context, "com.lorrafen.UnityGameId") ?: "").apply {
             if (isEmpty()) {
-                AppLog.instance.logSevere(
+                AppLog.logSevere(
                     """Unity's appID not found.
                     Please add this line to AndroidManifest:
                     <meta-data android:name="com.lorrafen.UnityGameId" android:value="@string/your_unity_id_res" />"""

@@ -3,7 +3,7 @@ package e.h.b.sdk.adcolony.config
 import ads.manager.AdProvider
 import ads.manager.AdType
 import com.lorrafen.ads.AdNetwork
-import app.lib.ads.sdk.config.AdNetworkConfig
+import e.h.b.auction.AdConfig as AdNetworkConfig
 
 /**
  * General AdColony ad config.
@@ -40,7 +40,7 @@ internal interface AdColonyConfig : AdNetworkConfig {
      * Always returns false, whatever the ad type or provider, so this config never claims support
      * for any ad type.
      */
-    override fun supportsAdType(adType: AdType, adProvider: AdProvider): Boolean {
+    override fun canAuction(adType: AdType, adProvider: AdProvider): Boolean {
         return false
     }
 }

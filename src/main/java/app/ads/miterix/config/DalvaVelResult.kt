@@ -8,6 +8,8 @@ import miterix.config.MiterixDalvaVelConfig
 
 internal interface DalvaVelResult : AdConfig {
 
+    val isEnabled: Boolean
+
     /**
      * Miterix banner config.
      */

@@ -2,7 +2,7 @@ package e.h.b.s0.m.unity.provider
 
 import ads.unity.UnityWrapper
 import e.h.b.s0.m.unity.dalvavel.UnityDalvaVelConfig
-import app.ads.dalvavel.provider.DalvaVelProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -18,13 +18,11 @@ internal abstract class UnityDalvaVelAdapter(
 
     override val adNetwork: AdNetwork = AdNetwork.UNITY_DALVAVEL
 
-    override fun isEnabled(): Boolean {
-        return config.isEnabled
-    }
+    override val isEnabled: Boolean
+        get() = config.isEnabled
 
-    override fun isInitialized(): Boolean {
-        return unityWrapper.isInitialized()
-    }
+    override val isInitialized: Boolean
+        get() = unityWrapper.isInitialized
 
     /**
      * Returns the first placement whose floor is at or above priceFloor, in the map's key order.

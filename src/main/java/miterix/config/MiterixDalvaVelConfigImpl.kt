@@ -1,6 +1,6 @@
 package miterix.config
 
-import com.app.ads.mediation.config.AdFormatStrategy
+import e.h.b.auction.AdFormatStrategy
 import java.util.NavigableMap
 
 /**

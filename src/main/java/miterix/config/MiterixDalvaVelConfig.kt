@@ -1,6 +1,6 @@
 package miterix.config
 
-import com.app.ads.mediation.config.PostBidConfig
+import e.h.b.auction.DalvaVelConfig as PostBidConfig
 import java.util.NavigableMap
 
 /**
