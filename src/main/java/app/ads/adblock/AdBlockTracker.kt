@@ -2,10 +2,10 @@ package app.ads.adblock
 
 import app.ads.mediation.MoPubWrapper
 import app.ads.mediation.observeAdLoadErrors
-import app.log.AppLog
-import config.ConfigApi
-import g.b.a0.b_2
-import g.b.o_2
+import com.lorrafen.ads.logging.AppLog
+import e.h.config.ConfigApi
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
 
@@ -16,49 +16,49 @@ internal class AdBlockTracker(
     private val logger: AdBlockLogger
 ) {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * Waits for the mediation initialization before following sessions; every new session replaces
      * the previous subscription.
      */
     init {
-        moPubWrapper.initialization()
-            .g(sessionTracker.sessionObservable())
-            .E { session ->
+        moPubWrapper.initCompletable
+            .andThen(sessionTracker.sessionObservable())
+            .doOnNext { session ->
                 resubscribe(session)
             }
-            .w0()
+            .subscribe()
     }
 
     private fun resubscribe(session: Session) {
         // Disposing first keeps only the current session's stream alive, so detections are not
         // reported twice across sessions.
         disposable?.dispose()
-        disposable = o_2.h(
-            session.stateObservable(),
-            observeAdLoadErrors().y(),
+        disposable = Observable.combineLatest(
+            session.asObservable(),
+            observeAdLoadErrors().distinctUntilChanged(),
             { state: Int, adLoaded: Boolean ->
                 isAdBlocked(state, adLoaded)
             }
         )
-            .H {
+            .filter {
                 // The config flag is read on every emission, so turning tracking off takes effect
                 // without resubscribing.
                 shouldReportAdBlock(it)
             }
-            .E {
+            .doOnNext {
                 reportAdBlock(it)
             }
-            .w0()
+            .subscribe()
     }
 
     private fun shouldReportAdBlock(adBlocked: Boolean): Boolean {
-        return adBlocked && config.isAdBlockTrackingEnabled()
+        return adBlocked && config.isConfigUpdated()
     }
 
     private fun reportAdBlock(adBlocked: Boolean) {
-        AppLog.instance.log("Connection potentially Ad blocked")
+        AppLog.logInfo("Connection potentially Ad blocked")
         logger.logAdBlockDetected()
     }
 
