@@ -2,6 +2,8 @@ package com.lorrafen.modules
 
 import ads.manager.AdNetworkRegistry
 import android.content.Context
+import app.stability.StabilityManager
+import com.lorrafen.battery.BatteryManager
 import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
@@ -32,6 +34,11 @@ class AppInitializer private constructor() {
         ConnectionManager.create(context)
         // core: remote config (default asset when storage is empty, requests on session start)
         AppInfoFactory.initialize(context)
+
+        // stability: Crashlytics logs per config, RAM/disk readings (the ads wiring builds AnrMonitor on it);
+        // battery: consumption intervals while in the foreground (ad_battery_consumption)
+        StabilityManager.getOrCreate(context)
+        BatteryManager.init(context)
 
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
         ConsentState.getOrCreate(context)

@@ -2,8 +2,8 @@ package app.stability
 
 import android.content.Context
 import android.os.Environment
-import app.analytics.Analytics
-import app.info.AppInfoFactory
+import analytics.events.Analytics
+import e.h.config.AppInfoFactory
 import app.stability.config.StabilityConfig
 import app.stability.crashlytics.CrashlyticsAnalytics
 import app.stability.memory.DiskInfo
@@ -17,7 +17,7 @@ import com.lorrafen.stability.config.StabilityConfigDeserializer
  * Instances come only through the companion holder, which supplies the Context; getInstance
  * returns the instance that holder created.
  */
-class StabilityManager private constructor(private val context: Context) {
+class StabilityManager private constructor(private val context: Context) : StabilityProvider {
 
     private val analytics = CrashlyticsAnalytics()
 
@@ -25,13 +25,13 @@ class StabilityManager private constructor(private val context: Context) {
      * Read again on every access, so each call reflects the current free space of the data
      * partition.
      */
-    val diskInfo: DiskInfo
+    override val diskInfo: DiskInfo
         get() {
             val dir = Environment.getDataDirectory()
             return dir.readDiskInfo()
         }
 
-    val ramInfo: RamInfo
+    override val ramInfo: RamInfo
         get() {
             return context.readRamInfo()
         }
@@ -39,10 +39,10 @@ class StabilityManager private constructor(private val context: Context) {
     init {
         // The listener is registered before any config arrives, so events use the default config,
         // with logs off, until the first emission.
-        Analytics.getInstance().addListener(analytics)
+        Analytics.getInstance().subscribe(analytics)
 
-        AppInfoFactory.instance
-            .withDeserializer(StabilityConfig::class.java, StabilityConfigDeserializer())
+        AppInfoFactory.getDefault()
+            .configObservable(StabilityConfig::class.java, StabilityConfigDeserializer())
             .doOnNext {
                 analytics.setConfig(it.crashlyticsConfig)
             }
@@ -52,6 +52,6 @@ class StabilityManager private constructor(private val context: Context) {
     companion object : CheckedSingletonHolder<StabilityManager, Context>(::StabilityManager) {
 
         @JvmStatic
-        fun getInstance(): StabilityManager = super.requireInstance()
+        fun getInstance(): StabilityManager = super.requireValue
     }
 }

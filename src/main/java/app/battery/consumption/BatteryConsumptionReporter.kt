@@ -1,33 +1,33 @@
 package app.battery.consumption
 
 import android.os.BatteryManager
-import app.analytics.Analytics2
+import analytics.events.Analytics2
 import analytics.event.Event
-import app.analytics.time.TimeFormatter
-import app.analytics.time.TimeStep
+import analytics.timestep.TimeStep
+import analytics.timestep.formatSteps
 import web.telemetry.ConnectionTelemetry
 
 /**
  * Sends one "ad_battery_consumption" analytics event for each finished interval.
  */
-class BatteryConsumptionReporter(
+internal class BatteryConsumptionReporter(
     private val analytics: Analytics2,
     private val connectionInfoProvider: ConnectionTelemetry
 ) : BatteryConsumptionListener {
 
     override fun onConsumption(data: BatteryConsumptionIntervalData) {
-        Event.Simple(eventName = "ad_battery_consumption") {
-            connectionInfoProvider.addConnectionInfo(eventBuilder = this)
+        Event.SimpleEventBuilder("ad_battery_consumption").apply {
+            connectionInfoProvider.decorate(this)
 
             putString(
                 "time_1s",
-                TimeFormatter.formatTimestamp(data.trackingIntervalMillis, TimeStep.STEP_1S)
+                data.trackingIntervalMillis.formatSteps(TimeStep.STEP_1S)
             )
             // Measures from the last foreground entry to the end sample, so it can be longer than
             // one tracking interval.
             putString(
                 "foreground_length_1s",
-                TimeFormatter.formatDuration(data.foregroundStartTimestamp, data.endData.timestamp, TimeStep.STEP_1S)
+                (data.endData.timestamp - data.foregroundStartTimestamp).formatSteps(TimeStep.STEP_1S)
             )
 
             putInt("battery_level_start", data.startData.batteryLevel)
@@ -40,7 +40,7 @@ class BatteryConsumptionReporter(
 
             putInt("charger", if (data.wasCharged) 1 else 0)
 
-        }.send(analytics)
+        }.build().send(analytics)
     }
 
     /**

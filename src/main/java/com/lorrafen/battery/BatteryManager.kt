@@ -17,16 +17,16 @@ internal class BatteryManager private constructor(context: Context) {
 
     @Keep
     private val tracker = BatteryConsumptionTracker(
-        clock = SystemClock2(),
-        applicationStateSource = ActivityTracker.getInstance(),
-        appInfoFactory = AppInfoFactory.getInstance(),
-        batteryReporter = BatteryConsumptionReporter(
+        calendarProvider = SystemClock2(),
+        applicationTracker = ActivityTracker.applicationStateSource,
+        configApi = AppInfoFactory.getInstance(),
+        logger = BatteryConsumptionReporter(
             analytics = Analytics.getInstance(),
-            connectionTelemetry = ConnectionTelemetry(
-                connectionManager = ConnectionManager.getInstance(context)
+            connectionInfoProvider = ConnectionTelemetry(
+                connectionManager = ConnectionManager.create(context)
             )
         ),
-        batteryMonitor = BatteryMonitorImpl(context)
+        batteryInfoProvider = BatteryMonitorImpl(context)
     )
 
     /**
@@ -34,6 +34,6 @@ internal class BatteryManager private constructor(context: Context) {
      * ConnectionManager and BatteryMonitorImpl.
      */
     companion object Factory : CheckedSingletonHolder<BatteryManager, Context>(::BatteryManager) {
-        fun init(arg: Context): BatteryManager = super.getInstance(arg)
+        fun init(arg: Context): BatteryManager = super.getOrCreate(arg)
     }
 }
