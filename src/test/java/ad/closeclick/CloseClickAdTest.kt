@@ -21,12 +21,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import ad.clickthrough.ClickThroughAd
+import ad.clickthrough.ClickThroughIgnoredLoggerImpl
+import ads.manager.AdType
+import analytics.event.Event
+import analytics.events.Analytics2
+import analytics.provider.ConsentInfoProvider
+import android.graphics.Bitmap
+import android.graphics.Color
+import app.ads.impression.StringImpressionId
+import app.telrotec.ScreenshotCreator
+import app.telrotec.TelroTecAnalytics
+import app.telrotec.TelroTecBitmapSaver
+import app.telrotec.TelroTecDetector
+import app.telrotec.TelroTecMonitor
+import com.lorrafen.ads.AdNetwork
+import io.reactivex.Maybe
+import safety.info.SafetyInfoImpl
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 class CloseClickAdTest {
 
     private val scheduler = TestScheduler()
@@ -54,12 +73,13 @@ class CloseClickAdTest {
         layout = AdWrapFrameLayout(activity)
         activity.setContentView(layout)
         shadowOf(activity.mainLooper).idle()  // laid out to the window's size
-        CloseClickAd(activity, layout, queries, 1000L, object : CloseClickIgnoredLogger {
-            override fun log() {
-                ignoredCloseClicks++
-            }
-        })
     }
+
+    private fun trackCloseClicks() = CloseClickAd(activity, layout, queries, 1000L, object : CloseClickIgnoredLogger {
+        override fun log() {
+            ignoredCloseClicks++
+        }
+    })
 
     @After
     fun tearDown() {
@@ -81,6 +101,7 @@ class CloseClickAdTest {
 
     @Test
     fun anIgnoredCornerTapIsLoggedAndTheForceCloseButtonClosesTheAd() {
+        trackCloseClicks()
         states.onNext(102 to activity)
         advance(1000)                       // the ad has shown long enough
         tap(layout.width - 10f, 10f)        // top-right corner
@@ -95,6 +116,7 @@ class CloseClickAdTest {
 
     @Test
     fun tapsCountOnlyInTheCornersAndOnlyAfterTheShowTimeRanWhileResumed() {
+        trackCloseClicks()
         states.onNext(102 to activity)
         advance(600)
         states.onNext(200 to activity)      // paused: the show timer stops with 400 ms left
@@ -113,5 +135,44 @@ class CloseClickAdTest {
         advance(2000)
         assertEquals(1, ignoredCloseClicks)
         assertEquals(View.VISIBLE, layout.getChildAt(layout.childCount - 1).visibility)
+    }
+
+    private val events = mutableListOf<Event>()
+    private val analytics = object : Analytics2 { override fun consume(event: Event) { events += event } }
+    private val noInfo = object : ConsentInfoProvider { override fun decorate(eventBuilder: Event.SimpleEventBuilder) {} }
+    private val safetyInfo = SafetyInfoImpl(StringImpressionId("imp-7"), AdType.REWARDED, "c-1", AdNetwork.values().first())
+
+    @Test
+    fun anIgnoredClickThroughIsLogged() {
+        ClickThroughAd(activity, layout, queries, 1000L, ClickThroughIgnoredLoggerImpl(analytics, noInfo, safetyInfo))
+        states.onNext(102 to activity)
+        advance(1000)
+        tap(10f, 10f)                       // the close corner is no click-through
+        advance(2000)
+        assertEquals(0, events.size)
+        tap(layout.width / 2f, layout.height / 2f)
+        advance(2000)                       // the ad opened nothing
+
+        assertEquals(listOf("ad_click_through_ignored"), events.map { it.name })
+        assertEquals("imp-7", events[0].data.getString("impression_id"))
+    }
+
+    @Test
+    fun aOneColourAdFrameIsReportedAsBrokenRender() {
+        val saver = TelroTecBitmapSaver(activity)
+        val blank = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
+        TelroTecMonitor(
+            activity, layout, queries, 1000L,
+            object : ScreenshotCreator {
+                override fun captureScreenshot(activity: Activity, view: View) = Maybe.just(blank)
+            },
+            TelroTecDetector(saver), TelroTecAnalytics(analytics, noInfo, safetyInfo), saver
+        )
+        states.onNext(102 to activity)
+        advance(1000)
+        scheduler.triggerActions()
+
+        assertEquals(listOf("ad_broken_render"), events.map { it.name })
+        assertEquals("c-1", events[0].data.getString("creativeId"))
     }
 }
