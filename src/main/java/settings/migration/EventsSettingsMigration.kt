@@ -11,7 +11,7 @@ class EventsSettingsMigration(
     val settings: ConsentGate
 ) : SettingsMigration(context, AppLog) {
 
-    override val prefsName: String = "com.lorrafen.ads.EVENTS_SETTINGS"
+    override fun getPrefsName(): String = "com.lorrafen.ads.EVENTS_SETTINGS"
 
     override fun copyPrefs(oldPrefs: SharedPreferences) {
         // Only entries stored as Boolean true become consents; false or non-Boolean values are
