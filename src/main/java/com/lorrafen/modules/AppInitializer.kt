@@ -1,6 +1,14 @@
 package com.lorrafen.modules
 
 import android.content.Context
+import app.abtest.model.AbTestConfig
+import app.abtest.module.AbTestModule
+import app.bratazo.LanviTecManager
+import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
+import level.attempts.LevelAttemptRepository
+import level.attempts.LevelAttemptStore
+import level.attempts.SharedPrefsLevelAttemptSettings
+import rate.RateManager
 import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
@@ -32,7 +40,26 @@ class AppInitializer private constructor() {
 
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
         ConsentState.getOrCreate(context)
+
+        // cross-promo: LanviTec campaigns (config, cache, screens, tracking)
+        LanviTecManager.initialize(context)
+
+        // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
+        AbTestModule.init(
+            context,
+            AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
+            ActivityTracker.sessionManager,
+            ConnectionManager.create(context)
+        )
+        RateManager.init(context)
+        levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
     }
+
+    /**
+     * The level attempt counter behind AdsPlugin.SetLevelAttempt, set by [init].
+     */
+    internal lateinit var levelAttempts: LevelAttemptStore
+        private set
 
     companion object {
         @JvmStatic

@@ -55,7 +55,7 @@ internal class LanviTecManager(context: Context) : LanviTecApi {
             sessionTracker = ActivityTracker.sessionManager
         )
 
-        val connectionManager = ConnectionManager.getInstance(context)
+        val connectionManager = ConnectionManager.create(context)
 
         val callbackRequester = CallbackRequester(
             context = context,
