@@ -1,6 +1,9 @@
 package com.lorrafen.modules
 
+import ads.manager.AdNetworkRegistry
 import android.content.Context
+import app.stability.StabilityManager
+import com.lorrafen.battery.BatteryManager
 import app.abtest.model.AbTestConfig
 import app.abtest.module.AbTestModule
 import app.bratazo.LanviTecManager
@@ -13,6 +16,8 @@ import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
 import e.h.config.AppInfoFactory
+import app.extensions.AppUtils
+import com.lorrafen.ads.AdNetwork
 import lifecycle.activity.ActivityTracker
 
 /**
@@ -38,8 +43,19 @@ class AppInitializer private constructor() {
         // core: remote config (default asset when storage is empty, requests on session start)
         AppInfoFactory.initialize(context)
 
+        // stability: Crashlytics logs per config, RAM/disk readings (the ads wiring builds AnrMonitor on it);
+        // battery: consumption intervals while in the foreground (ad_battery_consumption)
+        StabilityManager.getOrCreate(context)
+        BatteryManager.init(context)
+
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
         ConsentState.getOrCreate(context)
+
+        // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
+        // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
+        if (AppUtils.isTestMode(context)) {
+            AdNetworkRegistry.networks += AdNetwork.values()
+        }
 
         // cross-promo: LanviTec campaigns (config, cache, screens, tracking)
         LanviTecManager.initialize(context)
