@@ -4,6 +4,14 @@ import ads.manager.AdNetworkRegistry
 import android.content.Context
 import app.stability.StabilityManager
 import com.lorrafen.battery.BatteryManager
+import app.abtest.model.AbTestConfig
+import app.abtest.module.AbTestModule
+import app.bratazo.LanviTecManager
+import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
+import level.attempts.LevelAttemptRepository
+import level.attempts.LevelAttemptStore
+import level.attempts.SharedPrefsLevelAttemptSettings
+import rate.RateManager
 import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
@@ -48,7 +56,26 @@ class AppInitializer private constructor() {
         if (AppUtils.isTestMode(context)) {
             AdNetworkRegistry.networks += AdNetwork.values()
         }
+
+        // cross-promo: LanviTec campaigns (config, cache, screens, tracking)
+        LanviTecManager.initialize(context)
+
+        // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
+        AbTestModule.init(
+            context,
+            AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
+            ActivityTracker.sessionManager,
+            ConnectionManager.create(context)
+        )
+        RateManager.init(context)
+        levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
     }
+
+    /**
+     * The level attempt counter behind AdsPlugin.SetLevelAttempt, set by [init].
+     */
+    internal lateinit var levelAttempts: LevelAttemptStore
+        private set
 
     companion object {
         @JvmStatic
