@@ -7,7 +7,7 @@ import attempt.AttemptReporter
 /**
  * Reports banner request, limit, need, load and failure events, plus attempt data.
  */
-interface BannerEventLogger : AttemptReporter {
+internal interface BannerEventLogger : AttemptReporter {
     fun logRequested(impressionId: ImpressionId)
     fun logLimited(placement: String, reason: String)
     fun logNeeded(placement: String)

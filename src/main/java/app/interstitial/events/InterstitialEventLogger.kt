@@ -8,7 +8,7 @@ import attempt.AttemptReporter
  * Analytics events for the interstitial load cycle, plus attempt reporting inherited from
  * AttemptReporter.
  */
-interface InterstitialEventLogger: AttemptReporter {
+internal interface InterstitialEventLogger: AttemptReporter {
 
   fun logCached(impressionData: ImpressionData)
 
