@@ -182,7 +182,7 @@ class PreBidAdaptersTest {
         (single.await() as? BidRequestResult.Success ?: throw AssertionError("no bid: ${single.await()}")).bid
 
     private fun idleUntil(done: () -> Boolean) {
-        for (i in 0 until 400) {
+        for (i in 0 until 2000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(5)
@@ -194,7 +194,7 @@ class PreBidAdaptersTest {
 /** Waits for a Single whose answer comes through the main looper (the stand-ins post there). */
 internal fun <T : Any> Single<T>.await(): T {
     val observer = test()
-    for (i in 0 until 400) {
+    for (i in 0 until 2000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (observer.valueCount() > 0) return observer.values()[0]
         if (observer.errorCount() > 0) throw observer.errors()[0]

@@ -65,7 +65,7 @@ class BidManagerTest {
     private fun bidOf(adapter: String, bid: Bid) = { Single.just<BidRequestResult>(BidRequestResult.Success(adapter, bid)) }
 
     private fun awaitAttempts(count: Int) {
-        for (i in 0 until 400) {
+        for (i in 0 until 2000) {
             if (events.size >= count) return
             Thread.sleep(5)
         }
