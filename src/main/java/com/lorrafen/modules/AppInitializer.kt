@@ -2,6 +2,20 @@ package com.lorrafen.modules
 
 import ads.manager.AdNetworkRegistry
 import android.content.Context
+import app.stability.StabilityManager
+import com.lorrafen.battery.BatteryManager
+import app.abtest.model.AbTestConfig
+import app.abtest.module.AbTestModule
+import app.bratazo.LanviTecManager
+import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
+import level.attempts.LevelAttemptRepository
+import level.attempts.LevelAttemptStore
+import level.attempts.SharedPrefsLevelAttemptSettings
+import rate.RateManager
+import app.identification.AdIdRepository
+import app.consent.ConsentState
+import app.network.ConnectionManager
+import e.h.config.AppInfoFactory
 import app.extensions.AppUtils
 import com.lorrafen.ads.AdNetwork
 import lifecycle.activity.ActivityTracker
@@ -23,13 +37,45 @@ class AppInitializer private constructor() {
 
         // core: activity/fragment/session/app-state trackers
         ActivityTracker.getInstance(context)
+        // core: network (OkHttp client with User-Agent/EUID interceptors), identification (ad ids, EUID)
+        AdIdRepository.getInstance(context)
+        ConnectionManager.create(context)
+        // core: remote config (default asset when storage is empty, requests on session start)
+        AppInfoFactory.initialize(context)
+
+        // stability: Crashlytics logs per config, RAM/disk readings (the ads wiring builds AnrMonitor on it);
+        // battery: consumption intervals while in the foreground (ad_battery_consumption)
+        StabilityManager.getOrCreate(context)
+        BatteryManager.init(context)
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
+        ConsentState.getOrCreate(context)
 
         // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
         // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
         if (AppUtils.isTestMode(context)) {
             AdNetworkRegistry.networks += AdNetwork.values()
         }
+
+        // cross-promo: LanviTec campaigns (config, cache, screens, tracking)
+        LanviTecManager.initialize(context)
+
+        // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
+        AbTestModule.init(
+            context,
+            AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
+            ActivityTracker.sessionManager,
+            ConnectionManager.create(context)
+        )
+        RateManager.init(context)
+        levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
     }
+
+    /**
+     * The level attempt counter behind AdsPlugin.SetLevelAttempt, set by [init].
+     */
+    internal lateinit var levelAttempts: LevelAttemptStore
+        private set
 
     companion object {
         @JvmStatic
