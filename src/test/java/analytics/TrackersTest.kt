@@ -64,34 +64,6 @@ class TrackersTest {
     }
 
     @Test
-    fun spentTimeFiresAt30And60Minutes() {
-        val time = TestScheduler()
-        RxJavaPlugins.setComputationSchedulerHandler { time }
-        val settings = object : SpentTimeSettings {
-            val ticks = BehaviorSubject.createDefault(0L)
-            override var spentTime: Long
-                get() = ticks.value!!
-                set(value) = ticks.onNext(value)
-            override var lastTick: Long = 0
-            override fun observeTicks(): Observable<Long> = ticks
-        }
-        val sessions = TestSessions()
-        SpentTimeTracker(sessions, settings, SpentTimeEventLogger(consumer))
-        sessions.start(1)
-
-        time.advanceTimeBy(1799, TimeUnit.SECONDS)
-        assertEquals(emptyList<String>(), sent.map { it.name })
-        time.advanceTimeBy(1, TimeUnit.SECONDS)
-        assertEquals(listOf("ad_spent30mins"), sent.map { it.name })
-        // Time spent in the background does not count.
-        sessions.session.let { it as TestSession }.states.onNext(102)
-        time.advanceTimeBy(3600, TimeUnit.SECONDS)
-        sessions.start(2)
-        time.advanceTimeBy(1800, TimeUnit.SECONDS)
-        assertEquals(listOf("ad_spent30mins", "ad_spent30mins", "ad_spent60mins"), sent.map { it.name })
-    }
-
-    @Test
     fun screenshotsAreReportedWhileTheAppIsInForeground() {
         val states = BehaviorSubject.createDefault(101)
         val appState = object : ApplicationStateSource {

@@ -1,6 +1,8 @@
 package com.lorrafen.modules
 
 import android.content.Context
+import analytics.events.Analytics
+import analytics.events.AnalyticsModule
 import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
@@ -32,6 +34,10 @@ class AppInitializer private constructor() {
 
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
         ConsentState.getOrCreate(context)
+
+        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
+        // Facebook and ETS
+        Analytics.subscribe(AnalyticsModule.get(context))
     }
 
     companion object {
