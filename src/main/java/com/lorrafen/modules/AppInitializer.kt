@@ -12,6 +12,8 @@ import level.attempts.LevelAttemptRepository
 import level.attempts.LevelAttemptStore
 import level.attempts.SharedPrefsLevelAttemptSettings
 import rate.RateManager
+import analytics.events.Analytics
+import analytics.events.AnalyticsModule
 import app.identification.AdIdRepository
 import app.consent.ConsentState
 import app.network.ConnectionManager
@@ -50,6 +52,10 @@ class AppInitializer private constructor() {
 
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
         ConsentState.getOrCreate(context)
+
+        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
+        // Facebook and ETS
+        Analytics.subscribe(AnalyticsModule.get(context))
 
         // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
         // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
