@@ -13,4 +13,4 @@ import safety.state.SafetyStateStorage
  * implementation can serve them all.
  */
 internal interface AdsStorage : ImpressionCounters, LevelAttemptSettings, SpentTimeSettings, RevenueSettings,
-    ConsentGate, SafetyStateStorage, InterstitialSettings, BooleanSettingProvider
+    ConsentGate, SafetyStateStorage, InterstitialSettings, BooleanSettingProvider, AbTestWaterfallSettings

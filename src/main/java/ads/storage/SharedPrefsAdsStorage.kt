@@ -5,7 +5,7 @@ import ads.storage.migration.SafetyMigration
 import android.content.Context
 import androidx.core.content.edit
 import app.anr.memory.CrashMemoryData
-import app.extensions.PreferencesProvider
+import app.extensions.getNamedPreferences
 import com.lorrafen.ads.analytics.stability.data.CrashMemoryDataAdapter
 import com.lorrafen.ads.safety.model.SafetyInfoAdapterV1
 import com.f2prateek.rx.preferences2.Preference
@@ -46,7 +46,7 @@ internal class SharedPrefsAdsStorage(context: Context) : AdsStorage {
         private const val PREF_SESSION_INTERRUPTED = "session_interrupted"
     }
 
-    private val prefs = PreferencesProvider.getPreferences(context, PREF_NAME)
+    private val prefs = context.getNamedPreferences(PREF_NAME)
     private val rxPrefs = RxSharedPreferences.create(prefs)
     private val safetyInfoAdapter = SafetyInfoAdapterV1()
     /**

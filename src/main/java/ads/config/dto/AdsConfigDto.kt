@@ -10,7 +10,7 @@ data class AdsConfigDto(
     @SerializedName("enabled")
     val isEnabled: Int? = null,
     @SerializedName("banner")
-    val bannerConfig: BannerConfig? = null,
+    val bannerConfig: BannerConfigDto? = null,
     @SerializedName("interstitial")
     val interstitialConfig: InterstitialConfigDto? = null,
     @SerializedName("rewarded")
