@@ -22,4 +22,9 @@ interface ImpressionData : ConsentInfoProvider {
     val id: ImpressionId
 
     val revenue: Double
+
+    /**
+     * Short label of this impression for log lines: ad type, network and impression id.
+     */
+    fun tag(): String = "${adType.name} ${network.value} ${id.id}"
 }

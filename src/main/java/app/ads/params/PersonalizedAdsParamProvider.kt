@@ -19,9 +19,9 @@ class PersonalizedAdsParamProvider(
 
     init {
         consentApi
-            .consentAdsObservable()
-            .E(::onConsentUpdated)
-            .w0()
+            .observeConsent()
+            .doOnNext(::onConsentUpdated)
+            .subscribe()
     }
 
     private fun onConsentUpdated(it: ConsentData) {

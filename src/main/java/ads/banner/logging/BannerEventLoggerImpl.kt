@@ -12,7 +12,7 @@ import analytics.event.Event
 /**
  * Sends banner analytics events and times load or failure from the last request.
  */
-class BannerEventLoggerImpl(
+internal class BannerEventLoggerImpl(
     attemptLogger: AttemptReporter,
     di: BannerDependencies
 ) : BannerEventLogger {
@@ -40,7 +40,7 @@ class BannerEventLoggerImpl(
     override fun logFailed(impressionId: ImpressionId) {
         val event = Event.SimpleEventBuilder("ad_banner_failed")
         paramsProvider.addParams(event)
-        impressionId.appendTo(event)
+        impressionId.decorate(event)
         val duration = Durations.calculate(requestTime, clock.now(), TimeStep.STEP_1S)
         event.putString("time_1s", duration)
         event.build().send(analytics)
@@ -51,7 +51,7 @@ class BannerEventLoggerImpl(
         requestTime = clock.now()
         val event = Event.SimpleEventBuilder("ad_banner_request")
         paramsProvider.addParams(event)
-        impressionId.appendTo(event)
+        impressionId.decorate(event)
         event.build().send(analytics)
     }
 

@@ -7,7 +7,7 @@ import dalvavel.DalvaVelAdapter
 /**
  * Banner adapter that can hold a container between attachContainer and unregister.
  */
-interface BannerDalvaVelAdapter : DalvaVelAdapter<BannerDalvaVelParams, BannerAd> {
+internal interface BannerDalvaVelAdapter : DalvaVelAdapter<BannerDalvaVelParams, BannerAd> {
 
     fun attachContainer(bannerContainer: BannerContainer)
     fun unregister()

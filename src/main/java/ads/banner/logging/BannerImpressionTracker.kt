@@ -10,7 +10,7 @@ import analytics.event.Event
 /**
  * Counts banner impressions and clicks and sends an analytics event for each.
  */
-class BannerImpressionTracker(
+internal class BannerImpressionTracker(
     private val data: ImpressionData,
     private val position: BannerPosition,
     private val placement: String,
@@ -37,13 +37,13 @@ class BannerImpressionTracker(
         // Time from load until shown; the request field covers request until load.
         event.putString(
             "time_1s",
-            Durations.calculate(data.loadTime(), clock.now(), TimeStep.STEP_1S)
+            Durations.calculate(data.loadTime, clock.now(), TimeStep.STEP_1S)
         )
         event.putString(
             "time_request_1s",
             Durations.calculate(
-                data.requestTime(),
-                data.loadTime(),
+                data.timestamp,
+                data.loadTime,
                 TimeStep.STEP_1S
             )
         )

@@ -28,12 +28,12 @@ internal abstract class AdControllerFactory constructor(private val adType: AdTy
         defaultBidAdapterFactory: BidAdapterFactory
     ): PreBidLoader =
         BidControllerScope(
-            value = initialConfig,
+            initialConfig = initialConfig,
             adType = adType,
-            dependencies = BidControllerDependenciesImpl(
+            controllerDi = BidControllerDependenciesImpl(
                 context = context,
-                analytics = BidAttemptAnalytics(analytics),
-                bidAdapterFactory = defaultBidAdapterFactory,
+                logger = BidAttemptAnalytics(analytics),
+                adapterFactory = defaultBidAdapterFactory,
                 calendar = calendar
             )
         ).run(::BidManagerImpl)

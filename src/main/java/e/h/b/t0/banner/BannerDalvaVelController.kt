@@ -3,10 +3,10 @@ package e.h.b.t0.banner
 import ads.banner.BannerAd
 import ads.banner.BannerContainer
 import app.ads.impression.ImpressionId
-import app.core.ads.postbid.PostBidProvider
+import dalvavel.DalvaVelProvider as PostBidProvider
 import ad.auction.Auction
 
-interface BannerDalvaVelController : PostBidProvider {
+internal interface BannerDalvaVelController : PostBidProvider {
 
     /**
      * floorPrice may be null. In that case the implementation uses the configured minimum price

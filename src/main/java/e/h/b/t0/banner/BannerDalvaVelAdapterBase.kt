@@ -4,13 +4,13 @@ import ads.manager.AdType
 import ads.banner.BannerAd
 import ads.banner.BannerContainer
 import dalvavel.AbstractDalvaVelAdapter
-import app.core.ads.postbid.provider.PostBidNetworkProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider as PostBidNetworkProvider
 import app.util.Clock
 
 /**
  * Fixes the ad type to BANNER and keeps the container for subclasses.
  */
-abstract class BannerDalvaVelAdapterBase<ProviderT : PostBidNetworkProvider>(
+internal abstract class BannerDalvaVelAdapterBase<ProviderT : PostBidNetworkProvider>(
     provider: ProviderT,
     calendar: Clock
 ) : AbstractDalvaVelAdapter<BannerDalvaVelParams, BannerAd, ProviderT>(

@@ -10,7 +10,7 @@ import ad.auction.Auction
 import ad.auction.DalvaVelAuction
 import e.h.b.t0.config.DalvaVelConfig
 
-class BannerDalvaVelControllerImpl(
+internal class BannerDalvaVelControllerImpl(
     adapterFactory: AdapterFactory<BannerDalvaVelAdapter>,
     config: DalvaVelConfig
 ) : DalvaVelProviderBase<BannerDalvaVelAdapter>(adapterFactory),
@@ -40,7 +40,7 @@ class BannerDalvaVelControllerImpl(
             impressionId,
             adapterFactory.adapters,
             providerConfig.auctionTimeoutMillis,
-            valueOrDefault(floorPrice, providerConfig.minPrice),
+            floorPrice.valueOrDefault(providerConfig.minPrice),
             BannerDalvaVelParams(impressionId, placement)
         )
     }

@@ -4,7 +4,7 @@ import analytics.event.Event.SimpleEventBuilder
 import app.ads.impression.ImpressionData
 import web.telemetry.ConnectionTelemetry
 
-class AdEventEnricher(
+internal class AdEventEnricher(
     private val connectionInfoProvider: ConnectionTelemetry,
     private val orientationInfoProvider: OrientationParamProvider,
     private val personalizedAdsInfoProvider: PersonalizedAdsParamProvider
@@ -14,10 +14,10 @@ class AdEventEnricher(
      * when adData is non-null.
      */
     fun addParams(eventBuilder: SimpleEventBuilder, adData: ImpressionData? = null) {
-        connectionInfoProvider.addInfo(eventBuilder)
-        orientationInfoProvider.addInfo(eventBuilder)
+        connectionInfoProvider.decorate(eventBuilder)
+        orientationInfoProvider.decorate(eventBuilder)
         adData?.let {
-            it.addInfo(eventBuilder)
+            it.decorate(eventBuilder)
             personalizedAdsInfoProvider.addPersonalizedAds(eventBuilder, it.network)
         }
     }
