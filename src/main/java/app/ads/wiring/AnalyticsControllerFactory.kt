@@ -1,18 +1,18 @@
 package app.ads.wiring
 
 import app.ads.impression.AdController
-import ads.manager.AnalyticsController
+import app.ads.impression.ImpressionContext as AnalyticsController
 import app.ads.impression.LoadedAdDataProvider
 import ads.storage.AdsStorage
 import android.content.Context
-import analytics.events.Analytics2
+import analytics.events.Analytics
 import app.ads.params.AdEventEnricher
 import app.ads.params.CurrentScreenParamProvider
 import app.ads.params.OrientationParamProvider
 import app.ads.params.PersonalizedAdsParamProvider
 import app.ads.params.PreviousScreenParamProvider
-import app.ads.partner.OtherPartnerHeaderData
-import app.ads.partner.PartnerHeaderData
+import app.anr.AdErrorLoggerImpl as OtherPartnerHeaderData
+import app.anr.AnrMonitor as PartnerHeaderData
 import app.ads.screen.ScreenTimeLogger
 import app.ads.screen.ScreenTimeTracker
 import app.appstate.AppStateTracker
@@ -35,12 +35,12 @@ import web.telemetry.WebViewTelemetry
  * Builds the general analytics trackers and param providers; several share the screen-time tracker
  * so screen names come from a single source.
  */
-object AnalyticsControllerFactory {
+internal object AnalyticsControllerFactory {
 
     fun createAnalyticsController(
         context: Context,
         calendar: Clock,
-        analytics: Analytics2,
+        analytics: Analytics,
         activityTracker: ActivityQueries,
         sessionTracker: SessionManager,
         applicationTracker: ApplicationStateSource,
@@ -64,43 +64,43 @@ object AnalyticsControllerFactory {
 
         // Combines connection, orientation and personalized-ads params into one enricher.
         val commonInfoProvider = AdEventEnricher(
-            connectionTelemetry = connectionTelemetry,
-            orientationParamProvider = orientationInfoProvider,
-            personalizedAdsParamProvider = personalizedAdsInfoProvider
+            connectionInfoProvider = connectionTelemetry,
+            orientationInfoProvider = orientationInfoProvider,
+            personalizedAdsInfoProvider = personalizedAdsInfoProvider
         )
 
         val screenshotEventLogger = ScreenshotEventLogger(analytics)
         val screenshotTracker = ScreenshotTracker(
             applicationTracker = applicationTracker,
             contentResolver = context.contentResolver,
-            screenshotEventLogger = screenshotEventLogger
+            logger = screenshotEventLogger
         )
 
         val spentTimeEventLogger = SpentTimeEventLogger(analytics)
         val spentTimeTracker = SpentTimeTracker(
             sessionTracker = sessionTracker,
             settings = settings,
-            screenTimeLogger = spentTimeEventLogger
+            listener = spentTimeEventLogger
         )
 
         val screenTimeLogger = ScreenTimeLogger(analytics)
         // Created before the screen param providers, which both read from this tracker.
         val screenTimeTracker = ScreenTimeTracker(
             applicationTracker = applicationTracker,
-            activityQueries = activityTracker,
-            screenTimeLogger = screenTimeLogger
+            activityTracker = activityTracker,
+            logger = screenTimeLogger
         )
 
         val currentScreenParamProvider = CurrentScreenParamProvider(
-            screenTimeTracker = screenTimeTracker
+            screenNameController = screenTimeTracker
         )
 
         // Previous-screen data comes from the same screen-time tracker that supplies the
         // current-screen provider.
         val sessionEventManager = AppStateTracker(
-            consentInfoProvider = consentApi.consentInfo().infoProvider(),
-            sessionManager = sessionTracker,
-            logger = PreviousScreenParamProvider(screenTimeTracker),
+            latInfoProvider = consentApi.consentRepository.latStateProvider,
+            sessionTracker = sessionTracker,
+            screenNameProvider = PreviousScreenParamProvider(screenTimeTracker),
             activityTracker = activityTracker
         )
 
@@ -109,8 +109,8 @@ object AnalyticsControllerFactory {
         )
 
         val otherPartnerHeaderData = OtherPartnerHeaderData(
-            currentScreenParamProvider = currentScreenParamProvider,
-            webViewTelemetry = webViewTelemetry,
+            screenNameProvider = currentScreenParamProvider,
+            webViewInfoProvider = webViewTelemetry,
             analytics = analytics,
             stability = stability
         )
@@ -119,12 +119,12 @@ object AnalyticsControllerFactory {
         // data for its output.
         val partnerHeaderData = PartnerHeaderData(
             applicationTracker = applicationTracker,
-            showingAdDataProviderSet = showingAdDataProviders,
+            showingAdDataProviders = showingAdDataProviders,
             loadedAdDataProvider = loadedAdDataProvider,
-            settings = settings,
-            otherPartnerHeaderData = otherPartnerHeaderData,
+            safetySettings = settings,
+            logger = otherPartnerHeaderData,
             calendar = calendar,
-            stabilityTracker = stability
+            stability = stability
         )
 
         // Arguments are passed by position, so their order must match the AnalyticsComponentsImpl

@@ -6,7 +6,7 @@ import app.ads.screen.ScreenNameSink
 import app.appstate.AppStateTracker
 import app.screenshot.ScreenshotTracker
 import app.spenttime.SpentTimeTracker
-import app.stability.StabilityTracker
+import app.anr.StabilityTimes as StabilityTracker
 
 /**
  * Gives access to the general analytics trackers and param providers built by
