@@ -23,13 +23,15 @@ object SmaatoSdk {
 }
 
 /** Smaato SDK settings. */
-class Config private constructor(val loggingEnabled: Boolean, val logLevel: LogLevel) {
+class Config private constructor(val loggingEnabled: Boolean, val logLevel: LogLevel, val httpsOnly: Boolean) {
     class Builder {
         private var logging = false
         private var level = LogLevel.INFO
+        private var https = false
         fun enableLogging(enabled: Boolean) = apply { logging = enabled }
         fun setLogLevel(level: LogLevel) = apply { this.level = level }
-        fun build() = Config(logging, level)
+        fun setHttpsOnly(httpsOnly: Boolean) = apply { https = httpsOnly }
+        fun build() = Config(logging, level, https)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package bidmachine.banner
 
 import android.view.View
-import app.core.ads.analytics.ImpressionData
+import app.ads.impression.ImpressionData
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
 import app.core.utils.removeFromParent

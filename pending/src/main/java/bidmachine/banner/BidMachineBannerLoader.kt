@@ -1,17 +1,17 @@
 package bidmachine.banner
 
-import app.core.ads.analytics.ImpressionDataImpl
+import app.ads.impression.ImpressionDataImpl
 import app.core.ads.controller.banner.Banner
 import ads.banner.BannerPosition
 import app.core.ads.controller.banner.log.BannerLoggerImpl
 import bidmachine.banner.di.BidMachineBannerDi
-import app.core.ads.postbid.PostBidRequestResult
+import dalvavel.DalvaVelRequestResult as PostBidRequestResult
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
-import app.core.ads.postbid.log.PostBidLog
-import app.core.ads.utils.fromCpm
-import app.core.ads.utils.toCpm
-import app.core.utils.isTablet
+import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
+import app.reactive.fromCpm
+import app.reactive.toCpm
+import app.extensions.isTablet
 import app.core.utils.removeFromParent
 import com.lorrafen.ads.AdNetwork
 import io.bidmachine.PriceFloorParams
@@ -93,8 +93,8 @@ internal class BidMachineBannerLoader(
                 val impressionData = ImpressionDataImpl(
                     adType = adType,
                     id = params.impressionId,
-                    requestedTimestamp = requestedTimestamp,
-                    loadedTimestamp = calendar.nowTimestamp(),
+                    timestamp = requestedTimestamp,
+                    loadTime = calendar.now(),
                     network = AdNetwork.BIDMACHINE_DALVAVEL,
                     adUnit = provider.sellerId,
                     revenue = price

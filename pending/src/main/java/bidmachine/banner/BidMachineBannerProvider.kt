@@ -1,6 +1,6 @@
 package bidmachine.banner
 
-import app.core.ads.mediation.bidmachine.BidMachineWrapper
+import bidmachine.BidMachineWrapper
 import bidmachine.dalvavel.BidMachineDalvaVelProvider
 import bidmachine.dalvavel.config.BidMachineDalvaVelConfig
 

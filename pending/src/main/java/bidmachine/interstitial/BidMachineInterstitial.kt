@@ -1,14 +1,14 @@
 package bidmachine.interstitial
 
 import android.app.Activity
-import app.platform.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.interstitial.events.InterstitialAdEvents
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import io.bidmachine.interstitial.InterstitialAd
 import io.bidmachine.interstitial.InterstitialListener
 import io.bidmachine.interstitial.SimpleInterstitialListener
 
-class BidMachineInterstitial(
+internal class BidMachineInterstitial(
     impressionData: ImpressionData2,
     logger: InterstitialAdEvents,
     interstitial: InterstitialAd

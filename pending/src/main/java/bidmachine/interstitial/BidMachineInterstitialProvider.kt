@@ -1,15 +1,15 @@
 package bidmachine.interstitial
 
-import app.platform.ads.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionDataImpl
 import ads.interstitial.flow.Ad2
-import app.platform.ads.interstitial.flow.events.InterstitialLoggerImpl
+import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
 import app.interstitial.events.di.InterstitialDependencies
-import app.platform.ads.dalvavel.DalvaVelRequestResult
+import dalvavel.DalvaVelRequestResult
 import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
-import app.platform.ads.dalvavel.log.DalvaVelLog
-import app.platform.ads.price.fromCpm
-import app.platform.ads.price.toCpm
+import app.ads.dalvavel.easy.DalvaVelLog
+import app.reactive.fromCpm
+import app.reactive.toCpm
 import bidmachine.interstitial.di.BidMachineProviderDi
 import com.lorrafen.ads.AdNetwork
 import io.bidmachine.PriceFloorParams
@@ -20,23 +20,23 @@ import io.bidmachine.utils.BMError
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
-class BidMachineInterstitialProvider(di: BidMachineProviderDi) : InterstitialDalvaVelAdapterBase<BidMachineProvider>(
+internal class BidMachineInterstitialProvider(di: BidMachineProviderDi) : InterstitialDalvaVelAdapterBase<BidMachineProvider>(
     provider = di.dalvaVelProvider,
     calendar = di.clock
 ) {
 
-    private val loggerDi: InterstitialDependencies = di.logger
+    private val loggerDi: InterstitialDependencies = di.getLoggerDi()
 
     /**
      * Emits exactly once: Success with the loaded ad or Fail with the SDK error message; load
      * failures never surface as Rx errors.
      */
-    override fun loadInternal2(
+    override fun loadInternal(
         priceFloor: Double,
         params: InterstitialDalvaVelParams,
         requestedTimestamp: Long
     ): Single<DalvaVelRequestResult<Ad2>> {
-        DalvaVelLog.logger.log("[BidMachineInter] process request with priceFloor $priceFloor")
+        DalvaVelLog.logFine("[BidMachineInter] process request with priceFloor $priceFloor")
         return Single.create { emitter ->
             // Stays true until an ad has been handed out; only then is the listener dropped on cancel
             val dispose = AtomicBoolean(true)
@@ -49,8 +49,8 @@ class BidMachineInterstitialProvider(di: BidMachineProviderDi) : InterstitialDal
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.BIDMACHINE_DALVAVEL,
                         adUnit = provider.sellerId,
                         revenue = price

@@ -4,13 +4,13 @@ import ads.interstitial.flow.Ad2
 import app.interstitial.events.InterstitialAdEvents
 import app.interstitial.events.InterstitialAdEventsImpl
 import app.interstitial.events.di.InterstitialDependencies
-import com.app.ads.impression.ImpressionData
-import com.app.ads.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionDataImpl
 import app.dalvavel.miterix.DelegatingDalvaVelProvider
-import dalvavel.DalvaVelResult
+import dalvavel.DalvaVelRequestResult as DalvaVelResult
 import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
-import com.app.ads.postbid.log.PostBidLog
+import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdSpotManager
@@ -28,7 +28,7 @@ internal class MiterixDalvaVelProvider(di: DelegatingDalvaVelProvider) :
         calendar = di.clock
     ) {
 
-    private val logger: InterstitialDependencies = di.logger
+    private val logger: InterstitialDependencies = di.getLoggerDi()
 
 
     /**
@@ -73,8 +73,8 @@ internal class MiterixDalvaVelProvider(di: DelegatingDalvaVelProvider) :
                         adType = adType,
                         id = params.impressionId,
                         revenue = priceFloor,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = provider.adNetwork,
                         adUnit = spotId,
                     )

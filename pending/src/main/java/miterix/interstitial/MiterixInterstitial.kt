@@ -2,14 +2,14 @@ package miterix.interstitial
 
 import android.app.Activity
 import app.interstitial.events.InterstitialAdEvents
-import com.app.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenAdEventsListenerAdapter
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
 
-class MiterixInterstitial(
+internal class MiterixInterstitial(
     adSpot: InneractiveAdSpot,
     impressionData: ImpressionData,
     logger: InterstitialAdEvents

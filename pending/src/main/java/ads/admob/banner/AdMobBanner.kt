@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
-import ads.manager.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import app.extensions.removeFromParent
 
 internal class AdMobBanner(

@@ -12,16 +12,16 @@ import ads.banner.BannerAd
 import ads.banner.BannerPosition
 import ads.banner.logging.BannerImpressionTracker
 import ads.banner.dependencies.BannerDependencies
-import ads.manager.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionDataImpl
 import app.extensions.isTablet
 import app.extensions.removeFromParent
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
-import dalvavel.DalvaVelResult
+import dalvavel.DalvaVelRequestResult as DalvaVelResult
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
-import dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 
 internal class AdMobBannerDalvaVelProvider(
     di: AdMobDalvaVelDelegate
@@ -103,8 +103,8 @@ internal class AdMobBannerDalvaVelProvider(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnit = adUnitId,
                         creativeId = adMobBannerView.responseInfo?.responseId,

@@ -3,7 +3,7 @@ package ads.admob.banner
 import ads.admob.config.AdMobConfigSource
 import ads.admob.base.AdMobProvider
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
-import sdk.config.PostBidConfig
+import e.h.b.auction.DalvaVelConfig as PostBidConfig
 
 class AdMobBannerProvider(
     adMobWrapper: AdMobConfigSource

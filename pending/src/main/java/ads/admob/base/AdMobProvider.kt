@@ -3,7 +3,7 @@ package ads.admob.base
 import com.lorrafen.ads.AdNetwork
 import ads.admob.config.AdMobConfigSource
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
-import dalvavel.provider.DalvaVelProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider
 
 abstract class AdMobProvider(
     val adMobWrapper: AdMobConfigSource

@@ -1,7 +1,7 @@
 package ads.admob.openad
 
 import ads.openad.events.OpenAdShowEvents
-import app.ads.manager.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import android.app.Activity
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.controller.openad.OpenAdImpl

@@ -1,7 +1,7 @@
 package ads.admob.openad
 
 import ads.di.provider.ProviderDiWrapper
-import app.ads.manager.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import ads.openad.AdLoader2
 import ads.openad.OpenAdResult
 import ads.openad.events.OpenAdShowTracker

@@ -1,8 +1,8 @@
 package ads.admob.rewarded
 
 import android.app.Activity
-import app.sdk.ads.controllers.rewarded.log.RewardedLogger
-import app.sdk.ads.impression.ImpressionData
+import app.rewarded.events.RewardedLogger
+import app.ads.impression.ImpressionData
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
 import com.google.android.gms.ads.AdError

@@ -1,10 +1,10 @@
 package ads.admob.rewarded
 
-import ads.lanvitec.AdShowController
-import app.sdk.ads.controllers.rewarded.log.RewardedLoggerImpl
-import app.sdk.ads.impression.ImpressionDataImpl
-import app.sdk.ads.dalvavel.DalvaVelRequestResult
-import app.sdk.ads.dalvavel.log.DalvaVelLog
+import ads.crosspromo.AdShowController
+import app.rewarded.events.RewardedLoggerImpl
+import app.ads.impression.ImpressionDataImpl
+import dalvavel.DalvaVelRequestResult
+import app.ads.dalvavel.easy.DalvaVelLog
 import app.sdk.ads.dalvavel.request.LoadParams
 import app.sdk.ads.dalvavel.request.DalvaVelLoader
 import app.ads.admob.dalvavel.AdMobDalvaVelDi
@@ -52,8 +52,8 @@ internal class AdMobRewardedDalvaVelProvider(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnit = adUnitId,
                         creativeId = rewardedAd.responseInfo.responseId,

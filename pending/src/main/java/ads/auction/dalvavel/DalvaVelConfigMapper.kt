@@ -8,7 +8,7 @@ import com.mobile.ads.config.mapper.hasEnabledNetwork
 import com.mobile.ads.config.mapper.toBooleanOrDefault
 import com.mobile.ads.config.mapper.valueInRangeOrDefault
 import com.mobile.ads.network.config.AdConfig
-import com.mobile.ads.postbid.config.PostBidConfig
+import e.h.b.auction.DalvaVelConfig as PostBidConfig
 import e.h.b.t0.config.DalvaVelConfigImpl
 import com.mobile.ads.utils.divideByThousand
 

@@ -5,7 +5,7 @@ import ads.config.dto.AdsConfigDto
 import ads.floor.pricing.FloorCalculator
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.core.ads.pricing.PriceRounder
+import app.reactive.PriceRounder
 import app.core.ads.config.mapping.isNetworkEnabled
 import miterix.config.MiterixDalvaVelConfig
 import miterix.config.MiterixDalvaVelConfigImpl

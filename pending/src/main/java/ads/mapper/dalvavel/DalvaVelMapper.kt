@@ -1,7 +1,7 @@
 package ads.mapper.dalvavel
 
 import ads.config.dto.AdsConfigDto
-import app.core.ads.mediation.postbid.result.PostBidResult
+import dalvavel.DalvaVelRequestResult as PostBidResult
 import app.core.ads.mediation.postbid.result.PostBidResultImpl
 
 /**

@@ -2,7 +2,7 @@ package ads.mediator.config
 
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdType
-import ads.manager.config.AdTypeConfig
+import com.lorrafen.ads.mediation.config.AdTypeConfig
 import ads.manager.config.MediatorConfigImpl
 import app.ads.config2.toBooleanOrDefault
 import mopub.sdk.config.MoPubConfig

@@ -2,7 +2,7 @@ package ads.mediator.config
 
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdType
-import ads.manager.config.AdConfig
+import com.lorrafen.ads.mediation.config.AdConfig
 import ads.manager.config.MediatorConfigsImpl
 import mopub.sdk.config.MoPubConfig
 

@@ -1,12 +1,12 @@
 package ads.mopub.ext
 
 import android.app.Activity
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.interstitial.events.InterstitialAdEvents
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import com.mopub.mobileads.MoPubErrorCode
 
-class MoPubInterstitial(
+internal class MoPubInterstitial(
     impressionData: ImpressionData2,
     logger: InterstitialAdEvents,
     interstitial: com.mopub.mobileads.MoPubInterstitial
@@ -26,7 +26,7 @@ class MoPubInterstitial(
             errorCode: MoPubErrorCode
         ) {
             // A failure while active maps to a different state than a failure otherwise.
-            if (isActive) {
+            if (isActive()) {
                 changeState(4)
             } else {
                 changeState(1)

@@ -7,16 +7,16 @@ import ads.provider.mopub.MoPubMediator
 import app.ads.impression.ImpressionId
 import app.ads.impression.waterfall.ProviderLogger
 import app.ads.mediation.MoPubImpressionData
-import app.ads.mediation.MoPubKeywords
+import app.ads.mediation.MediationKeywords as MoPubKeywords
 import com.lorrafen.ads.mediation.config.AdTypeConfig
-import app.ads.mediator.log.MediatorLog
+import e.h.b.r0.mediator.EasyMediatorInfo as MediatorLog
 import app.bidding.Bid
-import app.interstitial.events.InterstitialLoggerImpl
+import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
 import app.interstitial.events.di.InterstitialDependencies
 import app.util.Clock
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
-import g.b.b_2
+import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -24,16 +24,16 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Loads MoPub interstitials on the mediator's interstitial ad unit, passing an optional bid's
  * payload as keywords.
  */
-class MoPubInterstitialProvider(
+internal class MoPubInterstitialProvider(
     di: WrappedProviderDi
 ) : InterstitialProvider<AdTypeConfig, Bid> {
 
     private val calendar: Clock = di.clock
     private val moPubMediator: MoPubMediator = di.moPubMediator
     private val logger: ProviderLogger = di.providerLogger
-    private val loggerDi: InterstitialDependencies = di.logger
+    private val loggerDi: InterstitialDependencies = di.getLoggerDi()
 
-    val scheduler: b_2 = moPubMediator.scheduler
+    val scheduler: Completable = moPubMediator.initCompletable
     override var config: AdTypeConfig = di.initialConfig
 
     /**
@@ -43,18 +43,18 @@ class MoPubInterstitialProvider(
         private set
 
     init {
-        scheduler.n {
+        scheduler.doOnComplete {
             isInitialized = true
-        }.y()
+        }.subscribe()
     }
 
     override fun isReady(): Boolean {
         return isInitialized && config.isEnabled &&
-            moPubMediator.isReady(moPubMediator.getAdUnitId(AdType.INTERSTITIAL))
+            moPubMediator.isRequestAllowed(moPubMediator.getAdUnitId(AdType.INTERSTITIAL))
     }
 
     override fun loadAd(activity: Activity, impressionId: ImpressionId, params: Bid?): Single<InterstitialProviderResult> {
-        val requestedTimestamp = calendar.nowTimestamp()
+        val requestedTimestamp = calendar.now()
         // Read once so one load uses a single config even if config is replaced meanwhile.
         val adTypeConfig = config
 
@@ -74,17 +74,17 @@ class MoPubInterstitialProvider(
         return Single.create<InterstitialProviderResult> { emitter ->
             val dispose = AtomicBoolean(true)
             val interstitial = MoPubInterstitial(activity, moPubMediator.getAdUnitId(AdType.INTERSTITIAL)).apply {
-                val keywordsBuilder = MoPubKeywords.Builder()
+                val keywordsBuilder = MoPubKeywords.MediationKeywordsBuilder()
                 // Without a bid no payload is added to the keywords.
                 if (params != null) {
-                    keywordsBuilder.add(params.payload)
+                    keywordsBuilder.addKeywords(params.payload)
                 }
                 val keywords = keywordsBuilder.build()
                 setKeywords(keywords.keywords)
-                setLocalExtras(keywords.localExtras)
+                setLocalExtras(keywords.lineItems)
                 setInterstitialAdListener(object : MoPubInterstitialListener() {
                     override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
-                        val loadedTimestamp = calendar.nowTimestamp()
+                        val loadedTimestamp = calendar.now()
                         // The !! reads throw inside this callback if the SDK leaves any of these
                         // null after a load.
                         val impressionData = MoPubImpressionData(
@@ -94,14 +94,14 @@ class MoPubInterstitialProvider(
                             loadedTimestamp = loadedTimestamp,
                             network = interstitial.adNetwork!!,
                             adUnit = interstitial.adUnitId!!,
-                            creativeId = params?.creativeId ?: interstitial.easyCreativeId,
-                            networkPublisherRevenue = interstitial.easyPublisherRevenue,
+                            creativeId = params?.meta ?: interstitial.adNetworkName,
+                            networkPublisherRevenue = interstitial.price,
                             moPubImpressionData = interstitial.impressionData!!,
-                            lineItems = interstitial.lineItems!!
+                            lineItems = interstitial.extras!!
                         )
 
                         val events = InterstitialLoggerImpl(
-                            data = impressionData,
+                            impressionData,
                             di = loggerDi
                         )
 
@@ -146,11 +146,11 @@ class MoPubInterstitialProvider(
         val data = interstitial.waterfallData
         // Missing waterfall data only logs a warning; the load result is emitted either way.
         if (data == null) {
-            MediatorLog.warning("[MoPubInter] Can't log waterfall: no data found")
+            MediatorLog.w("[MoPubInter] Can't log waterfall: no data found")
         } else {
             logger.report(
                 impressionId = impressionId,
-                webResponseData = data
+                waterfallData = data
             )
         }
     }

@@ -5,7 +5,7 @@ import ads.mopub.mediator.adapters.NativeAdapter
 import ads.mopub.mediator.adapters.StaticNativeAdapter
 import ads.mopub.mediator.adapters.VideoNativeAdapter
 import ads.mopub.mediator.di.ContextualMediatorDi
-import app.ads.config.AdTypeConfig
+import com.lorrafen.ads.mediation.config.AdTypeConfig
 import ads.manager.AdType
 
 internal class MoPubMediatorAdapter(di: ContextualMediatorDi) :

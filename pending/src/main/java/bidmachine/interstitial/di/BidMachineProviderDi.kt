@@ -5,20 +5,20 @@ import app.interstitial.events.di.InterstitialDependencies
 import bidmachine.interstitial.BidMachineProvider
 import ads.mopub.ext.di.ProviderDi
 import ads.storage.ImpressionCounters
-import app.platform.analytics.Analytics2
+import analytics.events.Analytics
 import app.util.Clock
 
 /**
  * Adds the BidMachine provider while forwarding every shared dependency to the wrapped ProviderDi
  * unchanged, so logger, clock, analytics and counters match the other networks.
  */
-class BidMachineProviderDi(
+internal class BidMachineProviderDi(
     val dalvaVelProvider: BidMachineProvider,
     private val providerDi: ProviderDi
 ) : ProviderDi {
-    override fun getLogger(): InterstitialDependencies = providerDi.logger
-    override fun getClock(): Clock = providerDi.clock
-    override fun getCommonInfo(): AdEventEnricher = providerDi.commonInfo
-    override fun getAnalytics(): Analytics2 = providerDi.analytics
-    override fun getSettings(): ImpressionCounters = providerDi.settings
+    override fun getLoggerDi(): InterstitialDependencies = providerDi.getLoggerDi()
+    override val clock: Clock get() = providerDi.clock
+    override val commonInfo: AdEventEnricher get() = providerDi.commonInfo
+    override val analytics: Analytics get() = providerDi.analytics
+    override val settings: ImpressionCounters get() = providerDi.settings
 }

@@ -7,9 +7,9 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerAdapter
 import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
-import com.app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import com.app.utils.setVisible
-import com.app.ads.postbid.log.PostBidLog
+import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 
 internal class MiterixBanner(
     override val view: FrameLayout,

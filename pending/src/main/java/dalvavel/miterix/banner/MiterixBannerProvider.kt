@@ -1,7 +1,7 @@
 package dalvavel.miterix.banner
 
-import com.app.ads.networks.config.PostBidConfig
-import com.app.ads.networks.inneractive.InneractiveWrapper
+import e.h.b.auction.DalvaVelConfig as PostBidConfig
+import app.ads.miterix.MiterixWrapper as InneractiveWrapper
 import miterix.config.MiterixDalvaVelConfig
 import dalvavel.miterix.AbstractMiterixProvider
 

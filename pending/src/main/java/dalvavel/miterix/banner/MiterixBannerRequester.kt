@@ -10,14 +10,14 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import ads.banner.BannerAd
 import ads.banner.dependencies.BannerDependencies
 import ads.banner.logging.BannerImpressionTracker
-import com.app.ads.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionDataImpl
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
 import miterix.provider.di.MiterixProviderDi
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
-import dalvavel.DalvaVelResult
-import com.app.ads.postbid.log.PostBidLog
+import dalvavel.DalvaVelRequestResult as DalvaVelResult
+import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 
 internal class MiterixBannerRequester(
     di: MiterixProviderDi
@@ -83,8 +83,8 @@ internal class MiterixBannerRequester(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.MITERIX_DALVAVEL,
                         adUnit = idAd,
                         revenue = priceFloor

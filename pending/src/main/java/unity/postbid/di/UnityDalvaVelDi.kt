@@ -1,7 +1,7 @@
 package unity.postbid.di
 
 import ads.mopub.ext.di.ProviderDi
-import unity.postbid.rewarded.UnityDalvaVelProvider
+import e.h.b.s0.m.unity.interstitial.UnityInterstitialConfigAdapter as UnityDalvaVelProvider
 
 /**
  * Exposes the Unity provider while forwarding every other ProviderDi member to the wrapped

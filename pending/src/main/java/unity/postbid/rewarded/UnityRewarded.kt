@@ -1,12 +1,12 @@
 package unity.postbid.rewarded
 
 import android.app.Activity
-import ads.crosspromo.rewarded.RewardedLogger
-import ads.manager.ImpressionData
+import app.rewarded.events.RewardedLogger
+import app.ads.impression.ImpressionData
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
-import lifecycle.session.SessionTracker
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 
 /**
  * Rewarded ad bound to one Unity placement; showing is gated by RewardedImpl before Unity is asked

@@ -4,13 +4,13 @@ import com.lorrafen.ads.AdNetwork
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.UnityAds
 import ads.crosspromo.AdShowController
-import ads.crosspromo.rewarded.RewardedLoggerImpl
-import ads.manager.ImpressionDataImpl
+import app.rewarded.events.RewardedLoggerImpl
+import app.ads.impression.ImpressionDataImpl
 import io.reactivex.Single
 import dalvavel.DalvaVelRequestResult
 import dalvavel.loader.LoadParams
 import dalvavel.loader.DalvaVelLoader
-import dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 import unity.postbid.rewarded.di.UnityRewardedDi
 
 /**
@@ -54,8 +54,8 @@ internal class UnityRewardedAdapter(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.UNITY_DALVAVEL,
                         adUnit = placement,
                         revenue = priceFloor

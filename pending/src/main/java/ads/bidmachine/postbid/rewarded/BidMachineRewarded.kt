@@ -2,9 +2,9 @@ package ads.bidmachine.postbid.rewarded
 
 import android.app.Activity
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
-import com.sdk.ads.controller.rewarded.log.RewardedLogger
-import com.sdk.ads.impression.ImpressionData
-import com.sdk.lifecycle.session.SessionTracker
+import app.rewarded.events.RewardedLogger
+import app.ads.impression.ImpressionData
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedListener
 import io.bidmachine.rewarded.SimpleRewardedListener

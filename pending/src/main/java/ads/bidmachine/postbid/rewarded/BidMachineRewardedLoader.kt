@@ -1,18 +1,18 @@
 package ads.bidmachine.postbid.rewarded
 
 import com.lorrafen.ads.AdNetwork
-import ads.lanvitec.AdShowController
-import com.sdk.ads.controller.rewarded.log.RewardedLoggerImpl
-import com.sdk.ads.controller.rewarded.log.di.RewardedLoggerDi
-import com.sdk.ads.impression.ImpressionDataImpl
+import ads.crosspromo.AdShowController
+import app.rewarded.events.RewardedLoggerImpl
+import app.rewarded.events.di.RewardedLoggerDi
+import app.ads.impression.ImpressionDataImpl
 import ads.bidmachine.postbid.rewarded.di.DalvaVelProviderDi
-import com.sdk.ads.postbid.PostBidRequestResult
+import dalvavel.DalvaVelRequestResult as PostBidRequestResult
 import com.sdk.ads.postbid.loader.LoadParams
 import com.sdk.ads.postbid.loader.PostBidLoader
-import com.sdk.ads.postbid.log.PostBidLog
-import com.sdk.ads.utils.fromCpm
-import com.sdk.ads.utils.toCpm
-import com.sdk.lifecycle.session.SessionTracker
+import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
+import app.reactive.fromCpm
+import app.reactive.toCpm
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 import io.bidmachine.PriceFloorParams
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedRequest
@@ -59,8 +59,8 @@ internal class BidMachineRewardedLoader(
                         network = AdNetwork.BIDMACHINE_DALVAVEL,
                         adUnit = provider.sellerId,
                         revenue = finalPriceFloor,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp()
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now()
                     )
 
                     val impressionLogger = RewardedLoggerImpl(

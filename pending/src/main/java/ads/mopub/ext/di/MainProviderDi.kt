@@ -1,6 +1,6 @@
 package ads.mopub.ext.di
 
-import app.connection.ConnectionManager
+import app.network.ConnectionManager
 import app.interstitial.events.di.InterstitialDependencies
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager

@@ -1,8 +1,8 @@
 package ads.mopub.ext.di
 
-import ads.mopub.MoPubMediator
-import app.ads.config.AdTypeConfig
-import app.ads.logging.ProviderLogger
+import ads.provider.mopub.MoPubMediator
+import com.lorrafen.ads.mediation.config.AdTypeConfig
+import app.ads.impression.waterfall.ProviderLogger
 
 /**
  * Adds mediator, logger and starting config to an existing ProviderDi; everything else is

@@ -1,6 +1,6 @@
 package ads.mopub.mediator.di
 
-import app.connection.ConnectionManager
+import app.network.ConnectionManager
 import e.h.b.n0.f.deps.di.CommonDepsSource
 
 /**

@@ -1,9 +1,9 @@
 package ads.mopub.mediator.di
 
 import android.content.Context
-import ads.mopub.MoPubMediator
-import app.ads.config.AdTypeConfig
-import app.ads.logging.ProviderLogger
+import ads.provider.mopub.MoPubMediator
+import com.lorrafen.ads.mediation.config.AdTypeConfig
+import app.ads.impression.waterfall.ProviderLogger
 
 /**
  * Wraps a MediatorDi with Android context, mediator, logger and starting config; other lookups go

@@ -3,7 +3,7 @@ package ads.provider.mopub.banner
 import android.view.View
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
-import app.core.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import com.lorrafen.ads.networks.mopub.mediator.banner.MoPubBannerView
 import com.mopub.mobileads.MoPubView
 
@@ -22,7 +22,7 @@ internal class MoPubBanner(
         moPubBannerView.setBannerAdListener(object : MoPubBannerListener() {
             override fun onBannerClicked(banner: MoPubView) {
                 // event 2: click
-                reportEvent(2)
+                transitionTo(2)
             }
         })
     }
@@ -43,7 +43,7 @@ internal class MoPubBanner(
     override fun show(): Boolean {
         val view = view
         // event 1: shown
-        if (view == null || !reportEvent(1)) {
+        if (view == null || !transitionTo(1)) {
             return false
         }
 

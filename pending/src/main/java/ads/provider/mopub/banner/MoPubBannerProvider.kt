@@ -3,12 +3,12 @@ package ads.provider.mopub.banner
 import android.content.Context
 import ads.manager.AdType
 import ads.banner.BannerContainer
-import app.core.ads.formats.banner.logger.BannerLoggerImpl
+import ads.banner.logging.BannerImpressionTracker as BannerLoggerImpl
 import app.ads.impression.ImpressionId
-import mopub.sdk.config.MoPubConfig
-import app.core.ads.mediation.log.MediatorLog
+import com.lorrafen.ads.mediation.config.AdTypeConfig
+import e.h.b.r0.mediator.EasyMediatorInfo as MediatorLog
 import app.core.ads.networks.mopub.MoPubImpressionData
-import app.core.ads.networks.mopub.MoPubKeywords
+import app.ads.mediation.MediationKeywords as MoPubKeywords
 import ads.provider.mopub.MoPubMediator
 import app.mediation.di.ProviderScopeDi
 import app.extensions.AppUtils
@@ -24,9 +24,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class MoPubBannerProvider(
     di: ProviderScopeDi
-) : BannerProvider<MoPubConfig, BannerMediatorParams> {
+) : BannerProvider<AdTypeConfig, BannerMediatorParams> {
 
-    override var config: MoPubConfig = di.initialConfig
+    override var config: AdTypeConfig = di.initialConfig
 
     private val wrapper: MoPubMediator = di.moPubMediator
     private val waterfallLogger = di.logger
@@ -43,9 +43,9 @@ internal class MoPubBannerProvider(
      * initialized.".
      */
     private var initialized = false
-    private val initialization = wrapper.scheduler
-        .n(::markInitialized)
-        .y()
+    private val initialization = wrapper.initCompletable
+        .doOnComplete(::markInitialized)
+        .subscribe()
 
     private fun markInitialized() {
         initialized = true
@@ -62,7 +62,7 @@ internal class MoPubBannerProvider(
         // both.
         container = bannerContainer
         for (i in 1..bannerCount) {
-            createBannerView(bannerContainer.context)
+            createBannerView(bannerContainer.getContext())
                 .also(banners::add)
                 .also(bannerContainer::addView)
         }
@@ -87,8 +87,8 @@ internal class MoPubBannerProvider(
     private fun isInitialized() = initialized
 
     override fun isReady(): Boolean {
-        return isInitialized() && config.isEnabled()
-                && wrapper.isReady(wrapper.getAdUnitId(AdType.BANNER))
+        return isInitialized() && config.isEnabled
+                && wrapper.isRequestAllowed(wrapper.getAdUnitId(AdType.BANNER))
     }
 
     override fun load(
@@ -97,15 +97,15 @@ internal class MoPubBannerProvider(
     ): Single<BannerProviderResult> {
 
         // Taken before the checks, so the loaded timestamp measures the whole request.
-        val requestedTimestamp = calendar.nowTimestamp()
+        val requestedTimestamp = calendar.now()
         // Each failed check yields its own Error result; nothing is signalled as a Single error.
         return when {
             isInitialized() -> when {
-                config.isEnabled() -> when {
+                config.isEnabled -> when {
                     // The first two checks have passed, so reaching "Limited." means the wrapper
                     // is not ready for the banner ad unit.
                     isReady() -> {
-                        val bannerPosition = container?.position
+                        val bannerPosition = container?.bannerPosition
 
                         if (bannerPosition == null) {
                             Single.just(BannerProviderResult.Error("Not registered."))
@@ -128,10 +128,10 @@ internal class MoPubBannerProvider(
                                                 adType = AdType.BANNER,
                                                 id = impressionId,
                                                 requestedTimestamp = requestedTimestamp,
-                                                loadedTimestamp = calendar.nowTimestamp(),
+                                                loadedTimestamp = calendar.now(),
                                                 network = banner.getAdNetwork()!!,
                                                 adUnit = banner.getAdUnitId()!!,
-                                                creativeId = params.bid?.creativeId ?: banner.getCreativeId(),
+                                                creativeId = params.bid?.meta ?: banner.getCreativeId(),
                                                 networkPublisherRevenue = banner.getPublisherRevenue(),
                                                 moPubImpressionData = banner.getImpressionData()!!,
                                                 lineItems = banner.getLineItems()!!
@@ -178,14 +178,14 @@ internal class MoPubBannerProvider(
                                     // The ad unit is read on every load, so config changes apply
                                     // to the next request.
                                     bannerView.adUnitId = wrapper.getAdUnitId(AdType.BANNER)
-                                    val keywords = MoPubKeywords.Builder()
+                                    val keywords = MoPubKeywords.MediationKeywordsBuilder()
                                         .apply {
-                                            params.bid?.payload?.also(::add)
+                                            params.bid?.payload?.also { addKeywords(it) }
                                         }
                                         .build()
 
                                     bannerView.keywords = keywords.keywords
-                                    bannerView.setLocalExtras(keywords.localExtras)
+                                    bannerView.setLocalExtras(keywords.lineItems)
                                     // The listener and cancellable are installed before loadAd, so
                                     // an immediate callback is not missed.
                                     bannerView.loadAd()
@@ -217,7 +217,7 @@ internal class MoPubBannerProvider(
         val waterfallData = bannerView.getWaterfallData()
         // Missing waterfall data is only logged; the load result is unaffected.
         if (waterfallData == null) {
-            MediatorLog.log("[MoPubBanner] Can't log waterfall: no data found")
+            MediatorLog.logFine("[MoPubBanner] Can't log waterfall: no data found")
         } else {
             waterfallLogger.report(impressionId = impressionId, waterfallData)
         }

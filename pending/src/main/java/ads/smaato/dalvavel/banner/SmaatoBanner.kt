@@ -3,7 +3,7 @@ package ads.smaato.dalvavel.banner
 import androidx.core.view.isVisible
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.core.extensions.removeFromParent
 import com.smaato.sdk.banner.widget.BannerError
 import com.smaato.sdk.banner.widget.BannerView

@@ -4,11 +4,11 @@ import ads.banner.BannerAd
 import ads.banner.logging.BannerImpressionTracker
 import app.ads.impression.ImpressionDataImpl
 import ads.smaato.dalvavel.di.DalvaVelProviderDi
-import dalvavel.DalvaVelResult
+import dalvavel.DalvaVelRequestResult as DalvaVelResult
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
 import app.ads.dalvavel.easy.DalvaVelLog
-import app.core.extensions.isTablet
+import app.extensions.isTablet
 import app.core.extensions.removeFromParent
 import com.lorrafen.ads.AdNetwork
 import com.smaato.sdk.banner.ad.BannerAdSize
@@ -63,8 +63,8 @@ internal class SmaatoBannerRequester(
                             adType,
                             params.impressionId,
                             actualPriceFloor,
-                            requestedTimestamp = requestTime,
-                            loadedTimestamp = calendar.now(),
+                            timestamp = requestTime,
+                            loadTime = calendar.now(),
                             network = AdNetwork.SMAATO_DALVAVEL,
                             adUnit = adSpaceId,
                             creativeId = smaatoView.creativeId

@@ -1,6 +1,6 @@
 package app.admob.dalvavel.config
 
-import com.lorrafen.ads.networks.config.DalvaVelConfig
+import e.h.b.auction.DalvaVelConfig
 import java.util.SortedMap
 
 /**

@@ -1,6 +1,6 @@
 package app.admob.dalvavel.config
 
-import com.lorrafen.ads.networks.config.AdFormatStrategy
+import e.h.b.auction.AdFormatStrategy
 import java.util.SortedMap
 
 /**

@@ -1,14 +1,14 @@
 package app.admob.dalvavel.interstitial
 
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.format.interstitial.Ad
-import com.lorrafen.ads.format.interstitial.log.InterstitialLoggerImpl
-import com.lorrafen.ads.impression.ImpressionDataImpl
+import ads.interstitial.flow.Ad2 as Ad
+import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
+import app.ads.impression.ImpressionDataImpl
 import com.lorrafen.ads.networks.admob.dalvavel.interstitial.di.InterstitialDalvaVelDependencies
-import com.lorrafen.ads.dalvavel.DalvaVelRequestResult
+import dalvavel.DalvaVelRequestResult
 import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
-import com.lorrafen.ads.dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -61,8 +61,8 @@ internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
                         val impressionData = ImpressionDataImpl(
                             adType = adType,
                             id = params.impressionId,
-                            requestedTimestamp = requestedTimestamp,
-                            loadedTimestamp = calendar.nowTimestamp(),
+                            timestamp = requestedTimestamp,
+                            loadTime = calendar.now(),
                             network = AdNetwork.ADMOB_DALVAVEL,
                             adUnit = adUnitId,
                             creativeId = interstitialAd.responseInfo.responseId,

@@ -3,7 +3,7 @@ package app.admob.dalvavel.interstitial
 import android.app.Activity
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import app.interstitial.events.InterstitialAdEvents
-import com.lorrafen.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd

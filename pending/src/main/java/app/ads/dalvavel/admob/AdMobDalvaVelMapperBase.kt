@@ -7,7 +7,7 @@ import app.core.ads.config.mapper.isNetworkEnabled
 import ads.floor.pricing.FloorCalculator
 import app.core.ads.sdk.admob.postbid.config.AdMobPostBidConfig
 import app.admob.postbid.config.AdMobDalvaVelConfigImpl
-import app.core.ads.utils.PriceRounder
+import app.reactive.PriceRounder
 import com.lorrafen.ads.AdNetwork
 import java.util.SortedMap
 import java.util.TreeMap

@@ -1,6 +1,6 @@
 package app.ads.impression.abtest
 
-import app.abtest.AbTestApi
+import com.sdk.abtest.AbTestApi
 import app.ads.analytics.AdsAnalyticsModule
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager

@@ -9,8 +9,8 @@ import com.lorrafen.ads.mediation.config.AdTypeConfig
 import e.h.b.r0.factory.AdProviders
 import ads.provider.mopub.MoPubMediator
 import ads.provider.mopub.banner.BannerProvider
-import ads.provider.mopub.banner.MediatorRequest
-import ads.provider.mopub.banner.MediatorResult
+import ads.provider.mopub.banner.BannerMediatorParams as MediatorRequest
+import ads.provider.mopub.banner.BannerProviderResult as MediatorResult
 import ads.mopub.ext.InterstitialProvider
 import ads.mopub.ext.InterstitialProviderResult
 import ads.mopub.mediator.ConfigurableAdapter
@@ -46,14 +46,14 @@ internal class AdManagerImpl(di: AdProviders) : AdManager {
             // updated.
             field = value
 
-            bannerMediator.setConfig(value.bannerConfig)
-            interstitialMediator.setConfig(value.interstitialConfig)
+            bannerMediator.config = value.bannerConfig
+            interstitialMediator.config = value.interstitialConfig
             rewardedMediator.setConfig(value.rewardedConfig)
             nativeMediator.configure(value.nativeConfig)
         }
 
     override fun observeInitialization(): Completable =
-        initializer.observeInitialization()
+        initializer.initCompletable
 
     override fun isInitialized(): Boolean =
         initializer.isInitialized
@@ -64,10 +64,10 @@ internal class AdManagerImpl(di: AdProviders) : AdManager {
      */
     override fun isReady(adType: AdType): Boolean =
         when (adType) {
-            AdType.BANNER -> bannerMediator.isReady
-            AdType.INTERSTITIAL -> interstitialMediator.isReady
-            AdType.REWARDED -> rewardedMediator.isReady
-            AdType.NATIVE -> nativeMediator.isReady
+            AdType.BANNER -> bannerMediator.isReady()
+            AdType.INTERSTITIAL -> interstitialMediator.isReady()
+            AdType.REWARDED -> rewardedMediator.isReady()
+            AdType.NATIVE -> nativeMediator.isReady()
         }
 
     override fun loadBanner(impressionId: ImpressionId, params: MediatorRequest): Single<MediatorResult> =

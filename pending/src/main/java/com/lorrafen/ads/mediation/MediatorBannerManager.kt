@@ -1,8 +1,8 @@
 package com.lorrafen.ads.mediation
 
 import app.ads.impression.ImpressionId
-import ads.provider.mopub.banner.MediatorRequest
-import ads.provider.mopub.banner.MediatorResult
+import ads.provider.mopub.banner.BannerMediatorParams as MediatorRequest
+import ads.provider.mopub.banner.BannerProviderResult as MediatorResult
 import ads.banner.FrameBannerContainer
 import io.reactivex.Single
 

@@ -2,13 +2,13 @@ package com.lorrafen.ads.controller.interstitial
 
 import android.app.Activity
 import androidx.annotation.Keep
-import app.sdk.ads.controller.fix.FixEvent
-import app.sdk.ads.controller.interstitial.Interstitial
-import app.sdk.ads.controller.interstitial.InterstitialState
-import app.sdk.ads.controller.interstitial.InterstitialStateFixer
+import e.h.b.n0.control.ShowState as FixEvent
+import ads.interstitial.flow.Ad2 as Interstitial
+import ads.interstitial.flow.InterstitialState
+import ads.interstitial.flow.InterstitialBase as InterstitialStateFixer
 import app.interstitial.events.InterstitialAdEvents
-import app.sdk.ads.controller.interstitial.log.Logger
-import app.sdk.ads.impression.ImpressionData
+import app.interstitial.info.Logger2 as Logger
+import app.ads.impression.ImpressionData
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
@@ -18,11 +18,11 @@ import java.util.concurrent.locks.ReentrantLock
  * accepted state is pushed to stateSubject.
  */
 internal abstract class InterstitialImpl(
-        final override val impressionData: ImpressionData,
+        val impressionData: ImpressionData,
         private val logger: InterstitialAdEvents
 ) : Interstitial {
 
-    private val tag: String = "[AD: ${impressionData.adNetwork}]"
+    private val tag: String = "[AD: ${impressionData.network}]"
 
     private val lock = ReentrantLock()
 
@@ -39,7 +39,7 @@ internal abstract class InterstitialImpl(
 
     @Keep
     private val stateFix: InterstitialStateFixer = object : InterstitialStateFixer(stateObservable = stateSubject) {
-        override fun fixState(event: Int) {
+        override fun applyState(event: Int) {
             val fixState = when {
                 event == 1 && isLoaded() -> 4
                 event == 2 && isLoaded() -> 3
@@ -47,7 +47,7 @@ internal abstract class InterstitialImpl(
                 else -> return
             }
 
-            Logger.logWarning("$tag Fix event: ${FixEvent.names.eventName(event)}")
+            Logger.logWarning("$tag Fix event: ${FixEvent.toName(event)}")
             // Goes through setState directly, so the transition rules in changeState are bypassed.
             setState(fixState)
         }
@@ -70,7 +70,9 @@ internal abstract class InterstitialImpl(
         }
     }
 
-    override fun isActive(): Boolean = state == 2
+    override fun getAnalytics(): ImpressionData = impressionData
+
+    fun isActive(): Boolean = state == 2
             || state == 3
             || state == 5
 
@@ -80,8 +82,10 @@ internal abstract class InterstitialImpl(
         return changeState(2)
     }
 
-    override val stateObservable: Observable<Int>
+    val stateObservable: Observable<Int>
         get() = stateSubject
+
+    override fun observeState(): Observable<Int> = stateSubject
 
     override fun destroy() {
         lock.lock()
@@ -95,10 +99,10 @@ internal abstract class InterstitialImpl(
         lock.unlock()
     }
 
-    protected open fun isLoaded(): Boolean = state == 2
+    override fun isLoaded(): Boolean = state == 2
 
     protected fun changeState(state: Int): Boolean {
-        Logger.logFine("$tag Attempt State Transition: ${InterstitialState.names.stateName(state)}")
+        Logger.logFine("$tag Attempt State Transition: ${InterstitialState.nameOf(state)}")
 
         var changed = false
 
@@ -139,7 +143,7 @@ internal abstract class InterstitialImpl(
     }
 
     private fun setState(state: Int) {
-        Logger.logConfig("$tag State update: ${InterstitialState.names.stateName(this.state)} -> ${InterstitialState.names.stateName(state)}")
+        Logger.logConfig("$tag State update: ${InterstitialState.nameOf(this.state)} -> ${InterstitialState.nameOf(state)}")
         this.state = state
         stateSubject.onNext(state)
     }

@@ -3,13 +3,13 @@ package com.lorrafen.ads.controller.openad
 import android.app.Activity
 import androidx.annotation.Keep
 import com.lorrafen.ads.AdNetwork
-import app.sdk.ads.controller.fix.FixEvent
+import e.h.b.n0.control.ShowState as FixEvent
 import ads.openad.OpenAd
 import ads.openad.OpenAdState
 import app.sdk.ads.controller.openad.OpenAdStateFixer
 import ads.openad.events.OpenAdShowEvents
 import app.openad.config.OpenAdModuleInfo
-import app.sdk.ads.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.os.SystemClock
 import androidx.annotation.Keep
 import com.lorrafen.ads.AdNetwork
-import app.sdk.ads.controller.fix.FixEvent
-import ads.lanvitec.AdShowController
-import app.sdk.ads.controller.rewarded.RewardedState
-import app.sdk.ads.controller.rewarded.RewardedStateFixer
-import app.sdk.ads.controller.rewarded.analytics.RewardedLogger
+import e.h.b.n0.control.ShowState as FixEvent
+import ads.crosspromo.AdShowController
+import ads.crosspromo.AdStateNames as RewardedState
+import ads.crosspromo.AbstractOpenAdController as RewardedStateFixer
+import app.rewarded.events.RewardedLogger
 import e.h.b.n0.h.placement.RewardedPlacement
-import app.sdk.ads.impression.ImpressionData
-import app.sdk.lifecycle.session.SessionTracker
+import app.ads.impression.ImpressionData
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock
  * and 8.
  */
 internal abstract class RewardedImpl(
-        final override val impressionData: ImpressionData,
+        val impressionData: ImpressionData,
         private val logger: RewardedLogger,
         private val sessionTracker: SessionTracker
 ) : AdShowController {
@@ -30,11 +30,14 @@ internal abstract class RewardedImpl(
      * Set when the state becomes 3, using elapsedRealtime, so wall-clock changes do not affect the
      * stuck check.
      */
+    override val adUnit: ImpressionData
+        get() = impressionData
+
     internal var shownAtMillis: Long = 0L
 
     internal var rewardEarned = false
 
-    private val tag: String = "[AD: ${impressionData.adNetwork}]"
+    private val tag: String = "[AD: ${impressionData.network}]"
 
     private val lock = ReentrantLock()
 
@@ -47,7 +50,7 @@ internal abstract class RewardedImpl(
 
     @Keep
     private val stateFix: RewardedStateFixer = object : RewardedStateFixer(stateObservable = stateSubject) {
-        override fun fixState(event: Int) {
+        override fun applyState(event: Int) {
             val fixState = when {
                 event == 1 && isLoaded() -> 4
                 event == 2 && isLoaded() -> 3
@@ -57,7 +60,7 @@ internal abstract class RewardedImpl(
                 else -> return
             }
 
-            RewardedPlacement.logWarning("$tag Fix event: ${FixEvent.names.eventName(event)}")
+            RewardedPlacement.logWarning("$tag Fix event: ${FixEvent.toName(event)}")
             setState(fixState)
         }
     }
@@ -71,8 +74,8 @@ internal abstract class RewardedImpl(
             3 -> logger.onImpression(placement)
             1 -> logger.onExpired()
             4 -> logger.onViewFailed(placement)
-            6 -> logger.onRewarded(placement)
-            5 -> logger.onClicked(placement)
+            6 -> logger.onFinished(placement)
+            5 -> logger.onClick(placement)
             7 -> logger.onClosed(placement)
         }
     }
@@ -103,7 +106,7 @@ internal abstract class RewardedImpl(
     protected open fun isLoaded(): Boolean = state == 2
 
     protected fun changeState(state: Int): Boolean {
-        RewardedPlacement.logFine("$tag Attempt State Transition: ${RewardedState.names.stateName(state)}")
+        RewardedPlacement.logFine("$tag Attempt State Transition: ${RewardedState.toStateName(state)}")
 
         var changed = false
 
@@ -139,7 +142,7 @@ internal abstract class RewardedImpl(
                 if (state == 7 && isStuck()) {
                     // Emit the reward state before closing an ad that seems stuck
                     setState(6)
-                    RewardedPlacement.logWarning("$tag Fix event: ${RewardedState.names.stateName(this.state)}")
+                    RewardedPlacement.logWarning("$tag Fix event: ${RewardedState.toStateName(this.state)}")
                 }
 
                 setState(state)
@@ -158,14 +161,14 @@ internal abstract class RewardedImpl(
     internal fun isStuck(): Boolean =
             !rewardEarned
                     && (state == 3 || state == 5)
-                    && sessionTracker.isActive
-                    && impressionData.adNetwork != AdNetwork.ADMOB
-                    && impressionData.adNetwork != AdNetwork.ADMOB_DALVAVEL
-                    && impressionData.adNetwork != AdNetwork.FACEBOOK
+                    && sessionTracker.isActive()
+                    && impressionData.network != AdNetwork.ADMOB
+                    && impressionData.network != AdNetwork.ADMOB_DALVAVEL
+                    && impressionData.network != AdNetwork.FACEBOOK
                     && SystemClock.elapsedRealtime() - shownAtMillis >= 12000L
 
     private fun setState(state: Int) {
-        RewardedPlacement.logConfig("${tag} State update: ${RewardedState.names.stateName(this.state)} -> ${RewardedState.names.stateName(state)}")
+        RewardedPlacement.logConfig("${tag} State update: ${RewardedState.toStateName(this.state)} -> ${RewardedState.toStateName(state)}")
         this.state = state
 
         when (state) {

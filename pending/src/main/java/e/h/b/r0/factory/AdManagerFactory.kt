@@ -24,16 +24,16 @@ import com.lorrafen.lifecycle.state.ApplicationStateSource
 import app.lib.ads.analytics.adtype.AdTypeAnalytics
 import e.h.b.n0.f.deps.di.CommonDepsSourceImpl
 import app.lib.ads.units.rewarded.events.di.RewardedLoggerDiImpl
-import app.lib.ads.manager.AdManager
-import app.lib.ads.manager.AdManagerImpl
-import app.lib.ads.manager.config.AdConfig
+import com.lorrafen.ads.mediation.AdManager
+import com.lorrafen.ads.mediation.AdManagerImpl
+import com.lorrafen.ads.mediation.config.AdConfig
 import app.lib.ads.sdk.mopub.mediation.MoPubMediatorImpl
 import app.lib.ads.sdk.mopub.mediation.banner.BannerProviderImpl
 import app.lib.ads.sdk.mopub.mediation.banner.di.BannerDependenciesAdapter
 import app.lib.ads.sdk.mopub.mediation.banner.di.BannerLoader
-import app.lib.analytics.Analytics2
+import analytics.events.Analytics2
 import lifecycle.activity.tracking.ActivityQueries
-import app.lib.connectivity.ConnectionManager
+import app.network.ConnectionManager
 
 /**
  * Builds the full ad stack from one set of shared services, so every ad type reports through the

@@ -1,9 +1,9 @@
 package e.h.b.r0.factory
 
-import app.lib.ads.bidding.Bid
-import app.lib.ads.manager.config.AdConfig
-import app.lib.ads.manager.config.AdTypeConfig
-import app.lib.ads.sdk.mopub.mediation.MoPubMediator
+import app.bidding.Bid
+import com.lorrafen.ads.mediation.config.AdConfig
+import com.lorrafen.ads.mediation.config.AdTypeConfig
+import ads.provider.mopub.MoPubMediator
 import app.lib.ads.sdk.mopub.mediation.banner.BannerAd
 import app.lib.ads.sdk.mopub.mediation.banner.BannerProvider
 import app.lib.ads.sdk.mopub.mediation.interstitial.InterstitialProvider

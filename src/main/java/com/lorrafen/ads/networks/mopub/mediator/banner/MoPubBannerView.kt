@@ -12,6 +12,11 @@ internal class MoPubBannerView(
 
     val destroyed = AtomicBoolean(false)
 
+    /**
+     * Set while a load or a shown banner holds this view; the provider claims a free view by it.
+     */
+    val isInUse = AtomicBoolean(false)
+
     override fun getAdWidth(): Int {
         // Heights below 90 get width 320; heights of 90 and above get width 728.
         return if (adHeight < 90) 320 else 728

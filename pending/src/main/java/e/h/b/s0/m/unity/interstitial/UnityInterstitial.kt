@@ -1,8 +1,8 @@
 package e.h.b.s0.m.unity.interstitial
 
 import android.app.Activity
-import app.sdk.ads.impression.ImpressionData
-import app.sdk.ads.interstitial.ad.log.InterstitialLogger
+import app.ads.impression.ImpressionData
+import app.interstitial.events.InterstitialAdEvents as InterstitialLogger
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
@@ -24,19 +24,19 @@ internal class UnityInterstitial(
      */
     private val showListener = object : IUnityAdsShowListener {
         override fun onUnityAdsShowStart(placementId: String?) {
-            notifyShowEvent(3)
+            changeState(3)
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
-            notifyShowEvent(5)
+            changeState(5)
         }
 
         override fun onUnityAdsShowFailure(placementId: String?, error: UnityAds.UnityAdsShowError?, message: String?) {
-            notifyShowEvent(4)
+            changeState(4)
         }
 
         override fun onUnityAdsShowComplete(placementId: String?, state: UnityAds.UnityAdsShowCompletionState?) {
-            notifyShowEvent(6)
+            changeState(6)
         }
     }
 

@@ -1,11 +1,12 @@
 package e.h.b.s0.m.unity.interstitial
 
 import app.ads.impression.ImpressionDataImpl
-import app.sdk.ads.interstitial.ad.Interstitial
-import app.sdk.ads.interstitial.ad.log.InterstitialLoggerImpl
-import unity.dalvavel.di.UnityDalvaVelDi
-import app.sdk.ads.dalvavel.DalvaVelRequestResult
-import app.sdk.ads.dalvavel.interstitial.InterstitialDalvaVelAdapter
+import ads.interstitial.flow.Ad2 as Interstitial
+import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
+import unity.postbid.di.UnityDalvaVelDi
+import dalvavel.DalvaVelRequestResult
+import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase as InterstitialDalvaVelAdapter
+import io.reactivex.Single
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
 import app.ads.dalvavel.easy.DalvaVelLog
 import com.lorrafen.ads.AdNetwork
@@ -15,21 +16,21 @@ import com.unity3d.ads.UnityAds
 /**
  * Post Bid Unity interstitial provider implementation.
  */
-internal class UnityInterstitialProvider(di: UnityDalvaVelDi) : InterstitialDalvaVelAdapter<UnityInterstitialConfigAdapter>(di.unityDalvaVelProvider, di.providerDi) {
+internal class UnityInterstitialProvider(di: UnityDalvaVelDi) : InterstitialDalvaVelAdapter<UnityInterstitialConfigAdapter>(di.unityDalvaVelProvider, di.clock) {
 
-    private val loggerDi = di.loggerDi
+    private val loggerDi = di.getLoggerDi()
 
-    override fun requestDalvaVel(priceFloor: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long): g.b.u<DalvaVelRequestResult<Interstitial>> {
+    override fun loadInternal(priceFloor: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long): Single<DalvaVelRequestResult<Interstitial>> {
         // When no placement floor covers priceFloor, this fails at once without asking Unity to
         // load.
         val (floor, placement) = provider.findPlacement(priceFloor)
-            ?: return g.b.u.x(DalvaVelRequestResult.Fail(adNetwork, "Unable to serve ad due to missing adUnit."))
+            ?: return Single.just(DalvaVelRequestResult.Fail(adNetwork, "Unable to serve ad due to missing adUnit."))
 
-        DalvaVelLog.log("[UnityInterstitial] process request with priceFloor $floor & placement: $placement")
+        DalvaVelLog.logFine("[UnityInterstitial] process request with priceFloor $floor & placement: $placement")
 
         // Both load callbacks complete through onSuccess, so a load failure is delivered as a Fail
         // value, not as an error.
-        return g.b.u.h<DalvaVelRequestResult<Interstitial>> { emitter ->
+        return Single.create<DalvaVelRequestResult<Interstitial>> { emitter ->
             UnityAds.load(placement, object : IUnityAdsLoadListener {
                 override fun onUnityAdsAdLoaded(placementId: String?) {
                     // Revenue is the matched placement floor, not the requested priceFloor. A
@@ -38,8 +39,8 @@ internal class UnityInterstitialProvider(di: UnityDalvaVelDi) : InterstitialDalv
                             adType = adType,
                             id = params.impressionId,
                             revenue = floor,
-                            requestedTimestamp = requestedTimestamp,
-                            loadedTimestamp = calendar.nowTimestamp(),
+                            timestamp = requestedTimestamp,
+                            loadTime = calendar.now(),
                             network = AdNetwork.UNITY_DALVAVEL,
                             adUnit = placement
                     )

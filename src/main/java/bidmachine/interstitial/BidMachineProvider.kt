@@ -1,24 +1,24 @@
 package bidmachine.interstitial
 
-import app.platform.ads.sdk.bidmachine.BidMachineWrapper
+import bidmachine.BidMachineWrapper
 import bidmachine.dalvavel.BidMachineDalvaVelProvider
 import bidmachine.dalvavel.config.BidMachineDalvaVelConfig
-import app.platform.ads.sdk.config.DalvaVelConfig
+import e.h.b.auction.DalvaVelConfig
 
-class BidMachineProvider(private val wrapper: BidMachineWrapper) : BidMachineDalvaVelProvider(wrapper) {
+internal class BidMachineProvider(private val wrapper: BidMachineWrapper) : BidMachineDalvaVelProvider(wrapper) {
 
     /**
      * Generic post-bid config is the interstitial-specific one, so both getters return the same
      * object.
      */
-    override fun getDalvaVelConfig(): DalvaVelConfig {
-        return getConfig()
+    fun getDalvaVelConfig(): DalvaVelConfig {
+        return config
     }
     /**
      * Read from the wrapper on each call rather than cached, so callers get whatever config the
      * wrapper currently holds.
      */
-    override fun getConfig(): BidMachineDalvaVelConfig {
-        return wrapper.config.interstitialConfig
+    override val config: BidMachineDalvaVelConfig get() {
+        return wrapper.config.dalvaVelInterstitialConfig
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import com.lorrafen.ads.logging.AppLog
 import ads.smaato.config.SmaatoConfig
-import app.core.extensions.getMetaDataString
+import app.extensions.getMetaDataString
 import com.smaato.sdk.core.Config
 import com.smaato.sdk.core.SmaatoSdk
 import com.smaato.sdk.core.log.LogLevel

@@ -1,6 +1,6 @@
 package miterix.interstitial
 
-import com.app.ads.mediation.inneractive.InneractiveWrapper
+import app.ads.miterix.MiterixWrapper as InneractiveWrapper
 import dalvavel.miterix.AbstractMiterixProvider
 import miterix.config.MiterixDalvaVelConfig
 
@@ -15,6 +15,6 @@ internal class MiterixProvider(miterixWrapper: InneractiveWrapper) :
      * rebuilding.
      */
     override val spotConfig: MiterixDalvaVelConfig
-        get() = wrapper.settings.spotConfig
+        get() = wrapper.config.dalvaVelInterstitialConfig
 
 }

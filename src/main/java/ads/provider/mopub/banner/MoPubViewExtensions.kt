@@ -1,9 +1,9 @@
 package ads.provider.mopub.banner
 
-import app.core.ads.networks.mopub.getAdNetwork
-import app.core.ads.networks.mopub.getCreativeIdentifier
-import app.core.ads.networks.mopub.getMergedServerExtras
-import app.core.ads.networks.mopub.getNetworkRevenue
+import app.ads.mediation.adNetwork
+import app.ads.mediation.creativeIdentifier
+import app.ads.mediation.mergedServerExtras
+import app.ads.mediation.networkRevenue
 import app.waterfall.WaterfallData
 import com.lorrafen.ads.AdNetwork
 import com.mopub.mobileads.MoPubView
@@ -13,19 +13,19 @@ import com.mopub.network.ImpressionData
  * AdNetwork which served the current ad response of this view
  */
 fun MoPubView.getAdNetwork(): AdNetwork? =
-    adResponse?.getAdNetwork()
+    adResponse?.adNetwork
 
 /**
  * Creative identifier of the current ad response
  */
 fun MoPubView.getCreativeId(): String? =
-    adResponse?.getCreativeIdentifier()
+    adResponse?.creativeIdentifier
 
 /**
  * Publisher revenue of the current ad response, if available
  */
 fun MoPubView.getPublisherRevenue(): Double? =
-    adResponse?.getNetworkRevenue()
+    adResponse?.networkRevenue
 
 /**
  * MoPub ImpressionData of the current ad response, if available
@@ -37,7 +37,7 @@ fun MoPubView.getImpressionData(): ImpressionData? =
  * Line items of the current ad response
  */
 fun MoPubView.getLineItems(): Map<String, String>? =
-    adResponse?.getMergedServerExtras()
+    adResponse?.mergedServerExtras
 
 /**
  * WaterfallData collected by the view's ad controller

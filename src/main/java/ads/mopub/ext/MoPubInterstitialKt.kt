@@ -1,9 +1,9 @@
 package ads.mopub.ext
 
-import app.ads.mediation.getAdNetwork
-import app.ads.mediation.getCreativeIdentifier
-import app.ads.mediation.getMergedServerExtras
-import app.ads.mediation.getNetworkRevenue
+import app.ads.mediation.adNetwork
+import app.ads.mediation.creativeIdentifier
+import app.ads.mediation.mergedServerExtras
+import app.ads.mediation.networkRevenue
 import app.waterfall.WaterfallData
 import com.lorrafen.ads.AdNetwork
 import com.mopub.mobileads.MoPubInterstitial
@@ -14,13 +14,13 @@ import com.mopub.network.ImpressionData
  * response has been loaded and reflects only the latest response.
  */
 val MoPubInterstitial.adNetwork: AdNetwork?
-    get() = adViewController?.adResponse?.getAdNetwork()
+    get() = adViewController?.adResponse?.adNetwork
 
 val MoPubInterstitial.adNetworkName: String?
-    get() = adViewController?.adResponse?.getCreativeIdentifier()
+    get() = adViewController?.adResponse?.creativeIdentifier
 
 val MoPubInterstitial.price: Double?
-    get() = adViewController?.adResponse?.getNetworkRevenue()
+    get() = adViewController?.adResponse?.networkRevenue
 
 val MoPubInterstitial.impressionData: ImpressionData?
     get() = adViewController?.adResponse?.impressionData
@@ -30,7 +30,7 @@ val MoPubInterstitial.impressionData: ImpressionData?
  * map.
  */
 val MoPubInterstitial.extras: Map<String, String>?
-    get() = adViewController?.adResponse?.getMergedServerExtras()
+    get() = adViewController?.adResponse?.mergedServerExtras
 
 /**
  * Taken from the controller rather than the ad response, so it can be present without a loaded

@@ -1,9 +1,9 @@
 package dalvavel.miterix
 
 import com.lorrafen.ads.AdNetwork
-import com.app.ads.networks.inneractive.InneractiveWrapper
+import app.ads.miterix.MiterixWrapper as InneractiveWrapper
 import miterix.config.MiterixDalvaVelConfig
-import com.app.ads.postbid.provider.PostBidProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider as PostBidProvider
 
 internal abstract class AbstractMiterixProvider(
     val wrapper: InneractiveWrapper
@@ -20,6 +20,9 @@ internal abstract class AbstractMiterixProvider(
      * Spots are keyed by price, since ceilingEntry needs a navigable map sorted by key.
      */
     abstract val spotConfig: MiterixDalvaVelConfig
+
+    override val config: MiterixDalvaVelConfig
+        get() = spotConfig
 
     // Picks the spot with the lowest price at or above the given price
     fun findSpotForPrice(

@@ -3,7 +3,7 @@ package ads.smaato.dalvavel
 import e.h.b.auction.DalvaVelConfig
 import ads.smaato.SmaatoWrapper
 import ads.smaato.dalvavel.config.SmaatoDalvaVelConfig
-import app.ads.dalvavel.provider.DalvaVelProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider
 import com.lorrafen.ads.AdNetwork
 
 internal abstract class SmaatoDalvaVelProvider(
@@ -24,7 +24,7 @@ internal abstract class SmaatoDalvaVelProvider(
     /**
      * Reported as the dalvavel network, distinct from the SMAATO network used by SmaatoConfig.
      */
-    override val network: AdNetwork = AdNetwork.SMAATO_DALVAVEL
+    override val adNetwork: AdNetwork = AdNetwork.SMAATO_DALVAVEL
 
     // Lowest configured floor that is not below the requested one, with its ad space id
     fun findPriceFloorEntry(priceFloor: Double): Pair<Double, String>? = bannerConfig.adSpaceIds

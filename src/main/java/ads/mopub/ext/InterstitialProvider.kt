@@ -4,7 +4,7 @@ import android.app.Activity
 import app.ads.impression.ImpressionId
 import io.reactivex.Single
 
-interface InterstitialProvider<Config, Params> {
+internal interface InterstitialProvider<Config, Params> {
     var config: Config
     /**
      * Params may be null; failures come back as a Fail result.

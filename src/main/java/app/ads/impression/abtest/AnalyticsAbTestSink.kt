@@ -14,7 +14,7 @@ internal class AnalyticsAbTestSink(
         Event.SimpleEventBuilder(
             "ab_waterfall"
         )
-            .put("type", group)
+            .putString("type", group)
             .build().send(analytics)
     }
 }

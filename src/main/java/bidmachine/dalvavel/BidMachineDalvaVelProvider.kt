@@ -1,8 +1,8 @@
 package bidmachine.dalvavel
 
-import app.core.ads.mediation.bidmachine.BidMachineWrapper
+import bidmachine.BidMachineWrapper
 import bidmachine.dalvavel.config.BidMachineDalvaVelConfig
-import app.core.ads.postbid.provider.PostBidProvider
+import app.sdk.ads.dalvavel.provider.DalvaVelProvider as PostBidProvider
 import com.lorrafen.ads.AdNetwork
 
 /**

@@ -1,6 +1,6 @@
 package ads.provider.mopub.banner
 
-import app.core.ads.formats.banner.Banner
+import ads.banner.BannerAd as Banner
 import java.util.Locale
 
 sealed class BannerProviderResult {

@@ -2,7 +2,7 @@ package ads.provider.mopub
 
 import ads.manager.AdType
 import app.ads.mediation.MoPubWrapper
-import app.core.ads.networks.mopub.mediator.config.MoPubIds
+import app.mediation.config.AdUnitIds as MoPubIds
 
 internal class WrappingAdUnitProvider(
     private val moPubWrapper: MoPubWrapper

@@ -1,10 +1,10 @@
 package ads.bidmachine.postbid.rewarded
 
-import com.sdk.ads.mediation.bidmachine.BidMachineWrapper
-import com.sdk.ads.mediation.bidmachine.postbid.BaseBidMachinePostBidProvider
-import bidmachine.postbid.config.BidMachineDalvaVelConfig
+import bidmachine.BidMachineWrapper
+import bidmachine.dalvavel.BidMachineDalvaVelProvider as BaseBidMachinePostBidProvider
+import bidmachine.dalvavel.config.BidMachineDalvaVelConfig
 
-class BidMachineDalvaVelProvider(
+internal class BidMachineDalvaVelProvider(
     private val bidMachineWrapper: BidMachineWrapper
 ) : BaseBidMachinePostBidProvider(bidMachineWrapper) {
 
@@ -12,6 +12,6 @@ class BidMachineDalvaVelProvider(
      * Read through a getter on every access, so the current rewarded post-bid config of the
      * wrapper is always returned.
      */
-    override val dalvaVelConfig: BidMachineDalvaVelConfig
+    override val config: BidMachineDalvaVelConfig
         get() = bidMachineWrapper.config.dalvaVelRewardedConfig
 }

@@ -20,9 +20,9 @@ internal class AnalyticsWaterfallReporter(
                 // Decorating first adds impression_id, linking this event to the impression's
                 // other events.
                 impressionId.decorate(this)
-                put("ad_type", adType)
+                putString("ad_type", adType)
                 // Attempts go out as one JSON array string.
-                put("waterfall", WaterfallSerializer.toJson2(waterfallData))
+                putString("waterfall", WaterfallSerializer.toJson2(waterfallData))
             }
             .build()
             .send(analytics)

@@ -5,11 +5,11 @@ import ads.interstitial.flow.Ad2
 /**
  * Load outcomes are values, so a provider can report failure without erroring its Single.
  */
-sealed class InterstitialProviderResult {
+internal sealed class InterstitialProviderResult {
     class Success(val interstitial: Ad2) : InterstitialProviderResult() {
         override fun toString(): String {
             // Renders the network name upper-cased, e.g. "Success: NAME".
-            return "Success: ${interstitial.analytics.network.value.uppercase()}"
+            return "Success: ${interstitial.getAnalytics().network.value.uppercase()}"
         }
     }
 
