@@ -24,13 +24,12 @@ class RewardedImpression(
 ) : ImpressionDataImpl(
     adType = adType,
     id = id,
-    ecpm = moPubImpressionData.publisherRevenue ?: 0.0,
-    adRevenue = adRevenue,
+    revenue = moPubImpressionData.publisherRevenue ?: 0.0,
+    nwkRevenue = adRevenue,
     timestamp = timestamp,
     loadTime = loadTime,
     network = network,
-    adUnit = adUnit,
-    placement = placement
+    adUnit = adUnit
 ) {
 
     /** Returns a bundle read from the moPubImpressionData.jsonRepresentation*/
@@ -52,9 +51,9 @@ class RewardedImpression(
      */
     override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
         super.decorate(eventBuilder)
-        eventBuilder.addBundle(impressionBundle)
+        eventBuilder.putAllFrom(impressionBundle)
         lineItems.forEach { (key, value) ->
-            eventBuilder.addParam(key, value ?: "unknown")
+            eventBuilder.putString(key, value ?: "unknown")
         }
     }
 }

@@ -1,9 +1,9 @@
 package ad.mapper.bidding
 
-import app.ads.manager.network.bidmachine.config.AdColonyConfig
-import app.ads.manager.network.bidmachine.config.AdColonyConfigImpl
+import bidmachine.config.AdColonyBmConfig
+import bidmachine.config.AdColonyBmConfigImpl
 import ads.config.dto.AdsConfigDto
-import app.ads.manager.config.mapper.toBooleanOrDefault
+import app.ads.config2.toBooleanOrDefault
 
 /**
  * Builds the AdColony settings used under BidMachine; a missing or partial config yields a
@@ -11,9 +11,9 @@ import app.ads.manager.config.mapper.toBooleanOrDefault
  */
 class AdColonyConfigMapper {
 
-    fun map(dto: AdsConfigDto?): AdColonyConfig {
-        val settings = dto?.networks?.bidMachine?.adColony
-        val enabled = settings?.enabled.toBooleanOrDefault(false)
+    fun map(dto: AdsConfigDto?): AdColonyBmConfig {
+        val settings = dto?.networksConfig?.bidMachineConfig?.adColonyConfig
+        val enabled = settings?.isEnabled.toBooleanOrDefault(false)
         val appId = settings?.appId.orEmpty()
 
         val interstitialZoneId = settings?.interstitialZoneId.orEmpty()
@@ -23,10 +23,10 @@ class AdColonyConfigMapper {
         val hasZone = interstitialZoneId.isNotEmpty() || rewardedZoneId.isNotEmpty()
 
         // Enabled only when the flag is on, an app id is set and at least one zone exists.
-        return AdColonyConfigImpl(
+        return AdColonyBmConfigImpl(
             isEnabled = enabled && appId.isNotEmpty() && hasZone,
             appId = appId,
-            interZoneId = interstitialZoneId,
+            interstitialZoneId = interstitialZoneId,
             rewardedZoneId = rewardedZoneId
         )
     }

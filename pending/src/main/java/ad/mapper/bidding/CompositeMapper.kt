@@ -1,7 +1,7 @@
 package ad.mapper.bidding
 
-import app.ads.manager.network.bidmachine.config.BidMachineConfig
-import app.ads.manager.network.bidmachine.config.BidMachineConfigImpl
+import bidmachine.config.BidMachineConfig
+import bidmachine.config.BidMachineConfigImpl
 import ads.config.dto.AdsConfigDto
 
 /**
@@ -52,11 +52,11 @@ class CompositeMapper(
             adColonyConfig = adColonyConfigMapper.map(dto),
 
             preBidBannerConfig = preBidBannerConfig,
-            preBidInterConfig = preBidInterConfig,
+            preBidInterstitialConfig = preBidInterConfig,
             preBidRewardedConfig = preBidRewardedConfig,
 
             dalvaVelBannerConfig = dalvaVelBannerConfig,
-            dalvaVelInterConfig = dalvaVelInterConfig,
+            dalvaVelInterstitialConfig = dalvaVelInterConfig,
             dalvaVelRewardedConfig = dalvaVelRewardedConfig
         )
     }

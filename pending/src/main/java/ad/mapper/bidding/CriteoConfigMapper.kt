@@ -1,9 +1,9 @@
 package ad.mapper.bidding
 
-import app.ads.manager.network.bidmachine.config.CriteoConfig
-import app.ads.manager.network.bidmachine.config.CriteoConfigImpl
+import bidmachine.config.CriteoConfig2
+import bidmachine.config.CriteoBmConfigImpl
 import ads.config.dto.AdsConfigDto
-import app.ads.manager.config.mapper.toBooleanOrDefault
+import app.ads.config2.toBooleanOrDefault
 
 /**
  * Builds Criteo settings used under BidMachine; absent fields become empty strings and the flag
@@ -11,10 +11,10 @@ import app.ads.manager.config.mapper.toBooleanOrDefault
  */
 class CriteoConfigMapper {
 
-    fun map(dto: AdsConfigDto?): CriteoConfig {
-        val settings = dto?.networks?.bidMachine?.criteo
+    fun map(dto: AdsConfigDto?): CriteoConfig2 {
+        val settings = dto?.networksConfig?.bidMachineConfig?.criteoConfig
 
-        val enabled = settings?.enabled.toBooleanOrDefault(false)
+        val enabled = settings?.isEnabled.toBooleanOrDefault(false)
         val publisherId = settings?.publisherId.orEmpty()
 
         val bannerUnitId = settings?.bannerAdUnitId.orEmpty()
@@ -29,12 +29,12 @@ class CriteoConfigMapper {
 
         // Enabled needs the flag, a publisher id and at least one ad unit; ids are passed through
         // even when disabled.
-        return CriteoConfigImpl(
+        return CriteoBmConfigImpl(
             isEnabled = enabled && publisherId.isNotEmpty() && hasAdUnit,
             publisherId = publisherId,
-            bannerAdUnitId = bannerUnitId,
-            interStarPortAdUnitId = interstitialStaticPortUnitId,
-            interStarLandAdUnitId = interstitialStaticLandUnitId
+            bannerAdUnit = bannerUnitId,
+            interStaticPortAdUnit = interstitialStaticPortUnitId,
+            interStaticLandAdUnit = interstitialStaticLandUnitId
         )
     }
 }

@@ -6,7 +6,7 @@ import ads.config.dto.AdsConfigDto
 import ads.floor.pricing.FloorCalculator
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.config.mapper.isNetworkEnabled
+import app.ads.config2.isNetworkEnabled
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -29,14 +29,14 @@ abstract class DalvaVelMapper(
      */
     fun map(dto: AdsConfigDto?): BidMachineDalvaVelConfig {
         val isEnabled = isDalvaVelAllowed(dto)
-        val config = dto?.networks?.bidMachine?.dalvaVel
+        val config = dto?.networksConfig?.bidMachineConfig?.dalvaVelConfig
 
         // Receives a null config when the dto lacks the post-bid section.
         val dalvaVelFormatStrategy = computeFloorInfo(dto, config, adType)
 
         return BidMachineDalvaVelConfigImpl(
             isEnabled = isEnabled,
-            posBidFormatStrategy = dalvaVelFormatStrategy
+            auctionConfig = dalvaVelFormatStrategy
         )
     }
 }

@@ -1,11 +1,11 @@
 package ad.mapper.bidding
 
-import app.ads.manager.network.bidmachine.prebid.config.BidMachinePreBidConfig
-import app.ads.manager.network.bidmachine.prebid.config.BidMachinePreBidConfigImpl
+import e.h.b.bidmachine.config.BidMachinePreBidConfig
+import e.h.b.bidmachine.config.BidMachinePreBidConfigImpl
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.config.mapper.isNetworkEnabled
+import app.ads.config2.isNetworkEnabled
 import com.lorrafen.ads.AdNetwork
 
 /**

@@ -3,9 +3,9 @@ package ad.mapper.facebook
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.network.facebook.prebid.config.FacebookPreBidConfig
-import app.ads.manager.network.facebook.prebid.config.FacebookPreBidConfigImpl
-import app.ads.manager.config.mapper.isNetworkEnabled
+import app.ads.facebook.prebid2.FacebookPreBidConfig
+import app.ads.facebook.prebid2.FacebookPreBidConfigImpl
+import app.ads.config2.isNetworkEnabled
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -35,7 +35,7 @@ abstract class AbstractFacebookMapper(
 
         return FacebookPreBidConfigImpl(
             isEnabled = isEnabled,
-            placementId = placementId
+            placement = placementId
         )
     }
 

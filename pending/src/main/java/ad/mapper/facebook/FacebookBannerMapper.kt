@@ -9,5 +9,5 @@ import ads.manager.AdType
 class FacebookBannerMapper : AbstractFacebookMapper(AdType.BANNER) {
 
     override fun getPlacementId(dto: AdsConfigDto?): String =
-        dto?.networks?.facebook?.preBid?.bannerPlacement.orEmpty()
+        dto?.networksConfig?.facebookConfig?.preBidConfig?.bannerPlacement.orEmpty()
 }

@@ -9,5 +9,5 @@ import ads.manager.AdType
 class FacebookInterstitialMapper : AbstractFacebookMapper(AdType.INTERSTITIAL) {
 
     override fun getPlacementId(dto: AdsConfigDto?): String =
-        dto?.networks?.facebook?.preBid?.interPlacement.orEmpty()
+        dto?.networksConfig?.facebookConfig?.preBidConfig?.interPlacement.orEmpty()
 }

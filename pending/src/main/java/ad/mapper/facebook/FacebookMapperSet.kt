@@ -14,7 +14,7 @@ class FacebookMapperSet(
 ) {
 
     fun map(dto: AdsConfigDto?): FacebookConfig {
-        val settings = dto?.networks?.facebook
+        val settings = dto?.networksConfig?.facebookConfig
 
         val bannerConfig = preBidBannerMapper.map(dto)
         val interConfig = preBidInterstitialMapper.map(dto)
@@ -30,9 +30,9 @@ class FacebookMapperSet(
         return FacebookConfigImpl(
             isEnabled = facebookAppId.isNotEmpty() && isEnabled,
             appId = facebookAppId,
-            bannerConfig = bannerConfig,
-            interstitialConfig = interConfig,
-            rewardedConfig = rewardedConfig
+            preBidBannerConfig = bannerConfig,
+            preBidInterstitialConfig = interConfig,
+            preBidRewardedConfig = rewardedConfig
         )
     }
 }

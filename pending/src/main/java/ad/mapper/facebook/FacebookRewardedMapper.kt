@@ -9,5 +9,5 @@ import ads.manager.AdType
 class FacebookRewardedMapper : AbstractFacebookMapper(AdType.REWARDED) {
 
     override fun getPlacementId(dto: AdsConfigDto?): String =
-        dto?.networks?.facebook?.preBid?.rewardedPlacement.orEmpty()
+        dto?.networksConfig?.facebookConfig?.preBidConfig?.rewardedPlacement.orEmpty()
 }

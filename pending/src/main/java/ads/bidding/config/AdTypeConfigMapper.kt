@@ -4,7 +4,7 @@ import ads.config.dto.AdTypeConfig
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdProvider
 import ads.manager.AdType
-import ads.manager.sdk.format.AdConfig
+import e.h.b.auction.AdConfig
 import app.ads.config2.hasEnabledNetwork
 import app.ads.config2.isInRange
 import app.ads.config2.toBooleanOrDefault
@@ -43,8 +43,8 @@ internal abstract class AdTypeConfigMapper(
      * back to defaultFloor.
      */
     fun getFloor(adsConfig: AdsConfigDto?): Float =
-        adsConfig?.let { getAdTypeConfig(it) }?.floor
-            .valueInRangeOrDefault(0f, false, defaultValue = defaultFloor)
+        adsConfig?.let { getAdTypeConfig(it) }?.defaultMinPrice
+            .valueInRangeOrDefault(0f, false, default = defaultFloor)
 
     /**
      * Keeps only floors passing the range check whose network name maps to a known network; a null
@@ -53,9 +53,9 @@ internal abstract class AdTypeConfigMapper(
     fun getNetworkFloors(adsConfig: AdsConfigDto?): Map<AdNetwork, Float> =
         adsConfig
             ?.let { getAdTypeConfig(it) }
-            ?.networkFloors
+            ?.minPriceByNetwork
             ?.filter { (_, floor) -> floor.isInRange(0f, false) }
-            ?.mapKeys { (network, _) -> AdNetwork.of(network) }
+            ?.mapKeys { (network, _) -> AdNetwork.findByValue(network) }
             ?.filterKeys { it != AdNetwork.UNKNOWN }
             ?: emptyMap()
 
@@ -69,7 +69,7 @@ internal abstract class AdTypeConfigMapper(
     ): PreBidConfigImpl =
         PreBidConfigImpl(
             isEnabled = isPrebidEnabled(adsConfig, adNetworkConfigsMap),
-            floor = getFloor(adsConfig),
-            networkFloors = getNetworkFloors(adsConfig)
+            defaultMinPrice = getFloor(adsConfig),
+            minPriceByNetwork = getNetworkFloors(adsConfig)
         )
 }

@@ -9,5 +9,5 @@ import ads.manager.AdType
  */
 internal class BannerConfigMapper : AdTypeConfigMapper(AdType.BANNER, defaultFloor = 0.01f) {
     override fun getAdTypeConfig(adsConfig: AdsConfigDto?): AdTypeConfig? =
-        adsConfig?.banner?.bannerType
+        adsConfig?.bannerConfig?.preBidConfig
 }

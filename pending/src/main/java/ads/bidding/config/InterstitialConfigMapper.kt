@@ -11,5 +11,5 @@ import ads.manager.AdType
 internal class InterstitialConfigMapper :
     AdTypeConfigMapper(AdType.INTERSTITIAL, defaultFloor = 0.01f) {
     override fun getAdTypeConfig(adsConfig: AdsConfigDto?): AdTypeConfig? =
-        adsConfig?.interstitial?.preBidConfig
+        adsConfig?.interstitialConfig?.preBidConfig
 }

@@ -10,5 +10,5 @@ import ads.manager.AdType
  */
 internal class RewardedConfigMapper : AdTypeConfigMapper(AdType.REWARDED, defaultFloor = 0.01f) {
     override fun getAdTypeConfig(adsConfig: AdsConfigDto?): AdTypeConfig? =
-        adsConfig?.rewarded?.preBidConfig
+        adsConfig?.rewardedConfig?.preBidConfig
 }

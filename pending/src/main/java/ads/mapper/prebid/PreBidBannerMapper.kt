@@ -8,5 +8,5 @@ internal class PreBidBannerMapper : PreBidBaseMapper(AdType.BANNER) {
     /**
      * A missing zone id becomes an empty string, which disables banner pre-bid.
      */
-    override fun getBidId(config: AdsConfigDto?) = config?.networks?.pubNative?.preBid?.bannerZoneId.orEmpty()
+    override fun getBidId(config: AdsConfigDto?) = config?.networksConfig?.pubNativeConfig?.preBidConfig?.bannerZoneId.orEmpty()
 }

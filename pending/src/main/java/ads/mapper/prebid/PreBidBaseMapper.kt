@@ -4,9 +4,9 @@ import com.lorrafen.ads.AdNetwork
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.core.ads.mediation.pubnative.prebid.settings.PreBidSettings
-import app.core.ads.mediation.pubnative.prebid.settings.PreBidSettingsImpl
-import app.core.ads.config.mapping.isNetworkEnabled
+import ads.pubnative.config2.PreBidSettings
+import ads.pubnative.config2.PreBidSettingsImpl
+import app.ads.config2.isNetworkEnabled
 
 internal abstract class PreBidBaseMapper(
     private val adType: AdType
@@ -23,7 +23,7 @@ internal abstract class PreBidBaseMapper(
         }
         return config.isNetworkEnabled(
             adType = adType,
-            provider = AdProvider.PREBID,
+            adProvider = AdProvider.PREBID,
             network = AdNetwork.PUBNATIVE
         )
     }

@@ -11,6 +11,6 @@ internal class PreBidMapper(
      * Only banner pre-bid settings are produced here.
      */
     fun createResult(config: AdsConfigDto?): PubNativeConfig = PubNativeConfigImpl(
-        bannerSettings = bannerMapper.createSettings(config)
+        preBidBannerConfig = bannerMapper.createSettings(config)
     )
 }

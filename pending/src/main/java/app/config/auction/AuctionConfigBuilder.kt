@@ -3,10 +3,10 @@ package app.config.auction
 import ads.config.dto.AdsConfigDto
 import ads.auction.dalvavel.RewardedDalvaVelConfig
 import ads.bidding.config.RewardedConfigMapper
-import com.mobile.ads.config.mapper.isInMillisRange
-import com.mobile.ads.config.mapper.toBooleanOrDefault
-import com.mobile.ads.mediator.config.MediatorConfig
-import com.mobile.ads.network.config.AdConfig
+import app.ads.config2.isInMillisRange
+import app.ads.config2.toBooleanOrDefault
+import com.lorrafen.ads.mediation.config.AdConfig as MediatorConfig
+import e.h.b.auction.AdConfig
 import app.rewarded.config.AdStateUpdate
 import app.rewarded.config.RewardedConfigImpl
 import java.util.concurrent.TimeUnit
@@ -28,7 +28,7 @@ class AuctionConfigBuilder(
         mediatorConfig: MediatorConfig,
         adNetworkConfigsMap: Map<String, AdConfig>
     ): AdStateUpdate {
-        val config = adsConfigDto?.rewarded
+        val config = adsConfigDto?.rewardedConfig
 
         // Built before the flags below because its isEnabled feeds the combined enabled check.
         val dalvaVelConfig = dalvaVelConfigMapper.createDalvaVelConfig(adsConfigDto, adNetworkConfigsMap)
@@ -43,7 +43,7 @@ class AuctionConfigBuilder(
             ?: emptySet()
 
         // Should use mediator auction
-        val isMediatorEnabled = config?.mediatorConfig.toBooleanOrDefault(default = true)
+        val isMediatorEnabled = config?.mediatorConfig?.isEnabled.toBooleanOrDefault(default = true)
                 && placements.isNotEmpty()
                 && isEnabled
 
@@ -53,7 +53,7 @@ class AuctionConfigBuilder(
         // Retry strategy
         val retryStrategy = config?.retryStrategy
             ?.takeIf { list ->
-                list.isNotEmpty() && list.all { it.isInMillisRange(TimeUnit.SECONDS, from = 5L) }
+                list.isNotEmpty() && list.all { it.isInMillisRange(TimeUnit.SECONDS, min = 5L) }
             }
             ?: defaultTimeouts
         // converting to list of millis
@@ -62,17 +62,17 @@ class AuctionConfigBuilder(
         // should wait for dalvavel result
         val shouldWaitDalvaVel = config?.shouldWaitDalvaVel.toBooleanOrDefault(false)
 
-        val preBidConfig = preBidAuctionConfigMapper.createPreBidConfig(adsConfigDto, adNetworkConfigsMap)
+        val preBidConfig = preBidAuctionConfigMapper.buildDecision(adsConfigDto, adNetworkConfigsMap)
 
         // isEnabled is the mediator flag, so dalvavel alone cannot enable it without placements. A
         // single rejected retry entry discards the whole list, and the delays arrive in millis (15
         // becomes 15000).
         return RewardedConfigImpl(
             isEnabled = isMediatorEnabled,
-            shouldShowWithoutConnection = shouldShowWithoutConnection,
+            showWithoutConnection = shouldShowWithoutConnection,
             retryStrategy = retryStrategyMillis,
             placements = placements,
-            shouldWaitForDalvavel = shouldWaitDalvaVel,
+            shouldWaitDalvaVel = shouldWaitDalvaVel,
             preBidConfig = preBidConfig,
             dalvaVelConfig = dalvaVelConfig
         )

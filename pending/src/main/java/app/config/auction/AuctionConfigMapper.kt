@@ -1,20 +1,20 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import app.ads.config.dto.BannerConfig as BannerConfigDto
-import app.config.isInMillisRange
-import app.config.millisInRangeOrDefault
-import app.config.toBooleanOrDefault
-import app.config.valueInRangeOrDefault
-import app.config.auction.postbid.PostBidConfigMapper
+import ads.config.dto.BannerConfigDto
+import app.ads.config2.isInMillisRange
+import app.ads.config2.millisInRangeOrDefault
+import app.ads.config2.toBooleanOrDefault
+import app.ads.config2.valueInRangeOrDefault
+import ads.auction.dalvavel.BannerDalvaVelConfig as PostBidConfigMapper
 import ads.bidding.config.BannerConfigMapper
 import ads.banner.config.BannerConfig
 import ads.banner.config.BannerConfigImpl
 import ads.banner.config.BannerRefreshRateImpl
 import ads.banner.config.BannerRefreshStrategy
 import com.lorrafen.ads.AdNetwork
-import app.mediator.config.AdConfig as MediatorAdConfig
-import app.adnetwork.config.AdConfig as AdNetworkConfig
+import com.lorrafen.ads.mediation.config.AdConfig as MediatorAdConfig
+import e.h.b.auction.AdConfig as AdNetworkConfig
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 internal class AuctionConfigMapper(
     private val preBidAuctionConfigMapper: BannerConfigMapper = BannerConfigMapper(),
     private val dalvaVelConfigMapper: PostBidConfigMapper = PostBidConfigMapper(),
-    private val showStrategyConfigMapper: IabPartnerHeaderData = IabPartnerHeaderData()
+    private val showStrategyConfigMapper: BiddingSettingsMapper = BiddingSettingsMapper()
 ) {
 
     /**
@@ -37,15 +37,15 @@ internal class AuctionConfigMapper(
         adNetworkConfigsMap: Map<String, AdNetworkConfig>
     ): BannerConfig {
         // A null config is allowed; every derived value then falls back to its default.
-        val bannerConfig = config?.banner
-        val dalvaVelDecision = dalvaVelConfigMapper.buildDecision(config, adNetworkConfigsMap)
-        val isPreBidEnabled = mediatorConfig.banner.isEnabled()
+        val bannerConfig = config?.bannerConfig
+        val dalvaVelDecision = dalvaVelConfigMapper.createDalvaVelConfig(config, adNetworkConfigsMap)
+        val isPreBidEnabled = mediatorConfig.bannerConfig.isEnabled
         // The banner stays off unless at least one of pre-bid or post-bid is on.
-        val isAnyAuctionEnabled = (isPreBidEnabled || dalvaVelDecision.isEnabled())
+        val isAnyAuctionEnabled = (isPreBidEnabled || dalvaVelDecision.isEnabled)
         // Blank placement names are dropped and duplicates collapse; with none left the banner is
         // disabled.
         val placements = bannerConfig?.placements?.filter { it.isNotEmpty() }?.toSet() ?: setOf()
-        val isEnabled = bannerConfig?.enabled.toBooleanOrDefault(default = true) &&
+        val isEnabled = bannerConfig?.isEnabled.toBooleanOrDefault(default = true) &&
                 isAnyAuctionEnabled &&
                 placements.isNotEmpty()
 
@@ -68,18 +68,18 @@ internal class AuctionConfigMapper(
         val isWaitDalvaVelOnAutoRefreshCall =
             bannerConfig?.shouldWaitDalvaVel.toBooleanOrDefault(default = false)
 
-        val showStrategyConfig = showStrategyConfigMapper.toShowStrategyConfig(config)
+        val showStrategyConfig = showStrategyConfigMapper.buildBiddingSettings(config)
         val preBidConfig = preBidAuctionConfigMapper.buildDecision(config, adNetworkConfigsMap)
 
         return BannerConfigImpl(
-            enabled = isEnabled,
+            isEnabled = isEnabled,
             placements = placements,
-            retryStrategyDelays = retryDelays,
-            refreshStrategyConfig = refreshStrategyConfig,
-            isWaitDalvaVelOnAutoRefreshCall = isWaitDalvaVelOnAutoRefreshCall,
-            preBidConfigDecision = preBidConfig,
-            dalvaVelConfigDecision = dalvaVelDecision,
-            showStrategy = showStrategyConfig
+            retryStrategy = retryDelays,
+            refreshStrategy = refreshStrategyConfig,
+            shouldWaitDalvaVel = isWaitDalvaVelOnAutoRefreshCall,
+            preBidConfig = preBidConfig,
+            dalvaVelConfig = dalvaVelDecision,
+            showStrategyConfig = showStrategyConfig
         )
     }
 
@@ -87,19 +87,19 @@ internal class AuctionConfigMapper(
      * A null step builds the default step: 15 s refresh, 2 s precache, barrier 0, and no
      * per-network times.
      */
-    fun toStepConfig(step: BannerConfigDto.RefreshStrategyDto?): BannerRefreshStrategy {
+    fun toStepConfig(step: BannerConfigDto.RefreshRateDto?): BannerRefreshStrategy {
         val defaultTimeMillis =
-            TimeUnit.SECONDS.toMillis(step?.defaultTime.millisInRangeOrDefault(TimeUnit.SECONDS, min = 1, default = 15))
+            TimeUnit.SECONDS.toMillis(step?.defaultTimeShowSeconds.millisInRangeOrDefault(TimeUnit.SECONDS, min = 1, default = 15))
         // Unknown network names and out-of-range times are dropped rather than defaulting the
         // whole map.
-        val networkTimes = step?.timeByNetwork
-            ?.mapKeys { AdNetwork.fromName(it.key) }
+        val networkTimes = step?.timeShowByNetworkSeconds
+            ?.mapKeys { AdNetwork.findByValue(it.key) }
             ?.filterKeys { it != AdNetwork.UNKNOWN }
             ?.filterValues { it.isInMillisRange(TimeUnit.SECONDS, min = 1) }
             ?.mapValues { TimeUnit.SECONDS.toMillis(it.value) }
             ?: emptyMap()
         val precacheTimeMillis =
-            TimeUnit.SECONDS.toMillis(step?.precacheTime.millisInRangeOrDefault(TimeUnit.SECONDS, min = 1, default = 2))
+            TimeUnit.SECONDS.toMillis(step?.preCacheTimeSeconds.millisInRangeOrDefault(TimeUnit.SECONDS, min = 1, default = 2))
         val switchBarrier = step?.switchBarrier.valueInRangeOrDefault(min = 0, default = 0)
 
         return BannerRefreshRateImpl(

@@ -1,15 +1,15 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import app.config.millisInRangeOrDefault
-import app.config.toBooleanOrDefault
-import app.config.isInMillisRange
-import app.config.auction.postbid.BidderPostBidConfigMapper
+import app.ads.config2.millisInRangeOrDefault
+import app.ads.config2.toBooleanOrDefault
+import app.ads.config2.isInMillisRange
+import ads.auction.dalvavel.InterstitialDalvaVelConfig as BidderPostBidConfigMapper
 import ads.bidding.config.InterstitialConfigMapper
 import app.interstitial.config.InterstitialConfig
 import app.interstitial.config.InterstitialConfigImpl
-import app.mediator.config.AdConfig as MediatorAdConfig
-import app.adnetwork.config.AdConfig as AdNetworkConfig
+import com.lorrafen.ads.mediation.config.AdConfig as MediatorAdConfig
+import e.h.b.auction.AdConfig as AdNetworkConfig
 import java.util.concurrent.TimeUnit
 
 /**
@@ -32,14 +32,14 @@ internal class BidderConfigMapper(
         adNetworkConfigsMap: Map<String, AdNetworkConfig>
     ): InterstitialConfig {
         // A null config is allowed; each value then takes its default.
-        val bidderConfig = config?.interstitial
-        val dalvaVelDecision = dalvaVelConfigMapper.buildDecision(config, adNetworkConfigsMap)
-        val isPreBidEnabled = mediatorConfig.interstitial.isEnabled()
+        val bidderConfig = config?.interstitialConfig
+        val dalvaVelDecision = dalvaVelConfigMapper.createDalvaVelConfig(config, adNetworkConfigsMap)
+        val isPreBidEnabled = mediatorConfig.interstitialConfig.isEnabled
         // Interstitials stay off unless pre-bid or post-bid is on.
-        val isAnyAuctionEnabled = (isPreBidEnabled || dalvaVelDecision.isEnabled())
+        val isAnyAuctionEnabled = (isPreBidEnabled || dalvaVelDecision.isEnabled)
         // Blank placement names are dropped; an empty result disables interstitials.
         val placements = bidderConfig?.placements?.filter { it.isNotEmpty() }?.toSet() ?: setOf()
-        val isEnabled = bidderConfig?.isEnabled2.toBooleanOrDefault(default = true) &&
+        val isEnabled = bidderConfig?.isEnabled.toBooleanOrDefault(default = true) &&
                 placements.isNotEmpty() &&
                 isAnyAuctionEnabled
 
@@ -68,16 +68,16 @@ internal class BidderConfigMapper(
         val preBidConfig = preBidAuctionConfigMapper.buildDecision(config, adNetworkConfigsMap)
 
         return InterstitialConfigImpl(
-            enabled = isEnabled,
+            isEnabled = isEnabled,
             showWithoutConnection = controllerShowsWithoutConnection,
-            retryStrategyDelays = retryDelays,
+            retryStrategy = retryDelays,
             placements = placements,
-            delayInterShowMillis = delayInterShow,
-            delayRewardedShowMillis = delayRewardedShow,
-            isWaitDalvaVelOnAutoRefreshCall = isWaitDalvaVelOnAutoRefreshCall,
+            delay = delayInterShow,
+            rewardedDelay = delayRewardedShow,
+            shouldWaitDalvaVel = isWaitDalvaVelOnAutoRefreshCall,
             gameDataConfig = gameDataConfig,
-            preBidDecision = preBidConfig,
-            dalvaVelDecision = dalvaVelDecision
+            preBidConfig = preBidConfig,
+            dalvaVelConfig = dalvaVelDecision
         )
     }
 }

@@ -1,8 +1,8 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import com.mobile.ads.config.mapper.valueInRangeOrNull
-import com.mobile.ads.units.banner.config.ShowStrategyConfig
+import app.ads.config2.valueInRangeOrNull
+import ads.banner.config.ShowStrategyConfig
 import ads.banner.config.ShowStrategyConfigImpl
 import ads.banner.config.StartStrategyConfigImpl
 import ads.banner.config.StopStrategyConfigImpl
@@ -14,25 +14,25 @@ class BiddingSettingsMapper {
      * leaves its fields null.
      */
     fun buildBiddingSettings(adsConfig: AdsConfigDto?) : ShowStrategyConfig {
-        val startStrategyDto = adsConfig?.banner?.showStrategy?.start
-        val stopStrategyDto = adsConfig?.banner?.showStrategy?.stop
+        val startStrategyDto = adsConfig?.bannerConfig?.showStrategyConfig?.start
+        val stopStrategyDto = adsConfig?.bannerConfig?.showStrategyConfig?.stop
         val startStrategy = StartStrategyConfigImpl(
-            sessionTimeSec = startStrategyDto?.sessionTime
+            sessionTime = startStrategyDto?.sessionTime
                 .valueInRangeOrNull(from = 0L),
             neededCount = startStrategyDto?.neededCount
                 .valueInRangeOrNull(from = 0),
-            firstShowLevel = startStrategyDto?.levelAttempt
+            levelAttempt = startStrategyDto?.levelAttempt
                 .valueInRangeOrNull(from = 0)
         )
 
         val stopStrategy = StopStrategyConfigImpl(
-            sessionTimeSec = stopStrategyDto?.sessionTime
+            sessionTime = stopStrategyDto?.sessionTime
                 .valueInRangeOrNull(from = 0L),
             neededCount = stopStrategyDto?.neededCount
                 .valueInRangeOrNull(from = 0),
-            firstDisableLevel = stopStrategyDto?.levelAttempt
+            levelAttempt = stopStrategyDto?.levelAttempt
                 .valueInRangeOrNull(from = 0),
-            failCount = stopStrategyDto?.impressionCount
+            impressionCount = stopStrategyDto?.impressionCount
                 .valueInRangeOrNull(from = 0)
         )
 

@@ -1,9 +1,9 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import app.config.valueInRangeOrDefault
+import app.ads.config2.valueInRangeOrDefault
 import app.interstitial.config.GameDataConfig
-import app.interstitial.config.GameDataConfigImpl
+import app.interstitial.config.InterstitialGameDataConfigImpl
 
 /**
  * Reads the game data part of the interstitial config; a missing section gives zero attempts and
@@ -12,11 +12,11 @@ import app.interstitial.config.GameDataConfigImpl
 internal class GameDataConfigMapper {
 
     fun toGameDataConfig(config: AdsConfigDto?): GameDataConfig {
-        val gameDataConfig = config?.interstitial?.gameDataConfig
+        val gameDataConfig = config?.interstitialConfig?.gameDataConfig
 
-        return GameDataConfigImpl(
-            levelAttempts = gameDataConfig?.levelAttempt.valueInRangeOrDefault(min = 0, default = 0),
-            firstLaunchPlacements = gameDataConfig?.firstPlacements?.filter { it.isNotEmpty() }?.toSet() ?: setOf()
+        return InterstitialGameDataConfigImpl(
+            levelAttempt = gameDataConfig?.levelAttempt.valueInRangeOrDefault(min = 0, default = 0),
+            firstPlacements = gameDataConfig?.firstPlacements?.filter { it.isNotEmpty() }?.toSet() ?: setOf()
         )
     }
 }

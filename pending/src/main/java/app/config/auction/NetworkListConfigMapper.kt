@@ -1,11 +1,11 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import app.config.isInMillisRange
-import app.config.toBooleanOrDefault
+import app.ads.config2.isInMillisRange
+import app.ads.config2.toBooleanOrDefault
 import e.h.b.n0.f.config.NativeConfig
 import e.h.b.n0.f.config.NativeConfigImpl
-import app.mediator.config.AdConfig as MediatorAdConfig
+import com.lorrafen.ads.mediation.config.AdConfig as MediatorAdConfig
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 internal class NetworkListConfigMapper {
 
     fun toNetworkListConfig(config: AdsConfigDto?, mediatorConfig: MediatorAdConfig): NativeConfig {
-        val nativeAdDto = config?.nativeAd
+        val nativeAdDto = config?.nativeConfig
         // Blank placement names are dropped; an empty set disables native ads even if the config
         // flag is on.
         val placements = nativeAdDto?.placements?.filter { it.isNotEmpty() }?.toSet() ?: setOf()
@@ -22,7 +22,7 @@ internal class NetworkListConfigMapper {
         // and the mediator's native setting.
         val isEnabled = nativeAdDto?.isEnabled.toBooleanOrDefault(default = true) &&
                 placements.isNotEmpty() &&
-                mediatorConfig.nativeAd.isEnabled()
+                mediatorConfig.nativeConfig.isEnabled
 
         // An empty list or any out-of-range entry makes the whole list fall back to the defaults;
         // values are in seconds.

@@ -1,8 +1,8 @@
 package app.config.auction
 
 import ads.config.dto.AdsConfigDto
-import app.config.isInMillisRange
-import app.config.toBooleanOrDefault
+import app.ads.config2.isInMillisRange
+import app.ads.config2.toBooleanOrDefault
 import ads.openad.config.OpenAdConfig
 import ads.openad.config.OpenAdConfigImpl
 import java.util.concurrent.TimeUnit
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 internal class PlacementConfigMapper {
 
     fun toPlacementConfig(config: AdsConfigDto?): OpenAdConfig {
-        val openAdConfig = config?.openAd
+        val openAdConfig = config?.openAdConfig
         // A missing ad unit id becomes empty, which disables open ads regardless of the enabled
         // flag.
         val adUnitId = openAdConfig?.adUnitId ?: ""
@@ -28,9 +28,9 @@ internal class PlacementConfigMapper {
         val retryDelays = retryStrategy.map { TimeUnit.SECONDS.toMillis(it) }
 
         return OpenAdConfigImpl(
-            enabled = isEnabled,
+            isEnabled = isEnabled,
             adUnitId = adUnitId,
-            retryStrategyDelays = retryDelays
+            retryStrategy = retryDelays
         )
     }
 

@@ -1,7 +1,7 @@
 package app.ads.bidding.smaato
 
 import ads.manager.AdType
-import app.ads.manager.config.dto.AdConfigDto
+import ads.config.dto.AdsConfigDto
 import java.util.NavigableMap
 
 /**
@@ -9,6 +9,6 @@ import java.util.NavigableMap
  */
 internal class SmaatoBannerDalvaVelMapper : SmaatoDalvaVelMapper(AdType.BANNER) {
 
-    override fun getPriceMap(config: AdConfigDto?): NavigableMap<Double, String>? =
-        config?.networks?.smaato?.dalvaVel?.bannerAdSpaceIds
+    override fun getPriceMap(config: AdsConfigDto?): NavigableMap<Double, String>? =
+        config?.networksConfig?.smaatoConfig?.dalvaVelConfig?.bannerAdSpaceIds
 }

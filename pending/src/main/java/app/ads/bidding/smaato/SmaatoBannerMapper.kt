@@ -1,8 +1,8 @@
 package app.ads.bidding.smaato
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.network.smaato.banner.SmaatoBannerConfig
-import app.ads.manager.network.smaato.banner.SmaatoBannerConfigImpl
+import ads.config.dto.AdsConfigDto
+import ads.smaato.config.SmaatoConfig
+import ads.smaato.config.SmaatoConfigImpl
 
 /**
  * Combines the banner pre-bid and post-bid configs; each is built independently from the same
@@ -16,13 +16,13 @@ internal class SmaatoBannerMapper(
     /**
      * A null config still yields a config with both parts disabled.
      */
-    fun createBannerConfig(config: AdConfigDto?): SmaatoBannerConfig {
+    fun createBannerConfig(config: AdsConfigDto?): SmaatoConfig {
         val preBid = preBidBannerMapper.createConfig(config)
         val dalvaVel = dalvaVelConfigMapper.createBannerConfig(config)
 
-        return SmaatoBannerConfigImpl(
-            dalvaVel = dalvaVel,
-            preBid = preBid
+        return SmaatoConfigImpl(
+            dalvaVelBannerConfig = dalvaVel,
+            preBidBannerConfig = preBid
         )
     }
 }

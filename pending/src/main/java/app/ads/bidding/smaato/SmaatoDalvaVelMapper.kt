@@ -2,11 +2,11 @@ package app.ads.bidding.smaato
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.config.dto.AdConfigDto
+import ads.config.dto.AdsConfigDto
 import ads.floor.pricing.FloorCalculator
-import app.ads.manager.config.mapper.isNetworkEnabled
-import app.ads.manager.network.smaato.dalvavel.config.SmaatoDalvaVelConfig
-import app.ads.manager.network.smaato.dalvavel.config.SmaatoDalvaVelConfigImpl
+import app.ads.config2.isNetworkEnabled
+import ads.smaato.dalvavel.config.SmaatoDalvaVelConfig
+import ads.smaato.dalvavel.config.SmaatoDalvaVelConfigImpl
 import app.ads.manager.price.round
 import com.lorrafen.ads.AdNetwork
 import java.util.NavigableMap
@@ -18,20 +18,20 @@ import java.util.TreeMap
  */
 internal abstract class SmaatoDalvaVelMapper(private val adType: AdType) : FloorCalculator() {
 
-    fun createBannerConfig(config: AdConfigDto?): SmaatoDalvaVelConfig {
+    fun createBannerConfig(config: AdsConfigDto?): SmaatoDalvaVelConfig {
         // Normalize first so both the enabled check and the stored map see the same rounded keys.
         val priceMap = normalizePriceMap(getPriceMap(config))
         return SmaatoDalvaVelConfigImpl(
             isEnabled = isDalvaVelEnabled(config, priceMap),
-            priceMap = priceMap,
-            floorInfo = computeFloorInfo(config, config?.networks?.smaato?.dalvaVel, adType)
+            adSpaceIds = priceMap,
+            auctionConfig = computeFloorInfo(config, config?.networksConfig?.smaatoConfig?.dalvaVelConfig, adType)
         )
     }
 
-    protected abstract fun getPriceMap(config: AdConfigDto?): NavigableMap<Double, String>?
+    protected abstract fun getPriceMap(config: AdsConfigDto?): NavigableMap<Double, String>?
 
     private fun isDalvaVelEnabled(
-        config: AdConfigDto?,
+        config: AdsConfigDto?,
         priceMap: NavigableMap<Double, String>
     ): Boolean {
         // Post-bid stays off when the price map is empty, even if the network is switched on.

@@ -2,10 +2,10 @@ package app.ads.bidding.smaato
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.config.mapper.isNetworkEnabled
-import app.ads.manager.network.smaato.prebid.config.SmaatoPreBidConfig
-import app.ads.manager.network.smaato.prebid.config.SmaatoPreBidConfigImpl
+import ads.config.dto.AdsConfigDto
+import app.ads.config2.isNetworkEnabled
+import ads.smaato.prebid.config.SmaatoPreBidConfig
+import ads.smaato.prebid.config.SmaatoPreBidConfigImpl
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -16,23 +16,23 @@ internal abstract class SmaatoPreBidMapper(private val adType: AdType) {
     /**
      * The token is read once and used both for the enabled check and the stored config.
      */
-    fun createConfig(config: AdConfigDto?): SmaatoPreBidConfig {
+    fun createConfig(config: AdsConfigDto?): SmaatoPreBidConfig {
         val bidToken = getBidToken(config)
         val isEnabled = isPreBidEnabled(config, bidToken)
 
         return SmaatoPreBidConfigImpl(
             isEnabled = isEnabled,
-            bidToken = bidToken
+            adSpaceId = bidToken
         )
     }
 
-    protected abstract fun getBidToken(config: AdConfigDto?): String
+    protected abstract fun getBidToken(config: AdsConfigDto?): String
 
     /**
      * Check if Smaato pre-bid is enabled.
      */
     private fun isPreBidEnabled(
-        config: AdConfigDto?,
+        config: AdsConfigDto?,
         bidToken: String
     ): Boolean {
         // An empty token disables pre-bid whatever the network switch says.

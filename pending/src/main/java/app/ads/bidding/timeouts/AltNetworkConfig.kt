@@ -1,7 +1,7 @@
 package app.ads.bidding.timeouts
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.config.mapper.toBooleanOrDefault
+import ads.config.dto.AdsConfigDto
+import app.ads.config2.toBooleanOrDefault
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -10,16 +10,16 @@ import com.lorrafen.ads.AdNetwork
  */
 internal class AltNetworkConfig : BaseAltNetworkConfig() {
 
-    override fun isEnabled(config: AdConfigDto?): Boolean {
-        return config?.safety?.closeClickIgnoredConfig?.isInterEnabled.toBooleanOrDefault(false)
+    override fun isEnabled(config: AdsConfigDto?): Boolean {
+        return config?.safetyConfig?.closeClickIgnoredConfigDto?.isInterEnabled.toBooleanOrDefault(false)
     }
 
-    override fun getNetworks(config: AdConfigDto?): Set<AdNetwork> {
-        return config?.safety?.closeClickIgnoredConfig?.interNetworks?.map { AdNetwork.a(it) }?.toSet().orEmpty()
+    override fun getNetworks(config: AdsConfigDto?): Set<AdNetwork> {
+        return config?.safetyConfig?.closeClickIgnoredConfigDto?.interNetworks?.map { AdNetwork.findByValue(it) }?.toSet().orEmpty()
     }
 
     /**
      * Fixed at 5 000 ms and never read from the config.
      */
-    override fun getTimeout(config: AdConfigDto?): Long = 5 * 1000
+    override fun getTimeout(config: AdsConfigDto?): Long = 5 * 1000
 }

@@ -1,7 +1,7 @@
 package app.ads.bidding.timeouts
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.safety.checks.telrotec.config.TelroTecConfig
+import ads.config.dto.AdsConfigDto
+import ad.telrotec.config.TelroTecConfig
 import ad.telrotec.config.TelroTecConfigImpl
 import com.lorrafen.ads.AdNetwork
 
@@ -14,16 +14,16 @@ abstract class BaseNetworkConfig {
      * Each hook reads the config on its own, so a null config falls back to each subclass's
      * defaults.
      */
-    fun createSettings(config: AdConfigDto?): TelroTecConfig {
+    fun createSettings(config: AdsConfigDto?): TelroTecConfig {
         return TelroTecConfigImpl(
-            isInterEnabled = isEnabled(config),
-            interTimeout = getTimeout(config),
-            ignoredNetworks = getNetworks(config)
+            isEnabled = isEnabled(config),
+            timeShowMillis = getTimeout(config),
+            networks = getNetworks(config)
         )
     }
 
-    protected abstract fun isEnabled(config: AdConfigDto?): Boolean
-    protected abstract fun getNetworks(config: AdConfigDto?): Set<AdNetwork>
-    protected abstract fun getTimeout(config: AdConfigDto?): Long
+    protected abstract fun isEnabled(config: AdsConfigDto?): Boolean
+    protected abstract fun getNetworks(config: AdsConfigDto?): Set<AdNetwork>
+    protected abstract fun getTimeout(config: AdsConfigDto?): Long
 
 }

@@ -1,7 +1,7 @@
 package app.ads.bidding.timeouts
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.safety.checks.clickthrough.config.ClickThroughIgnoredConfig
+import ads.config.dto.AdsConfigDto
+import ad.clickthrough.config.ClickThroughIgnoredConfig
 import ad.clickthrough.config.ClickThroughIgnoredConfigImpl
 import com.lorrafen.ads.AdNetwork
 
@@ -15,16 +15,16 @@ abstract class BaseUnityNetworkConfig {
      * Each hook reads the config on its own, so a null config falls back to each subclass's
      * defaults.
      */
-    fun createSettings(config: AdConfigDto?): ClickThroughIgnoredConfig {
+    fun createSettings(config: AdsConfigDto?): ClickThroughIgnoredConfig {
         return ClickThroughIgnoredConfigImpl(
-            isInterEnabled = isEnabled(config),
-            interTimeout = getTimeout(config),
-            ignoredNetworks = getNetworks(config)
+            isEnabled = isEnabled(config),
+            timeShowMillis = getTimeout(config),
+            networks = getNetworks(config)
         )
     }
 
-    protected abstract fun isEnabled(config: AdConfigDto?): Boolean
-    protected abstract fun getNetworks(config: AdConfigDto?): Set<AdNetwork>
-    protected abstract fun getTimeout(config: AdConfigDto?): Long
+    protected abstract fun isEnabled(config: AdsConfigDto?): Boolean
+    protected abstract fun getNetworks(config: AdsConfigDto?): Set<AdNetwork>
+    protected abstract fun getTimeout(config: AdsConfigDto?): Long
 
 }

@@ -8,14 +8,14 @@ class CloseClickIgnoredRewardedConfigMapper : BaseAltNetworkConfig() {
     /**
      * Missing config, safety section or flag all read as disabled.
      */
-    override fun isEnabled(config: AdsConfigDto?): Boolean = config?.safety?.closeClickIgnoredConfig?.isRewardedEnabled.toBooleanOrDefault(false)
+    override fun isEnabled(config: AdsConfigDto?): Boolean = config?.safetyConfig?.closeClickIgnoredConfigDto?.isRewardedEnabled.toBooleanOrDefault(false)
 
     /**
-     * Each configured value goes through AdNetwork.fromValue; duplicates collapse in the set, and
+     * Each configured value goes through AdNetwork.findByValue; duplicates collapse in the set, and
      * a missing list yields an empty set.
      */
     override fun getNetworks(config: AdsConfigDto?): Set<AdNetwork> =
-            config?.safety?.closeClickIgnoredConfig?.rewardedNetworks?.map { AdNetwork.fromValue(it) }?.toSet() ?: emptySet()
+            config?.safetyConfig?.closeClickIgnoredConfigDto?.rewardedNetworks?.map { AdNetwork.findByValue(it) }?.toSet() ?: emptySet()
 
     /**
      * Fixed at 30000 whatever the config says.

@@ -1,7 +1,7 @@
 package app.ads.bidding.timeouts
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.config.mapper.toBooleanOrDefault
+import ads.config.dto.AdsConfigDto
+import app.ads.config2.toBooleanOrDefault
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -10,16 +10,16 @@ import com.lorrafen.ads.AdNetwork
  */
 internal class RewardedVideoNetworkConfig : BaseUnityNetworkConfig() {
 
-    override fun isEnabled(config: AdConfigDto?): Boolean {
-        return config?.safety?.clickThroughIgnoredConfig?.isRewardedEnabled.toBooleanOrDefault(false)
+    override fun isEnabled(config: AdsConfigDto?): Boolean {
+        return config?.safetyConfig?.clickThroughIgnoredConfigDto?.isRewardedEnabled.toBooleanOrDefault(false)
     }
 
-    override fun getNetworks(config: AdConfigDto?): Set<AdNetwork> {
-        return config?.safety?.clickThroughIgnoredConfig?.rewardedNetworks?.map { AdNetwork.a(it) }?.toSet().orEmpty()
+    override fun getNetworks(config: AdsConfigDto?): Set<AdNetwork> {
+        return config?.safetyConfig?.clickThroughIgnoredConfigDto?.rewardedNetworks?.map { AdNetwork.findByValue(it) }?.toSet().orEmpty()
     }
 
     /**
      * Fixed at 30 000 ms, the longest of these timeouts, and never read from the config.
      */
-    override fun getTimeout(config: AdConfigDto?): Long = 30 * 1000
+    override fun getTimeout(config: AdsConfigDto?): Long = 30 * 1000
 }

@@ -1,8 +1,8 @@
 package app.ads.bidding.unity
 
-import app.ads.manager.config.dto.AdConfigDto
-import app.ads.manager.network.unity.config.UnityConfig
-import app.ads.manager.network.unity.config.UnityConfigImpl
+import ads.config.dto.AdsConfigDto
+import e.h.b.s0.m.unity.config.UnityConfig
+import e.h.b.s0.m.unity.config.UnityConfigImpl
 
 /**
  * Combines the Unity interstitial and rewarded post-bid configs into one network config.
@@ -12,7 +12,7 @@ internal class UnityBidMapper(
     private val unityDalvaVelRewardedConfigMapper: UnityRewardedDalvaVelMapper = UnityRewardedDalvaVelMapper()
 ) {
 
-    fun createConfig(config: AdConfigDto?): UnityConfig {
+    fun createConfig(config: AdsConfigDto?): UnityConfig {
         val interstitialConfig = unityDalvaVelInterstitialConfigMapper.createConfig(config)
         val rewardedConfig = unityDalvaVelRewardedConfigMapper.createConfig(config)
 
@@ -20,8 +20,8 @@ internal class UnityBidMapper(
         // flag.
         return UnityConfigImpl(
             isEnabled = interstitialConfig.isEnabled || rewardedConfig.isEnabled,
-            interstitialConfig = interstitialConfig,
-            rewardedAdConfig = rewardedConfig
+            dalvaVelInterstitialConfig = interstitialConfig,
+            dalvaVelRewardedConfig = rewardedConfig
         )
     }
 

@@ -2,11 +2,11 @@ package app.ads.bidding.unity
 
 import ads.manager.AdProvider
 import ads.manager.AdType
-import app.ads.manager.config.dto.AdConfigDto
+import ads.config.dto.AdsConfigDto
 import ads.floor.pricing.FloorCalculator
-import app.ads.manager.config.mapper.isNetworkEnabled
-import app.ads.manager.network.unity.dalvavel.config.UnityDalvaVelConfig
-import app.ads.manager.network.unity.dalvavel.config.UnityDalvaVelConfigImpl
+import app.ads.config2.isNetworkEnabled
+import e.h.b.s0.m.unity.dalvavel.UnityDalvaVelConfig
+import e.h.b.s0.m.unity.dalvavel.UnityDalvaVelConfigImpl
 import app.ads.manager.price.round
 import com.lorrafen.ads.AdNetwork
 import java.util.SortedMap
@@ -18,21 +18,21 @@ import java.util.TreeMap
  */
 internal abstract class UnityDalvaVelMapper(private val adType: AdType) : FloorCalculator() {
 
-    fun createConfig(config: AdConfigDto?): UnityDalvaVelConfig {
+    fun createConfig(config: AdsConfigDto?): UnityDalvaVelConfig {
         // Normalize first so the enabled check and the stored map agree on rounded keys.
         val priceMap = normalizePriceMap(getPriceMap(config))
 
         return UnityDalvaVelConfigImpl(
             isEnabled = isDalvaVelEnabled(config, priceMap),
-            priceMap = priceMap,
-            floorInfo = computeFloorInfo(config, config?.networks?.unity?.dalvaVel, adType)
+            placements = priceMap,
+            auctionConfig = computeFloorInfo(config, config?.networksConfig?.unityConfig?.dalvaVelConfig, adType)
         )
     }
 
-    protected abstract fun getPriceMap(config: AdConfigDto?): SortedMap<Double, String>?
+    protected abstract fun getPriceMap(config: AdsConfigDto?): SortedMap<Double, String>?
 
     private fun isDalvaVelEnabled(
-        config: AdConfigDto?,
+        config: AdsConfigDto?,
         priceMap: SortedMap<Double, String>
     ): Boolean {
         // Post-bid stays off when the placement map is empty, even if the network is switched on.

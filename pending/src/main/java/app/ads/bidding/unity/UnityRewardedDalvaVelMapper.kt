@@ -1,7 +1,7 @@
 package app.ads.bidding.unity
 
 import ads.manager.AdType
-import app.ads.manager.config.dto.AdConfigDto
+import ads.config.dto.AdsConfigDto
 import java.util.SortedMap
 
 /**
@@ -9,7 +9,7 @@ import java.util.SortedMap
  */
 internal class UnityRewardedDalvaVelMapper : UnityDalvaVelMapper(AdType.REWARDED) {
 
-    override fun getPriceMap(config: AdConfigDto?): SortedMap<Double, String>? =
-        config?.networks?.unity?.dalvaVel?.rewardedPlacements
+    override fun getPriceMap(config: AdsConfigDto?): SortedMap<Double, String>? =
+        config?.networksConfig?.unityConfig?.dalvaVelConfig?.rewardedPlacements
 
 }

@@ -1,7 +1,7 @@
 package app.ads.mediation.settings
 
 import ads.config.dto.AdsConfigDto
-import app.core.ads.config.mapper.toBooleanOrDefault
+import app.ads.config2.toBooleanOrDefault
 import e.h.b.sdk.adcolony.config.AdColonyConfig
 import e.h.b.sdk.adcolony.config.AdColonyConfigImpl
 
@@ -9,14 +9,14 @@ import e.h.b.sdk.adcolony.config.AdColonyConfigImpl
  * Builds the AdColony config from the ads config; a null config or missing section yields a
  * disabled config with empty ids.
  */
-class NetworkSettingsMapper {
+internal class NetworkSettingsMapper {
 
     fun mapSettings(adsConfig: AdsConfigDto?): AdColonyConfig {
-        val adColonySettingsDto = adsConfig?.networks?.adColony
+        val adColonySettingsDto = adsConfig?.networksConfig?.adColonyConfig
 
-        val isEnabled = adColonySettingsDto?.enabled.toBooleanOrDefault(false)
+        val isEnabled = adColonySettingsDto?.isEnabled.toBooleanOrDefault(false)
         val appId = adColonySettingsDto?.appId.orEmpty()
-        val interZoneId = adColonySettingsDto?.interZoneId.orEmpty()
+        val interZoneId = adColonySettingsDto?.interstitialZoneId.orEmpty()
         val rewardedZoneId = adColonySettingsDto?.rewardedZoneId.orEmpty()
         // Enabled only when the flag is set, an app id exists and at least one zone id is present,
         // so a single configured format suffices.
@@ -25,7 +25,7 @@ class NetworkSettingsMapper {
         return AdColonyConfigImpl(
             isEnabled = isEnabledFinal,
             appId = appId,
-            interZoneId = interZoneId,
+            interstitialZoneId = interZoneId,
             rewardedZoneId = rewardedZoneId
         )
     }

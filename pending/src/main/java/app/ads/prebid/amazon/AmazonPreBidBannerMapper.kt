@@ -9,5 +9,5 @@ class AmazonPreBidBannerMapper : AmazonPreBidMapperBase(AdType.BANNER) {
      * Banner slot id, or empty when missing.
      */
     override fun loadBidId(adsConfig: AdsConfigDto?): String =
-        adsConfig?.networks?.amazon?.preBid?.bannerSlotUuid.orEmpty()
+        adsConfig?.networksConfig?.amazonConfig?.preBidConfig?.bannerSlotUuid.orEmpty()
 }

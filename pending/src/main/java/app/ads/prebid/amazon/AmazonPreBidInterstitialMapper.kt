@@ -9,5 +9,5 @@ class AmazonPreBidInterstitialMapper : AmazonPreBidMapperBase(AdType.INTERSTITIA
      * Interstitial slot id, or empty when missing.
      */
     override fun loadBidId(adsConfig: AdsConfigDto?): String =
-        adsConfig?.networks?.amazon?.preBid?.interSlotUuid.orEmpty()
+        adsConfig?.networksConfig?.amazonConfig?.preBidConfig?.interstitialSlotUuid.orEmpty()
 }

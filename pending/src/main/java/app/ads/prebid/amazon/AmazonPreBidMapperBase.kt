@@ -3,9 +3,9 @@ package app.ads.prebid.amazon
 import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import app.core.ads.config.mapper.isNetworkEnabled
+import app.ads.config2.isNetworkEnabled
 import amazon.prebid.config.PrebidConfig
-import amazon.prebid.config.PrebidConfigImpl
+import amazon.prebid.config.AmazonPreBidConfigImpl
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -25,16 +25,16 @@ abstract class AmazonPreBidMapperBase(
         return if (bidId.isEmpty()) false else adsConfig.isNetworkEnabled(
             adType = adType,
             adProvider = AdProvider.PREBID,
-            adNetwork = AdNetwork.AMAZON
+            network = AdNetwork.AMAZON
         )
     }
 
     fun toPreBidResult(adsConfig: AdsConfigDto?): PrebidConfig {
         val bidId = loadBidId(adsConfig)
         val isEnabled = isPreBidEnabled(adsConfig, bidId)
-        return PrebidConfigImpl(
+        return AmazonPreBidConfigImpl(
             isEnabled = isEnabled,
-            bidId = bidId
+            slotUuid = bidId
         )
     }
 }

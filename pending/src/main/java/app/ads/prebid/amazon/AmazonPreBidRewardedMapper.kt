@@ -9,5 +9,5 @@ class AmazonPreBidRewardedMapper : AmazonPreBidMapperBase(AdType.REWARDED) {
      * Rewarded slot id, or empty when missing.
      */
     override fun loadBidId(adsConfig: AdsConfigDto?): String =
-        adsConfig?.networks?.amazon?.preBid?.rewardedSlotUuid.orEmpty()
+        adsConfig?.networksConfig?.amazonConfig?.preBidConfig?.rewardedSlotUuid.orEmpty()
 }

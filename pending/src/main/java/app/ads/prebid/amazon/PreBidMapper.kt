@@ -17,7 +17,7 @@ class PreBidMapper(
         val bannerPreBidResult = bannerMapper.toPreBidResult(adsConfig)
         val interstitialPreBidResult = interstitialMapper.toPreBidResult(adsConfig)
         val rewardedPreBidResult = rewardedMapper.toPreBidResult(adsConfig)
-        val amazonDto = adsConfig?.networks?.amazon
+        val amazonDto = adsConfig?.networksConfig?.amazonConfig
         val appKey = amazonDto?.appKey.orEmpty()
         val slots = amazonDto?.priceSlots.orEmpty()
         // Needs a non-empty app key plus at least one enabled format; formats may report enabled
@@ -30,10 +30,10 @@ class PreBidMapper(
         return AmazonConfigImpl(
             isEnabled = isEnabled,
             appKey = appKey,
-            priceSlots = slots,
-            banner = bannerPreBidResult,
-            inter = interstitialPreBidResult,
-            rewarded = rewardedPreBidResult
+            slotPrices = slots,
+            preBidBannerConfig = bannerPreBidResult,
+            preBidInterstitialConfig = interstitialPreBidResult,
+            preBidRewardedConfig = rewardedPreBidResult
         )
     }
 }
