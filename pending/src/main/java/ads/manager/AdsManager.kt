@@ -21,7 +21,7 @@ import e.h.config.AppInfoFactory
 import app.network.ConnectionManager
 import app.consent.ConsentState
 import lifecycle.activity.ActivityTracker
-import com.sdk.session.SessionInfo
+import app.sdk.abtest.AbTestManager
 import app.stability.StabilityManager
 import app.util.CheckedSingletonHolder
 import app.util.SystemClock2
@@ -75,7 +75,7 @@ internal class AdsManager(private val application: Application) : AdsApi {
         StabilityManager.getInstance(),
         SystemClock2(),
         AppInfoFactory.getDefault(),
-        SessionInfo.getDefault(),
+        AbTestManager.getInstance(),
         LevelAttemptRepository(adsStorage)
     )
   }

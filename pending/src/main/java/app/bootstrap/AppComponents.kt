@@ -4,7 +4,7 @@ import ads.manager.AdTimeTracker
 import app.core.ads.ImpressionTracker
 import app.ads.impression.AdController
 import app.core.ads.analytics.AdsAnalyticsController
-import app.core.ads.analytics.BaseAnalyticsController
+import app.ads.impression.ImpressionContext as BaseAnalyticsController
 import app.ads.impression.LoadedAdDataProviderProxy
 import app.ads.wiring.AdsAnalyticsControllerFactory
 import app.ads.config.AdsConfig
@@ -31,13 +31,13 @@ import ads.admob.config.AdMobConfigSource
 import app.ads.amazon.AmazonAdapter
 import app.ads.amazon.AmazonSlotPrices
 import bidmachine.BidMachineWrapper
-import app.core.ads.networks.bidmachine.BidMachineWrapperImpl
+import bidmachine.BidMachineNetwork as BidMachineWrapperImpl
 import app.ads.facebook.FacebookWrapper
 import app.ads.facebook.FacebookWrapperImpl
-import app.core.ads.networks.inneractive.InneractiveWrapper
-import app.core.ads.networks.inneractive.InneractiveWrapperImpl
+import app.ads.miterix.MiterixWrapper as InneractiveWrapper
+import app.ads.miterix.MiterixInitializer as InneractiveWrapperImpl
 import app.ads.init.IronSourceInitializer
-import app.core.ads.networks.mopub.MoPubProxy
+import app.ads.mediation.RewardedAdManager as MoPubProxy
 import app.ads.mediation.MoPubSdkImpl
 import app.ads.mediation.MoPubWrapper
 import ads.pubnative.PubNativeWrapper
@@ -45,7 +45,7 @@ import ads.pubnative.PubNativeWrapperImpl
 import ads.smaato.SmaatoWrapper
 import ads.smaato.SmaatoWrapperImpl
 import ads.unity.UnityWrapper
-import app.core.ads.safety.SafetyController
+import safety.SafetyController
 import safety.factory.SafetyControllerFactory
 import app.core.ads.utils.ConsentInitState
 import app.core.ads.utils.ProxySubject
@@ -276,11 +276,11 @@ internal class AppComponents(
         // Skips emissions equal to initialConfig, since the components were already built with it.
         // Every later config is applied on the main thread to each component and network wrapper.
         configManager.configObservable
-            .u0 {
+            .skipWhile {
                 it == initialConfig
             }
-            .j0(AndroidSchedulers.mainThread())
-            .E { config ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { config ->
                 rewardedAdProvider.setEventLogger(config.bannerConfig)
                 interstitialProvider.setConfig(config.interstitialConfig)
                 bannerProvider.applyConfig(config.rewardedConfig)
@@ -288,7 +288,7 @@ internal class AppComponents(
                 adStatistics.setConfig(config.openAdConfig)
                 lanviTecController.setConfig(config.mediatorConfig)
                 adProvider.setConfig(config.analyticsConfig)
-                adCoordinator.setConfig(config.safetyConfig)
+                adCoordinator.onStateChanged(config.safetyConfig)
 
                 moPubWrapper.setConfig(config.moPubConfig)
                 adMobWrapper.setConfig(config.adMobConfig)
@@ -301,7 +301,7 @@ internal class AppComponents(
                 unityWrapper.setConfig(config.unityConfig)
                 adColonyWrapper.updateConfig(config.adColonyConfig)
             }
-            .w0()
+            .subscribe()
 
         // Binding happens last, so every upstream component already exists when the proxies
         // connect.

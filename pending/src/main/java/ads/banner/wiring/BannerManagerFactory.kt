@@ -3,7 +3,7 @@ package ads.banner.wiring
 import android.content.Context
 import ads.manager.AdType
 import ads.admob.config.AdMobConfigSource
-import ads.admob.banner.AdMobBannerProviderImpl
+import ads.admob.banner.AdMobBannerProvider as AdMobBannerProviderImpl
 import app.ads.params.AdEventEnricher
 import analytics.events.Analytics2
 import ads.banner.BannerPresenter
@@ -17,24 +17,24 @@ import e.h.b.n0.control.DefaultRetryStrategy
 import level.attempts.LevelAttemptStore
 import ads.storage.AdsStorage
 import bidmachine.BidMachineWrapper
-import ads.bidmachine.prebid.banner.BidMachinePreBidBannerProvider
+import ads.bidmachine.prebid.banner.BidMachineBannerProvider as BidMachinePreBidBannerProvider
 import ads.pubnative.PubNativeWrapper
-import ads.pubnative.prebid.PubNativeBannerProviderImpl
+import ads.pubnative.banner.PubNativeBannerProvider as PubNativeBannerProviderImpl
 import com.lorrafen.ads.mediation.MediatorBannerManager
 import ads.banner2.AdLog
 import ads.smaato.SmaatoWrapper
-import ads.smaato.banner.SmaatoBannerProviderImpl
-import ads.smaato.prebid.banner.SmaatoPrebidBannerProviderImpl
+import ads.smaato.dalvavel.banner.SmaatoDalvaVelBannerProvider as SmaatoBannerProviderImpl
+import ads.smaato.prebid.banner.SmaatoBannerPreBidProvider as SmaatoPrebidBannerProviderImpl
 import e.h.b.t0.banner.BannerDalvaVelControllerImpl
 import app.bidding.BidAdapterFactory
 import adapter.composite.CompositeBidAdapterFactory
-import amazon.prebid.impl.AmazonPrebidProviderImpl
+import amazon.prebid.impl.AmazonPrebidProvider as AmazonPrebidProviderImpl
 import app.ads.amazon.AmazonSlotPrices
 import app.ads.facebook.FacebookWrapper
-import app.ads.facebook.prebid.FacebookPrebidProviderImpl
+import app.ads.facebook.banner.BannerConfigFactory as FacebookPrebidProviderImpl
 import app.util.Clock
 import attempt.AttemptAnalyticsReporter
-import bidmachine.banner.BidMachineDalvaVelBannerProvider
+import bidmachine.banner.BidMachineBannerProvider as BidMachineDalvaVelBannerProvider
 import app.network.ConnectionManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager
@@ -43,7 +43,7 @@ import e.h.b.t0.banner.BannerDalvaVelAdapterSet
 import app.mediation.di.DalvaVelDi
 import dalvavel.impl.DalvaVelDiImpl
 import app.ads.miterix.MiterixWrapper
-import dalvavel.miterix.banner.MiterixBannerProviderImpl
+import dalvavel.miterix.banner.MiterixBannerProvider as MiterixBannerProviderImpl
 
 /**
  * Builds one banner presenter from the shared services. Each call makes fresh adapters, loggers

@@ -6,16 +6,16 @@ import app.admob.dalvavel.provider.AdMobDalvaVelDelegate
 import bidmachine.banner.BidMachineBannerLoader
 import bidmachine.banner.BidMachineBannerProvider
 import bidmachine.banner.di.BidMachineBannerDi
-import app.core.ads.mediation.common.postbid.banner.di.PostBidDi
+import app.mediation.di.DalvaVelDi as PostBidDi
 import dalvavel.miterix.banner.MiterixBannerProvider
 import dalvavel.miterix.banner.MiterixBannerRequester
 import miterix.provider.di.MiterixProviderDi
-import app.core.ads.mediation.smaato.postbid.banner.SmaatoBannerLoader
-import app.core.ads.mediation.smaato.postbid.banner.SmaatoBannerProvider
-import app.core.ads.mediation.smaato.postbid.banner.di.SmaatoBannerDi
+import ads.smaato.dalvavel.banner.SmaatoBannerRequester as SmaatoBannerLoader
+import ads.smaato.dalvavel.banner.SmaatoDalvaVelBannerProvider as SmaatoBannerProvider
+import ads.smaato.dalvavel.di.DalvaVelProviderDi as SmaatoBannerDi
 import dalvavel.AdapterFactory
 
-class BannerDalvaVelAdapterSet(
+internal class BannerDalvaVelAdapterSet(
     providerDi: PostBidDi,
     adMobDalvaVelProvider: AdMobBannerProvider,
     bidMachineBidProvider: BidMachineBannerProvider,

@@ -1,13 +1,13 @@
 package app.ads.wiring
 
-import ads.manager.AdsAnalyticsController
-import ads.manager.AnalyticsController
+import app.ads.impression.ImpressionHandler as AdsAnalyticsController
+import app.ads.impression.ImpressionContext as AnalyticsController
 import ads.storage.AdsStorage
-import abtest.AbTestApi
+import com.sdk.abtest.AbTestApi
 import android.content.Context
 import analytics.events.Analytics2
-import app.ads.abtest.AbTestWaterfallLogger
-import app.ads.abtest.AbTestWaterfallTracker
+import app.ads.impression.abtest.AnalyticsAbTestSink as AbTestWaterfallLogger
+import app.ads.impression.abtest.AbTestWaterfallController as AbTestWaterfallTracker
 import app.ads.adblock.AdBlockTracker
 import app.ads.adblock.AnalyticsAdBlockLogger
 import app.ads.analyticsconfig.AnalyticsConfig
@@ -59,10 +59,10 @@ internal object AdsAnalyticsControllerFactory {
         val revenueTracker = RevenueTracker(
             settings = settings,
             sessionTracker = sessionTracker,
-            revenueChangeObservable = revenueObservable,
+            revenueObservable = revenueObservable,
             context = context,
             calendar = calendar,
-            adValueReporter = AdValueReporter(analytics)
+            logger = AdValueReporter(analytics)
 
         )
         val avgEventManager =
@@ -75,8 +75,8 @@ internal object AdsAnalyticsControllerFactory {
                 abTestWaterfallTracker,
                 revenueTracker,
                 avgEventManager,
-                analyticsController.commonInfoProvider,
-                analyticsController.orientationInfoProvider,
+                analyticsController.tracker,
+                analyticsController.eventSender,
                 initialConfig
             ),
             analyticsController

@@ -1,6 +1,6 @@
 package app.ads.wiring
 
-import app.ads.abtest.AbTestWaterfallTracker
+import app.ads.impression.abtest.AbTestWaterfallController as AbTestWaterfallTracker
 import app.ads.adblock.AdBlockTracker
 import app.ads.analyticsconfig.AnalyticsConfig
 import app.ads.avgevent.AvgEventManager

@@ -1,7 +1,7 @@
 package app.ads.wiring
 
 import analytics.provider.ConsentInfoProvider
-import app.ads.abtest.AbTestWaterfallTracker
+import app.ads.impression.abtest.AbTestWaterfallController as AbTestWaterfallTracker
 import app.ads.adblock.AdBlockTracker
 import app.ads.analyticsconfig.AnalyticsConfig
 import app.ads.avgevent.AvgEventManager
