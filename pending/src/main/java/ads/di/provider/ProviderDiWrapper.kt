@@ -10,8 +10,8 @@ class ProviderDiWrapper(
     /**
      * Both getters read from the wrapped environment on every access, so nothing is cached here.
      */
-    override val settings
-        get() = providerDi.settings
+    override val loggerDi
+        get() = providerDi.loggerDi
 
     override val context: Context
         get() = providerDi.context

@@ -4,19 +4,19 @@ import android.app.Activity
 import ads.manager.AdProvider
 import ads.manager.AdType
 import attempt.ControllerAttemptTracker
-import app.sdk.ads.controller.analytics.attempt.toCpm
-import app.sdk.ads.controller.analytics.attempt.toDouble
+import attempt.cpm
+import attempt.cpmDouble
 import app.interstitial.config.InterstitialConfig
-import app.sdk.ads.controller.interstitial.di.LoaderDependencies
-import app.sdk.ads.controller.interstitial.log.Logger
+import app.interstitial.di.InterstitialDependencies
+import app.interstitial.info.Logger2 as Logger
 import app.ads.impression.ImpressionData
-import app.sdk.ads.mediation.network.load.result.MediatorResult
-import app.sdk.ads.observeActivity
+import ads.mopub.ext.InterstitialProviderResult as MediatorResult
+import ads.manager.activeActivities
 import ad.auction.Auction
-import app.sdk.ads.dalvavel.auction.AuctionResult
+import ad.auction.AuctionResult2 as AuctionResult
 import app.bidding.Bid
 import app.bidding.PreBidResult
-import app.sdk.ads.utils.isMainThread
+import app.reactive.ThreadUtils
 import lifecycle.activity.tracking.ActivityQueries
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -26,9 +26,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
-class InterstitialLoader(
-        di: LoaderDependencies
-) : Loader {
+internal class InterstitialLoader(
+        di: InterstitialDependencies
+) : InterstitialAdapter {
 
     companion object {
         internal const val RESULT_SUCCESS = "success"
@@ -48,21 +48,21 @@ class InterstitialLoader(
         private const val STATE_LOADING_PREBID = "loading_prebid"
     }
 
-    private val sdkSettings = di.sdkSettings
-    private val adUnit = di.adUnit
-    private val cacheTimer = di.cacheTimer
-    private val clientLimits = di.clientLimits
-    private val mediator = di.mediator
-    private val dalvaVelProvider = di.dalvaVelProvider
-    private val analytics = di.analytics
-    private val clock = di.clock
-    private val lastShowTimes = di.lastShowTimes
-    private val stateReporter = di.stateReporter
-    private val connectivity = di.connectivity
-    private val appState = di.appState
-    private val activityProvider: ActivityQueries = di.activityProvider
-    private val userSettings = di.userSettings
-    private val levelAttempts = di.levelAttempts
+    private val sdkSettings = di.toggle
+    private val adUnit = di.impressionIdHolder
+    private val cacheTimer = di.retryTimeout
+    private val clientLimits = di.preBidManager
+    private val mediator = di.mediatorInterstitialManager
+    private val dalvaVelProvider = di.dalvaVelManager
+    private val analytics = di.logger
+    private val clock = di.calendar
+    private val lastShowTimes = di.adStats
+    private val stateReporter = di.callback
+    private val connectivity = di.connectionManager
+    private val appState = di.applicationTracker
+    private val activityProvider: ActivityQueries = di.activityTracker
+    private val userSettings = di.settings
+    private val levelAttempts = di.gameDataController
 
     @Volatile
     private var state = STATE_IDLE
@@ -70,19 +70,19 @@ class InterstitialLoader(
     @Volatile
     private var loading: Boolean = false
 
-    private var config: InterstitialConfig = di.config
+    private var config: InterstitialConfig = di.initialConfig
 
     private val priceFloorSubject: PublishSubject<Double> = PublishSubject.create()
     private val priceFloorObservable: Observable<Double> = priceFloorSubject
 
-    private var currentAd: Ad? = null
+    private var currentAd: Ad2? = null
     private var cacheDisposable: Disposable? = null
     private var mediatorDisposable: Disposable? = null
 
-    private var dalvaVelAuction: Auction<Ad>? = null
+    private var dalvaVelAuction: Auction<Ad2>? = null
 
     private val attemptTracker =
-        ControllerAttemptTracker(AdType.INTERSTITIAL, clock, Logger.log)
+        ControllerAttemptTracker(AdType.INTERSTITIAL, clock, Logger)
 
     init {
         sdkSettings.observeEnabled()
@@ -90,7 +90,7 @@ class InterstitialLoader(
             .doOnNext { onEnabledChanged(it) }
             .subscribe()
 
-        appState.asObservable(sendCurrent = true)
+        appState.asObservable(startWithLastKnownState = true)
             .doOnNext { onCommand(it) }
             .subscribe()
 
@@ -100,28 +100,28 @@ class InterstitialLoader(
             .doOnNext { onNetworkAvailable(it) }
             .subscribe()
 
-        mediator.observeInitialized()
+        mediator.observeInitialization()
             .doOnComplete { onMediatorReady() }
             .subscribe()
     }
 
-    override fun getPriceFloorObservable(): Observable<Double> = priceFloorObservable
+    override fun observeEcpm(): Observable<Double> = priceFloorObservable
 
     /**
      * Only an ad that is currently available (showing) yields impression data; a cached ad that is
      * not shown returns null.
      */
-    override fun getCurrentAd(): ImpressionData? = currentAd
-        ?.takeIf { it.isAvailable() }
-        ?.getImpressionData()
+    override val lastImpression: ImpressionData? get() = currentAd
+        ?.takeIf { it.isLoaded() }
+        ?.getAnalytics()
 
-    override fun getStateObservable(): Observable<Int> = stateReporter.observe()
+    override fun observeStateEvents(): Observable<Int> = stateReporter.state
 
-    override fun onForeground() {
+    override fun request() {
         sdkSettings.setClientEnabled(true)
     }
 
-    override fun onBackground() {
+    override fun dismiss() {
         sdkSettings.setClientEnabled(false)
     }
 
@@ -136,12 +136,12 @@ class InterstitialLoader(
             return
         }
 
-        Logger.log.logInfo("New config received: $value")
+        Logger.logInfo("New config received: $value")
         this.config = value
         sdkSettings.setServerEnabled(value.isEnabled)
         cacheTimer.setStrategy(value.retryStrategy)
-        clientLimits.setConfig(value.preBidConfig)
-        dalvaVelProvider.setProviderConfig(value.dalvaVelConfig)
+        clientLimits.updateConfig(value.preBidConfig)
+        dalvaVelProvider.providerConfig = value.dalvaVelConfig
     }
 
     private fun onEnabledChanged(enabled: Boolean) {
@@ -151,7 +151,7 @@ class InterstitialLoader(
             interruptLoad(destroyAuctionAd = true)
             // A cached ad that is not shown is dropped when disabled; an ad that is showing is
             // kept until its state ends it.
-            if (currentAd?.isAvailable() == false) {
+            if (currentAd?.isLoaded() == false) {
                 setCurrentAd(null)
             }
         }
@@ -181,36 +181,36 @@ class InterstitialLoader(
      * Ready means an ad is held and the placement is set up; level-attempt and time limits are
      * checked only in show.
      */
-    override fun isReady(placement: String): Boolean = currentAd != null && getConfig().hasPlacement(placement)
+    override fun isAdAvailable(placement: String): Boolean = currentAd != null && getConfig().hasPlacement(placement)
 
-    override fun show(placement: String): Boolean {
-        Logger.log.logInfo("Show attempt")
+    override fun canShow(placement: String): Boolean {
+        Logger.logInfo("Show attempt")
 
-        if (!sdkSettings.isServerEnabled) {
-            Logger.log.logInfo("Show attempt failed: disabled on server.")
+        if (!sdkSettings.isServerEnabled()) {
+            Logger.logInfo("Show attempt failed: disabled on server.")
             return false
         }
 
-        if (!sdkSettings.isClientEnabled) {
-            Logger.log.logInfo("Show attempt failed: disabled locally.")
+        if (!sdkSettings.isClientEnabled()) {
+            Logger.logInfo("Show attempt failed: disabled locally.")
             return false
         }
 
         if (getConfig().showWithoutConnection.not() && connectivity.isNetworkAvailable().not()) {
-            Logger.log.logInfo("Show attempt failed: network is not available")
+            Logger.logInfo("Show attempt failed: network is not available")
             return false
         }
 
         // Example: delay 30000 and the last interstitial 10000 ago blocks this show; the rewarded
         // delay works the same way.
-        if (clock.now() - lastShowTimes.interstitialTime() < getConfig().delay) {
-            Logger.log.logInfo("Show attempt failed: limited by interstitial.")
+        if (clock.now() - lastShowTimes.interstitialTime < getConfig().delay) {
+            Logger.logInfo("Show attempt failed: limited by interstitial.")
             analytics.logLimited(placement, "inter_time", getConfig().delay)
             return false
         }
 
-        if (clock.now() - lastShowTimes.rewardedTime() < getConfig().rewardedDelay) {
-            Logger.log.logInfo("Show attempt failed: limited by rewarded.")
+        if (clock.now() - lastShowTimes.rewardedTime < getConfig().rewardedDelay) {
+            Logger.logInfo("Show attempt failed: limited by rewarded.")
             analytics.logLimited(placement, "rewarded_time", getConfig().rewardedDelay)
             return false
         }
@@ -221,30 +221,30 @@ class InterstitialLoader(
 
         val result = when {
             isBlockedByLevelAttempt(placement) -> {
-                Logger.log.logInfo("Show attempt failed: blocked by level attempt")
+                Logger.logInfo("Show attempt failed: blocked by level attempt")
                 RESULT_LEVEL_ATTEMPT
             }
             getConfig().hasPlacement(placement).not() -> {
-                Logger.log.logInfo("Show attempt failed: placement $placement disabled.")
+                Logger.logInfo("Show attempt failed: placement $placement disabled.")
                 RESULT_PLACEMENT_DISABLED
             }
             activity == null -> {
-                Logger.log.logInfo("Show attempt failed: no resumed activity.")
+                Logger.logInfo("Show attempt failed: no resumed activity.")
                 RESULT_BACKGROUND
             }
-            // isAvailable() is true while an ad is being shown, so a second show is refused
+            // isLoaded() is true while an ad is being shown, so a second show is refused
             // instead of showing the same ad twice.
-            currentAd?.isAvailable() == true -> {
-                Logger.log.logWarning("Show attempt failed: already showing.")
+            currentAd?.isLoaded() == true -> {
+                Logger.logWarning("Show attempt failed: already showing.")
                 RESULT_SHOWING
             }
-            isMainThread() -> {
+            ThreadUtils.isOnMainThread -> {
                 when {
                     // With post-bid waiting on, a show during loading is refused: it returns
                     // RESULT_WAIT_DALVAVEL if an ad is already cached, or else the current load
                     // state such as "loading_prebid".
                     loading && getConfig().shouldWaitDalvaVel -> {
-                        Logger.log.logInfo("Show attempt failed: load in progress")
+                        Logger.logInfo("Show attempt failed: load in progress")
                         currentAd?.let { RESULT_WAIT_DALVAVEL } ?: state
                     }
                     else -> {
@@ -253,10 +253,10 @@ class InterstitialLoader(
                                 currentAd?.show(placement, activity) == true
                         if (showResult) {
                             userSettings.getEnabled().set(true)
-                            adUnit.refresh()
+                            adUnit.reset()
                             RESULT_SUCCESS
                         } else {
-                            Logger.log.logInfo("Show attempt failed: not cached.")
+                            Logger.logInfo("Show attempt failed: not cached.")
                             // A failed show reports the load state if a cycle or a precondition is
                             // pending, and RESULT_NO_FILL only when the loader is idle.
                             if (state != STATE_IDLE) state else RESULT_NO_FILL
@@ -271,7 +271,7 @@ class InterstitialLoader(
                     .fromCallable {
                         when {
                             loading && getConfig().shouldWaitDalvaVel -> {
-                                Logger.log.logInfo("Show attempt failed: load in progress")
+                                Logger.logInfo("Show attempt failed: load in progress")
                                 currentAd?.let { RESULT_WAIT_DALVAVEL } ?: state
                             }
                             else -> {
@@ -280,10 +280,10 @@ class InterstitialLoader(
                                         currentAd?.show(placement, activity) == true
                                 if (showResult) {
                                     userSettings.getEnabled().set(true)
-                                    adUnit.refresh()
+                                    adUnit.reset()
                                     RESULT_SUCCESS
                                 } else {
-                                    Logger.log.logInfo("Show attempt failed: not cached.")
+                                    Logger.logInfo("Show attempt failed: not cached.")
                                     if (state != STATE_IDLE) state else RESULT_NO_FILL
                                 }
                             }
@@ -308,47 +308,47 @@ class InterstitialLoader(
      * active and a manual attempt replaces it.
      */
     private fun tryLoad() {
-        Logger.log.logFine("Load attempt")
+        Logger.logFine("Load attempt")
 
         cancelScheduledLoad()
 
         // Checks run in order and the first failing one wins; the last two leave the state as it
         // is, since a cycle is running or an ad is already cached.
         when {
-            sdkSettings.isServerEnabled.not() -> {
-                Logger.log.logInfo("Load attempt failed: disabled on server.")
+            sdkSettings.isServerEnabled().not() -> {
+                Logger.logInfo("Load attempt failed: disabled on server.")
             }
-            sdkSettings.isClientEnabled.not() -> {
-                Logger.log.logInfo("Load attempt failed: disabled locally.")
+            sdkSettings.isClientEnabled().not() -> {
+                Logger.logInfo("Load attempt failed: disabled locally.")
             }
-            appState.isInForeground.not() -> {
-                Logger.log.logInfo("Load attempt failed: app in background.")
+            appState.isInForeground().not() -> {
+                Logger.logInfo("Load attempt failed: app in background.")
                 state = STATE_BACKGROUND
             }
             mediator.isInitialized().not() -> {
-                Logger.log.logInfo("Load attempt failed: mediator not initialized.")
+                Logger.logInfo("Load attempt failed: mediator not initialized.")
                 state = STATE_MEDIATOR_NOT_INITIALIZED
             }
             connectivity.isNetworkAvailable().not() -> {
-                Logger.log.logInfo("Load attempt failed: no connection.")
+                Logger.logInfo("Load attempt failed: no connection.")
                 state = STATE_NO_CONNECTION
             }
             loading -> {
-                Logger.log.logInfo("Load attempt failed: already loading.")
+                Logger.logInfo("Load attempt failed: already loading.")
             }
             currentAd != null -> {
-                Logger.log.logInfo("Load attempt failed: already loaded.")
+                Logger.logInfo("Load attempt failed: already loaded.")
             }
             else -> {
                 setLoading(true)
-                Logger.log.logInfo("Load cycle started: ${adUnit.id}")
+                Logger.logInfo("Load cycle started: ${adUnit.id}")
 
                 analytics.logRequest(adUnit.id)
                 attemptTracker.startAttempt(adUnit.id)
 
                 // The cycle always runs on the main thread, so the state and disposable fields are
                 // written from one thread.
-                if (isMainThread()) {
+                if (ThreadUtils.isOnMainThread) {
                     loadPreBid()
                 } else {
                     Completable.fromAction { loadPreBid() }
@@ -369,20 +369,20 @@ class InterstitialLoader(
         }
 
         this.state = STATE_LOADING_PREBID
-        Logger.log.logFine("Load PreBid block")
+        Logger.logFine("Load PreBid block")
         // Stages run in a fixed order: pre-bid, then mediator with the bid, then post-bid with the
         // mediator ad's revenue as price floor. Each stage's report moves the chain on, on success
         // or failure.
         attemptTracker.startProvider(AdProvider.PREBID)
 
-        if (mediator.isAvailable(AdType.INTERSTITIAL)) {
+        if (mediator.isReady(AdType.INTERSTITIAL)) {
             // All stages store their subscription in mediatorDisposable, so setLoading(false)
             // disposes whichever stage is still running.
-            mediatorDisposable = clientLimits.load(adUnit.id)
+            mediatorDisposable = clientLimits.requestBid(adUnit.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onPreBidResult, ::onPreBidError)
         } else {
-            Logger.log.logInfo("Mediator disabled or not ready")
+            Logger.logInfo("Mediator disabled or not ready")
             reportPreBidResult(message = "Mediator disabled or not ready")
         }
     }
@@ -393,10 +393,10 @@ class InterstitialLoader(
         }
 
         this.state = STATE_LOADING_MEDIATOR
-        Logger.log.logFine("Load Mediator block with bid: $bid")
+        Logger.logFine("Load Mediator block with bid: $bid")
 
-        if (mediator.isAvailable(AdType.INTERSTITIAL)) {
-            mediatorDisposable = activityProvider.observeActivity()
+        if (mediator.isReady(AdType.INTERSTITIAL)) {
+            mediatorDisposable = activityProvider.activeActivities()
                 .firstOrError()
                 .flatMap { requestMediator(bid, it) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -405,7 +405,7 @@ class InterstitialLoader(
             // The provider start is still recorded when the mediator is skipped, so the attempt
             // tracker sees a start and finish for every provider.
             attemptTracker.startProvider(AdProvider.MEDIATOR)
-            Logger.log.logInfo("Mediator disabled or not ready")
+            Logger.logInfo("Mediator disabled or not ready")
             reportMediatorResult(message = "Mediator disabled or not ready")
         }
     }
@@ -416,16 +416,16 @@ class InterstitialLoader(
         }
 
         this.state = STATE_LOADING_DALVAVEL
-        Logger.log.logFine("Load DalvaVel block with priceFloor: $priceFloor")
+        Logger.logFine("Load DalvaVel block with priceFloor: $priceFloor")
 
-        if (dalvaVelProvider.isReady()) {
-            mediatorDisposable = activityProvider.observeActivity()
+        if (dalvaVelProvider.isReady) {
+            mediatorDisposable = activityProvider.activeActivities()
                 .firstOrError()
                 .flatMap { requestDalvaVel(priceFloor, it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onDalvaVelResult, ::onDalvaVelError)
         } else {
-            Logger.log.logInfo("DalvaVel disabled")
+            Logger.logInfo("DalvaVel disabled")
             attemptTracker.startProvider(AdProvider.DALVAVEL)
             reportDalvaVelResult(message = "Provider disabled.")
         }
@@ -433,10 +433,10 @@ class InterstitialLoader(
 
     private fun requestMediator(bid: Bid?, activity: Activity): Single<MediatorResult> {
         attemptTracker.startProvider(AdProvider.MEDIATOR)
-        return mediator.load(activity, adUnit.id, bid)
+        return mediator.loadInterstitial(activity, adUnit.id, bid)
     }
 
-    private fun requestDalvaVel(priceFloor: Double?, activity: Activity): Single<AuctionResult<Ad>> {
+    private fun requestDalvaVel(priceFloor: Double?, activity: Activity): Single<AuctionResult<Ad2>> {
         attemptTracker.startProvider(AdProvider.DALVAVEL)
         return dalvaVelProvider
             .createImpression(activity, adUnit.id, priceFloor)
@@ -446,38 +446,38 @@ class InterstitialLoader(
 
     private fun onPreBidResult(result: PreBidResult) {
         if (result is PreBidResult.PreBidSuccess) {
-            Logger.log.logInfo("PreBid finished with $result")
+            Logger.logInfo("PreBid finished with $result")
             reportPreBidResult(bid = result.bid)
         } else if (result is PreBidResult.PreBidFailure) {
-            Logger.log.logInfo("PreBid finished without bid: ${result.error}")
+            Logger.logInfo("PreBid finished without bid: ${result.error}")
             reportPreBidResult(message = result.error)
         }
     }
 
     private fun onPreBidError(throwable: Throwable) {
-        Logger.log.logSevereError("PreBid finished with exception", throwable)
+        Logger.logSevereError("PreBid finished with exception", throwable)
         reportPreBidResult(throwable = throwable)
     }
 
     private fun onMediatorResult(result: MediatorResult) {
-        Logger.log.logInfo("Mediator finished with $result")
+        Logger.logInfo("Mediator finished with $result")
         if (result is MediatorResult.Success) {
-            setCurrentAd(result.ad)
+            setCurrentAd(result.interstitial)
             // reportMediatorResult reads currentAd after setCurrentAd, so a success feeds its
             // revenue as the post-bid price floor; failures send a null floor.
             reportMediatorResult(ad = currentAd)
-        } else if (result is MediatorResult.Failure) {
+        } else if (result is MediatorResult.Fail) {
             reportMediatorResult(message = result.error)
         }
     }
 
     private fun onMediatorError(throwable: Throwable) {
-        Logger.log.logSevereError("Mediator finished with exception", throwable)
+        Logger.logSevereError("Mediator finished with exception", throwable)
         reportMediatorResult(throwable = throwable)
     }
 
-    private fun onDalvaVelResult(result: AuctionResult<Ad>) {
-        Logger.log.logInfo("DalvaVel finished with: $result")
+    private fun onDalvaVelResult(result: AuctionResult<Ad2>) {
+        Logger.logInfo("DalvaVel finished with: $result")
         if (result is AuctionResult.Success) {
             // A post-bid winner replaces and destroys the mediator ad, because setCurrentAd
             // destroys the previous ad.
@@ -489,33 +489,33 @@ class InterstitialLoader(
     }
 
     private fun onDalvaVelError(throwable: Throwable) {
-        Logger.log.logSevereError("DalvaVel finished with exception", throwable)
+        Logger.logSevereError("DalvaVel finished with exception", throwable)
         reportDalvaVelResult(throwable = throwable)
     }
 
     // Ad state codes; 3 also publishes the shown ad's revenue
-    private fun onStateChanged(ad: Ad, newState: Int) {
+    private fun onStateChanged(ad: Ad2, newState: Int) {
         when (newState) {
             3 -> {
                 // Revenue of the shown ad is published as the price floor, e.g. a 0.8 revenue show
                 // emits 0.8 to subscribers.
-                priceFloorSubject.onNext(ad.getImpressionData().revenue)
-                stateReporter.report(newState)
+                priceFloorSubject.onNext(ad.getAnalytics().revenue)
+                stateReporter.dispatchEvent(newState)
             }
             1,
             4,
             6 -> {
                 // These states end the current ad, so it is cleared and a new load starts at once.
                 setCurrentAd(null)
-                stateReporter.report(newState)
+                stateReporter.dispatchEvent(newState)
                 tryLoad()
             }
             7 -> {
                 // State 7 is reported only when no ad is held, so it is hidden while a replacement
                 // ad is cached.
-                if (currentAd == null) stateReporter.report(newState)
+                if (currentAd == null) stateReporter.dispatchEvent(newState)
             }
-            else -> stateReporter.report(newState)
+            else -> stateReporter.dispatchEvent(newState)
         }
     }
 
@@ -533,24 +533,24 @@ class InterstitialLoader(
     }
 
     private fun reportPreBidResult(bid: Bid? = null, message: String? = null, throwable: Throwable? = null) {
-        val pricePoint = bid?.toDouble()
-        attemptTracker.finishProvider(AdProvider.PREBID, bid?.adNetwork, pricePoint, message, throwable)
+        val pricePoint = bid?.cpmDouble
+        attemptTracker.finishProvider(AdProvider.PREBID, bid?.network, pricePoint, message, throwable)
         loadMediator(bid = bid)
     }
 
-    private fun reportMediatorResult(ad: Ad? = null, message: String? = null, throwable: Throwable? = null) {
-        val pricePoint = ad?.getImpressionData()?.toCpm()
-        attemptTracker.finishProvider(AdProvider.MEDIATOR, ad?.getImpressionData()?.adNetwork, pricePoint, message, throwable)
-        loadDalvaVel(priceFloor = ad?.getImpressionData()?.revenue)
+    private fun reportMediatorResult(ad: Ad2? = null, message: String? = null, throwable: Throwable? = null) {
+        val pricePoint = ad?.getAnalytics()?.cpm
+        attemptTracker.finishProvider(AdProvider.MEDIATOR, ad?.getAnalytics()?.network, pricePoint, message, throwable)
+        loadDalvaVel(priceFloor = ad?.getAnalytics()?.revenue)
     }
 
-    private fun reportDalvaVelResult(ad: Ad? = null, message: String? = null, throwable: Throwable? = null) {
+    private fun reportDalvaVelResult(ad: Ad2? = null, message: String? = null, throwable: Throwable? = null) {
         // The auction reference is dropped on every post-bid outcome, so a later interrupt never
         // cancels a finished auction.
         dalvaVelAuction = null
 
-        val pricePoint = ad?.getImpressionData()?.toCpm()
-        attemptTracker.finishProvider(AdProvider.DALVAVEL, ad?.getImpressionData()?.adNetwork, pricePoint, message, throwable)
+        val pricePoint = ad?.getAnalytics()?.cpm
+        attemptTracker.finishProvider(AdProvider.DALVAVEL, ad?.getAnalytics()?.network, pricePoint, message, throwable)
         finishLoadCycle()
     }
 
@@ -563,7 +563,7 @@ class InterstitialLoader(
      * The limit holds only until the first successful show; an attempt limit of 0 turns it off.
      */
     private fun isBlockedByLevelAttempt(placement: String): Boolean {
-        val configLevelAttempt = getConfig().gameDataConfig.attemptLimit
+        val configLevelAttempt = getConfig().gameDataConfig.levelAttempt
         if (configLevelAttempt == 0) {
             return false
         }
@@ -571,24 +571,24 @@ class InterstitialLoader(
         if (isFirstShowSucceeded) {
             return false
         }
-        val clientLevelAttempt = levelAttempts.attemptCount
+        val clientLevelAttempt = levelAttempts.attempt
         val firstPlacements = getConfig().gameDataConfig.firstPlacements
 
         // Example with limit 3: attempts 0 to 2 are blocked; at exactly 3 only placements in
         // firstPlacements may show; above 3 every placement is allowed.
         return when {
             clientLevelAttempt < configLevelAttempt -> {
-                Logger.log.logFine("Show attempt failed: first show not passed, limit not reached, " +
+                Logger.logFine("Show attempt failed: first show not passed, limit not reached, " +
                         "clientLevelAttempt=$clientLevelAttempt, configLevelAttempt=$configLevelAttempt")
                 true
             }
             clientLevelAttempt == configLevelAttempt && firstPlacements.isEmpty() -> {
-                Logger.log.logFine("Show attempt failed: first show not passed, limit reached, " +
+                Logger.logFine("Show attempt failed: first show not passed, limit reached, " +
                         "but firstPlacements is empty, placement=$placement")
                 true
             }
             clientLevelAttempt == configLevelAttempt && firstPlacements.contains(placement).not() -> {
-                Logger.log.logFine("Show attempt failed: first show not passed, limit reached, " +
+                Logger.logFine("Show attempt failed: first show not passed, limit reached, " +
                         "but placement is not first, placement=$placement, firstPlacements=$firstPlacements")
                 true
             }
@@ -608,13 +608,13 @@ class InterstitialLoader(
         }
 
         this.state = STATE_IDLE
-        Logger.log.logInfo("Load cycle finished: ${adUnit.id}")
+        Logger.logInfo("Load cycle finished: ${adUnit.id}")
 
         val attemptResult = attemptTracker.finishAttempt()
         if (attemptResult == null) {
-            Logger.log.logWarning("Can't log controller attempt: no data found")
+            Logger.logWarning("Can't log controller attempt: no data found")
         } else {
-            analytics.logAttempt(attemptResult)
+            analytics.report(attemptResult)
         }
 
         // Loading is cleared before the reload is scheduled, so a timer that fires soon can start
@@ -624,7 +624,7 @@ class InterstitialLoader(
         // A cached ad resets the retry timer; no ad schedules a reload with the next delay from
         // the retry strategy.
         if (currentAd != null) {
-            analytics.logCached(currentAd!!.getImpressionData())
+            analytics.logCached(currentAd!!.getAnalytics())
             cacheTimer.reset()
         } else {
             analytics.logFailed(adUnit.id)
@@ -638,9 +638,9 @@ class InterstitialLoader(
         }
 
         if (destroyAuctionAd) {
-            Logger.log.logInfo("Load cycle interrupted: ${adUnit.id}")
+            Logger.logInfo("Load cycle interrupted: ${adUnit.id}")
             val auctionResult = dalvaVelAuction?.cancel()
-            (auctionResult as? AuctionResult.Success<Ad>)?.ad?.destroy()
+            (auctionResult as? AuctionResult.Success<Ad2>)?.ad?.destroy()
             dalvaVelAuction = null
             // When destroying, any ad the post-bid auction already won is destroyed before the
             // cycle is closed, so an ad that loaded after the disable is never kept or leaked.
@@ -650,10 +650,10 @@ class InterstitialLoader(
             // Before a show, a finished post-bid winner is kept by making it the current ad; the
             // cycle is closed only when some ad exists, otherwise loading keeps going and show
             // reports the current state.
-            if (dalvaVelAuction?.hasWinner() == true || currentAd != null) {
-                Logger.log.logFine("DalvaVel auction interrupted")
+            if (dalvaVelAuction?.hasWinner == true || currentAd != null) {
+                Logger.logFine("DalvaVel auction interrupted")
                 val auctionResult = dalvaVelAuction?.cancel()
-                val auctionResultAd = (auctionResult as? AuctionResult.Success<Ad>)?.ad
+                val auctionResultAd = (auctionResult as? AuctionResult.Success<Ad2>)?.ad
 
                 if (auctionResultAd != null) {
                     setCurrentAd(auctionResultAd)
@@ -662,7 +662,7 @@ class InterstitialLoader(
             dalvaVelAuction = null
 
             if (currentAd != null) {
-                Logger.log.logInfo("Load cycle interrupted: ${adUnit.id}")
+                Logger.logInfo("Load cycle interrupted: ${adUnit.id}")
                 finishLoadCycle()
             }
         }
@@ -674,7 +674,7 @@ class InterstitialLoader(
      */
     private fun scheduleCacheReload() {
         val cacheTime = cacheTimer.nextDelay()
-        Logger.log.logFine("Schedule cache in: $cacheTime")
+        Logger.logFine("Schedule cache in: $cacheTime")
         cacheDisposable = Completable
             .timer(cacheTime, TimeUnit.MILLISECONDS)
             .doOnComplete { onCacheTimeout() }
@@ -685,7 +685,7 @@ class InterstitialLoader(
      * The previous ad is always destroyed, even when the new one is null, so only one ad is held
      * at a time.
      */
-    private fun setCurrentAd(newAd: Ad?) {
+    private fun setCurrentAd(newAd: Ad2?) {
         val oldAd = currentAd
         oldAd?.destroy()
 

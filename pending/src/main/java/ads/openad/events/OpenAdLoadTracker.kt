@@ -14,35 +14,35 @@ class OpenAdLoadTracker(di: OpenAdDependencies) : OpenAdLoadEvents {
 
     override fun onLoadFailed() {
         // Every event is built the same way: name, common params added, then sent to analytics.
-        Event.Builder("ad_openads_failed")
+        Event.SimpleEventBuilder("ad_openads_failed")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onNeededFailed() {
-        Event.Builder("ad_openads_needed_failed")
+        Event.SimpleEventBuilder("ad_openads_needed_failed")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onRequested() {
-        Event.Builder("ad_openads_request")
+        Event.SimpleEventBuilder("ad_openads_request")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onCached() {
-        Event.Builder("ad_openads_cached")
+        Event.SimpleEventBuilder("ad_openads_cached")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onNeeded() {
-        Event.Builder("ad_openads_needed")
+        Event.SimpleEventBuilder("ad_openads_needed")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)

@@ -11,21 +11,21 @@ class OpenAdShowTracker(di: OpenAdDependencies) : OpenAdShowEvents {
     private val commonInfo = di.commonInfo
 
     override fun onExpired() {
-        Event.Builder("ad_openads_expired")
+        Event.SimpleEventBuilder("ad_openads_expired")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onImpression() {
-        Event.Builder("ad_openads_impression")
+        Event.SimpleEventBuilder("ad_openads_impression")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
     }
 
     override fun onClosed() {
-        Event.Builder("ad_openads_closed")
+        Event.SimpleEventBuilder("ad_openads_closed")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)
@@ -34,7 +34,7 @@ class OpenAdShowTracker(di: OpenAdDependencies) : OpenAdShowEvents {
     override fun onViewFailed() {
         // The event name uses camel case, unlike the other snake-case names, so it must match
         // exactly where it is read.
-        Event.Builder("ad_openads_viewFailed")
+        Event.SimpleEventBuilder("ad_openads_viewFailed")
             .apply { commonInfo.addParams(this) }
             .build()
             .send(analytics)

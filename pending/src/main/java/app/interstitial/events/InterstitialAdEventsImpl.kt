@@ -1,8 +1,8 @@
 package app.interstitial.events
 
 import analytics.event.Event
-import analytics.time.TimeDiff
-import analytics.time.TimeStep.STEP_1S
+import analytics.timestep.TimeStep.STEP_1S
+import analytics.timestep.formatSteps
 import app.ads.impression.ImpressionData
 import app.interstitial.events.di.InterstitialDependencies
 
@@ -26,10 +26,10 @@ class InterstitialAdEventsImpl(
   private var shownAtMillis = 0L
 
   override fun onExpired() {
-    val event = Event(NAME_EXPIRED) {
+    val event = Event.SimpleEventBuilder(NAME_EXPIRED).apply {
       commonInfo.addParams(this, impressionData)
-      string(_1S, TimeDiff.diff(impressionData.readyAtMillis, clock.now(), STEP_1S))
-    }
+      putString(_1S, (clock.now() - impressionData.loadTime).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }
@@ -38,11 +38,11 @@ class InterstitialAdEventsImpl(
     // Counter is bumped before the event is built, even when sending fails.
     settings.interstitialClicks++
 
-    val event = Event(NAME_CLICK) {
+    val event = Event.SimpleEventBuilder(NAME_CLICK).apply {
       commonInfo.addParams(this, impressionData)
-      string(PLACEMENT, placement)
-      string(_1S, TimeDiff.diff(shownAtMillis, clock.now(), STEP_1S))
-    }
+      putString(PLACEMENT, placement)
+      putString(_1S, (clock.now() - shownAtMillis).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }
@@ -53,34 +53,34 @@ class InterstitialAdEventsImpl(
     settings.interstitialImpressions++
     shownAtMillis = clock.now()
 
-    val event = Event(NAME_IMPRESSION) {
+    val event = Event.SimpleEventBuilder(NAME_IMPRESSION).apply {
       commonInfo.addParams(this, impressionData)
-      string(PLACEMENT, placement)
+      putString(PLACEMENT, placement)
       // How long the ad waited ready before showing, e.g. readyAt 10s and shown 25s gives 15s.
-      string(_1S, TimeDiff.diff(impressionData.readyAtMillis, shownAtMillis, STEP_1S))
+      putString(_1S, (shownAtMillis - impressionData.loadTime).formatSteps(STEP_1S))
       // Load duration, from request to ready.
-      string(REQUEST_1S, TimeDiff.diff(impressionData.requestedAtMillis, impressionData.readyAtMillis, STEP_1S))
-    }
+      putString(REQUEST_1S, (impressionData.loadTime - impressionData.timestamp).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }
 
   override fun onViewFailed(placement: String) {
-    val event = Event(NAME_VIEW_FAILED) {
+    val event = Event.SimpleEventBuilder(NAME_VIEW_FAILED).apply {
       commonInfo.addParams(this, impressionData)
-      string(PLACEMENT, placement)
-      string(_1S, TimeDiff.diff(impressionData.readyAtMillis, clock.now(), STEP_1S))
-    }
+      putString(PLACEMENT, placement)
+      putString(_1S, (clock.now() - impressionData.loadTime).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }
 
   override fun onClosed(placement: String) {
-    val event = Event(NAME_CLOSED) {
+    val event = Event.SimpleEventBuilder(NAME_CLOSED).apply {
       commonInfo.addParams(this, impressionData)
-      string(PLACEMENT, placement)
-      string(_1S, TimeDiff.diff(shownAtMillis, clock.now(), STEP_1S))
-    }
+      putString(PLACEMENT, placement)
+      putString(_1S, (clock.now() - shownAtMillis).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }

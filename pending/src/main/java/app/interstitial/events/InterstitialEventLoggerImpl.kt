@@ -1,8 +1,8 @@
 package app.interstitial.events
 
 import analytics.event.Event
-import analytics.time.TimeDiff
-import analytics.time.TimeStep.STEP_1S
+import analytics.timestep.TimeStep.STEP_1S
+import analytics.timestep.formatSteps
 import app.ads.impression.ImpressionData
 import app.ads.impression.ImpressionId
 import app.interstitial.events.di.InterstitialDependencies
@@ -29,21 +29,21 @@ class InterstitialEventLoggerImpl(
   private var requestStartMillis = 0L
 
   override fun logCached(impressionData: ImpressionData) {
-    val event = Event(NAME_CACHED) {
+    val event = Event.SimpleEventBuilder(NAME_CACHED).apply {
       commonInfo.addParams(this, impressionData)
       // Seconds since the last logRequest, bucketed in 1s steps; a second request before caching
       // resets the start.
-      string(_1S, TimeDiff.diff(requestStartMillis, clock.now(), STEP_1S))
-    }
+      putString(_1S, (clock.now() - requestStartMillis).formatSteps(STEP_1S))
+    }.build()
 
     event.send(analytics)
   }
 
   override fun logFailed(impressionId: ImpressionId) {
-    val event = Event(NAME_FAILED) {
-      commonInfo.orientationParams(this)
-      impressionId.addTo(this)
-    }
+    val event = Event.SimpleEventBuilder(NAME_FAILED).apply {
+      commonInfo.addParams(this)
+      impressionId.decorate(this)
+    }.build()
 
     event.send(analytics)
   }
@@ -52,41 +52,41 @@ class InterstitialEventLoggerImpl(
     // Must run before logCached so the cached event measures from this request.
     requestStartMillis = clock.now()
 
-    val event = Event(NAME_REQUEST) {
-      commonInfo.orientationParams(this)
-      impressionId.addTo(this)
-    }
+    val event = Event.SimpleEventBuilder(NAME_REQUEST).apply {
+      commonInfo.addParams(this)
+      impressionId.decorate(this)
+    }.build()
 
     event.send(analytics)
   }
 
   override fun logNeeded(placement: String) {
-    val event = Event(NAME_NEEDED) {
-      commonInfo.orientationParams(this)
-      string(PLACEMENT, placement)
-    }
+    val event = Event.SimpleEventBuilder(NAME_NEEDED).apply {
+      commonInfo.addParams(this)
+      putString(PLACEMENT, placement)
+    }.build()
 
     event.send(analytics)
   }
 
   override fun logNeededFailed(placement: String, issue: String) {
-    val event = Event(NAME_NEEDED_FAILED) {
-      commonInfo.orientationParams(this)
-      string(PLACEMENT, placement)
-      string(ISSUE, issue)
-    }
+    val event = Event.SimpleEventBuilder(NAME_NEEDED_FAILED).apply {
+      commonInfo.addParams(this)
+      putString(PLACEMENT, placement)
+      putString(ISSUE, issue)
+    }.build()
 
     event.send(analytics)
   }
 
   override fun logLimited(placement: String, reason: String, timeout: Long) {
-    val event = Event(NAME_LIMITED) {
-      commonInfo.orientationParams(this)
-      string(PLACEMENT, placement)
-      string(REASON, reason)
+    val event = Event.SimpleEventBuilder(NAME_LIMITED).apply {
+      commonInfo.addParams(this)
+      putString(PLACEMENT, placement)
+      putString(REASON, reason)
       // Converts milliseconds to whole seconds, truncating: 2500 ms is logged as 2.
-      long(_1S, TimeUnit.SECONDS.convert(timeout, TimeUnit.MILLISECONDS))
-    }
+      putLong(_1S, TimeUnit.SECONDS.convert(timeout, TimeUnit.MILLISECONDS))
+    }.build()
 
     event.send(analytics)
   }

@@ -9,7 +9,7 @@ import app.impression.ImpressionIdHolderImpl
 import app.ads.params.AdEventEnricher
 import ads.openad.OpenAdManager
 import ads.openad.OpenAdManagerImpl
-import ads.openad.OpenAdStateHolder
+import ads.interstitial.flow.InterstitialStateHolder as OpenAdStateHolder
 import ads.openad.config.OpenAdConfig
 import ads.openad.events.OpenAdLoadTracker
 import ads.openad.events.di.OpenAdDependenciesImpl
@@ -51,7 +51,7 @@ internal object OpenAdComponentFactory {
             calendar = calendar,
             initialConfig = initialConfig,
             toggle = DefaultRewardedToggle(
-                serverEnabled = initialConfig.isEnabled,
+                initialServer = initialConfig.isEnabled,
                 log = OpenAdModuleInfo
             ),
             impressionIdHolder = ImpressionIdHolderImpl(OpenAdModuleInfo),

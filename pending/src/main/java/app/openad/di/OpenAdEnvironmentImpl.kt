@@ -1,6 +1,6 @@
 package app.openad.di
 
-import ads.openad.events.di.OpenAdLoggerDi
+import ads.openad.events.di.OpenAdDependencies as OpenAdLoggerDi
 import android.content.Context
 import app.util.Clock
 

@@ -10,4 +10,4 @@ val ImpressionData.cpm: Double
     get() = BigDecimal(revenue.toString()).multiply(THOUSAND).toDouble()
 
 val Bid.cpmDouble: Double
-    get() = BigDecimal(cpm.toString()).toDouble()
+    get() = BigDecimal(price.toString()).toDouble()

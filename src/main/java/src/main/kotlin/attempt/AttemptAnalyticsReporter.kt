@@ -13,7 +13,7 @@ internal class AttemptAnalyticsReporter(
 
     override fun report(data: ControllerAttemptData) {
         Event.SimpleEventBuilder("ad_attempt_controller").apply {
-            data.impressionId.applyTo(this)
+            data.impressionId.decorate(this)
             putString("ad_type", data.adType)
             // Serialized with the registered custom adapter, so the whole attempt goes out as one
             // JSON string.

@@ -17,5 +17,5 @@ internal interface InterstitialAdapter : InterstitialActions, AdController {
     /**
      * Set config into instance.
      */
-    fun setCallback(config: InterstitialConfig)
+    fun setConfig(config: InterstitialConfig)
 }

@@ -11,4 +11,9 @@ internal class MoPubRewardedDelegate(
     private val moPubMediator: MoPubMediator,
 ) : MoPubRewardedMediator,
     MoPubMediator by moPubMediator,
-    MoPubRewardedWrapper by moPubRewardedWrapper
+    MoPubRewardedWrapper by moPubRewardedWrapper {
+    override val initCompletable get() = moPubMediator.initCompletable
+    override fun isRequestAllowed(adUnit: String) = moPubMediator.isRequestAllowed(adUnit)
+    override var config by moPubMediator::config
+    override val isInitialized get() = moPubMediator.isInitialized
+}

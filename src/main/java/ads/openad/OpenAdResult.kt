@@ -2,7 +2,7 @@ package ads.openad
 
 import java.util.Locale
 
-sealed class OpenAdResult {
+internal sealed class OpenAdResult {
     data class Failure(val error: String) : OpenAdResult() {
         override fun toString() = "Fail: $error"
     }
@@ -12,6 +12,6 @@ sealed class OpenAdResult {
          * Uppercases with Locale.ROOT so the network name prints the same on every device locale,
          * e.g. no dotless-I on a Turkish locale.
          */
-        override fun toString() = "Success: ${openAd.adNetwork.value.toUpperCase(Locale.ROOT)}"
+        override fun toString() = "Success: ${openAd.adNetwork.value.uppercase(Locale.ROOT)}"
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Single
 /**
  * A source of rewarded ads, configured by Config and loaded with optional per-request Params.
  */
-interface RewardedProvider<Config, Params> {
+internal interface RewardedProvider<Config, Params> {
 
     fun setConfig(config: Config)
 

@@ -11,11 +11,11 @@ import app.util.Clock
  * Fixes the ad type to REWARDED and the auction params to RewardedDalvaVelParams, so each rewarded
  * adapter receives the activity and impression id.
  */
-abstract class DalvaVelLoader<ProviderT : DalvaVelProvider>(
+internal abstract class DalvaVelLoader<ProviderT : DalvaVelProvider>(
     provider: ProviderT,
     calendar: Clock
 ) : AbstractDalvaVelAdapter<RewardedDalvaVelParams, AdShowController, ProviderT>(
     adType = AdType.REWARDED,
     provider = provider,
-    clock = calendar
-), DalvaVelAdapter
+    calendar = calendar
+), DalvaVelAdapter<RewardedDalvaVelParams, AdShowController>

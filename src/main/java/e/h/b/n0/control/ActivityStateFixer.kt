@@ -1,7 +1,8 @@
 package e.h.b.n0.control
 
 import android.app.Activity
-import ads.manager.ActivityObservables
+import ads.manager.isAdActivity
+import ads.manager.isClientActivity
 import lifecycle.activity.tracking.ActivityQueries
 import app.logging.BaseLogger
 import io.reactivex.Observable
@@ -123,12 +124,12 @@ internal abstract class ActivityStateFixer(
 
     private fun Activity.isActivityVisible(): Boolean
     {
-        return ActivityObservables.isVisible(this)
+        return isClientActivity()
     }
 
     private fun Activity.toStateCode(): Int
     {
-        return if (ActivityObservables.isShown(this)) {
+        return if (isAdActivity()) {
             ShowState.SHOWN
         } else {
             ShowState.CLOSED

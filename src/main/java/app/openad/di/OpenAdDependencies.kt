@@ -4,9 +4,9 @@ import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
 import app.impression.ImpressionIdHolder
 import ads.openad.AdLoader2
-import ads.openad.OpenAdStateHolder
+import ads.interstitial.flow.InterstitialStateHolder as OpenAdStateHolder
 import ads.openad.config.OpenAdConfig
-import ads.openad.events.OpenAdLogger
+import ads.openad.events.OpenAdLoadEvents as OpenAdLogger
 import app.util.Clock
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import lifecycle.activity.tracking.ActivityQueries

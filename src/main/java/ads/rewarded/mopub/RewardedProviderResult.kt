@@ -7,7 +7,7 @@ import java.util.Locale
 /**
  * Outcome of one load; failures carry a readable message instead of an exception.
  */
-sealed class RewardedProviderResult {
+internal sealed class RewardedProviderResult {
 
     class Success(
         val rewarded: AdShowController
@@ -16,7 +16,7 @@ sealed class RewardedProviderResult {
         override fun toString(): String {
             // Network name is upper-cased with Locale.ROOT so the text is the same under any
             // device locale.
-            return "Success: ${rewarded.impressionData.network.value.toUpperCase(Locale.ROOT)}"
+            return "Success: ${rewarded.adUnit.network.value.uppercase(Locale.ROOT)}"
         }
     }
 
