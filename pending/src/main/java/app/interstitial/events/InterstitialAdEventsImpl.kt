@@ -2,7 +2,7 @@ package app.interstitial.events
 
 import analytics.event.Event
 import analytics.timestep.TimeStep.STEP_1S
-import analytics.timestep.formatSteps
+import com.app.analytics.duration.Durations
 import app.ads.impression.ImpressionData
 import app.interstitial.events.di.InterstitialDependencies
 
@@ -28,7 +28,7 @@ class InterstitialAdEventsImpl(
   override fun onExpired() {
     val event = Event.SimpleEventBuilder(NAME_EXPIRED).apply {
       commonInfo.addParams(this, impressionData)
-      putString(_1S, (clock.now() - impressionData.loadTime).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(impressionData.loadTime, clock.now(), STEP_1S))
     }.build()
 
     event.send(analytics)
@@ -41,7 +41,7 @@ class InterstitialAdEventsImpl(
     val event = Event.SimpleEventBuilder(NAME_CLICK).apply {
       commonInfo.addParams(this, impressionData)
       putString(PLACEMENT, placement)
-      putString(_1S, (clock.now() - shownAtMillis).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(shownAtMillis, clock.now(), STEP_1S))
     }.build()
 
     event.send(analytics)
@@ -57,9 +57,9 @@ class InterstitialAdEventsImpl(
       commonInfo.addParams(this, impressionData)
       putString(PLACEMENT, placement)
       // How long the ad waited ready before showing, e.g. readyAt 10s and shown 25s gives 15s.
-      putString(_1S, (shownAtMillis - impressionData.loadTime).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(impressionData.loadTime, shownAtMillis, STEP_1S))
       // Load duration, from request to ready.
-      putString(REQUEST_1S, (impressionData.loadTime - impressionData.timestamp).formatSteps(STEP_1S))
+      putString(REQUEST_1S, Durations.calculate(impressionData.timestamp, impressionData.loadTime, STEP_1S))
     }.build()
 
     event.send(analytics)
@@ -69,7 +69,7 @@ class InterstitialAdEventsImpl(
     val event = Event.SimpleEventBuilder(NAME_VIEW_FAILED).apply {
       commonInfo.addParams(this, impressionData)
       putString(PLACEMENT, placement)
-      putString(_1S, (clock.now() - impressionData.loadTime).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(impressionData.loadTime, clock.now(), STEP_1S))
     }.build()
 
     event.send(analytics)
@@ -79,7 +79,7 @@ class InterstitialAdEventsImpl(
     val event = Event.SimpleEventBuilder(NAME_CLOSED).apply {
       commonInfo.addParams(this, impressionData)
       putString(PLACEMENT, placement)
-      putString(_1S, (clock.now() - shownAtMillis).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(shownAtMillis, clock.now(), STEP_1S))
     }.build()
 
     event.send(analytics)

@@ -2,7 +2,7 @@ package app.interstitial.events
 
 import analytics.event.Event
 import analytics.timestep.TimeStep.STEP_1S
-import analytics.timestep.formatSteps
+import com.app.analytics.duration.Durations
 import app.ads.impression.ImpressionData
 import app.ads.impression.ImpressionId
 import app.interstitial.events.di.InterstitialDependencies
@@ -33,7 +33,7 @@ class InterstitialEventLoggerImpl(
       commonInfo.addParams(this, impressionData)
       // Seconds since the last logRequest, bucketed in 1s steps; a second request before caching
       // resets the start.
-      putString(_1S, (clock.now() - requestStartMillis).formatSteps(STEP_1S))
+      putString(_1S, Durations.calculate(requestStartMillis, clock.now(), STEP_1S))
     }.build()
 
     event.send(analytics)

@@ -1,6 +1,6 @@
 package app.rewarded.events
 
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.ads.impression.ImpressionId
 import attempt.AttemptReporter
 

@@ -3,7 +3,7 @@ package app.rewarded.events
 import analytics.event.Event
 import analytics.timestep.TimeStep
 import analytics.timestep.formatRemaining
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.ads.impression.ImpressionId
 import app.rewarded.events.di.RewardedLoggerDi
 import attempt.AttemptReporter
@@ -23,39 +23,39 @@ class RewardedEventReporter(
   private var startTime = 0L
 
   override fun onCached(impressionData: ImpressionData2) {
-    Event("ad_rewarded_cached") {
+    Event.SimpleEventBuilder("ad_rewarded_cached").apply {
       commonInfo.addParams(this, impressionData)
 
-      "time_1s" % formatRemaining(startTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", startTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 
   override fun onCachedLanviTec(impressionData: ImpressionData2) {
-    Event("ad_rewarded_cached_lanvitec") {
+    Event.SimpleEventBuilder("ad_rewarded_cached_lanvitec").apply {
       commonInfo.addParams(this, impressionData)
-    }.send(analytics)
+    }.build().send(analytics)
   }
 
   override fun onFailed(impressionId: ImpressionId) {
-    Event("ad_rewarded_failed") {
-      commonInfo.addCommonParams(this)
-      impressionId.addTo(this)
-    }.send(analytics)
+    Event.SimpleEventBuilder("ad_rewarded_failed").apply {
+      commonInfo.addParams(this)
+      impressionId.decorate(this)
+    }.build().send(analytics)
   }
 
   override fun onRequested(impressionId: ImpressionId) {
     // A later request overwrites this, so time_1s in onCached covers only the latest request.
     startTime = clock.now()
-    Event("ad_rewarded_request") {
-      commonInfo.addCommonParams(this)
-      impressionId.addTo(this)
-    }.send(analytics)
+    Event.SimpleEventBuilder("ad_rewarded_request").apply {
+      commonInfo.addParams(this)
+      impressionId.decorate(this)
+    }.build().send(analytics)
   }
 
   override fun onNeeded(placement: String) {
-    Event("ad_rewarded_needed") {
-      commonInfo.addCommonParams(this)
-      "placement" % placement
-    }.send(analytics)
+    Event.SimpleEventBuilder("ad_rewarded_needed").apply {
+      commonInfo.addParams(this)
+      putString("placement", placement)
+    }.build().send(analytics)
   }
 }

@@ -3,7 +3,7 @@ package app.rewarded.events
 import analytics.event.Event
 import analytics.timestep.TimeStep
 import analytics.timestep.formatRemaining
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.rewarded.events.di.RewardedLoggerDi
 
 /**
@@ -28,65 +28,65 @@ class RewardedLoggerImpl(
    * Measured from load time rather than startTime, which stays 0 if the ad never showed.
    */
   override fun onExpired() {
-    Event("ad_rewarded_expired") {
+    Event.SimpleEventBuilder("ad_rewarded_expired").apply {
       commonInfo.addParams(this, impressionData)
 
-      "time_1s" % formatRemaining(impressionData.loadTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", impressionData.loadTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 
   override fun onClick(placement: String) {
-    Event("ad_rewarded_click") {
+    Event.SimpleEventBuilder("ad_rewarded_click").apply {
       commonInfo.addParams(this, impressionData)
-      "placement" % placement
+      putString("placement", placement)
 
-      "time_1s" % formatRemaining(startTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", startTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 
   override fun onImpression(placement: String) {
     // Captured once so time_1s ends at the same instant later events start measuring from.
     startTime = clock.now()
-    Event("ad_rewarded_impression") {
+    Event.SimpleEventBuilder("ad_rewarded_impression").apply {
       commonInfo.addParams(this, impressionData)
 
-      "placement" % placement
+      putString("placement", placement)
 
-      "time_1s" % formatRemaining(impressionData.loadTime, startTime, TimeStep.STEP_1S)
-      "time_request_1s" % formatRemaining(
-        impressionData.timestamp, impressionData.loadTime, TimeStep.STEP_1S
-      )
-    }.send(analytics)
+      putString("time_1s", impressionData.loadTime.formatRemaining(startTime, TimeStep.STEP_1S))
+      putString("time_request_1s", impressionData.timestamp.formatRemaining(
+        impressionData.loadTime, TimeStep.STEP_1S
+      ))
+    }.build().send(analytics)
   }
 
   /**
    * Like onExpired, measured from loadTime instead of startTime.
    */
   override fun onViewFailed(placement: String) {
-    Event("ad_rewarded_viewFailed") {
+    Event.SimpleEventBuilder("ad_rewarded_viewFailed").apply {
       commonInfo.addParams(this, impressionData)
 
-      "placement" % placement
+      putString("placement", placement)
 
-      "time_1s" % formatRemaining(impressionData.loadTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", impressionData.loadTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 
   override fun onClosed(placement: String) {
-    Event("ad_rewarded_closed") {
+    Event.SimpleEventBuilder("ad_rewarded_closed").apply {
       commonInfo.addParams(this, impressionData)
-      "placement" % placement
+      putString("placement", placement)
 
-      "time_1s" % formatRemaining(startTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", startTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 
   override fun onFinished(placement: String) {
-    Event("ad_rewarded_finished") {
+    Event.SimpleEventBuilder("ad_rewarded_finished").apply {
       commonInfo.addParams(this, impressionData)
-      "placement" % placement
+      putString("placement", placement)
 
-      "time_1s" % formatRemaining(startTime, clock.now(), TimeStep.STEP_1S)
-    }.send(analytics)
+      putString("time_1s", startTime.formatRemaining(clock.now(), TimeStep.STEP_1S))
+    }.build().send(analytics)
   }
 }

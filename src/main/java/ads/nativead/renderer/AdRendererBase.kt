@@ -112,7 +112,7 @@ internal abstract class AdRendererBase : MoPubAdRenderer<BaseNativeAd> {
             1 -> R.attr.mopub_nativeAdStyle
 
             else -> {
-                EasyMediatorInfo.instance.warning("[MoPubNative] Unknown ad type: $adType")
+                EasyMediatorInfo.w("[MoPubNative] Unknown ad type: $adType")
                 R.attr.mopub_nativeAdStyle
             }
         }
@@ -125,7 +125,7 @@ internal abstract class AdRendererBase : MoPubAdRenderer<BaseNativeAd> {
             1 -> R.style.mopub_nativeAdStyle
 
             else -> {
-                EasyMediatorInfo.instance.warning("[MoPubNative] Unknown ad type: $adType")
+                EasyMediatorInfo.w("[MoPubNative] Unknown ad type: $adType")
                 R.style.mopub_nativeAdStyle
             }
         }

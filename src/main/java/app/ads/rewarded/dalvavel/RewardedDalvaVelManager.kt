@@ -7,19 +7,19 @@ import dalvavel.AdapterFactory
 import dalvavel.DalvaVelProviderBase
 import ad.auction.Auction
 import ad.auction.DalvaVelAuction
-import app.sdk.ads.dalvavel.config.DalvaVelConfig
+import e.h.b.t0.config.DalvaVelConfig
 import ads.crosspromo.AdShowController
 
-class RewardedDalvaVelManager(
-    adapterFactory: AdapterFactory<*>,
+internal class RewardedDalvaVelManager(
+    adapterFactory: AdapterFactory<DalvaVelLoader<*>>,
     config: DalvaVelConfig
-) : DalvaVelProviderBase(adapterFactory), DalvaVelManager {
+) : DalvaVelProviderBase<DalvaVelLoader<*>>(adapterFactory), DalvaVelManager {
 
     /**
      * Mutable so setting a new config changes the timeout and floor of auctions created
      * afterwards; an auction already created keeps its values.
      */
-    override var config: DalvaVelConfig = config
+    override var providerConfig: DalvaVelConfig = config
 
     override fun createRewardedAd(
         activity: Activity,
@@ -31,9 +31,9 @@ class RewardedDalvaVelManager(
         return DalvaVelAuction(
             adType = AdType.REWARDED,
             impressionId = impressionId,
-            timeoutMillis = config.auctionTimeoutMillis,
-            adapters = adapterFactory.adapters,
-            minPrice = valueOrDefault(minPrice, config.minPrice),
+            timeoutMillis = providerConfig.auctionTimeoutMillis,
+            dalvaVelAdapters = adapterFactory.adapters,
+            floorPrice = minPrice.valueOrDefault(providerConfig.minPrice),
             params = RewardedDalvaVelParams(activity, impressionId)
         )
     }

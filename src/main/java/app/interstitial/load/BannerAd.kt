@@ -1,6 +1,6 @@
 package app.interstitial.load
 
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 
 /**
  * A placement whose load state decides whether config changes and disabling destroy it.
