@@ -5,7 +5,7 @@ import ads.admob.config.AdMobConfigSource
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
 import app.sdk.ads.dalvavel.provider.DalvaVelProvider
 
-abstract class AdMobProvider(
+internal abstract class AdMobProvider(
     val adMobWrapper: AdMobConfigSource
 ) : DalvaVelProvider {
 
@@ -18,9 +18,9 @@ abstract class AdMobProvider(
         get() = config.isEnabled
 
     override val isInitialized: Boolean
-        get() = adMobWrapper.isInitialized()
+        get() = adMobWrapper.isInitialized
 
-    abstract val config: AdMobDalvaVelConfig
+    abstract override val config: AdMobDalvaVelConfig
 
     /** Returns the first ad unit whose price floor is not below [price], as (price floor, ad unit id). */
     fun findAdUnit(price: Double): Pair<Double, String>? {

@@ -22,6 +22,7 @@ internal class AdMobConfigProvider(
         MobileAds.initialize(context)
     }
 
-    override fun isInitialized() = initialized
+    override val isInitialized: Boolean
+        get() = initialized
 
 }

@@ -12,6 +12,6 @@ internal class AdMobRewardedWrapper(
 ) : AdMobProvider(adMobWrapper) {
 
     override val config: AdMobDalvaVelConfig
-        get() = adMobWrapper.config.rewardedConfig
+        get() = adMobWrapper.config.dalvaVelRewardedConfig
 
 }

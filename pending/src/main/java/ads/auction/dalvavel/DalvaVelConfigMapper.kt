@@ -4,9 +4,9 @@ import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
 import com.mobile.ads.config.dto.BiddingConfigs
-import com.mobile.ads.config.mapper.hasEnabledNetwork
-import com.mobile.ads.config.mapper.toBooleanOrDefault
-import com.mobile.ads.config.mapper.valueInRangeOrDefault
+import app.ads.config2.hasEnabledNetwork
+import app.ads.config2.toBooleanOrDefault
+import app.ads.config2.valueInRangeOrDefault
 import com.mobile.ads.network.config.AdConfig
 import e.h.b.auction.DalvaVelConfig as PostBidConfig
 import e.h.b.t0.config.DalvaVelConfigImpl

@@ -1,26 +1,26 @@
 package ads.mapper.mopub
 
 import ads.config.dto.AdsConfigDto
-import app.core.ads.mediation.mopub.units.ids.AdUnitIds
-import app.core.ads.mediation.mopub.units.ids.AdUnitIdsImpl
+import app.mediation.config.AdUnitIds
+import app.mediation.config.MoPubMediatorConfigImpl as AdUnitIdsImpl
 
 internal class MoPubAdUnitMapper {
 
     fun createAdUnitIds(config: AdsConfigDto?): AdUnitIds {
-        val bannerAdUnitId = config?.networks?.moPub?.mediator?.bannerAdUnitId.orEmpty()
-        val interAdUnitId = config?.networks?.moPub?.mediator?.interAdUnitId.orEmpty()
-        val rewardedAdUnitId = config?.networks?.moPub?.mediator?.rewardedAdUnitId.orEmpty()
-        val nativeAdUnitId = config?.networks?.moPub?.mediator?.nativeAdUnitId.orEmpty()
+        val bannerAdUnitId = config?.networksConfig?.moPubConfig?.mediatorConfig?.bannerAdUnitId.orEmpty()
+        val interAdUnitId = config?.networksConfig?.moPubConfig?.mediatorConfig?.interAdUnitId.orEmpty()
+        val rewardedAdUnitId = config?.networksConfig?.moPubConfig?.mediatorConfig?.rewardedAdUnitId.orEmpty()
+        val nativeAdUnitId = config?.networksConfig?.moPubConfig?.mediatorConfig?.nativeAdUnitId.orEmpty()
         // A format is enabled exactly when its ad unit id is non-empty; a missing id becomes an
         // empty string and turns that format off.
         return AdUnitIdsImpl(
             isBannerEnabled = bannerAdUnitId.isNotEmpty(),
             bannerAdUnitId = bannerAdUnitId,
-            isInterEnabled = interAdUnitId.isNotEmpty(),
-            interAdUnitId = interAdUnitId,
+            isInterstitialEnabled = interAdUnitId.isNotEmpty(),
+            interstitialAdUnitId = interAdUnitId,
             isRewardedEnabled = rewardedAdUnitId.isNotEmpty(),
             rewardedAdUnitId = rewardedAdUnitId,
-            isNativeEnabled = nativeAdUnitId.isNotEmpty(),
+            isNativeAdEnabled = nativeAdUnitId.isNotEmpty(),
             nativeAdUnitId = nativeAdUnitId
         )
     }

@@ -3,7 +3,7 @@ package ads.mediator.config
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdType
 import com.lorrafen.ads.mediation.config.AdTypeConfig
-import ads.manager.config.MediatorConfigImpl
+import com.lorrafen.ads.mediation.config.AdTypeMediatorConfigImpl as MediatorConfigImpl
 import app.ads.config2.toBooleanOrDefault
 import mopub.sdk.config.MoPubConfig
 
@@ -23,25 +23,25 @@ internal class MediatorConfigMapper(
         // Each branch is on only when the ads config flag (true when absent) and the matching
         // MoPub mediator flag are both set.
         return when (adType) {
-            // For banners the ads config flag is the refresh enabled setting.
+            // For banners the ads config flag is the banner mediator setting.
             AdType.BANNER -> {
                 val configEnabled =
-                    adsConfig?.banner?.refresh?.enabled.toBooleanOrDefault(true)
-                configEnabled && moPubConfig.mediatorConfig.banner
+                    adsConfig?.bannerConfig?.mediatorConfig?.isEnabled.toBooleanOrDefault(true)
+                configEnabled && moPubConfig.mediatorConfig.isBannerEnabled
             }
             AdType.INTERSTITIAL -> {
                 val configEnabled =
-                    adsConfig?.interstitial?.mediatorConfig?.isEnabled.toBooleanOrDefault(true)
-                configEnabled && moPubConfig.mediatorConfig.interstitial
+                    adsConfig?.interstitialConfig?.mediatorConfig?.isEnabled.toBooleanOrDefault(true)
+                configEnabled && moPubConfig.mediatorConfig.isInterstitialEnabled
             }
             AdType.REWARDED -> {
                 val configEnabled =
-                    adsConfig?.rewarded?.isEnabled?.isEnabled.toBooleanOrDefault(true)
-                configEnabled && moPubConfig.mediatorConfig.rewarded
+                    adsConfig?.rewardedConfig?.mediatorConfig?.isEnabled.toBooleanOrDefault(true)
+                configEnabled && moPubConfig.mediatorConfig.isRewardedEnabled
             }
             // Native has no ads config flag, so only the MoPub flag decides.
             AdType.NATIVE -> {
-                moPubConfig.mediatorConfig.nativeAd
+                moPubConfig.mediatorConfig.isNativeAdEnabled
             }
         }
     }

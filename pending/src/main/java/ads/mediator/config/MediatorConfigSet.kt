@@ -3,7 +3,7 @@ package ads.mediator.config
 import ads.config.dto.AdsConfigDto
 import ads.manager.AdType
 import com.lorrafen.ads.mediation.config.AdConfig
-import ads.manager.config.MediatorConfigsImpl
+import com.lorrafen.ads.mediation.config.MediatorConfigImpl as MediatorConfigsImpl
 import mopub.sdk.config.MoPubConfig
 
 /**
@@ -24,19 +24,19 @@ internal class MediatorConfigSet(
         moPubConfig: MoPubConfig
     ): AdConfig =
         MediatorConfigsImpl(
-            banner = bannerMapper.createMediatorConfig(
+            bannerMediatorConfig = bannerMapper.createMediatorConfig(
                 adsConfig = adsConfig,
                 moPubConfig = moPubConfig,
             ),
-            interstitial = interstitialMapper.createMediatorConfig(
+            interMediatorConfig = interstitialMapper.createMediatorConfig(
                 adsConfig = adsConfig,
                 moPubConfig = moPubConfig
             ),
-            rewarded = rewardedMapper.createMediatorConfig(
+            rewardedMediatorConfig = rewardedMapper.createMediatorConfig(
                 adsConfig = adsConfig,
                 moPubConfig = moPubConfig
             ),
-            native = nativeMapper.createMediatorConfig(
+            nativeMediatorConfig = nativeMapper.createMediatorConfig(
                 adsConfig = adsConfig,
                 moPubConfig = moPubConfig
             ),

@@ -3,7 +3,7 @@ package app.config.timeout
 import app.ads.analyticsconfig.AnalyticsConfig
 import app.ads.analyticsconfig.AnalyticsConfigImpl
 import ads.config.dto.AdsConfigDto
-import app.config.valueInRangeOrDefault
+import app.ads.config2.valueInRangeOrDefault
 
 /**
  * Maps the analytics section of the ads config; a missing config or section yields the listed

@@ -1,7 +1,7 @@
 package ads.admob.dalvavel.provider
 
 import app.admob.dalvavel.interstitial.AdMobWrapperProvider
-import app.sdk.ads.providers.mopub.ext.common.di.ProviderDi
+import ads.mopub.ext.di.ProviderDi
 
 /**
  * Exposes the wrapped post-bid provider while forwarding every ProviderDi member to the given

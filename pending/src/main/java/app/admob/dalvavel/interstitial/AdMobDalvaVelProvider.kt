@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdNetwork
 import ads.interstitial.flow.Ad2 as Ad
 import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
 import app.ads.impression.ImpressionDataImpl
-import com.lorrafen.ads.networks.admob.dalvavel.interstitial.di.InterstitialDalvaVelDependencies
+import ads.admob.dalvavel.provider.DelegatingDalvaVelProvider as InterstitialDalvaVelDependencies
 import dalvavel.DalvaVelRequestResult
 import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
@@ -21,13 +21,13 @@ import io.reactivex.Single
  */
 internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
     InterstitialDalvaVelAdapterBase<AdMobWrapperProvider>(
-        di.adaptersProvider,
-        di.calendar
+        di.getDalvaVelProvider(),
+        di.clock
     ) {
 
-    private val loggerDi = di.eventExtras
+    private val loggerDi = di.getLoggerDi()
 
-    override fun requestDalvaVel(
+    override fun loadInternal(
         priceFloor: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long
     ): Single<DalvaVelRequestResult<Ad>> {
 
@@ -49,7 +49,7 @@ internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
         val adUnitId = adUnit.second
 
         // Logged values are the submitted floor and unit, not the requested floor.
-        DalvaVelLog.log("[AdMobInter] process request with priceFloor $submittedPriceFloor & adUnit: $adUnitId")
+        DalvaVelLog.logFine("[AdMobInter] process request with priceFloor $submittedPriceFloor & adUnit: $adUnitId")
 
         // Deferred: nothing loads until the Single is subscribed.
         return Single.create { emitter ->

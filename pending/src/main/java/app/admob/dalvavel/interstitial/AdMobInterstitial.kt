@@ -42,19 +42,19 @@ internal class AdMobInterstitial(
     private val fullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             // A show failure after the show began reports a different state than one before it.
-            if (isActive) {
-                notifyState(4)
+            if (isActive()) {
+                changeState(4)
             } else {
-                notifyState(1)
+                changeState(1)
             }
         }
 
         override fun onAdShowedFullScreenContent() {
-            notifyState(3)
+            changeState(3)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            notifyState(6)
+            changeState(6)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.admob.dalvavel.interstitial
 
-import com.lorrafen.ads.networks.admob.AdMobWrapper
+import ads.admob.config.AdMobConfigSource as AdMobWrapper
 import ads.admob.base.AdMobProvider
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
 
@@ -12,5 +12,5 @@ internal class AdMobWrapperProvider(
      * Read on every access, so it reflects the wrapper's current config.
      */
     override val config: AdMobDalvaVelConfig
-        get() = adMobWrapper.config.dalvaVelConfig
+        get() = adMobWrapper.config.dalvaVelInterstitialConfig
 }

@@ -1,21 +1,21 @@
 package e.h.b.t0.interstitial
 
-import app.admob.postbid.interstitial.AdMobDalvaVelProvider
-import app.admob.postbid.interstitial.AdMobWrapperProvider
-import app.core.ads.mediation.admob.postbid.interstitial.di.DelegatingPostBidProvider
+import app.admob.dalvavel.interstitial.AdMobDalvaVelProvider
+import app.admob.dalvavel.interstitial.AdMobWrapperProvider
+import ads.admob.dalvavel.provider.DelegatingDalvaVelProvider as DelegatingPostBidProvider
 import bidmachine.interstitial.BidMachineInterstitialProvider
 import bidmachine.interstitial.BidMachineProvider
 import bidmachine.interstitial.di.BidMachineProviderDi
 import ads.mopub.ext.di.ProviderDi
 import miterix.interstitial.MiterixDalvaVelProvider
 import miterix.interstitial.MiterixProvider
-import app.core.ads.mediation.inneractive.postbid.interstitial.di.InneractiveDelegatingPostBidProvider
-import app.core.ads.mediation.unity.postbid.interstitial.UnityPostBidInterstitialProvider
-import app.core.ads.mediation.unity.postbid.interstitial.UnityPostBidProvider
+import app.dalvavel.miterix.DelegatingDalvaVelProvider as InneractiveDelegatingPostBidProvider
+import e.h.b.s0.m.unity.interstitial.UnityInterstitialProvider as UnityPostBidInterstitialProvider
+import e.h.b.s0.m.unity.interstitial.UnityInterstitialConfigAdapter as UnityPostBidProvider
 import unity.postbid.di.UnityDalvaVelDi
 import dalvavel.AdapterFactory
 
-class InterstitialDalvaVelAdapterSet(
+internal class InterstitialDalvaVelAdapterSet(
     providerDi: ProviderDi,
     adMobDalvaVelProvider: AdMobWrapperProvider,
     bidMachineBidProvider: BidMachineProvider,
