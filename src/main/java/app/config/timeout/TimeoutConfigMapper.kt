@@ -9,16 +9,16 @@ import app.ads.config2.valueInRangeOrDefault
  * Maps the analytics section of the ads config; a missing config or section yields the listed
  * defaults for every field.
  */
-class TimeoutConfigMapper {
+internal class TimeoutConfigMapper {
     fun map(config: AdsConfigDto?): AnalyticsConfig {
         // `let` on a nullable receiver runs even when analytics is absent, so `it` may be null and
         // each field falls back to its default.
-        return config?.analytics.let {
+        return config?.analyticsConfig.let {
             AnalyticsConfigImpl(
-                averageTime7d = it?.averageTime7d.valueInRangeOrDefault(min = 1, default = 7434),
-                averageClick7d = it?.averageClick7d.valueInRangeOrDefault(min = 1, default = 3),
-                averageBannerImpression7d = it?.averageBannerImpression7d.valueInRangeOrDefault(min = 1, default = 35),
-                averageImpression7d = it?.averageImpression7d.valueInRangeOrDefault(min = 1, default = 1000)
+                averageTimeSeconds7d = it?.averageTime7d.valueInRangeOrDefault(min = 1, default = 7434),
+                averageClickCount7d = it?.averageClick7d.valueInRangeOrDefault(min = 1, default = 3),
+                averageBannerImpressionCount7d = it?.averageBannerImpression7d.valueInRangeOrDefault(min = 1, default = 35),
+                averageInterImpressionCount7d = it?.averageInterImpression7d.valueInRangeOrDefault(min = 1, default = 1000)
             )
         }
     }
