@@ -4,7 +4,7 @@ import android.view.View
 import app.ads.impression.ImpressionData
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
-import app.core.utils.removeFromParent
+import app.extensions.removeFromParent
 import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener
 
@@ -29,7 +29,7 @@ internal class BidMachineBanner(
         bmBannerView.setListener(object : SimpleBannerListener() {
             override fun onAdClicked(ad: BannerView) {
                 // Click is forwarded as event 2; show dispatches event 1.
-                dispatchEvent(2)
+                transitionTo(2)
             }
         })
     }
@@ -38,7 +38,7 @@ internal class BidMachineBanner(
         val view = bannerView
         // The view is made visible only when dispatching event 1 succeeds; otherwise show reports
         // false and leaves visibility unchanged.
-        return if (view != null && dispatchEvent(1)) {
+        return if (view != null && transitionTo(1)) {
             view.visibility = View.VISIBLE
             true
         } else {

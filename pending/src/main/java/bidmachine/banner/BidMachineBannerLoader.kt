@@ -1,9 +1,9 @@
 package bidmachine.banner
 
 import app.ads.impression.ImpressionDataImpl
-import app.core.ads.controller.banner.Banner
+import ads.banner.BannerAd as Banner
 import ads.banner.BannerPosition
-import app.core.ads.controller.banner.log.BannerLoggerImpl
+import ads.banner.logging.BannerImpressionTracker as BannerLoggerImpl
 import bidmachine.banner.di.BidMachineBannerDi
 import dalvavel.DalvaVelRequestResult as PostBidRequestResult
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
@@ -12,7 +12,7 @@ import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 import app.reactive.fromCpm
 import app.reactive.toCpm
 import app.extensions.isTablet
-import app.core.utils.removeFromParent
+import app.extensions.removeFromParent
 import com.lorrafen.ads.AdNetwork
 import io.bidmachine.PriceFloorParams
 import io.bidmachine.banner.BannerRequest
@@ -30,24 +30,24 @@ internal class BidMachineBannerLoader(
     provider = di.dalvaVelProvider,
     calendar = di.calendar
 ) {
-    private val loggerDi = di.adConfig
+    private val loggerDi = di.loggerDi
 
-    override fun processRequest(
+    override fun loadInternal(
         priceFloor: Double,
         params: BannerDalvaVelParams,
         requestedTimestamp: Long,
     ): Single<PostBidRequestResult<Banner>> {
         PostBidLog.d("[BidMachineBanner] process request with priceFloor $priceFloor")
         val container = bannerContainer
-        val bannerPosition = container?.position
+        val bannerPosition = container?.bannerPosition
         // Without a registered container and position no view can be attached, so the request
         // fails at once.
         return if (container == null || bannerPosition == null) {
             Single.just(PostBidRequestResult.Fail(adNetwork, "Not registered."))
         } else {
-            val context = container.context
+            val context = container.getContext()
             // Tablets get a 728x90 leaderboard, other devices 320x50.
-            val adSize = if (context.isTablet()) {
+            val adSize = if (context.isTablet) {
                 BannerSize.Size_728x90
             } else {
                 BannerSize.Size_320x50

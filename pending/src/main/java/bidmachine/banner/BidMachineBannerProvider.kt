@@ -13,5 +13,5 @@ internal class BidMachineBannerProvider(
      * in the base class.
      */
     override val config: BidMachineDalvaVelConfig
-        get() = bidMachineWrapper.config.banner
+        get() = bidMachineWrapper.config.dalvaVelBannerConfig
 }

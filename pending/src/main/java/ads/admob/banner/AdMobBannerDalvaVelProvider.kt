@@ -25,7 +25,7 @@ import app.ads.dalvavel.easy.DalvaVelLog
 
 internal class AdMobBannerDalvaVelProvider(
     di: AdMobDalvaVelDelegate
-) : BannerDalvaVelAdapterBase<AdMobBannerProvider>(di.adMobDalvaVelProvider, di.providerDi) {
+) : BannerDalvaVelAdapterBase<AdMobBannerProvider>(di.adMobDalvaVelProvider, di.calendar) {
 
     private val bannerDependencies: BannerDependencies = di.loggerDi
 
@@ -44,13 +44,13 @@ internal class AdMobBannerDalvaVelProvider(
 
         val priceFloor = findAdUnit.first
         val adUnitId = findAdUnit.second
-        DalvaVelLog.logger.debug("[AdMobBanner] process request with priceFloor $priceFloor & adUnit: $adUnitId")
+        DalvaVelLog.d("[AdMobBanner] process request with priceFloor $priceFloor & adUnit: $adUnitId")
 
         val container = bannerContainer
-        val position = container?.position
+        val position = container?.bannerPosition
         val adMobBannerView: AdView?
         if (container != null && position != null) {
-            adMobBannerView = AdView(container.context).apply {
+            adMobBannerView = AdView(container.getContext()).apply {
                 adSize = run {
                     val isTablet = context.isTablet
                     // Tablets get a leaderboard size, phones a standard banner.
@@ -112,10 +112,10 @@ internal class AdMobBannerDalvaVelProvider(
                     )
 
                     val logger = BannerImpressionTracker(
-                        impressionData = impressionData,
+                        data = impressionData,
                         position = bannerPosition,
                         placement = params.placement,
-                        dependencies = bannerDependencies
+                        di = bannerDependencies
                     )
 
                     // From here the view is owned by the returned banner, so a later cancel must

@@ -5,14 +5,14 @@ import ads.admob.base.AdMobProvider
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
 import e.h.b.auction.DalvaVelConfig as PostBidConfig
 
-class AdMobBannerProvider(
+internal class AdMobBannerProvider(
     adMobWrapper: AdMobConfigSource
 ) : AdMobProvider(adMobWrapper) {
 
     /**
      * Settings and config are the same object, read from the wrapper on each access.
      */
-    override val settings: PostBidConfig
+    val settings: PostBidConfig
         get() = config
 
     override val config: AdMobDalvaVelConfig

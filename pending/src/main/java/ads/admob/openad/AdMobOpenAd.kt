@@ -27,15 +27,15 @@ internal class AdMobOpenAd(
     private val fullScreenCallback = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
             // Event codes mirror the SDK callbacks: shown, failed to show, dismissed.
-            dispatchEvent(3)
+            changeState(3)
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            dispatchEvent(4)
+            changeState(4)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            dispatchEvent(6)
+            changeState(6)
         }
     }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.mopub.mobileads.GooglePlayServicesAdapterConfiguration
-import g.b.u
+import io.reactivex.Single
 
 /**
  * Loads AdMob app open ads as [AdMobOpenAd].
@@ -37,8 +37,8 @@ internal class AdMobOpenAdProvider(di: ProviderDiWrapper) : AdLoader2 {
         }
     }
 
-    override fun load(impressionId: ImpressionId, adUnitId: String): u<OpenAdResult> {
-        return u.h<OpenAdResult> { emitter ->
+    override fun load(impressionId: ImpressionId, adUnitId: String): Single<OpenAdResult> {
+        return Single.create<OpenAdResult> { emitter ->
             val callback = object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(appOpenAd: AppOpenAd) {
                     val result = OpenAdResult.Success(
@@ -63,7 +63,7 @@ internal class AdMobOpenAdProvider(di: ProviderDiWrapper) : AdLoader2 {
 
             // On disposal the proxy forgets the inner callback, so a later SDK result neither
             // creates an ad nor touches a disposed emitter.
-            emitter.j { proxyCallback.callback = null }
+            emitter.setCancellable { proxyCallback.callback = null }
 
             AppOpenAd.load(
                 context,

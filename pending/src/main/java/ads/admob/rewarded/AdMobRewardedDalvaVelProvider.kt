@@ -5,8 +5,8 @@ import app.rewarded.events.RewardedLoggerImpl
 import app.ads.impression.ImpressionDataImpl
 import dalvavel.DalvaVelRequestResult
 import app.ads.dalvavel.easy.DalvaVelLog
-import app.sdk.ads.dalvavel.request.LoadParams
-import app.sdk.ads.dalvavel.request.DalvaVelLoader
+import app.ads.rewarded.dalvavel.RewardedDalvaVelParams as LoadParams
+import app.ads.rewarded.dalvavel.DalvaVelLoader
 import app.ads.admob.dalvavel.AdMobDalvaVelDi
 import com.lorrafen.ads.AdNetwork
 import com.google.android.gms.ads.AdRequest
@@ -19,14 +19,14 @@ import io.reactivex.Single
 internal class AdMobRewardedDalvaVelProvider(
     di: AdMobDalvaVelDi
 ) : DalvaVelLoader<AdMobRewardedWrapper>(
-    provider = di.getAdMobDalvaVelProvider(),
-    calendar = di.getCalendar(),
+    provider = di.adMobDalvaVelProvider,
+    calendar = di.calendar,
 ) {
 
-    private val sessionTracker = di.getSessionTracker()
-    private val loggerDi = di.getLoggerDi()
+    private val sessionTracker = di.sessionTracker
+    private val loggerDi = di.loggerDi
 
-    override fun requestDalvaVel(
+    override fun loadInternal(
         priceFloor: Double,
         params: LoadParams,
         requestedTimestamp: Long,

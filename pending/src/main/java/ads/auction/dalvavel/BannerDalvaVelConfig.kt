@@ -2,7 +2,7 @@ package ads.auction.dalvavel
 
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import com.mobile.ads.config.dto.BiddingConfigs
+import ads.config.dto.DalvaVelConfig as BiddingConfigs
 
 /**
  * Banner bounds: timeout from 150 with default 3000; bid factor and floor default to 0.1.
@@ -17,5 +17,5 @@ class BannerDalvaVelConfig : DalvaVelConfigMapper(
     maxFloor = 0.1
 ) {
 
-    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.banner?.dalvaVel
+    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.bannerConfig?.dalvaVelConfig
 }

@@ -3,14 +3,14 @@ package ads.auction.dalvavel
 import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import com.mobile.ads.config.dto.BiddingConfigs
+import ads.config.dto.DalvaVelConfig as BiddingConfigs
 import app.ads.config2.hasEnabledNetwork
 import app.ads.config2.toBooleanOrDefault
 import app.ads.config2.valueInRangeOrDefault
-import com.mobile.ads.network.config.AdConfig
-import e.h.b.auction.DalvaVelConfig as PostBidConfig
+import e.h.b.auction.AdConfig
+import e.h.b.t0.config.DalvaVelConfig as PostBidConfig
 import e.h.b.t0.config.DalvaVelConfigImpl
-import com.mobile.ads.utils.divideByThousand
+import app.reactive.fromCpm as divideByThousand
 
 /**
  * Holds the bounds for each ad type; subclasses only choose which AdsConfigDto block supplies the
@@ -30,7 +30,7 @@ abstract class DalvaVelConfigMapper(
      * maxTimeout is passed as the default value, not as an upper bound.
      */
     fun getTimeout(adsConfig: AdsConfigDto?): Long = getAdConfig(adsConfig)
-        ?.tmax
+        ?.auctionTimeoutMillis
         .valueInRangeOrDefault(
             min = minTimeout,
             default = maxTimeout
@@ -79,9 +79,9 @@ abstract class DalvaVelConfigMapper(
         // passes unchanged.
         return DalvaVelConfigImpl(
             isEnabled = isDalvaVelEnabled(adsConfig, adNetworkConfigsMap),
-            tmax = getTimeout(adsConfig),
-            minBidFactor = getBidFactor(adsConfig).divideByThousand(),
-            floor = getFloor(adsConfig).divideByThousand()
+            auctionTimeoutMillis = getTimeout(adsConfig),
+            minPrice = getBidFactor(adsConfig).divideByThousand(),
+            priceFloorStep = getFloor(adsConfig).divideByThousand()
         )
     }
 }

@@ -2,7 +2,7 @@ package ads.auction.dalvavel
 
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import com.mobile.ads.config.dto.BiddingConfigs
+import ads.config.dto.DalvaVelConfig as BiddingConfigs
 
 /**
  * Interstitial bounds: timeout from 150 with default 10000; bid factor default 2.0, floor default
@@ -18,5 +18,5 @@ class InterstitialDalvaVelConfig : DalvaVelConfigMapper(
     maxFloor = 1.0
 ) {
 
-    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.interstitial?.dalvaVelConfig
+    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.interstitialConfig?.dalvaVelConfig
 }

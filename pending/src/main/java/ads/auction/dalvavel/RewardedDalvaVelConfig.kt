@@ -2,7 +2,7 @@ package ads.auction.dalvavel
 
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import com.mobile.ads.config.dto.BiddingConfigs
+import ads.config.dto.DalvaVelConfig as BiddingConfigs
 
 /**
  * Rewarded bounds match interstitial except the timeout default of 15000; AuctionConfigBuilder
@@ -18,5 +18,5 @@ class RewardedDalvaVelConfig : DalvaVelConfigMapper(
     maxFloor = 1.0
 ) {
 
-    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.rewarded?.dalvaVelConfig
+    override fun getAdConfig(adsConfig: AdsConfigDto?): BiddingConfigs? = adsConfig?.rewardedConfig?.dalvaVelConfig
 }

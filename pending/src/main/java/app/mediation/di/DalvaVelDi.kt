@@ -5,7 +5,7 @@ import ads.banner.dependencies.BannerDependencies
 /**
  * Provider DI that also exposes the logger DI.
  */
-interface DalvaVelDi : BannerDependencies {
+internal interface DalvaVelDi : BannerDependencies {
     /**
      * The logger DI itself, so callers can reach it apart from the provider's own dependencies.
      */

@@ -5,6 +5,6 @@ import ads.banner.dependencies.BannerDependencies
 /**
  * Provider DI that delegates everything to the logger DI.
  */
-class LoggingProviderDi(
+internal class LoggingProviderDi(
     override val loggerDi: BannerDependencies
 ) : DalvaVelDi, BannerDependencies by loggerDi

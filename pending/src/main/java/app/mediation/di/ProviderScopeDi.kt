@@ -7,7 +7,7 @@ import com.lorrafen.ads.mediation.config.AdTypeConfig
 /**
  * Mediator scope DI
  */
-class ProviderScopeDi(
+internal class ProviderScopeDi(
     val moPubMediator: MoPubMediator,
     val initialConfig: AdTypeConfig,
     val logger: ProviderLogger,

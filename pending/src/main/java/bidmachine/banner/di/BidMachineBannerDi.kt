@@ -1,6 +1,6 @@
 package bidmachine.banner.di
 
-import app.core.ads.mediation.adapter.postbid.banner.di.PostBidDi
+import app.mediation.di.DalvaVelDi as PostBidDi
 import bidmachine.banner.BidMachineBannerProvider
 
 /**

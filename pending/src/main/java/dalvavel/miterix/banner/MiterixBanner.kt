@@ -8,11 +8,11 @@ import com.fyber.inneractive.sdk.external.InneractiveAdViewUnitController
 import ads.banner.BaseBannerAd
 import ads.banner.logging.BannerTrackingListener
 import app.ads.impression.ImpressionData as ImpressionData2
-import com.app.utils.setVisible
+import app.extensions.removeFromParent as setVisible
 import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 
 internal class MiterixBanner(
-    override val view: FrameLayout,
+    val view: FrameLayout,
     private val adSpot: InneractiveAdSpot,
     impressionData: ImpressionData2,
     logger: BannerTrackingListener

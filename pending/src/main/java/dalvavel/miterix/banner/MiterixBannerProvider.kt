@@ -12,7 +12,7 @@ internal class MiterixBannerProvider(
     /**
      * The post-bid config is the same object as the spot config.
      */
-    override val dalvaVelConfig: PostBidConfig
+    val dalvaVelConfig: PostBidConfig
         get() = spotConfig
 
     /**
@@ -20,5 +20,5 @@ internal class MiterixBannerProvider(
      * provider.
      */
     override val spotConfig: MiterixDalvaVelConfig
-        get() = wrapper.config.spotConfig
+        get() = wrapper.config.dalvaVelBannerConfig
 }

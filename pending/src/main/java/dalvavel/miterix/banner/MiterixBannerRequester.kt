@@ -21,11 +21,11 @@ import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 
 internal class MiterixBannerRequester(
     di: MiterixProviderDi
-) : BannerDalvaVelAdapterBase<MiterixBannerProvider>(di.miterixProvider, di.providerDi) {
+) : BannerDalvaVelAdapterBase<MiterixBannerProvider>(di.miterixDalvaVelProvider, di.calendar) {
 
     private val loggerDi: BannerDependencies = di.loggerDi
 
-    override fun loadInternal2(
+    override fun loadInternal(
         priceFloor: Double,
         params: BannerDalvaVelParams,
         requestedTimestamp: Long
@@ -40,7 +40,7 @@ internal class MiterixBannerRequester(
         val (priceFloor, idAd) = spot
         PostBidLog.d("[MiterixBanner] process request with priceFloor $priceFloor & spotId: $idAd")
         val container = bannerContainer
-        val bannerPosition = container?.position
+        val bannerPosition = container?.bannerPosition
         // Fails before any spot is created, so nothing needs destroying on this path.
         if (container == null || bannerPosition == null) {
             // Requesting an ad without calling register method
@@ -69,16 +69,16 @@ internal class MiterixBannerRequester(
                     // Single never errors from here.
                     emitter.onSuccess(
                         DalvaVelResult.Fail(
-                            network = adNetwork,
-                            message = errorCode.toString()
+                            adNetwork = adNetwork,
+                            error = errorCode.toString()
                         )
                     )
                 }
 
                 override fun onMiterixSuccessfulAdRequest(adSpot: InneractiveAdSpot) {
                     // The view is added to the container on load, before show makes it visible.
-                    val adView = FrameLayout(container.context).also { adView ->
-                        container.addBannerView(adView)
+                    val adView = FrameLayout(container.getContext()).also { adView ->
+                        container.addView(adView)
                     }
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
@@ -96,7 +96,7 @@ internal class MiterixBannerRequester(
                     disposeOnFailure.set(false)
                     emitter.onSuccess(
                         DalvaVelResult.Success(
-                            network = provider.adNetwork,
+                            adNetwork = provider.adNetwork,
                             price = priceFloor,
                             priority = priority,
                             ad = MiterixBanner(adView, adSpot, impressionData, logger)

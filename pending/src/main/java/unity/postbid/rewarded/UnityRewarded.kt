@@ -25,11 +25,11 @@ internal class UnityRewarded(
         override fun onUnityAdsShowStart(placementId: String?) {
             // Each Unity callback maps to a fixed numeric show state; the numbers must match what
             // RewardedImpl expects.
-            dispatchShowEvent(3)
+            changeState(3)
         }
 
         override fun onUnityAdsShowClick(placementId: String?) {
-            dispatchShowEvent(5)
+            changeState(5)
         }
 
         override fun onUnityAdsShowFailure(
@@ -38,14 +38,16 @@ internal class UnityRewarded(
             message: String?
         ) {
             // A show failure is reported as its own state, not as completion.
-            dispatchShowEvent(4)
+            changeState(4)
         }
 
         override fun onUnityAdsShowComplete(
             placementId: String?,
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
-            dispatchShowEvent(6)
+            // A watched video earns the reward; the ad closes either way.
+            if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) changeState(6)
+            changeState(7)
         }
     }
 

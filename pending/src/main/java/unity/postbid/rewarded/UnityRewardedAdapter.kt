@@ -8,8 +8,8 @@ import app.rewarded.events.RewardedLoggerImpl
 import app.ads.impression.ImpressionDataImpl
 import io.reactivex.Single
 import dalvavel.DalvaVelRequestResult
-import dalvavel.loader.LoadParams
-import dalvavel.loader.DalvaVelLoader
+import app.ads.rewarded.dalvavel.RewardedDalvaVelParams as LoadParams
+import app.ads.rewarded.dalvavel.DalvaVelLoader
 import app.ads.dalvavel.easy.DalvaVelLog
 import unity.postbid.rewarded.di.UnityRewardedDi
 
@@ -19,7 +19,7 @@ import unity.postbid.rewarded.di.UnityRewardedDi
  */
 internal class UnityRewardedAdapter(
     di: UnityRewardedDi
-) : DalvaVelLoader<UnityDalvaVelProvider>(di.unityDalvaVelProvider, di.clock) {
+) : DalvaVelLoader<UnityDalvaVelProvider>(di.unityDalvaVelProvider, di.calendar) {
 
     private val sessionTracker = di.sessionTracker
     private val loggerDi = di.loggerDi
@@ -31,7 +31,7 @@ internal class UnityRewardedAdapter(
     ): Single<DalvaVelRequestResult<AdShowController>> {
         // No configured ad unit for this price yields a Fail result rather than an error, so the
         // chain keeps going.
-        val adUnit = provider.findAdUnit(price)
+        val adUnit = provider.findPlacement(price)
         if (adUnit == null) {
             return Single.just(
                 DalvaVelRequestResult.Fail(
@@ -61,7 +61,7 @@ internal class UnityRewardedAdapter(
                         revenue = priceFloor
                     )
 
-                    val logger = RewardedLoggerImpl(data = impressionData, di = loggerDi)
+                    val logger = RewardedLoggerImpl(impressionData, di = loggerDi)
                     val result = DalvaVelRequestResult.Success(
                         adNetwork = provider.adNetwork,
                         price = priceFloor,

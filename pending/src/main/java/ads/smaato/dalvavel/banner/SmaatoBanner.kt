@@ -2,9 +2,10 @@ package ads.smaato.dalvavel.banner
 
 import androidx.core.view.isVisible
 import ads.banner.BaseBannerAd
+import ads.banner.BannerState as State
 import ads.banner.logging.BannerTrackingListener
 import app.ads.impression.ImpressionData as ImpressionData2
-import app.core.extensions.removeFromParent
+import app.extensions.removeFromParent
 import com.smaato.sdk.banner.widget.BannerError
 import com.smaato.sdk.banner.widget.BannerView
 
@@ -56,7 +57,7 @@ internal class SmaatoBanner(
      */
     override fun show(): Boolean {
         return bannerView
-            ?.takeIf { transitionTo(State.SHOWN) }
+            ?.takeIf { transitionTo(State.SHOWING) }
             ?.apply {
                 isVisible = true
             } != null

@@ -9,7 +9,7 @@ import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
 import app.ads.dalvavel.easy.DalvaVelLog
 import app.extensions.isTablet
-import app.core.extensions.removeFromParent
+import app.extensions.removeFromParent
 import com.lorrafen.ads.AdNetwork
 import com.smaato.sdk.banner.ad.BannerAdSize
 import com.smaato.sdk.banner.widget.BannerError
@@ -23,7 +23,7 @@ internal class SmaatoBannerRequester(
 
     private val loggerDi = di.loggerDi
 
-    override fun requestAd(
+    override fun loadInternal(
         priceFloor: Double,
         params: BannerDalvaVelParams,
         requestTime: Long
@@ -31,7 +31,7 @@ internal class SmaatoBannerRequester(
         // Uses the nearest configured floor at or above the requested one and fails at once when
         // none exists.
         val priceFloorPair = provider.findPriceFloorEntry(priceFloor)
-            ?: return Single.just(DalvaVelResult.DalvaVelResultFail(network, "Unable to serve ad due to missing adUnit."))
+            ?: return Single.just(DalvaVelResult.Fail(adNetwork, "Unable to serve ad due to missing adUnit."))
 
         val (actualPriceFloor, adSpaceId) = priceFloorPair
         DalvaVelLog.logConfig("[SmaatoBanner] process request with priceFloor $actualPriceFloor & adSpaceId: $adSpaceId")
@@ -40,11 +40,11 @@ internal class SmaatoBannerRequester(
         // request fails and no view is created.
         val bannerView = bannerContainer
             ?.let {
-                it.position to BannerView(it.context).apply {
+                it.bannerPosition to BannerView(it.getContext()).apply {
                     it.addView(this)
                 }
             }
-            ?: return Single.just(DalvaVelResult.DalvaVelResultFail(network, "Not registered."))
+            ?: return Single.just(DalvaVelResult.Fail(adNetwork, "Not registered."))
         val (bannerPosition, smaatoView) = bannerView
 
         // Every outcome, failure included, is emitted through onSuccess, so downstream always
@@ -76,13 +76,13 @@ internal class SmaatoBannerRequester(
                         // after emitting, and it would otherwise destroy the view just handed to
                         // SmaatoBanner.
                         dispose.set(false)
-                        emitter.onSuccess(DalvaVelResult.DalvaVelResultSuccess(network, actualPriceFloor, priority, banner))
+                        emitter.onSuccess(DalvaVelResult.Success(adNetwork, actualPriceFloor, priority, banner))
                     }
 
                     // After this emission the cancellable runs with the flag still set, destroying
                     // the view and removing it from the container.
                     override fun onAdFailedToLoad(view: BannerView, error: BannerError) {
-                        emitter.onSuccess(DalvaVelResult.DalvaVelResultFail(network, error.toString()))
+                        emitter.onSuccess(DalvaVelResult.Fail(adNetwork, error.toString()))
                     }
 
                     override fun onAdImpression(view: BannerView) = Unit
@@ -104,7 +104,7 @@ internal class SmaatoBannerRequester(
                     }
                 }
 
-                val adDimension = if (smaatoView.context.isTablet()) {
+                val adDimension = if (smaatoView.context.isTablet) {
                     BannerAdSize.LEADERBOARD_728x90
                 } else {
                     BannerAdSize.XX_LARGE_320x50

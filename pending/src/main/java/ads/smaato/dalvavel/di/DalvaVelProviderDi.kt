@@ -23,11 +23,11 @@ internal class DalvaVelProviderDi(
     override val loggerDi: BannerDependencies
         get() = providerDi.loggerDi
 
-    override fun getCalendar(): Clock = providerDi.getCalendar()
+    override val calendar: Clock get() = providerDi.calendar
 
-    override fun getCommonInfo(): AdEventEnricher = providerDi.getCommonInfo()
+    override val commonInfo: AdEventEnricher get() = providerDi.commonInfo
 
-    override fun getAnalytics(): Analytics2 = providerDi.getAnalytics()
+    override val analytics: Analytics2 get() = providerDi.analytics
 
-    override fun getSettings(): ImpressionCounters = providerDi.getSettings()
+    override val settings: ImpressionCounters get() = providerDi.settings
 }

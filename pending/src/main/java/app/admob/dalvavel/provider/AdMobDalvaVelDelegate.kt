@@ -1,7 +1,7 @@
 package app.admob.dalvavel.provider
 
-import app.admob.dalvavel.interstitial.AdMobDalvaVelProvider
-import com.lorrafen.ads.networks.mediation.dalvavel.provider.di.DalvaVelDi
+import ads.admob.banner.AdMobBannerProvider as AdMobDalvaVelProvider
+import app.mediation.di.DalvaVelDi
 
 /**
  * Exposes the provider while forwarding every DalvaVelDi member to the supplied dependencies.

@@ -6,7 +6,7 @@ import ads.rewarded.mediator.di.ProviderDi
 /**
  * Post bid dependencies
  */
-class AdMobDalvaVelDi(
+internal class AdMobDalvaVelDi(
     val adMobDalvaVelProvider: AdMobRewardedWrapper,
     private val providerDi: ProviderDi
 ) : ProviderDi by providerDi

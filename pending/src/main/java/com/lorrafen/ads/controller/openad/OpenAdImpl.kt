@@ -6,7 +6,7 @@ import com.lorrafen.ads.AdNetwork
 import e.h.b.n0.control.ShowState as FixEvent
 import ads.openad.OpenAd
 import ads.openad.OpenAdState
-import app.sdk.ads.controller.openad.OpenAdStateFixer
+import ads.openad.OpenAdActivityTracker as OpenAdStateFixer
 import ads.openad.events.OpenAdShowEvents
 import app.openad.config.OpenAdModuleInfo
 import app.ads.impression.ImpressionId
@@ -41,7 +41,7 @@ internal abstract class OpenAdImpl(
     @Keep
     private val stateFix: OpenAdStateFixer =
         object : OpenAdStateFixer(stateObservable = stateSubject) {
-            override fun fixState(event: Int) {
+            override fun applyState(event: Int) {
                 val fixState = when {
                     // Only state 2 counts here for events 1 and 2, but event 3 uses isLoaded(),
                     // which also accepts 3 and 5.
@@ -51,7 +51,7 @@ internal abstract class OpenAdImpl(
                     else -> return
                 }
 
-                OpenAdModuleInfo.logWarning("$tag Fix event: ${FixEvent.names.eventName(event)}")
+                OpenAdModuleInfo.logWarning("$tag Fix event: ${FixEvent.toName(event)}")
                 setState(fixState)
             }
         }
@@ -111,7 +111,7 @@ internal abstract class OpenAdImpl(
     private fun isLoaded2(): Boolean = state == 2
 
     protected fun changeState(state: Int): Boolean {
-        OpenAdModuleInfo.logFine("$tag Attempt State Transition: ${OpenAdState.mapper.stateName(state)}")
+        OpenAdModuleInfo.logFine("$tag Attempt State Transition: ${OpenAdState.stateName(state)}")
 
         var changed = false
 
@@ -150,7 +150,7 @@ internal abstract class OpenAdImpl(
     }
 
     private fun setState(state: Int) {
-        OpenAdModuleInfo.logConfig("$tag State update: ${OpenAdState.mapper.stateName(this.state)} -> ${OpenAdState.mapper.stateName(state)}")
+        OpenAdModuleInfo.logConfig("$tag State update: ${OpenAdState.stateName(this.state)} -> ${OpenAdState.stateName(state)}")
         this.state = state
         stateSubject.onNext(state)
     }
