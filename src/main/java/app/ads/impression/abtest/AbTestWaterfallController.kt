@@ -23,7 +23,9 @@ internal class AbTestWaterfallController(
             .doOnNext { session -> onSessionUpdate(session) }
             .subscribe()
 
-        abTestManager.groupObservable("ab_waterfall")
+        abTestManager.getAbConfig()
+            .filter { groups -> groups.containsKey("ab_waterfall") }
+            .map { groups -> groups.getValue("ab_waterfall") }
             .doOnNext { group -> onGroupChanged(group) }
             .subscribe()
     }
@@ -34,7 +36,7 @@ internal class AbTestWaterfallController(
 
         // Deferred to the next session: current id 5 schedules 6.
         val nextSession = sessionTracker.session.id + 1
-        AdsAnalyticsModule.debug("AbTestWaterfallController scheduling send group: $group on session: $nextSession")
+        AdsAnalyticsModule.d("AbTestWaterfallController scheduling send group: $group on session: $nextSession")
         settings.setScheduledSession(nextSession)
         settings.setGroup(group)
     }
@@ -48,7 +50,7 @@ internal class AbTestWaterfallController(
             settings.setScheduledSession(0)
             val group = settings.group
             if (group.isEmpty()) {
-                AdsAnalyticsModule.error("AbTestWaterfallController ERROR: event should be sent but group is empty")
+                AdsAnalyticsModule.e("AbTestWaterfallController ERROR: event should be sent but group is empty")
                 return
             }
             logger.sendGroup(group)
