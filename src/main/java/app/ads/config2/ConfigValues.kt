@@ -1,7 +1,9 @@
 package app.ads.config2
 
+import ads.config.dto.AdsConfigDto
 import ads.manager.AdProvider
 import ads.manager.AdType
+import com.lorrafen.ads.AdNetwork
 import e.h.b.auction.AdConfig
 import java.util.concurrent.TimeUnit
 
@@ -75,4 +77,32 @@ fun Set<String>?.hasEnabledNetwork(
     adType: AdType,
     adProvider: AdProvider,
     allNetworks: Map<String, AdConfig>
-): Boolean = orEmpty().any { allNetworks[it]?.canAuction(adType, adProvider) == true }
+): Boolean = orEmpty().any { allNetworks[it.baseNetwork().value]?.canAuction(adType, adProvider) == true }
+
+/**
+ * True when [network] is listed for the [adProvider] auction of [adType] in the ads config and
+ * that auction is not switched off there (a missing switch counts as on). The mediator sections
+ * list no networks.
+ */
+fun AdsConfigDto?.isNetworkEnabled(adType: AdType, adProvider: AdProvider, network: AdNetwork): Boolean {
+    val (enabled, networks) = when (adProvider) {
+        AdProvider.PREBID -> when (adType) {
+            AdType.BANNER -> this?.bannerConfig?.preBidConfig
+            AdType.INTERSTITIAL -> this?.interstitialConfig?.preBidConfig
+            AdType.REWARDED -> this?.rewardedConfig?.preBidConfig
+            AdType.NATIVE -> null
+        }?.let { it.isEnabled to it.networks }
+        AdProvider.DALVAVEL -> when (adType) {
+            AdType.BANNER -> this?.bannerConfig?.dalvaVelConfig
+            AdType.INTERSTITIAL -> this?.interstitialConfig?.dalvaVelConfig
+            AdType.REWARDED -> this?.rewardedConfig?.dalvaVelConfig
+            AdType.NATIVE -> null
+        }?.let { it.isEnabled to it.networks }
+        AdProvider.MEDIATOR -> null
+    } ?: return false
+    return enabled.toBooleanOrDefault(true) && networks.orEmpty().any { it.baseNetwork() == network }
+}
+
+// A listed name may name one of a network's implementations ("smaato_dalvavel"): it counts for
+// the network itself.
+private fun String.baseNetwork(): AdNetwork = AdNetwork.findByValue(this).trim()

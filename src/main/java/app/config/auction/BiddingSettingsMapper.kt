@@ -7,7 +7,7 @@ import ads.banner.config.ShowStrategyConfigImpl
 import ads.banner.config.StartStrategyConfigImpl
 import ads.banner.config.StopStrategyConfigImpl
 
-class BiddingSettingsMapper {
+internal class BiddingSettingsMapper {
 
     /**
      * Every value must pass valueInRangeOrNull from zero, and none is clamped, so a missing block
