@@ -20,7 +20,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 
 internal class ConsentFlowImpl internal constructor(
@@ -38,10 +38,10 @@ internal class ConsentFlowImpl internal constructor(
 ) : ConsentFlow {
 
     /**
-     * A PublishSubject keeps no value, so subscribers only see states emitted after they
-     * subscribe.
+     * A BehaviorSubject keeps the current step, so a screen that subscribes after it was published
+     * still opens its page.
      */
-    private val requestState = PublishSubject.create<ConsentRequestState>()
+    private val requestState = BehaviorSubject.create<ConsentRequestState>()
 
     override val isEnabled: Boolean
         get() = settings.initialCheckPassedFlow.get()

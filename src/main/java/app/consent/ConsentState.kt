@@ -11,6 +11,7 @@ import app.device.api.DeviceInfo
 import app.network.ConnectionManager
 import app.ui.text.ResourceProvider
 import app.util.CheckedSingletonHolder
+import app.sdk.abtest.AbTestManager
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import consent.events.CompositeConsentProvider
 import consent.navigator.gdpr.ConsentNavigator
@@ -103,7 +104,7 @@ class ConsentState private constructor(context: Context) : ConsentApi {
         activityTracker = activityProvider,
         sessionTracker = ActivityTracker.sessionManager,
         analytics = Analytics,
-        abTestApi = null,
+        abTestApi = AbTestManager.getInstance(),
         deviceInfo = DeviceInfo(context)
     )
 

@@ -50,13 +50,6 @@ class AppInitializer private constructor() {
         StabilityManager.getOrCreate(context)
         BatteryManager.init(context)
 
-        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
-        ConsentState.getOrCreate(context)
-
-        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
-        // Facebook and ETS
-        Analytics.subscribe(AnalyticsModule.get(context))
-
         // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
         // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
         if (AppUtils.isTestMode(context)) {
@@ -75,6 +68,14 @@ class AppInitializer private constructor() {
         )
         RateManager.init(context)
         levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys);
+        // after abrate: its A/B groups pick the consent UI group
+        ConsentState.getOrCreate(context)
+
+        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
+        // Facebook and ETS
+        Analytics.subscribe(AnalyticsModule.get(context))
     }
 
     /**

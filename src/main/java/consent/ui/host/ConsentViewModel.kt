@@ -48,15 +48,22 @@ internal class ConsentViewModel(
         consent.flow.clear()
         when (mode) {
             OpenMode.NORMAL, OpenMode.UPDATE -> {
-                consent.flow.openConsentScreen(consent.consentProvider.storage)
-                consent.consentProvider.observeEvents()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeBy { if (it == ConsentRequestState.FINISH) navigation.value = Unit }
-                    .addTo(disposables)
+                // The screen opens once start() has placed the user in a UI group and published the
+                // current step (the request page reads it from the flow); when nothing is left to
+                // ask, the activity finishes without a screen.
                 consent.consentProvider.start()
+                    .andThen(consent.consentProvider.observeEvents())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
-                        onComplete = { state.value = consent.consentProvider.storage },
+                        onNext = {
+                            if (state.value != null) return@subscribeBy
+                            if (it == ConsentRequestState.FINISH) {
+                                navigation.value = Unit
+                            } else {
+                                state.value = consent.consentProvider.storage
+                                consent.flow.openConsentScreen(consent.consentProvider.storage)
+                            }
+                        },
                         onError = { ConsentModule.w("[ConsentViewModel] flow failed: ${it.message}") }
                     )
                     .addTo(disposables)
