@@ -6,6 +6,7 @@ import app.stability.StabilityManager
 import com.lorrafen.battery.BatteryManager
 import app.abtest.model.AbTestConfig
 import app.abtest.module.AbTestModule
+import app.abtest.sync.AbTestParams
 import app.bratazo.LanviTecManager
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
 import level.attempts.LevelAttemptRepository
@@ -67,12 +68,14 @@ class AppInitializer private constructor() {
         LanviTecManager.initialize(context)
 
         // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
-        AbTestModule.init(
+        val abTests = AbTestModule.init(
             context,
             AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
             ActivityTracker.sessionManager,
             ConnectionManager.create(context)
         )
+        // the config requests carry the current groups as "ab_<test>" params
+        AppInfoFactory.getDefault().addServerParamsProvider(AbTestParams(abTests.observeAbTestGroups()))
         RateManager.init(context)
         levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
     }

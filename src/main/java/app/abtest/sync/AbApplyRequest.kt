@@ -3,15 +3,15 @@ package app.abtest.sync
 import android.content.Context
 import app.abtest.module.AbTestLog
 import app.identification.AdIdRepository
-import app.util.option.RetryWithRule
+import app.util.option.RetryHandler as RetryWithRule
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
-import web.BaseRequest
-import web.ConnectionManager
-import web.ParamsProvider
-import web.device.DeviceInfo
-import web.request.StringRequest
+import app.network.NetworkGate as BaseRequest
+import app.network.ConnectionManager
+import app.network.ParamsProvider
+import app.device.api.DeviceInfo
+import web.request.PostWebRequest as StringRequest
 
 /**
  * Request for sync ABTest state with server.
@@ -23,12 +23,12 @@ internal class AbApplyRequest(context: Context, connectionManager: ConnectionMan
 
     private fun createApplyRequest(abGroupsProvider: ParamsProvider, requestListener: (String) -> Unit): Completable {
         // Waits for connectivity first, then builds params with the ab groups on the io scheduler.
-        val applyRequest: Completable = isConnected
+        val applyRequest: Completable = observeNetworkAvailable()
                 .observeOn(Schedulers.io())
-                .flatMap { prepareBaseRequestParams(ACTION_AB_APPLY, setOf(abGroupsProvider)) }
+                .flatMap { createParams(ACTION_AB_APPLY, setOf(abGroupsProvider)) }
                 .flatMap { requestParams ->
-                    StringRequest(context, connectionManager.client, deviceInfoSerializer)
-                            .exec(requestParams)
+                    StringRequest(context, connectionManager.httpClient, deviceInfoSerializer)
+                            .fetchString(requestParams)
                 }
                 .doOnSuccess(requestListener)
                 .retryWhen(AbApplyRetryPolicy())
@@ -42,7 +42,7 @@ internal class AbApplyRequest(context: Context, connectionManager: ConnectionMan
     fun applyAbGroups(abGroupsProvider: ParamsProvider, requestListener: (String) -> Unit) {
         // Waits for one of the required ids before sending the request
         AdIdRepository.getInstance()
-                .awaitRequiredId()
+                .awaitAnyIdentifier()
                 .doOnComplete { AbTestLog.d("Identification. One of required IDs received") }
                 .andThen(createApplyRequest(abGroupsProvider, requestListener))
                 .subscribe()

@@ -3,7 +3,7 @@ package app.abtest.sync
 import android.annotation.SuppressLint
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
-import web.ParamsProvider
+import app.network.ParamsProvider
 
 /**
  * [ParamsProvider] that adds the latest ab groups to request params with the "ab_" prefix.
