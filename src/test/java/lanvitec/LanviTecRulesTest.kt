@@ -59,15 +59,6 @@ class LanviTecRulesTest {
         return CampaignConfigMapper.map(dto)
     }
 
-    private val noLogger = object : LanviTecLogger {
-        override fun logRequested(rewarded: Boolean) = Unit
-        override fun logShow(campaign: Campaign) = Unit
-        override fun logClick(campaign: Campaign) = Unit
-        override fun logClose(campaign: Campaign) = Unit
-        override fun logMissclick(campaign: Campaign) = Unit
-        override fun logCacheError(campaign: PromotionInfo, error: Throwable) = Unit
-        override fun logTrackStatus(campaign: Campaign, statusCode: Int, errorCode: Int) = Unit
-    }
 
     @Test
     fun rewardedCloseTimerIsBoundedAndDialogsStayNonRewarded() {
@@ -88,7 +79,7 @@ class LanviTecRulesTest {
     fun regularProviderAnswersOncePerSessionAndSkipsInstalledApps() {
         shadowOf(context.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.a" })
         val storage = PreferencesStorage(context)
-        val provider = RegularCampaignProvider(context, storage, CacheErrorCounter(storage, noLogger))
+        val provider = RegularCampaignProvider(context, storage, CacheErrorCounter(storage, noLanviTecLogger))
         provider.setConfig(config(main = listOf(playable("a"), playable("b")), rewarded = emptyList()).mainConfig)
 
         assertEquals("b", provider.getCampaign(7)?.id)
@@ -99,7 +90,7 @@ class LanviTecRulesTest {
     @Test
     fun countedProviderRotatesAndSkipsCampaignsOverTheErrorThreshold() {
         val storage = PreferencesStorage(context)
-        val errors = CacheErrorCounter(storage, noLogger)
+        val errors = CacheErrorCounter(storage, noLanviTecLogger)
         val config = config(main = emptyList(), rewarded = listOf(playable("x"), playable("y"), playable("z")), skipThreshold = 2)
         errors.onConfigReceived(config)
         val provider = CountedCampaignProvider(context, storage, errors)
@@ -157,4 +148,15 @@ class LanviTecRulesTest {
         assertEquals("bytes 4-9/10", range.responseHeaders["Content-Range"])
         assertNull(client.shouldInterceptRequest(null, request("http://127.0.0.1/other.js", emptyMap())))
     }
+}
+
+/** Cross-promo analytics left out. */
+internal val noLanviTecLogger = object : LanviTecLogger {
+    override fun logRequested(rewarded: Boolean) = Unit
+    override fun logShow(campaign: Campaign) = Unit
+    override fun logClick(campaign: Campaign) = Unit
+    override fun logClose(campaign: Campaign) = Unit
+    override fun logMissclick(campaign: Campaign) = Unit
+    override fun logCacheError(campaign: PromotionInfo, error: Throwable) = Unit
+    override fun logTrackStatus(campaign: Campaign, statusCode: Int, errorCode: Int) = Unit
 }

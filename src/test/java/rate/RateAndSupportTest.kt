@@ -9,7 +9,12 @@ import app.unity.ZendeskLauncher
 import com.lorrafen.modules.AppInitializer
 import com.lorrafen.modules.AppTestRunner
 import com.lorrafen.rate.ui.RateActivity
+import analytics.event.Event
+import analytics.events.Analytics
+import analytics.events.Analytics2
+import analytics.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +41,28 @@ class RateAndSupportTest {
         assertEquals(listOf(3, 2), codes)
         assertTrue(activity.isFinishing)
         assertEquals("market://details?id=${activity.packageName}", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun rateDialogCancelIsTrackedAsLaterAndOpensNothing() {
+        val codes = mutableListOf<Int>()
+        val events = mutableListOf<String>()
+        RateManager.getInstance().getShowObservable().subscribe { codes.add(it) }
+        Analytics.subscribe(object : Analytics2 {
+            override fun consume(event: Event) {
+                if (event.name.startsWith("rate_popup")) synchronized(events) { events.add(event.name) }
+            }
+        })
+        val activity = Robolectric.buildActivity(RateActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor("rate_popup_shown_later") { synchronized(events) { "rate_popup_shown_later" in events } }
+
+        assertEquals(listOf(4, 2), codes)
+        assertTrue(activity.isFinishing && !dialog.isShowing)
+        assertNull(shadowOf(activity.application).nextStartedActivity)
     }
 
     @Test

@@ -12,7 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.PublishSubject
-import lifecycle.activity.tracking.ActivityQueries
+import analytics.TestActivities
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,17 +50,7 @@ class CloseClickAdTest {
 
     private val scheduler = TestScheduler()
     private val states = PublishSubject.create<Pair<Int, Activity>>()
-    private val queries = object : ActivityQueries {
-        override fun asObservable(): Observable<Pair<Int, Activity>> = states
-        override fun observeActivitiesIn(vararg states: Int): Observable<Activity> = Observable.never()
-        override val topActivity: Activity? = null
-        override val resumedActivity: Activity? = null
-        override fun getActivityInState(vararg state: Int): Activity? = null
-        override val activityCount = 1
-        override val startedCount = 1
-        override val resumedCount = 1
-        override val isChangingConfigurations = false
-    }
+    private val queries = TestActivities(states)
     private var ignoredCloseClicks = 0
     private lateinit var activity: Activity
     private lateinit var layout: AdWrapFrameLayout

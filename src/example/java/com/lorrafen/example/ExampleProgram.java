@@ -5,6 +5,7 @@ import app.unity.UnityMessenger;
 import com.lorrafen.modules.AppInitializer;
 import com.lorrafen.modules.AppTestRunner;
 import com.unity3d.player.UnityPlayerActivity;
+import rate.RateManager;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
@@ -34,7 +35,11 @@ public class ExampleProgram {
         call(ADS, "AdsInit", "{\"logs\":true}");
         settle(5);
         call(AB_TEST, "AbTestInit", "{}");
+        call(AB_TEST, "ApplyAbGroup", "ab_test", "b");
+        settle(1);
         call(AB_TEST, "GetAbTestGroup", "ab_test");
+        // the rate dialog: the game asks on its launch, through the RateManager instance
+        System.out.println("example: RateManager.showIfEligible -> " + RateManager.getInstance().showIfEligible());
         call(ADS, "SetAppScreen", "menu");
         call(ADS, "SetLevelAttempt", 1);
         call(ADS, "ShowBanner", "menu", "bottom");

@@ -1,0 +1,166 @@
+package lanvitec
+
+import analytics.TestSessions
+import analytics.waitFor
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import app.bratazo.LanviTecControllerImpl
+import app.bratazo.LanviTecManager
+import app.lanvitec.config.CampaignConfigMapper
+import app.lanvitec.dialog.RewardedLanviTecDialog
+import app.network.ConnectionManager
+import com.google.gson.GsonBuilder
+import com.lorrafen.lanvitec.config.LanviTecConfigAdapterV1
+import com.lorrafen.lanvitec.model.Campaign
+import com.lorrafen.lanvitec.ui.DialogLanviTecActivity
+import com.lorrafen.lanvitec.ui.HtmlLanviTecActivity
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import com.lorrafen.modules.AppTestRunner
+import io.reactivex.Observable
+import lanvitec.cache.CampaignCache
+import lanvitec.cache2.CampaignPool
+import lanvitec.config.LanviTecConfig
+import lanvitec.config.PromotionInfo
+import lanvitec.network.CallbackRequester
+import lanvitec.remote.LanviTecConfigDto
+import lanvitec.tracking.ImpressionTracker
+import analytics.TestActivities
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import io.reactivex.Single
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import java.util.Collections
+
+@RunWith(AppTestRunner::class)
+class LanviTecScreensTest {
+
+    private val paths: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private val server = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                paths += request.path!!
+                return if (request.path!!.startsWith("/c/")) MockResponse().setResponseCode(302).setHeader("Location", "market://details?id=com.example.d")
+                else MockResponse().setResponseCode(200)
+            }
+        }
+        start()
+    }
+
+    private val main = TestScheduler()
+
+    @After
+    fun stop() {
+        RxAndroidPlugins.reset()
+        server.shutdown()
+    }
+
+    private fun config(main: String, rewarded: String): LanviTecConfig {
+        val json = """{"main":{"enabled":1,"campaigns":[$main]},"rewarded":{"enabled":1,"campaigns":[$rewarded]}}"""
+        val dto = GsonBuilder().registerTypeAdapter(LanviTecConfigDto::class.java, LanviTecConfigAdapterV1())
+            .create().fromJson(json, LanviTecConfigDto::class.java)
+        return CampaignConfigMapper.map(dto)
+    }
+
+    private fun campaign(id: String, type: String, extra: String) =
+        """{"promo_type":"$type","promo_id":"$id","s_start":2,"s_interval":1,"s_count":9,"app_package_name":"com.example.$id",
+           "click_url":"http://127.0.0.1:${server.port}/c/$id","impression_url":"http://127.0.0.1:${server.port}/i/$id"$extra}"""
+
+    /** The program's controller over one campaign, as the manager builds it, with the app's trackers stood in. */
+    private fun controller(next: Campaign): LanviTecControllerImpl {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val sessions = TestSessions().apply { start(1) }
+        val connection = ConnectionManager.create(context)
+        return LanviTecControllerImpl(
+            ImpressionTracker(noLanviTecLogger, Single.never(), CallbackRequester(context, connection)), noLanviTecLogger,
+            object : ApplicationStateSource {
+                override fun isInForeground() = true
+                override fun asObservable(startWithLastKnownState: Boolean): Observable<Int> = Observable.never()
+            },
+            sessions, TestActivities(), object : app.network.ConnectionManager2 { override fun isNetworkAvailable() = true },
+            object : CampaignPool {
+                override fun isEmpty() = false
+                override fun nextCampaign(preferRewarded: Boolean) = next
+                override fun addCampaign(campaign: Campaign) = Unit
+                override fun removeCampaign(campaign: Campaign) = Unit
+            },
+            object : CampaignCache {
+                override fun cache(campaigns: List<PromotionInfo>) = Unit
+                override fun remove(campaigns: List<PromotionInfo>) = Unit
+                override fun isCached(campaign: PromotionInfo) = true
+                override fun getCacheState(campaign: PromotionInfo) = null
+            })
+    }
+
+    private fun showAndOpen(next: Campaign): Activity {
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        assertTrue(controller(next).show(game, next.isRewarded))
+        val intent = shadowOf(game).nextStartedActivity
+        val type = if (next.isRewarded) HtmlLanviTecActivity::class.java else DialogLanviTecActivity::class.java
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    @Test
+    fun aDialogCampaignShowsInItsActivityTracksItsClickAndCloses() {
+        val events = mutableListOf<Int>()
+        LanviTecManager.getInstance().observeNonRewardedEvents().subscribe { synchronized(events) { events += it } }
+        val next = config(campaign("d1", "dialog", ""","title":"T","message":"M","close_btn":"Close","action_btn":"Go""""), "")
+            .mainConfig.campaigns.single()
+
+        val activity = showAndOpen(next)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()     // the button closes the dialog while the click is tracked
+        assertEquals(listOf(101, 102), synchronized(events) { events.toList() })
+        waitFor("click tracked") { paths.any { it.startsWith("/c/d1") } && synchronized(events) { 102 in events } }
+
+        assertTrue(paths.any { it.startsWith("/i/d1") })
+        assertEquals(listOf(101, 102), synchronized(events) { events.toList() })
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRewardedCampaignRewardsAfterItsTimerAndOnlyThenTakesClicks() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler { main }  // the reward countdown ticks on the main thread
+        val events = mutableListOf<Int>()
+        LanviTecManager.getInstance().observeRewardedEvents().subscribe { synchronized(events) { events += it } }
+        val next = config("", campaign("r1", "playable", ""","campaign_url":"http://127.0.0.1:${server.port}/p/r1.html","close_timer":3"""))
+            .rewardedConfig.campaigns.single()
+
+        val activity = showAndOpen(next) as HtmlLanviTecActivity
+        val fragment = activity.supportFragmentManager.findFragmentByTag("TAG_DIALOG") as RewardedLanviTecDialog<*>
+        val webView = fragment.webView!!
+        assertEquals(next.let { (it as com.lorrafen.lanvitec.model.HtmlCampaign).campaignUrl }, shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        main.advanceTimeBy(2, TimeUnit.SECONDS)
+
+        fragment.WebViewBridge().ctaClick()     // before the reward, the page's click is ignored
+        assertEquals(listOf(101), synchronized(events) { events.toList() })
+        assertFalse(fragment.isCancelable)
+
+        main.advanceTimeBy(1, TimeUnit.SECONDS)
+        assertEquals(listOf(101, 103), synchronized(events) { events.toList() })
+        assertTrue(fragment.isCancelable)
+
+        fragment.WebViewBridge().ctaClick()
+        waitFor("click tracked") { main.triggerActions(); paths.any { it.startsWith("/c/r1") } && synchronized(events) { 102 in events } }
+        assertEquals(listOf(101, 103, 102), synchronized(events) { events.toList() })
+    }
+}
