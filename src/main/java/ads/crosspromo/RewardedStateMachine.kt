@@ -82,7 +82,7 @@ internal class RewardedStateMachine {
     companion object {
 
         private fun logCallback(status: Int) {
-            RewardedPlacement.logInfo("[Callback] ${RewardedCallback.toStateName(status)}")
+            RewardedPlacement.logInfo("[Callback] ${AdStateNames.toStateName(status)}")
         }
     }
 }

@@ -1,7 +1,7 @@
 package ads.crosspromo
 
-import ads.crosspromo.state.AdStateUpdate
-import ads.manager.AdController
+import app.rewarded.config.AdStateUpdate
+import app.ads.impression.AdController
 import io.reactivex.Observable
 
 /**
