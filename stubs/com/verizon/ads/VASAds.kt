@@ -2,9 +2,11 @@
 package com.verizon.ads
 
 object VASAds {
-    /** Told when an ad request's session is ready. */
+    /** Told when an ad request's session is ready and when its result arrives. */
     interface AdRequestListener {
         fun prepare(adSession: AdSession)
+
+        fun onAdReceived(adSession: AdSession?, errorInfo: ErrorInfo?, adSizeIsInvalid: Boolean)
     }
 
     var privacyData: Map<String, Any> = emptyMap()

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ads.sdk.base.core.AdModel;
 
-public abstract class ExpressClickHandler extends AdClickListenerBase {
+public abstract class ExpressClickHandler extends AdClickTracker {
 
     public ExpressClickHandler(Context context, AdModel adModel, String slotId, int adType) {
         super(context, adModel, slotId, adType);

@@ -86,7 +86,7 @@ public final class VideoPlayerFragment extends Fragment implements CoroutineScop
         // configuration. With no overlay bound, nothing is done.
         RelativeLayout layout = videoPlayerView.overlayView;
         if (layout != null) {
-            ControlBarView.ControlBarViewLayoutFactory controlBarViewLayoutFactory = ControlBarView.layoutFactory;
+            ControlBarView.LayoutFactory controlBarViewLayoutFactory = ControlBarView.LayoutFactory;
             Context context = videoPlayerView.context;
             if (context == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");

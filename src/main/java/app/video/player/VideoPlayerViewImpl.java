@@ -82,7 +82,7 @@ public final class VideoPlayerViewImpl implements VideoPlayerView {
         this.videoView = (VideoView) videoView;
         container = (ViewGroup) view.findViewById(R.id.container);
 
-        ControlBarView.ControlBarViewLayoutFactory controlBarViewLayoutFactory = ControlBarView.layoutFactory;
+        ControlBarView.LayoutFactory controlBarViewLayoutFactory = ControlBarView.LayoutFactory;
         Context context = this.context;
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException("context");

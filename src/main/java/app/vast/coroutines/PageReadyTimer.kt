@@ -18,7 +18,7 @@ internal class DefaultPageReadyTimer(
     coroutineScope: CoroutineScope,
     parentJob: Job? = coroutineScope.coroutineContext[Job],
     private val job: Job = SupervisorJob(parentJob)
-) : PartnersViewModel, CoroutineScope {
+) : PageReadyTimer, CoroutineScope {
 
     private val scope = CoroutineScope(
         job + Dispatchers.Main + CoroutineName("PageReadyTimer")

@@ -3,7 +3,7 @@ package app.placement.listeners;
 import com.hyprmx.android.sdk.placement.Placement;
 import com.hyprmx.android.sdk.placement.PlacementListener;
 
-import i.f0.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlacementListenerKt {
 
@@ -11,6 +11,6 @@ public final class PlacementListenerKt {
      * Only the placement is passed to k_2.g, labelled with its parameter name.
      */
     public static void validatePlacement(PlacementListener placementListener, Placement placement) {
-        k_2.g(placement, "placement");
+        Intrinsics.checkNotNullParameter(placement, "placement");
     }
 }
