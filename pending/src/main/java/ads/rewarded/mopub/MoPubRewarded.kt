@@ -2,11 +2,11 @@ package ads.rewarded.mopub
 
 import android.app.Activity
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
-import com.lorrafen.lifecycle.session2.SessionTracker
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 import com.mopub.common.MoPubReward
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubRewardedAdManager
-import app.ads.impression.ImpressionData2
+import app.ads.impression.ImpressionData as ImpressionData2
 import app.ads.mediation.MoPubRewardedWrapper
 import app.rewarded.events.RewardedLogger
 

@@ -8,17 +8,17 @@ import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubRewardedAdManager
 
 import ads.manager.AdType
-import app.core.ads.bid.MoPubBid
-import app.core.ads.common.config.AdTypeConfig
-import app.core.ads.common.log.AdsLog
+import app.bidding.Bid as MoPubBid
+import com.lorrafen.ads.mediation.config.AdTypeConfig
+import e.h.b.r0.mediator.EasyMediatorInfo as AdsLog
 import app.rewarded.events.RewardedLoggerImpl
 import app.rewarded.events.di.RewardedLoggerDi
 import app.ads.impression.ImpressionId
 import app.ads.impression.waterfall.ProviderLogger
-import app.core.ads.mediation.mopub.MoPubImpressionData
-import app.core.ads.mediation.mopub.MoPubKeywords
+import app.ads.mediation.RewardedImpression as MoPubImpressionData
+import app.ads.mediation.MediationKeywords as MoPubKeywords
 import ads.rewarded.mediator.di.RewardedMediatorDi
-import app.core.lifecycle.session.SessionTracker
+import com.lorrafen.lifecycle.session2.SessionManager as SessionTracker
 import app.util.Clock
 
 import io.reactivex.Single
@@ -30,11 +30,11 @@ internal class MoPubRewardedProvider(
     private val calendar: Clock = di.calendar
     private val sessionTracker: SessionTracker = di.sessionTracker
 
-    private val moPubRewardedMediator: MoPubRewardedMediator = di.mediator
-    private val waterfallLogger: ProviderLogger = di.logger
+    private val moPubRewardedMediator: MoPubRewardedMediator = di.moPubRewardedMediator
+    private val waterfallLogger: ProviderLogger = di.providerLogger
     private val loggerDi: RewardedLoggerDi = di.loggerDi
 
-    private val initCompletable = moPubRewardedMediator.getInitCompletable()
+    private val initCompletable = moPubRewardedMediator.initCompletable
 
     /**
      * Replaced wholesale by setConfig; load reads the current value at call time.
@@ -46,10 +46,10 @@ internal class MoPubRewardedProvider(
     init {
         // The provider counts as initialized once the mediator's init completable runs the action
         initCompletable
-            .n {
+            .doOnComplete {
                 initialized = true
             }
-            .y()
+            .subscribe()
     }
 
     override fun setConfig(config: AdTypeConfig) {
@@ -59,7 +59,7 @@ internal class MoPubRewardedProvider(
     override fun isReady(): Boolean {
         // Requires the init action to have run, the config to be enabled and the mediator to allow
         // a request for the rewarded ad unit.
-        return initialized && config.isEnabled && moPubRewardedMediator.canRequest(
+        return initialized && config.isEnabled && moPubRewardedMediator.isRequestAllowed(
             moPubRewardedMediator.getAdUnitId(AdType.REWARDED)
         )
     }
@@ -71,7 +71,7 @@ internal class MoPubRewardedProvider(
     ): Single<RewardedProviderResult> {
         // Captured before the request so the impression data records the full load latency against
         // loadedTimestamp.
-        val requestedTimestamp = calendar.nowTimestamp()
+        val requestedTimestamp = calendar.now()
 
         // Checks run in this order so the Fail message names the first unmet condition; rate
         // limiting is reported only when the provider is initialized and enabled.
@@ -89,29 +89,29 @@ internal class MoPubRewardedProvider(
                 // The listener is registered before loadAd so a callback fired synchronously
                 // during the call is not missed.
                 Single.create { emitter ->
-                    val listener: MoPubRewardedListener = object : MoPubRewardedListener(
+                    val listener: RewardedAdListenerAdapter = object : RewardedAdListenerAdapter(
                         moPubRewardedMediator.getAdUnitId(AdType.REWARDED)
                     ) {
                         override fun onRewardedAdLoadSuccess(adUnitId: String) {
-                            val loadedTimestamp = calendar.nowTimestamp()
+                            val loadedTimestamp = calendar.now()
 
                             val impressionData = MoPubImpressionData(
                                 adType = AdType.REWARDED,
                                 id = impressionId,
-                                requestedTimestamp = requestedTimestamp,
-                                loadedTimestamp = loadedTimestamp,
+                                timestamp = requestedTimestamp,
+                                loadTime = loadedTimestamp,
                                 network = moPubRewardedMediator.getAdNetwork(adUnitId)!!,
                                 adUnit = adUnitId,
-                                creativeId = params?.creativeId
-                                    ?: moPubRewardedMediator.getEasyCreativeId(adUnitId),
-                                networkPublisherRevenue = moPubRewardedMediator.getEasyPublisherRevenue(adUnitId),
+                                placement = params?.meta
+                                    ?: moPubRewardedMediator.getAdNetworkName(adUnitId),
+                                adRevenue = moPubRewardedMediator.getAdPrice(adUnitId),
                                 moPubImpressionData = moPubRewardedMediator.getImpressionData(adUnitId)!!,
-                                lineItems = moPubRewardedMediator.getLineItems(adUnitId)!!
+                                lineItems = moPubRewardedMediator.getExtras(adUnitId)!!
                             )
                             val ad = MoPubRewarded(
                                 impressionData = impressionData,
                                 logger = RewardedLoggerImpl(
-                                    data = impressionData,
+                                    impressionData = impressionData,
                                     di = loggerDi
                                 ),
                                 sessionTracker = sessionTracker,
@@ -141,28 +141,28 @@ internal class MoPubRewardedProvider(
                     // Disposing the Single unregisters the listener, so a late callback after a
                     // timeout or cancel never reaches a disposed emitter.
                     emitter.setCancellable {
-                        moPubRewardedMediator.removeRewardedListener(listener)
+                        moPubRewardedMediator.removeListener(listener)
                     }
 
                     // Without a bid the keywords and local extras are built empty; with one, the
                     // bid payload fills both.
-                    val mediationConfig = MoPubKeywords.Builder()
+                    val mediationConfig = MoPubKeywords.MediationKeywordsBuilder()
                         .apply {
                             params?.let {
-                                add(params.payload)
+                                addKeywords(params.payload)
                             }
                         }
                         .build()
 
                     val adUnitId: String = moPubRewardedMediator.getAdUnitId(AdType.REWARDED)
 
-                    moPubRewardedMediator.addRewardedListener(listener)
+                    moPubRewardedMediator.addListener(listener)
 
                     val success = MoPubRewardedAdManager.loadAd(
                         adUnitId,
                         MoPubRewardedAdManager.RequestParameters(mediationConfig.keywords),
-                        BidMachineMediationSettings(mediationConfig.localExtras),
-                        FacebookMediationSettings(mediationConfig.localExtras)
+                        BidMachineMediationSettings(mediationConfig.lineItems),
+                        FacebookMediationSettings(mediationConfig.lineItems)
                     )
                     // A false return from loadAd means no callback will come, so the failure is
                     // routed through the listener to settle the Single.
@@ -183,9 +183,9 @@ internal class MoPubRewardedProvider(
     private fun logWaterfall(impressionId: ImpressionId, adUnitId: String) {
         val waterfallData = moPubRewardedMediator.getWaterfallData(adUnitId)
         if (waterfallData != null) {
-            waterfallLogger.log(impressionId, waterfallData)
+            waterfallLogger.report(impressionId = impressionId, waterfallData = waterfallData)
         } else {
-            AdsLog.warning("[MoPubRewarded] Can't log waterfall: no data found")
+            AdsLog.w("[MoPubRewarded] Can't log waterfall: no data found")
         }
     }
 }

@@ -1,14 +1,14 @@
 package attempt
 
 import attempt.data.ControllerAttemptData
-import analytics.events.Analytics
+import analytics.events.Analytics2
 import analytics.event.Event
 import com.lorrafen.ads.controller.analytics.attempt.data.serializer.ControllerAttemptDataSerializer
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 internal class AttemptAnalyticsReporter(
-    private val analytics: Analytics
+    private val analytics: Analytics2
 ) : AttemptReporter {
 
     override fun report(data: ControllerAttemptData) {

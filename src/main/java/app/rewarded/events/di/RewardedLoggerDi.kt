@@ -7,7 +7,7 @@ import app.util.Clock
 /**
  * Dependencies shared by both rewarded loggers; calendar supplies every event timestamp.
  */
-interface RewardedLoggerDi {
+internal interface RewardedLoggerDi {
   val calendar: Clock
   val commonInfo: AdEventEnricher
   val analytics: Analytics2

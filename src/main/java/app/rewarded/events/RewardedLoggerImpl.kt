@@ -9,7 +9,7 @@ import app.rewarded.events.di.RewardedLoggerDi
 /**
  * Built per impression: every event reuses the same impressionData params.
  */
-class RewardedLoggerImpl(
+internal class RewardedLoggerImpl(
   private val impressionData: ImpressionData2,
   di: RewardedLoggerDi
 ) : RewardedLogger {

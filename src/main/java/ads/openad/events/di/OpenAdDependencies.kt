@@ -1,12 +1,12 @@
 package ads.openad.events.di
 
-import analytics.events.Analytics
+import analytics.events.Analytics2
 import app.ads.params.AdEventEnricher
 
 /**
  * The two services both trackers need: where events go and what extra parameters they carry.
  */
-interface OpenAdDependencies {
-    val analytics: Analytics
+internal interface OpenAdDependencies {
+    val analytics: Analytics2
     val commonInfo: AdEventEnricher
 }

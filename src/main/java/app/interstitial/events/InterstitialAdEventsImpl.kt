@@ -10,7 +10,7 @@ import app.interstitial.events.di.InterstitialDependencies
  * One instance per ImpressionData; shownAtMillis is kept per instance, so instances must not be
  * shared between ads.
  */
-class InterstitialAdEventsImpl(
+internal class InterstitialAdEventsImpl(
   private val impressionData: ImpressionData,
   di: InterstitialDependencies
 ) : InterstitialAdEvents {

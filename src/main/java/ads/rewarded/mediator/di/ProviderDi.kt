@@ -6,7 +6,7 @@ import com.lorrafen.lifecycle.session2.SessionManager
 /**
  * Base dependencies container for Rewarded providers.
  */
-interface ProviderDi : RewardedLoggerDi {
+internal interface ProviderDi : RewardedLoggerDi {
 
     /**
      * Logger dependencies container.

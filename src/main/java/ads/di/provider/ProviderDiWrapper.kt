@@ -3,7 +3,7 @@ package ads.di.provider
 import android.content.Context
 import app.openad.di.OpenAdEnvironment
 
-class ProviderDiWrapper(
+internal class ProviderDiWrapper(
     private val providerDi: OpenAdEnvironment
 ) : OpenAdEnvironment {
 

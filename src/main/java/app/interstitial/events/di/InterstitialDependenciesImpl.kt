@@ -1,17 +1,17 @@
 package app.interstitial.events.di
 
 import ads.storage.ImpressionCounters
-import analytics.events.Analytics
+import analytics.events.Analytics2
 import app.ads.params.AdEventEnricher
 import app.util.Clock
 
 /**
  * The clock comes in as calendar and is exposed unchanged as clock.
  */
-class InterstitialDependenciesImpl(
+internal class InterstitialDependenciesImpl(
   override val settings: ImpressionCounters,
   calendar: Clock,
-  override val analytics: Analytics,
+  override val analytics: Analytics2,
   override val commonInfo: AdEventEnricher
 ) : InterstitialDependencies {
 

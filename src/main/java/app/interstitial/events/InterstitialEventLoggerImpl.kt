@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Sends each load-cycle event to analytics; attempt reports go to attemptLogger unchanged.
  */
-class InterstitialEventLoggerImpl(
+internal class InterstitialEventLoggerImpl(
   private val attemptLogger: AttemptReporter,
   di: InterstitialDependencies
 ) : InterstitialEventLogger {

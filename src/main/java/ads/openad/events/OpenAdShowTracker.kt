@@ -6,7 +6,7 @@ import ads.openad.events.di.OpenAdDependencies
 /**
  * Sends one analytics event per show callback, each carrying the common ad parameters.
  */
-class OpenAdShowTracker(di: OpenAdDependencies) : OpenAdShowEvents {
+internal class OpenAdShowTracker(di: OpenAdDependencies) : OpenAdShowEvents {
     private val analytics = di.analytics
     private val commonInfo = di.commonInfo
 

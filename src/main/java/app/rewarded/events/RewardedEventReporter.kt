@@ -8,7 +8,7 @@ import app.ads.impression.ImpressionId
 import app.rewarded.events.di.RewardedLoggerDi
 import attempt.AttemptReporter
 
-class RewardedEventReporter(
+internal class RewardedEventReporter(
   private val attemptLogger: AttemptReporter,
   di: RewardedLoggerDi
 ) : AdAnalytics, AttemptReporter by attemptLogger {

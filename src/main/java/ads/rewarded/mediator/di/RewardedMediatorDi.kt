@@ -1,6 +1,6 @@
 package ads.rewarded.mediator.di
 
-import ads.manager.config.adtype.AdTypeConfig
+import com.lorrafen.ads.mediation.config.AdTypeConfig
 import app.ads.impression.waterfall.ProviderLogger
 import ads.rewarded.mopub.MoPubRewardedMediator
 

@@ -7,7 +7,7 @@ import attempt.AttemptReporter
 /**
  * Load-side lifecycle events for rewarded ads; attempt reporting comes from AttemptReporter.
  */
-interface AdAnalytics : AttemptReporter {
+internal interface AdAnalytics : AttemptReporter {
 
   fun onCached(impressionData: ImpressionData2)
   fun onFailed(impressionId: ImpressionId)

@@ -8,7 +8,7 @@ import app.util.Clock
 /**
  * Holder that hands its constructor arguments out as RewardedLoggerDi.
  */
-class ReporterDependenciesImpl(
+internal class ReporterDependenciesImpl(
   private val settings: ImpressionCounters,
   override val calendar: Clock,
   override val analytics: Analytics2,

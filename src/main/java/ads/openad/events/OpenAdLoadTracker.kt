@@ -7,7 +7,7 @@ import ads.openad.events.di.OpenAdDependencies
  * Sends one analytics event per load callback, each enriched with the shared ad parameters from
  * commonInfo.
  */
-class OpenAdLoadTracker(di: OpenAdDependencies) : OpenAdLoadEvents {
+internal class OpenAdLoadTracker(di: OpenAdDependencies) : OpenAdLoadEvents {
 
     private val analytics = di.analytics
     private val commonInfo = di.commonInfo
