@@ -6,7 +6,9 @@ package app.imagecache
 enum class ErrorCollectionType {
     HYPRErrorCollectionTypeJavaScriptEvaluation,
     HYPRErrorExitingAd,
+    HYPRErrorInvalidEndpoint,
     HYPRErrorTypeJSONParsingFailure,
+    HYPRErrorTypePostOfferQuestionsNotSupported,
     HYPRErrorTypeSDKInternalError,
     HYPRErrorTypeVastCachingAssetError,
     HYPRErrorTypeVastPlayerError

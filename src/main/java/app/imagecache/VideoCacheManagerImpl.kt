@@ -3,7 +3,8 @@ package app.imagecache
 import android.annotation.TargetApi
 import android.content.Context
 import android.os.Build
-import app.network.requests.requestWithDefaults
+import app.imagecache.DownloadResult.DownloadFailure
+import app.imagecache.DownloadResult.DownloadSuccess
 import app.preload.DiskLruCacheHelper
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.network.NetworkController
@@ -31,7 +32,7 @@ internal class VideoCacheManagerImpl(
         get() = scope.coroutineContext
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private fun getAvailableStorage(): Long = deviceUtils.getAvailableStorageBytes()
+    private fun getAvailableStorage(): Long = DeviceUtils.getAvailableStorageBytes()
 
     /**
      * Download the video with the provided url and store it in the disk cache. A failure is returned
@@ -43,11 +44,11 @@ internal class VideoCacheManagerImpl(
     suspend fun downloadVideo(url: String) = withContext(Dispatchers.IO) {
         HyprMXLog.d("Starting video download.")
         try {
-            val assetKey = deviceUtils.md5Hash(url)
+            val assetKey = DeviceUtils.md5Hash(url)
             diskLruCacheHelper.delete(assetKey) // Remove any existing entry before starting the new download.
-            val responseResult = networkRequestController.requestWithDefaults(
+            val responseResult = networkRequestController.request(
                 url = url,
-                successNotifier = { inputStream ->
+                responseReader = { inputStream ->
                     diskLruCacheHelper.put(assetKey, inputStream)
                 }
             )
@@ -62,7 +63,7 @@ internal class VideoCacheManagerImpl(
             // stream to the cache.
             if (responseResult.value == false) {
                 HyprMXLog.e("Download not put to disk.")
-                return@withContext DownloadFailure(exceptionThrown = true)
+                return@withContext DownloadFailure(retry = true)
             }
 
             val freeSpace = getAvailableStorage()
@@ -87,7 +88,7 @@ internal class VideoCacheManagerImpl(
                         "Incomplete Download. \n                |Downloaded: $contentLength. Expected: ${responseResult.length}.".trimMargin()
                     )
 
-                    return@withContext DownloadFailure(exceptionThrown = true)
+                    return@withContext DownloadFailure(retry = true)
                 }
             }
 
@@ -108,7 +109,7 @@ internal class VideoCacheManagerImpl(
     }
 
     private fun isCached(mediaFilePath: String): Boolean {
-        return deviceUtils.isPlayableMedia(mediaFilePath)
+        return DeviceUtils.isPlayableMedia(mediaFilePath)
     }
 
     suspend fun isVideoPlayable(assetKey: String) = withContext(Dispatchers.IO) {

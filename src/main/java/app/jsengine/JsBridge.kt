@@ -30,7 +30,7 @@ class JsBridge(val context: Context) : JsEngine {
 
     val listeners = mutableListOf<JsErrorListener>()
 
-    fun addListener(listener: JsErrorListener) {
+    override fun addListener(listener: JsErrorListener) {
         listeners.add(listener)
     }
 
@@ -48,7 +48,7 @@ class JsBridge(val context: Context) : JsEngine {
         }
     }
 
-    fun removeListener(listener: JsErrorListener) {
+    override fun removeListener(listener: JsErrorListener) {
         listeners.remove(listener)
     }
 

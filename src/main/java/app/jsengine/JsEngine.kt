@@ -10,5 +10,10 @@ interface JsEngine {
 
     fun addJsInterface(obj: Any, name: String)
 
+    /** Tells [listener] of each uncaught script error. */
+    fun addListener(listener: JsErrorListener)
+
+    fun removeListener(listener: JsErrorListener)
+
     fun close()
 }

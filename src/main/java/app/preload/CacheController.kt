@@ -1,13 +1,14 @@
 package app.preload
 
 import android.content.Context
+import com.hyprmx.android.sdk.api.data.AdCacheEntity
 import com.hyprmx.android.sdk.api.data.AssetCacheEntity
 
 /**
  * The ad SDK's cache of preloaded ads and their assets, as the preload tasks use it; the SDK
  * provides the implementation.
  */
-internal interface CacheController {
+interface CacheController {
 
     val context: Context
 
@@ -33,6 +34,24 @@ internal interface CacheController {
     suspend fun handleCachingFailure()
 
     suspend fun saveAssetEntity(assetUrl: String, entity: AssetCacheEntity)
+
+    suspend fun cancelDownloads(adId: String)
+
+    /** Downloads [assetUrl] for the ad [adId] into the cache. */
+    suspend fun cacheAsset(assetUrl: String, adId: String)
+
+    suspend fun getAdCacheEntity(adId: String): AdCacheEntity
+
+    suspend fun saveAd(adId: String, entity: AdCacheEntity)
+
+    suspend fun getAssetCacheEntity(assetUrl: String): AssetCacheEntity
+
+    suspend fun saveAsset(assetUrl: String, entity: AssetCacheEntity)
+
+    suspend fun removeAd(adId: String)
+
+    /** Empties the cache; false when it could not be emptied. */
+    suspend fun resetCache(): Boolean
 
     /** A stored JSON document. */
     interface Store {

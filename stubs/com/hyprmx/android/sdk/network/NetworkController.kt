@@ -55,7 +55,7 @@ class NetworkControllerImpl : NetworkController {
             val code = connection.responseCode
             val stream = if (code < 400) connection.inputStream else connection.errorStream
             val value = responseReader(stream ?: InputStream.nullInputStream())
-            NetworkResponse.Success(code, value, connection.headerFields.filterKeys { it != null })
+            NetworkResponse.Success(code, value, connection.headerFields.filterKeys { it != null }, connection.contentLengthLong)
         } catch (e: Exception) {
             NetworkResponse.Failure(0, e.toString())
         } finally {

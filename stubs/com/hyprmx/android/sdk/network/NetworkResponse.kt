@@ -7,7 +7,9 @@ sealed class NetworkResponse<out T> {
     class Success<out T>(
         val code: Int,
         val value: T,
-        val headers: Map<String, List<String>> = emptyMap()
+        val headers: Map<String, List<String>> = emptyMap(),
+        /** The body's length in bytes (Content-Length), -1 when the server did not say. */
+        val length: Long = -1L
     ) : NetworkResponse<T>() {
         val isResponseCodeSuccessful: Boolean get() = code in 200..299
     }

@@ -2,13 +2,25 @@
 // Its log helper: writes to the Android log under the tag "HyprMX".
 package com.hyprmx.android.sdk.utility
 
+import android.content.Context
 import android.util.Log
 
 object HyprMXLog {
     private const val TAG = "HyprMX"
 
+    /** Whether debug messages are written (the SDK's server switches it). */
+    @Volatile
+    var allLoggingEnabled = true
+        private set
+
+    @JvmStatic
+    fun setAllLoggingEnabled(context: Context, enabled: Boolean) {
+        allLoggingEnabled = enabled
+    }
+
     @JvmStatic
     fun d(message: String) {
+        if (!allLoggingEnabled) return
         Log.d(TAG, message)
     }
 

@@ -6,8 +6,8 @@ import app.cache.VastCache
 import app.cache.VastCacheReader
 import app.core.util.ext.evaluateJs
 import app.core.util.ext.merge
-import app.js.JsBridge
-import app.js.JsEngine
+import app.jsengine.JsBridge
+import app.jsengine.JsEngine
 import app.power.PowerSaveModeMonitor
 import com.hyprmx.android.sdk.model.ParameterCollectorIf
 import kotlinx.coroutines.CoroutineName
@@ -29,7 +29,7 @@ class ParameterControllerImpl(
     override val coroutineContext = scope.coroutineContext + CoroutineName("ParameterControllerImpl")
 
     init {
-        (jsEngine as JsBridge).registerListener(this, "HYPRRequestParamListener")
+        (jsEngine as JsBridge).addJsInterface(this, "HYPRRequestParamListener")
     }
 
     /**

@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface
 import app.api.data.AdParser
 import app.api.data.MraidAd
 import app.common.DensityUtils
-import app.js.JsEngine
-import app.utility.ImageCacheManager
+import app.imagecache.ImageCacheManager
+import app.jsengine.JsEngine
 import app.utility.ParseResult
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.utility.HyprMXLog
@@ -42,7 +42,7 @@ class PreloadController(private val jsEngine: JsEngine,
     init {
         // The bridge is registered during construction, so the engine can call these methods
         // before initialize() runs.
-        jsEngine.addJavascriptInterface(this, "HYPRCacheListener")
+        jsEngine.addJsInterface(this, "HYPRCacheListener")
     }
 
     /**
@@ -153,7 +153,7 @@ class PreloadController(private val jsEngine: JsEngine,
     fun preloadPortraitImage(portraitUrl: String, width: Int, height: Int, isPortrait: Boolean) {
         // Only the URL is used. The size and orientation arguments do not affect caching.
         launch {
-            imageCacheManager.preloadImage(portraitUrl)
+            imageCacheManager.downloadAndCacheImage(portraitUrl)
         }
     }
 
@@ -171,7 +171,7 @@ class PreloadController(private val jsEngine: JsEngine,
     @JavascriptInterface
     fun preloadUIImage(url: String, width: Int, height: Int, aspectRatio: Float, isPortrait: Boolean, screenWidth: Int, screenHeight: Int) {
         launch {
-            imageCacheManager.preloadImage(url)
+            imageCacheManager.downloadAndCacheImage(url)
         }
     }
 

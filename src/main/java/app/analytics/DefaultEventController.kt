@@ -2,9 +2,9 @@ package app.analytics
 
 import android.webkit.URLUtil
 
-import app.core.JsBridge
-import app.core.JsEngine
-import app.utility.HyprMXErrors
+import app.imagecache.ErrorCollectionType
+import app.jsengine.JsBridge
+import app.jsengine.JsEngine
 
 import com.hyprmx.android.sdk.analytics.ClientErrorControllerIf
 import com.hyprmx.android.sdk.assert_.ThreadAssert
@@ -52,7 +52,7 @@ internal class DefaultEventController(
      * callers. The cast fails if the engine is not also a JsBridge.
      */
     init {
-        (jsEngine as JsBridge).addJavascriptInterface(this, "HYPRRequestParamListener")
+        (jsEngine as JsBridge).addJsInterface(this, "HYPRRequestParamListener")
     }
 
     private var completionEndpoint = "${HyprMXProperties.baseUrl}/offer_completion/complete"
@@ -138,7 +138,7 @@ internal class DefaultEventController(
                         if (response.code == 202) {
                             // A 202 response code indicates post offer questions, which are not supported
                             clientErrorController.sendClientError(
-                                HyprMXErrors.HYPRErrorTypePostOfferQuestionsNotSupported,
+                                ErrorCollectionType.HYPRErrorTypePostOfferQuestionsNotSupported,
                                 "202 response from offer completion request.",
                                 5
                             )
@@ -162,7 +162,7 @@ internal class DefaultEventController(
      * The parameter name is reused by every setter; it holds whichever endpoint was rejected.
      */
     fun reportInvalidEndpoint(completionEndpoint: String) {
-        clientErrorController.sendClientError(HyprMXErrors.HYPRErrorInvalidEndpoint, "Invalid Endpoint: $completionEndpoint", 4)
+        clientErrorController.sendClientError(ErrorCollectionType.HYPRErrorInvalidEndpoint, "Invalid Endpoint: $completionEndpoint", 4)
     }
 
     /**

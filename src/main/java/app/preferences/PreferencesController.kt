@@ -123,7 +123,7 @@ internal class PreferencesController(
             // execute the callback
             launch {
                 val script = listeners[key] + ".onValueChanged(" + json + ");"
-                jsEngine.evaluateJavascript(script)
+                jsEngine.evaluate(script)
             }
         }
     }
