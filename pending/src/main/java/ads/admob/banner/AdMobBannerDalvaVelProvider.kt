@@ -12,20 +12,20 @@ import ads.banner.BannerAd
 import ads.banner.BannerPosition
 import ads.banner.logging.BannerImpressionTracker
 import ads.banner.dependencies.BannerDependencies
-import ads.manager.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionDataImpl
 import app.extensions.isTablet
 import app.extensions.removeFromParent
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import java.util.concurrent.atomic.AtomicBoolean
-import dalvavel.DalvaVelResult
+import dalvavel.DalvaVelRequestResult as DalvaVelResult
 import e.h.b.t0.banner.BannerDalvaVelAdapterBase
 import e.h.b.t0.banner.BannerDalvaVelParams
-import dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 
 internal class AdMobBannerDalvaVelProvider(
     di: AdMobDalvaVelDelegate
-) : BannerDalvaVelAdapterBase<AdMobBannerProvider>(di.adMobDalvaVelProvider, di.providerDi) {
+) : BannerDalvaVelAdapterBase<AdMobBannerProvider>(di.adMobDalvaVelProvider, di.calendar) {
 
     private val bannerDependencies: BannerDependencies = di.loggerDi
 
@@ -44,13 +44,13 @@ internal class AdMobBannerDalvaVelProvider(
 
         val priceFloor = findAdUnit.first
         val adUnitId = findAdUnit.second
-        DalvaVelLog.logger.debug("[AdMobBanner] process request with priceFloor $priceFloor & adUnit: $adUnitId")
+        DalvaVelLog.d("[AdMobBanner] process request with priceFloor $priceFloor & adUnit: $adUnitId")
 
         val container = bannerContainer
-        val position = container?.position
+        val position = container?.bannerPosition
         val adMobBannerView: AdView?
         if (container != null && position != null) {
-            adMobBannerView = AdView(container.context).apply {
+            adMobBannerView = AdView(container.getContext()).apply {
                 adSize = run {
                     val isTablet = context.isTablet
                     // Tablets get a leaderboard size, phones a standard banner.
@@ -103,8 +103,8 @@ internal class AdMobBannerDalvaVelProvider(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.now(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnit = adUnitId,
                         creativeId = adMobBannerView.responseInfo?.responseId,
@@ -112,10 +112,10 @@ internal class AdMobBannerDalvaVelProvider(
                     )
 
                     val logger = BannerImpressionTracker(
-                        impressionData = impressionData,
+                        data = impressionData,
                         position = bannerPosition,
                         placement = params.placement,
-                        dependencies = bannerDependencies
+                        di = bannerDependencies
                     )
 
                     // From here the view is owned by the returned banner, so a later cancel must

@@ -1,7 +1,7 @@
 package ads.admob.openad
 
 import ads.openad.events.OpenAdShowEvents
-import app.ads.manager.impression.ImpressionId
+import app.ads.impression.ImpressionId
 import android.app.Activity
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.controller.openad.OpenAdImpl
@@ -27,15 +27,15 @@ internal class AdMobOpenAd(
     private val fullScreenCallback = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
             // Event codes mirror the SDK callbacks: shown, failed to show, dismissed.
-            dispatchEvent(3)
+            changeState(3)
         }
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
-            dispatchEvent(4)
+            changeState(4)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            dispatchEvent(6)
+            changeState(6)
         }
     }
 

@@ -1,12 +1,12 @@
 package ads.admob.rewarded
 
-import ads.lanvitec.AdShowController
-import app.sdk.ads.controllers.rewarded.log.RewardedLoggerImpl
-import app.sdk.ads.impression.ImpressionDataImpl
-import app.sdk.ads.dalvavel.DalvaVelRequestResult
-import app.sdk.ads.dalvavel.log.DalvaVelLog
-import app.sdk.ads.dalvavel.request.LoadParams
-import app.sdk.ads.dalvavel.request.DalvaVelLoader
+import ads.crosspromo.AdShowController
+import app.rewarded.events.RewardedLoggerImpl
+import app.ads.impression.ImpressionDataImpl
+import dalvavel.DalvaVelRequestResult
+import app.ads.dalvavel.easy.DalvaVelLog
+import app.ads.rewarded.dalvavel.RewardedDalvaVelParams as LoadParams
+import app.ads.rewarded.dalvavel.DalvaVelLoader
 import app.ads.admob.dalvavel.AdMobDalvaVelDi
 import com.lorrafen.ads.AdNetwork
 import com.google.android.gms.ads.AdRequest
@@ -19,14 +19,14 @@ import io.reactivex.Single
 internal class AdMobRewardedDalvaVelProvider(
     di: AdMobDalvaVelDi
 ) : DalvaVelLoader<AdMobRewardedWrapper>(
-    provider = di.getAdMobDalvaVelProvider(),
-    calendar = di.getCalendar(),
+    provider = di.adMobDalvaVelProvider,
+    calendar = di.calendar,
 ) {
 
-    private val sessionTracker = di.getSessionTracker()
-    private val loggerDi = di.getLoggerDi()
+    private val sessionTracker = di.sessionTracker
+    private val loggerDi = di.loggerDi
 
-    override fun requestDalvaVel(
+    override fun loadInternal(
         priceFloor: Double,
         params: LoadParams,
         requestedTimestamp: Long,
@@ -52,8 +52,8 @@ internal class AdMobRewardedDalvaVelProvider(
                     val impressionData = ImpressionDataImpl(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        timestamp = requestedTimestamp,
+                        loadTime = calendar.now(),
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnit = adUnitId,
                         creativeId = rewardedAd.responseInfo.responseId,

@@ -1,14 +1,14 @@
 package app.admob.dalvavel.interstitial
 
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.format.interstitial.Ad
-import com.lorrafen.ads.format.interstitial.log.InterstitialLoggerImpl
-import com.lorrafen.ads.impression.ImpressionDataImpl
-import com.lorrafen.ads.networks.admob.dalvavel.interstitial.di.InterstitialDalvaVelDependencies
-import com.lorrafen.ads.dalvavel.DalvaVelRequestResult
+import ads.interstitial.flow.Ad2 as Ad
+import app.interstitial.events.InterstitialAdEventsImpl as InterstitialLoggerImpl
+import app.ads.impression.ImpressionDataImpl
+import ads.admob.dalvavel.provider.DelegatingDalvaVelProvider as InterstitialDalvaVelDependencies
+import dalvavel.DalvaVelRequestResult
 import e.h.b.t0.interstitial.InterstitialDalvaVelAdapterBase
 import e.h.b.t0.interstitial.InterstitialDalvaVelParams
-import com.lorrafen.ads.dalvavel.log.DalvaVelLog
+import app.ads.dalvavel.easy.DalvaVelLog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -21,13 +21,13 @@ import io.reactivex.Single
  */
 internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
     InterstitialDalvaVelAdapterBase<AdMobWrapperProvider>(
-        di.adaptersProvider,
-        di.calendar
+        di.getDalvaVelProvider(),
+        di.clock
     ) {
 
-    private val loggerDi = di.eventExtras
+    private val loggerDi = di.getLoggerDi()
 
-    override fun requestDalvaVel(
+    override fun loadInternal(
         priceFloor: Double, params: InterstitialDalvaVelParams, requestedTimestamp: Long
     ): Single<DalvaVelRequestResult<Ad>> {
 
@@ -49,7 +49,7 @@ internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
         val adUnitId = adUnit.second
 
         // Logged values are the submitted floor and unit, not the requested floor.
-        DalvaVelLog.log("[AdMobInter] process request with priceFloor $submittedPriceFloor & adUnit: $adUnitId")
+        DalvaVelLog.logFine("[AdMobInter] process request with priceFloor $submittedPriceFloor & adUnit: $adUnitId")
 
         // Deferred: nothing loads until the Single is subscribed.
         return Single.create { emitter ->
@@ -61,8 +61,8 @@ internal class AdMobDalvaVelProvider(di: InterstitialDalvaVelDependencies) :
                         val impressionData = ImpressionDataImpl(
                             adType = adType,
                             id = params.impressionId,
-                            requestedTimestamp = requestedTimestamp,
-                            loadedTimestamp = calendar.nowTimestamp(),
+                            timestamp = requestedTimestamp,
+                            loadTime = calendar.now(),
                             network = AdNetwork.ADMOB_DALVAVEL,
                             adUnit = adUnitId,
                             creativeId = interstitialAd.responseInfo.responseId,

@@ -3,7 +3,7 @@ package app.admob.dalvavel.interstitial
 import android.app.Activity
 import com.lorrafen.ads.controller.interstitial.InterstitialImpl
 import app.interstitial.events.InterstitialAdEvents
-import com.lorrafen.ads.impression.ImpressionData
+import app.ads.impression.ImpressionData
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -42,19 +42,19 @@ internal class AdMobInterstitial(
     private val fullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             // A show failure after the show began reports a different state than one before it.
-            if (isActive) {
-                notifyState(4)
+            if (isActive()) {
+                changeState(4)
             } else {
-                notifyState(1)
+                changeState(1)
             }
         }
 
         override fun onAdShowedFullScreenContent() {
-            notifyState(3)
+            changeState(3)
         }
 
         override fun onAdDismissedFullScreenContent() {
-            notifyState(6)
+            changeState(6)
         }
     }
 

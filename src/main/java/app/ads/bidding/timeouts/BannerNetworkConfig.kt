@@ -1,0 +1,24 @@
+package app.ads.bidding.timeouts
+
+import ads.config.dto.AdsConfigDto
+import app.ads.config2.toBooleanOrDefault
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Reads the inter fields of the broken-render config; disabled and with no networks when they are
+ * missing.
+ */
+internal class BannerNetworkConfig : BaseNetworkConfig() {
+    override fun isEnabled(config: AdsConfigDto?): Boolean {
+        return config?.safetyConfig?.telroTecConfigDto?.isInterEnabled.toBooleanOrDefault(false)
+    }
+
+    override fun getNetworks(config: AdsConfigDto?): Set<AdNetwork> {
+        return config?.safetyConfig?.telroTecConfigDto?.interNetworks?.map { AdNetwork.findByValue(it) }?.toSet().orEmpty()
+    }
+
+    /**
+     * Fixed at 2 000 ms and never read from the config.
+     */
+    override fun getTimeout(config: AdsConfigDto?): Long = 2 * 1000
+}

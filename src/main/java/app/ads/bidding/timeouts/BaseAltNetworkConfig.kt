@@ -1,0 +1,30 @@
+package app.ads.bidding.timeouts
+
+import ads.config.dto.AdsConfigDto
+import ad.closeclick.config.CloseClickIgnoredConfig
+import ad.closeclick.config.CloseClickIgnoredConfigImpl
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Builds a close-click-ignored config; subclasses supply the flag, the ignored networks and the
+ * timeout.
+ */
+abstract class BaseAltNetworkConfig {
+
+    /**
+     * Each hook reads the config on its own, so a null config falls back to each subclass's
+     * defaults.
+     */
+    fun createSettings(config: AdsConfigDto?): CloseClickIgnoredConfig {
+        return CloseClickIgnoredConfigImpl(
+            isEnabled = isEnabled(config),
+            timeShowMillis = getTimeout(config),
+            networks = getNetworks(config)
+        )
+    }
+
+    protected abstract fun isEnabled(config: AdsConfigDto?): Boolean
+    protected abstract fun getNetworks(config: AdsConfigDto?): Set<AdNetwork>
+    protected abstract fun getTimeout(config: AdsConfigDto?): Long
+
+}

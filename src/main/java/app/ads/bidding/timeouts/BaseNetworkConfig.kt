@@ -1,0 +1,29 @@
+package app.ads.bidding.timeouts
+
+import ads.config.dto.AdsConfigDto
+import ad.telrotec.config.TelroTecConfig
+import ad.telrotec.config.TelroTecConfigImpl
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Builds a broken-render config; subclasses supply the flag, the ignored networks and the timeout.
+ */
+abstract class BaseNetworkConfig {
+
+    /**
+     * Each hook reads the config on its own, so a null config falls back to each subclass's
+     * defaults.
+     */
+    fun createSettings(config: AdsConfigDto?): TelroTecConfig {
+        return TelroTecConfigImpl(
+            isEnabled = isEnabled(config),
+            timeShowMillis = getTimeout(config),
+            networks = getNetworks(config)
+        )
+    }
+
+    protected abstract fun isEnabled(config: AdsConfigDto?): Boolean
+    protected abstract fun getNetworks(config: AdsConfigDto?): Set<AdNetwork>
+    protected abstract fun getTimeout(config: AdsConfigDto?): Long
+
+}
