@@ -2,6 +2,7 @@ package ads.storage
 
 import ads.storage.migration.CountersMigration
 import ads.storage.migration.SafetyMigration
+import settings.migration.AnalyticsSettingsMigration
 import android.content.Context
 import androidx.core.content.edit
 import app.anr.memory.CrashMemoryData
@@ -69,7 +70,8 @@ internal class SharedPrefsAdsStorage(context: Context) : AdsStorage {
         // Run prefs migrations
         listOf(
             CountersMigration(context, this),
-            SafetyMigration(context, this)
+            SafetyMigration(context, this),
+            AnalyticsSettingsMigration(context, this)
         ).forEach { migration ->
             migration.migrateOldPrefs()
         }

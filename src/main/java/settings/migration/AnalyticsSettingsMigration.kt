@@ -9,12 +9,12 @@ import app.migration.SettingsMigration
 /**
  * Absent old keys migrate as defaults: spent time 0, session to send 0, and an empty group.
  */
-class AnalyticsSettingsMigration(
+internal class AnalyticsSettingsMigration(
     context: Context,
     private val settings: AdsStorage
 ) : SettingsMigration(context, AppLog) {
 
-    override val prefsName: String = "com.lorrafen.ads.ANALYTICS_SETTINGS"
+    override fun getPrefsName(): String = "com.lorrafen.ads.ANALYTICS_SETTINGS"
 
     override fun copyPrefs(oldPrefs: SharedPreferences) {
         val spentTime = oldPrefs.getLong("spent_time", 0L)
@@ -27,7 +27,7 @@ class AnalyticsSettingsMigration(
 
         // orEmpty also turns a stored null into an empty string, so the group is never null.
         val currentGroup = oldPrefs.getString("KEY_CURRENT_GROUP", "").orEmpty()
-        settings.abTestWaterfallCurrentGroup = currentGroup
+        settings.currentGroup = currentGroup
         AppLog.logFine("Migrating abTestWaterfallCurrentGroup = $currentGroup")
     }
 }
