@@ -51,17 +51,22 @@ object AdContextProvider {
     var context: Context? = null
 }
 
+/** The touch part of the click builders: where and when the finger went down and up. */
+@Suppress("UNCHECKED_CAST")
+abstract class TouchInfoBuilder<B : TouchInfoBuilder<B>> {
+    protected val values = LinkedHashMap<String, Any?>()
+    protected fun put(key: String, value: Any?): B = apply { values[key] = value } as B
+    fun setDownX(v: Int) = put("downX", v)
+    fun setDownY(v: Int) = put("downY", v)
+    fun setUpX(v: Int) = put("upX", v)
+    fun setUpY(v: Int) = put("upY", v)
+    fun setDownTime(v: Long) = put("downTime", v)
+    fun setUpTime(v: Long) = put("upTime", v)
+}
+
 /** Where and when a click happened. */
 class ClickInfo private constructor(val values: Map<String, Any?>) {
-    class ClickInfoBuilder {
-        private val values = LinkedHashMap<String, Any?>()
-        private fun put(key: String, value: Any?) = apply { values[key] = value }
-        fun setDownX(v: Int) = put("downX", v)
-        fun setDownY(v: Int) = put("downY", v)
-        fun setUpX(v: Int) = put("upX", v)
-        fun setUpY(v: Int) = put("upY", v)
-        fun setDownTime(v: Long) = put("downTime", v)
-        fun setUpTime(v: Long) = put("upTime", v)
+    class ClickInfoBuilder : TouchInfoBuilder<ClickInfoBuilder>() {
         fun setPrimaryLocation(v: IntArray?) = put("primaryLocation", v?.toList())
         fun setSecondaryLocation(v: IntArray?) = put("secondaryLocation", v?.toList())
         fun setPrimarySize(v: IntArray?) = put("primarySize", v?.toList())
@@ -75,16 +80,8 @@ class ClickInfo private constructor(val values: Map<String, Any?>) {
 }
 
 /** A click as an interceptor sees it: the touch and the clicked view's box. */
-class ClickEventInfo private constructor(val values: Map<String, Number>) {
-    class ClickEventInfoBuilder {
-        private val values = LinkedHashMap<String, Number>()
-        private fun put(key: String, value: Number) = apply { values[key] = value }
-        fun setDownX(v: Int) = put("downX", v)
-        fun setDownY(v: Int) = put("downY", v)
-        fun setUpX(v: Int) = put("upX", v)
-        fun setUpY(v: Int) = put("upY", v)
-        fun setDownTime(v: Long) = put("downTime", v)
-        fun setUpTime(v: Long) = put("upTime", v)
+class ClickEventInfo private constructor(val values: Map<String, Any?>) {
+    class ClickEventInfoBuilder : TouchInfoBuilder<ClickEventInfoBuilder>() {
         fun setViewX(v: Int) = put("viewX", v)
         fun setViewY(v: Int) = put("viewY", v)
         fun setViewWidth(v: Int) = put("viewWidth", v)
