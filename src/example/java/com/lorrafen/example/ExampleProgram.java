@@ -37,7 +37,7 @@ public class ExampleProgram {
         call(AB_TEST, "GetAbTestGroup", "ab_test");
         call(ADS, "SetAppScreen", "menu");
         call(ADS, "SetLevelAttempt", 1);
-        call(ADS, "ShowBanner", "menu", "bottom");
+        call(ADS, "ShowBanner", "menu", "BOTTOM");
         settle(3);
         call(ADS, "GetBannerHeight");
         call(ADS, "EnableInterstitial");

@@ -4,16 +4,16 @@ import ads.banner.config.BannerConfig
 import app.interstitial.config.InterstitialConfig
 import e.h.b.n0.f.config.NativeConfig
 import ads.openad.config.OpenAdConfig
-import app.mobile.ads.adunit.rewarded.config.RewardedConfig
+import app.rewarded.config.AdStateUpdate as RewardedConfig
 import app.ads.analyticsconfig.AnalyticsConfig
-import app.mobile.ads.mediator.config.AdConfig
+import com.lorrafen.ads.mediation.config.AdConfig
 import safety.config.SafetyConfig
 import e.h.b.sdk.adcolony.config.AdColonyConfig
-import app.mobile.ads.sdk.admob.config.AdMobConfig
+import app.ads.manager.sdk.admob.config.DalvaVelConfig as AdMobConfig
 import app.ads.amazon.config.AmazonConfig
 import bidmachine.config.BidMachineConfig
 import app.ads.facebook.config.FacebookConfig
-import app.mobile.ads.sdk.miterix.config.MiterixConfig
+import app.ads.miterix.config.DalvaVelResult as MiterixConfig
 import mopub.sdk.config.MoPubConfig
 import ads.pubnative.config.PubNativeConfig
 import ads.smaato.config.SmaatoConfig

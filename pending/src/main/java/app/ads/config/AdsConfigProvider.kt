@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * App ads configuration public API.
  */
-public interface AdsConfigProvider {
+internal interface AdsConfigProvider {
 
     /** Subscribes for config updates */
     public val configObservable: Observable<AdsConfig>

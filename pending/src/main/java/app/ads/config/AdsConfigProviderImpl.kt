@@ -8,7 +8,7 @@ import app.rewarded.config.RewardedConfigLogger
 import ads.config.dto.AdsConfigDto
 import app.mobile.ads.config.interceptor.ConfigInterceptorsProvider
 import app.ads.config2.AdConfigFactory
-import app.mobile.ads.log.AdsLog
+import com.lorrafen.ads.logging.AppLog as AdsLog
 import e.h.config.ConfigApi
 import com.lorrafen.ads.config.AdsConfigDeserializer
 import io.reactivex.Observable
@@ -58,7 +58,7 @@ internal class AdsConfigProviderImpl(
         // attached. The io scheduler keeps the fetch off the calling thread while the init block
         // waits.
         val sharedConfig = configApi
-            .asConfigObservable(AdsConfig::class.java, AdsConfigDeserializer())
+            .configObservable(AdsConfigDto::class.java, AdsConfigDeserializer())
             .map(::passConfigThrough)
             .map(mapper::map)
             .subscribeOn(Schedulers.io())

@@ -3,7 +3,7 @@ package app.ads.manager.sdk.admob.config
 import ads.manager.AdProvider
 import ads.manager.AdType
 import app.admob.dalvavel.config.AdMobDalvaVelConfig
-import app.ads.manager.sdk.common.AdConfig
+import e.h.b.auction.AdConfig
 import com.lorrafen.ads.AdNetwork
 
 internal interface DalvaVelConfig : AdConfig {
@@ -21,7 +21,7 @@ internal interface DalvaVelConfig : AdConfig {
      * Only the DALVAVEL provider can be enabled, and then only per ad type; native ads, prebid and
      * mediator always return false.
      */
-    override fun isDalvaVelEnabled(
+    override fun canAuction(
         adType: AdType,
         adProvider: AdProvider
     ): Boolean {

@@ -17,7 +17,7 @@ import app.sdk.ads.mediation.provider.banner.model.MediatorRequest
 import app.sdk.ads.mediation.provider.banner.model.MediatorResult
 import com.lorrafen.ads.mediation.MediatorBannerManager
 import ad.auction.Auction
-import app.sdk.ads.dalvavel.auction.AuctionResult
+import ad.auction.AuctionResult2 as AuctionResult
 import e.h.b.t0.banner.BannerDalvaVelController
 import app.bidding.Bid
 import app.bidding.PreBidLoader
@@ -64,8 +64,8 @@ internal class BannerController(
 
     // A banner (or a DalvaVel winner) is available and nothing is showing yet
     val isReadyToLoad: Boolean
-        get() = if (loading && config.shouldWaitDalvaVel()) false
-        else (currentBanner != null || dalvaVelAuction?.hasWinner() == true) && !isShowing
+        get() = if (loading && config.shouldWaitDalvaVel) false
+        else (currentBanner != null || dalvaVelAuction?.hasWinner == true) && !isShowing
 
     private fun loadPreBid() {
         if (!loading) return
@@ -76,7 +76,7 @@ internal class BannerController(
             finishPreBid(message = "Mediator not initialized.")
             return
         }
-        loadDisposable = preBidManager.load(impressionIdHolder.id)
+        loadDisposable = preBidManager.requestBid(impressionIdHolder.id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 when (it) {
@@ -122,7 +122,7 @@ internal class BannerController(
         if (!loading) return
         AdLog.logInfo("$logTag Load DalvaVel block with priceFloor: $priceFloor")
         attemptTracker.startProvider(AdProvider.DALVAVEL)
-        if (!dalvaVelManager.isReady()) {
+        if (!dalvaVelManager.isReady) {
             AdLog.logInfo("$logTag DalvaVel disabled or not ready")
             finishDalvaVel(message = "Provider not initialized.")
             return
@@ -195,7 +195,7 @@ internal class BannerController(
         if (attemptData == null) {
             AdLog.logWarning("Can't log controller attempt: no data found")
         } else {
-            logger.logAttemptData(attemptData)
+            logger.report(attemptData)
         }
         // Runs before the callbacks so a callback calling load() again is not rejected as "already
         // loading".
@@ -226,7 +226,7 @@ internal class BannerController(
         currentBanner = banner
         if (banner == null) return
         // revenue is reported when the banner state becomes 1
-        banner.state.doOnNext { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.subscribe()
+        banner.getState().doOnNext { if (it == 1) revenueSubject.onNext(banner.impressionData.revenue) }.subscribe()
     }
 
     fun setLoading(value: Boolean) {
@@ -302,7 +302,7 @@ internal class BannerController(
         } else {
             // Cancels the auction only if there is something to show, either its winner or an
             // existing banner.
-            if (dalvaVelAuction?.hasWinner() == true || currentBanner != null) {
+            if (dalvaVelAuction?.hasWinner == true || currentBanner != null) {
                 logger.logFine("$logTag DalvaVel auction interrupted")
                 (dalvaVelAuction?.cancel() as? AuctionResult.Success<BannerAd>)?.let { setCurrentBanner(it.ad) }
             }

@@ -1,7 +1,7 @@
 package com.lorrafen.ads.config
 
 import ads.config.dto.AdsConfigDto
-import app.core.config.json.getObjectOrNull
+import config.values.getObjectOrNull
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
