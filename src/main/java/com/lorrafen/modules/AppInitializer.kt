@@ -6,6 +6,7 @@ import app.stability.StabilityManager
 import com.lorrafen.battery.BatteryManager
 import app.abtest.model.AbTestConfig
 import app.abtest.module.AbTestModule
+import app.abtest.sync.AbTestParams
 import app.bratazo.LanviTecManager
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
 import level.attempts.LevelAttemptRepository
@@ -50,13 +51,6 @@ class AppInitializer private constructor() {
         StabilityManager.getOrCreate(context)
         BatteryManager.init(context)
 
-        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys)
-        ConsentState.getOrCreate(context)
-
-        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
-        // Facebook and ETS
-        Analytics.subscribe(AnalyticsModule.get(context))
-
         // prebid: the networks whose SDKs run in test mode (the network wrappers and bidders ask
         // AdNetworkRegistry.isAllowed); in a debuggable build that is every network
         if (AppUtils.isTestMode(context)) {
@@ -67,14 +61,24 @@ class AppInitializer private constructor() {
         LanviTecManager.initialize(context)
 
         // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
-        AbTestModule.init(
+        val abTests = AbTestModule.init(
             context,
             AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
             ActivityTracker.sessionManager,
             ConnectionManager.create(context)
         )
+        // the config requests carry the current groups as "ab_<test>" params
+        AppInfoFactory.getDefault().addServerParamsProvider(AbTestParams(abTests.observeAbTestGroups()))
         RateManager.init(context)
         levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
+
+        // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys);
+        // after abrate: its A/B groups pick the consent UI group
+        ConsentState.getOrCreate(context)
+
+        // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
+        // Facebook and ETS
+        Analytics.subscribe(AnalyticsModule.get(context))
     }
 
     /**
