@@ -29,7 +29,8 @@ class RewardedImpression(
     timestamp = timestamp,
     loadTime = loadTime,
     network = network,
-    adUnit = adUnit
+    adUnit = adUnit,
+    creativeId = placement
 ) {
 
     /** Returns a bundle read from the moPubImpressionData.jsonRepresentation*/

@@ -6,7 +6,7 @@ import ads.mopub.ext.di.WrappedProviderDi
 import ads.provider.mopub.MoPubMediator
 import app.ads.impression.ImpressionId
 import app.ads.impression.waterfall.ProviderLogger
-import app.ads.mediation.MoPubImpressionData
+import app.ads.mediation.RewardedImpression as MoPubImpressionData
 import app.ads.mediation.MediationKeywords as MoPubKeywords
 import com.lorrafen.ads.mediation.config.AdTypeConfig
 import e.h.b.r0.mediator.EasyMediatorInfo as MediatorLog
@@ -90,12 +90,12 @@ internal class MoPubInterstitialProvider(
                         val impressionData = MoPubImpressionData(
                             adType = AdType.INTERSTITIAL,
                             id = impressionId,
-                            requestedTimestamp = requestedTimestamp,
-                            loadedTimestamp = loadedTimestamp,
+                            timestamp = requestedTimestamp,
+                            loadTime = loadedTimestamp,
                             network = interstitial.adNetwork!!,
                             adUnit = interstitial.adUnitId!!,
-                            creativeId = params?.meta ?: interstitial.adNetworkName,
-                            networkPublisherRevenue = interstitial.price,
+                            placement = params?.meta ?: interstitial.adNetworkName,
+                            adRevenue = interstitial.price,
                             moPubImpressionData = interstitial.impressionData!!,
                             lineItems = interstitial.extras!!
                         )

@@ -7,7 +7,7 @@ import ads.banner.logging.BannerImpressionTracker as BannerLoggerImpl
 import app.ads.impression.ImpressionId
 import com.lorrafen.ads.mediation.config.AdTypeConfig
 import e.h.b.r0.mediator.EasyMediatorInfo as MediatorLog
-import app.core.ads.networks.mopub.MoPubImpressionData
+import app.ads.mediation.RewardedImpression as MoPubImpressionData
 import app.ads.mediation.MediationKeywords as MoPubKeywords
 import ads.provider.mopub.MoPubMediator
 import app.mediation.di.ProviderScopeDi
@@ -127,12 +127,12 @@ internal class MoPubBannerProvider(
                                             val impressionData = MoPubImpressionData(
                                                 adType = AdType.BANNER,
                                                 id = impressionId,
-                                                requestedTimestamp = requestedTimestamp,
-                                                loadedTimestamp = calendar.now(),
+                                                timestamp = requestedTimestamp,
+                                                loadTime = calendar.now(),
                                                 network = banner.getAdNetwork()!!,
                                                 adUnit = banner.getAdUnitId()!!,
-                                                creativeId = params.bid?.meta ?: banner.getCreativeId(),
-                                                networkPublisherRevenue = banner.getPublisherRevenue(),
+                                                placement = params.bid?.meta ?: banner.getCreativeId(),
+                                                adRevenue = banner.getPublisherRevenue(),
                                                 moPubImpressionData = banner.getImpressionData()!!,
                                                 lineItems = banner.getLineItems()!!
                                             )
