@@ -8,7 +8,13 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.consent.partners.PartnersFragment
+import app.consent.vendorlist.data.VendorData
+import app.consent.vendorlist.data.VendorListData
+import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -115,5 +121,39 @@ class ConsentScreensTest {
         assertEquals(GdprConsentState.ACCEPTED, consent.consentProvider.regionInfo.state)
         waitFor("held event sent") { logged("consent_gate_probe") }
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun partnersScreenListsVendorsAndPartnersAndSelectAllChoosesThem() {
+        val gdpr = consent.consentProvider.regionInfo
+        val purpose = PurposeData(1, "P1", "d", "l", true, true)
+        val vendor = VendorData(7, "Vendor A", listOf(purpose), emptyList(), emptyList(), emptyList(), "https://a.example/p", null)
+        val partners = gdpr.adsPartnerListProvider.boolPartners
+        val cache = gdpr.adPrefsCache
+        cache.update(VendorListData(5, "en", listOf(purpose), emptyList(), emptyList(), emptyList(), listOf(vendor)),
+            partners, gdpr.observeState().blockingGet().second, true)
+
+        val controller = launched(ConsentState::showConsent)
+        consent.flowState.openPartners()
+        val activity = controller.get()
+        waitFor("partners screen") { activity.top() is PartnersFragment }
+        val list = activity.top()!!.requireView().find<RecyclerView>()!!
+        waitFor("partner rows") { list.childCount > 0 }
+        // select all, IAB header, the vendor, other header, the other partners
+        assertEquals(4 + partners.size, list.adapter!!.itemCount)
+        assertTrue(partners.isNotEmpty() && list.shownText("Vendor A") != null)
+
+        list.getChildAt(0).find<CheckBox>()!!.performClick()
+        assertTrue(cache.vendorsConsent[7])
+        assertTrue(partners.all { cache.adsBoolPartnersConsent[it.name] == true })
+        controller.pause().stop().destroy()
+    }
+
+    private inline fun <reified T : View> View.find(): T? = find(T::class.java)
+
+    private fun <T : View> View.find(type: Class<T>): T? = when {
+        type.isInstance(this) -> type.cast(this)
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
     }
 }

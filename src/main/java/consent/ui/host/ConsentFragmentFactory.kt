@@ -14,6 +14,7 @@ import app.consent.adspreferences.AdsPreferencesFragment
 import app.consent.gdpr.ads.AdsPreferencesTracker
 import app.consent.navigation.PartnersNavigator
 import app.consent.partners.PartnersFragment
+import app.consent.partners.PartnersViewModelFactory
 import app.consent.purposelearnmore.PurposeLearnMoreFragment
 import app.consent.purposelearnmore.PurposeLearnMoreViewModelFactory
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
@@ -82,7 +83,9 @@ internal class ConsentFragmentFactory(
             PurposeLearnMoreFragment::class.java.name -> PurposeLearnMoreFragment { owner ->
                 PurposeLearnMoreViewModelFactory(adPreferencesNavigator, owner.purposeData)
             }
-            PartnersFragment::class.java.name -> PartnersFragment(flow.regionInfo.adPrefsCache, partnersNavigator)
+            PartnersFragment::class.java.name -> PartnersFragment(
+                PartnersViewModelFactory(partnersNavigator, flow, resources, AdsPreferencesTracker(consent.consentRepository, analytics))
+            )
             BrowserFragment::class.java.name -> BrowserFragment(browserRouter, resources)
             PrivacySettingsFragment::class.java.name -> PrivacySettingsFragment(
                 ConsentPageViewModelFactory(

@@ -2,8 +2,8 @@ package app.consent.partners
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.ConsentFlow
-import app.consent.analytics.PartnersLogger
+import app.consent.ConsentFlow
+import app.consent.gdpr.ads.AdsPreferencesTracker as PartnersLogger
 import app.consent.navigation.PartnersNavigator
 import app.ui.text.ResourceProvider
 
@@ -16,7 +16,7 @@ class PartnersViewModelFactory(
     private val resourceProvider: ResourceProvider,
     private val logger: PartnersLogger
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             // isAssignableFrom also accepts supertypes of PartnersViewModel. The unchecked cast to
             // T relies on this check.

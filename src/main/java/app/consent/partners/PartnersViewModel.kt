@@ -2,15 +2,15 @@ package app.consent.partners
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.ConsentFlow
-import app.StringIds
-import app.consent.analytics.PartnersLogger
-import app.consent.common.ExpandableItem
-import app.consent.common.ListItem
+import app.consent.ConsentFlow
+import app.consent.StringIds
+import app.consent.gdpr.ads.AdsPreferencesTracker as PartnersLogger
+import app.consent.gdpr.state.ExpandableItem
+import app.consent.gdpr.state.AdPreferencesItem as ListItem
 import app.consent.navigation.PartnersNavigator
-import app.consent.utils.combine
+import consent.ui.text.combineBooleans as combine
 import consent.module.ConsentModule
-import app.ui.base.BaseViewModel
+import consent.ui.base.BaseViewModel
 import app.ui.text.ResourceProvider
 import com.lorrafen.consent2.ui.base.navigation.LinkAction
 
@@ -30,7 +30,7 @@ internal class PartnersViewModel(
     /**
      * All toggles write into this snapshot. Nothing here writes it back to the consent manager.
      */
-    private val consent = consentManager.consentData.snapshot
+    private val consent = consentManager.regionInfo.adPrefsCache
 
     private val itemList = ArrayList<ListItem>()
 
@@ -51,15 +51,15 @@ internal class PartnersViewModel(
                     descriptionId = StringIds.IAB_DESCRIPTION
                 )
             )
-            // isEnabled is read from legIntConsents and legIntEnabled from consents. The toggle
+            // isEnabled is read from vendorsConsent and legIntEnabled from legIntVendorsConsent. The toggle
             // handlers below keep this same pairing, so swapping one side alone would desync rows
             // from stored state.
-            addAll(consent.vendors.map { vendor ->
+            addAll(consent.vendorList.map { vendor ->
                 IabPartnerData(
                     isExpanded = false,
-                    isEnabled = consent.legIntConsents.isEnabled(vendor.id),
-                    isShowingLegInterest = consent.purposeIds.contains(vendor.id),
-                    legIntEnabled = consent.consents.isEnabled(vendor.id),
+                    isEnabled = consent.vendorsConsent.getBit(vendor.id),
+                    isShowingLegInterest = consent.selectableVendorIds.contains(vendor.id),
+                    legIntEnabled = consent.legIntVendorsConsent.getBit(vendor.id),
                     vendor = vendor
                 )
             })
@@ -69,10 +69,10 @@ internal class PartnersViewModel(
                     descriptionId = StringIds.OTHER_DESCRIPTION
                 )
             )
-            addAll(consent.adsPartners.map { partner ->
+            addAll(consent.adsBoolPartnerList.map { partner ->
                 OtherPartnerData(
                     isExpanded = false,
-                    isEnabled = consent.adsConsents[partner.name] ?: false,
+                    isEnabled = consent.adsBoolPartnersConsent[partner.name] ?: false,
                     partner = partner
                 )
             })
@@ -82,13 +82,13 @@ internal class PartnersViewModel(
     }
 
     fun onLinkClicked(action: String?) {
-        when (val linkAction = LinkAction.parse(action)) {
+        when (val linkAction = LinkAction.fromAction(action)) {
             is LinkAction.UrlAction -> {
-                // canNavigate is cleared before navigating, so a double tap opens only one screen.
-                if (canNavigate) {
-                    canNavigate = false
+                // isResumed is cleared before navigating, so a double tap opens only one screen.
+                if (isResumed) {
+                    isResumed = false
                     val navigator = navigator
-                    logger.logLinkClick(linkAction.url, "ads_vendors")
+                    logger.onLinkClicked(linkAction.url, "ads_vendors")
                     navigator.openUrl(
                         title = resources.getString(linkAction.titleResId),
                         url = linkAction.url
@@ -105,12 +105,12 @@ internal class PartnersViewModel(
      * [true, true] with purposes [false] gives null.
      */
     private fun isAllEnabled(): Boolean? {
-        val allEnabled = consent.adsPartners.map { consent.adsConsents[it.name] ?: false }
+        val allEnabled = consent.adsBoolPartnerList.map { consent.adsBoolPartnersConsent[it.name] ?: false }
             .combine()
             ?: return null
 
-        val legIntEnabled = consent.purposeIds
-            .map { consent.legIntConsents.isEnabled(it) }
+        val legIntEnabled = consent.selectableVendorIds
+            .map { consent.vendorsConsent.getBit(it) }
             .combine()
             ?: return null
 
@@ -122,15 +122,15 @@ internal class PartnersViewModel(
     }
 
     fun onBackClicked() {
-        if (canNavigate) {
-            canNavigate = false
+        if (isResumed) {
+            isResumed = false
             navigator.goBack()
         }
     }
 
     fun openUrl(title: String, url: String) {
-        if (canNavigate) {
-            canNavigate = false
+        if (isResumed) {
+            isResumed = false
             navigator.openUrl(title, url)
         }
     }
@@ -149,12 +149,12 @@ internal class PartnersViewModel(
             true -> false
             false, null -> true
         }
-        logger.logHeaderToggled(enabled, item.allEnabled)
-        consent.purposeIds.forEach { id ->
-            consent.legIntConsents.setEnabled(id, enabled)
+        logger.onPartnersAction(enabled, item.allEnabled)
+        consent.selectableVendorIds.forEach { id ->
+            consent.vendorsConsent.setBit(id, enabled)
         }
-        consent.adsPartners.forEach { partner ->
-            consent.adsConsents[partner.name] = enabled
+        consent.adsBoolPartnerList.forEach { partner ->
+            consent.adsBoolPartnersConsent[partner.name] = enabled
         }
         // Rows are updated to match the store, so the UI agrees without being rebuilt.
         itemList.forEach { listItem ->
@@ -181,7 +181,7 @@ internal class PartnersViewModel(
      */
     fun onPartnerToggled(item: IabPartnerData) {
         val isEnabled = item.legIntEnabled.not()
-        consent.consents.setEnabled(item.vendor.id, isEnabled)
+        consent.legIntVendorsConsent.setBit(item.vendor.id, isEnabled)
         item.legIntEnabled = isEnabled
         publishItems()
     }
@@ -195,10 +195,10 @@ internal class PartnersViewModel(
         item.isEnabled = isEnabled
         when (item) {
             is IabPartnerData -> {
-                consent.legIntConsents.setEnabled(item.vendor.id, isEnabled)
+                consent.vendorsConsent.setBit(item.vendor.id, isEnabled)
             }
             is OtherPartnerData -> {
-                consent.adsConsents[item.partner.name] = isEnabled
+                consent.adsBoolPartnersConsent[item.partner.name] = isEnabled
             }
         }
         (itemList.find { it is PartnerHeaderData } as PartnerHeaderData).allEnabled = isAllEnabled()

@@ -17,10 +17,10 @@ import app.ui.binding.IabPartnerBinding
 import app.ui.binding.IabPartnerHeaderBinding
 import app.ui.binding.OtherPartnerBinding
 import app.ui.binding.OtherPartnerHeaderBinding
-import app.ui.binding.SelectAllBinding
-import app.ui.text.addCustomActionSpan
+import app.ui.binding.CheckBoxTextBinding as SelectAllBinding
+import app.ui.text.setLinkClickListener
 
-class PartnersAdapter(
+internal class PartnersAdapter(
     private val viewModel: PartnersViewModel
 ) : BaseListAdapter() {
 
@@ -74,10 +74,10 @@ class PartnersAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(header: PartnerHeaderData, viewModel: PartnersViewModel) {
-            binding.title.setText(header.checkboxTitleId)
-            binding.checkbox.state = header.isSelected
-            binding.checkbox.setOnClickListener {
-                viewModel.toggleHeaderSelection(header)
+            binding.text.setText(header.titleId)
+            binding.checkBox.setState(header.allEnabled)
+            binding.checkBox.setOnClickListener {
+                viewModel.setAllEnabled(header)
             }
         }
     }
@@ -93,17 +93,17 @@ class PartnersAdapter(
          * touch events. Without it, the links render but do nothing when tapped.
          */
         fun bind(header: IabPartnerHeaderData, viewModel: PartnersViewModel) {
-            binding.title.apply {
+            binding.valueView.apply {
                 movementMethod = LinkMovementMethod.getInstance()
                 // The resource text is wrapped in a SpannableStringBuilder so addCustomActionSpan
                 // has mutable, styled text to attach its action spans to.
                 text = SpannableStringBuilder(context.getText(header.titleId))
-                addCustomActionSpan { url -> viewModel.actionClicked(url) }
+                setLinkClickListener { url -> viewModel.onLinkClicked(url) }
             }
-            binding.head.apply {
+            binding.labelView.apply {
                 movementMethod = LinkMovementMethod.getInstance()
-                text = SpannableStringBuilder(context.getText(header.headId))
-                addCustomActionSpan { url -> viewModel.actionClicked(url) }
+                text = SpannableStringBuilder(context.getText(header.descriptionId))
+                setLinkClickListener { url -> viewModel.onLinkClicked(url) }
             }
         }
     }
@@ -118,26 +118,24 @@ class PartnersAdapter(
             LayoutInflater.from(parent.context), parent, false
         )
     ) : ExpandableViewHolder<IabPartnerData, PartnersViewModel>(binding.root) {
-        override val chevron: View
-            get() = binding.chevron
-        override val dropdownView: View
-            get() = binding.dropdownContent
+        override fun getChevron(): View = binding.iconView
+        override fun getDropdownContent(): View = binding.rowLayout
 
-        override fun bind(item: IabPartnerData, viewModel: PartnersViewModel) {
-            val vendorData = item.vendorData
-            binding.title.text = vendorData.name
+        fun bind(item: IabPartnerData, viewModel: PartnersViewModel) {
+            val vendorData = item.vendor
+            binding.trailingLabel.text = vendorData.name
             // Partners that are not selectable show no checkbox at all, rather than a disabled
             // one.
-            if (item.isSelectable) {
-                binding.checkbox.isVisible = true
-                binding.checkbox.apply {
-                    isChecked = item.isSelected
+            if (item.isShowingLegInterest) {
+                binding.checkBox.isVisible = true
+                binding.checkBox.apply {
+                    isChecked = item.isEnabled
                     setOnClickListener {
-                        viewModel.togglePartnerSelection(item)
+                        viewModel.onItemToggled(item)
                     }
                 }
             } else {
-                binding.checkbox.isVisible = false
+                binding.checkBox.isVisible = false
             }
 
             // The detail sections are only filled when the row is expanded. A collapsed row skips
@@ -148,11 +146,11 @@ class PartnersAdapter(
 
             // Tapping anywhere on the row toggles expansion through the view model. The new state
             // arrives on the next bind.
-            itemView.setOnClickListener { viewModel.toggleItemExpansion(item) }
+            itemView.setOnClickListener { viewModel.onExpandClicked(item) }
 
             // The base bind runs last, after this row's views and listeners are set up for the
             // current item.
-            super.bind(item, viewModel)
+            super.bindBase(item, viewModel)
         }
 
         /**
@@ -163,71 +161,71 @@ class PartnersAdapter(
             partner: IabPartnerData,
             viewModel: PartnersViewModel
         ) {
-            val vendorData = partner.vendorData
+            val vendorData = partner.vendor
             if (vendorData.purposes.isNotEmpty()) {
-                binding.consentPurposesLabel.isVisible = true
-                binding.consentPurposes.apply {
+                binding.subtitleView.isVisible = true
+                binding.titleView.apply {
                     isVisible = true
-                    text = vendorData.purposes.convertToString()
+                    text = vendorData.purposes.toBulletList()
                 }
             } else {
-                binding.consentPurposesLabel.isVisible = false
-                binding.consentPurposes.isVisible = false
+                binding.subtitleView.isVisible = false
+                binding.titleView.isVisible = false
             }
 
             // The legitimate-interest group also carries an explanatory message with the vendor
             // name and a switch, so all of them follow whether that list is empty.
             if (vendorData.legitimateInterestPurposes.isNotEmpty()) {
-                binding.legIntPurposesLabel.isVisible = true
-                binding.legIntPurposes.apply {
+                binding.captionView.isVisible = true
+                binding.footerView.apply {
                     isVisible = true
                     text =
-                        vendorData.legitimateInterestPurposes.convertToString()
+                        vendorData.legitimateInterestPurposes.toBulletList()
                 }
-                binding.legIntPurposesMessage.apply {
+                binding.hintView.apply {
                     isVisible = true
                     text = itemView.context.getString(
                         R.string.eb_consent_ads_pref_iab_legitimate_interest_message,
                         vendorData.name
                     )
                 }
-                binding.legIntSwitch.apply {
-                    isChecked = partner.isLegIntSelected
-                    setOnClickListener { viewModel.toggleLegIntVendorSelection(partner) }
+                binding.switchView.apply {
+                    isChecked = partner.legIntEnabled
+                    setOnClickListener { viewModel.onPartnerToggled(partner) }
                 }
             } else {
-                binding.legIntPurposesLabel.isVisible = false
-                binding.legIntPurposesMessage.isVisible = false
-                binding.legIntPurposes.isVisible = false
-                binding.legIntSwitchLayout.isVisible = false
+                binding.captionView.isVisible = false
+                binding.hintView.isVisible = false
+                binding.footerView.isVisible = false
+                binding.toggleLayout.isVisible = false
             }
 
             if (vendorData.specialPurposes.isNotEmpty()) {
-                binding.specialPurposesLabel.isVisible = true
-                binding.specialPurposes.apply {
+                binding.extraLabel.isVisible = true
+                binding.rightLabel.apply {
                     isVisible = true
-                    text = vendorData.specialPurposes.convertToString()
+                    text = vendorData.specialPurposes.toBulletList()
                 }
             } else {
-                binding.specialPurposesLabel.isVisible = false
-                binding.specialPurposes.isVisible = false
+                binding.extraLabel.isVisible = false
+                binding.rightLabel.isVisible = false
             }
 
             if (vendorData.features.isNotEmpty()) {
-                binding.featuresLabel.isVisible = true
-                binding.features.apply {
+                binding.detailView.isVisible = true
+                binding.valueView.apply {
                     isVisible = true
-                    text = vendorData.features.convertToString()
+                    text = vendorData.features.toBulletList()
                 }
             } else {
-                binding.featuresLabel.isVisible = false
-                binding.features.isVisible = false
+                binding.detailView.isVisible = false
+                binding.valueView.isVisible = false
             }
 
             // The privacy link passes both a localized title and the vendor's policy URL. The view
             // model decides how to open it.
-            binding.privacyPolicyLink.setOnClickListener {
-                viewModel.openPrivacyPolicy(
+            binding.leftLabel.setOnClickListener {
+                viewModel.openUrl(
                     it.context.getString(R.string.eb_consent_privacy_policy),
                     vendorData.policyUrl
                 )
@@ -246,11 +244,11 @@ class PartnersAdapter(
         ),
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(header: OtherPartnerHeaderData, viewModel: PartnersViewModel) {
-            binding.title.setText(header.titleId)
-            binding.description.apply {
+            binding.valueView.setText(header.titleId)
+            binding.labelView.apply {
                 movementMethod = LinkMovementMethod.getInstance()
                 text = SpannableStringBuilder(context.getText(header.descriptionId))
-                addCustomActionSpan { url -> viewModel.actionClicked(url) }
+                setLinkClickListener { url -> viewModel.onLinkClicked(url) }
             }
         }
     }
@@ -264,35 +262,35 @@ class PartnersAdapter(
         /**
          * Unlike the IAB holder, these views are read once from the binding at construction.
          */
-        override val chevron: ImageView = binding.chevron
-        override val dropdownView: LinearLayout = binding.dropdownContent
+        override fun getChevron(): View = binding.iconView
+        override fun getDropdownContent(): View = binding.detailsLayout
 
-        override fun bind(item: OtherPartnerData, viewModel: PartnersViewModel) {
-            val partnerData = item.adsPartnerData
+        fun bind(item: OtherPartnerData, viewModel: PartnersViewModel) {
+            val partnerData = item.partner
             // Both strings resolve through the title's context. Any view in the row shares the
             // same context.
-            binding.title.text = binding.title.context.getString(partnerData.titleResId)
-            binding.description.text =
-                binding.title.context.getString(partnerData.descriptionResId)
-            binding.checkbox.apply {
-                isChecked = item.isSelected
+            binding.valueView.text = binding.valueView.context.getString(partnerData.titleResId)
+            binding.titleView.text =
+                binding.valueView.context.getString(partnerData.descriptionResId)
+            binding.checkBox.apply {
+                isChecked = item.isEnabled
                 setOnClickListener {
-                    viewModel.togglePartnerSelection(item)
+                    viewModel.onItemToggled(item)
                 }
             }
             // The privacy link listener is only attached while the row is expanded, when the link
             // is on screen.
             if (item.isExpanded) {
-                binding.privacyPolicyLink.setOnClickListener {
-                    val url = item.adsPartnerData.privacyPolicyUrl
-                    viewModel.openPrivacyPolicy(
+                binding.subtitleView.setOnClickListener {
+                    val url = item.partner.privacyPolicyUrl
+                    viewModel.openUrl(
                         it.context.getString(R.string.eb_consent_privacy_policy),
                         url
                     )
                 }
             }
-            itemView.setOnClickListener { viewModel.toggleItemExpansion(item) }
-            super.bind(item, viewModel)
+            itemView.setOnClickListener { viewModel.onExpandClicked(item) }
+            super.bindBase(item, viewModel)
         }
     }
 }

@@ -24,8 +24,8 @@ internal class AvgEventManager(
      * first value.
      */
     init {
-        if (settings.installTime() == 0L) {
-            settings.saveInstallTime(calendar.now())
+        if (settings.lastTick == 0L) {
+            settings.lastTick = calendar.now()
         }
         sessionTracker.sessionObservable()
             .switchMap(Session::asObservable)
@@ -43,30 +43,30 @@ internal class AvgEventManager(
 
     fun sendAverages() {
         // events are only sent within the first 7 days after the stored start time
-        if (calendar.now() - settings.installTime() > TimeUnit.DAYS.toMillis(7)) {
+        if (calendar.now() - settings.lastTick > TimeUnit.DAYS.toMillis(7)) {
             return
         }
 
         sendAverageIfChanged(
             "ad_fire_avg_time_7d",
-            settings.adTimeSpent(),
+            settings.spentTime,
             config.averageTimeSeconds7d
         )
         // Clicks combine interstitial and banner counts before they are compared with the single
         // click threshold.
         sendAverageIfChanged(
             "ad_fire_avg_click_7d",
-            settings.interClickCount() + settings.bannerClickCount(),
+            settings.interstitialClicks + settings.bannerClicks,
             config.averageClickCount7d
         )
         sendAverageIfChanged(
             "ad_fire_avg_impression_7d",
-            settings.interImpressionCount(),
+            settings.interstitialImpressions,
             config.averageInterImpressionCount7d
         )
         sendAverageIfChanged(
             "ad_fire_avg_banner_impression_7d",
-            settings.bannerImpressionCount(),
+            settings.bannerImpressions,
             config.averageBannerImpressionCount7d
         )
     }
@@ -78,12 +78,12 @@ internal class AvgEventManager(
     ) {
         // Each event fires at most once per key: the stored flag blocks repeats even if the
         // threshold is crossed again.
-        if (avg >= frequency && !settings.isEventSent(eventKey)) {
+        if (avg >= frequency && !settings.hasConsent(eventKey)) {
             Event.SimpleEventBuilder(eventKey)
                 .putString("n", frequency)
                 .build()
                 .send(analytics)
-            settings.markEventSent(eventKey)
+            settings.setConsent(eventKey)
         }
     }
 
