@@ -20,7 +20,13 @@ import com.lorrafen.lanvitec.ui.HtmlLanviTecActivity
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import com.lorrafen.modules.AppTestRunner
 import io.reactivex.Observable
+import android.graphics.Point
+import campaign.cache.FileCacheStateManager
+import lanvitec.cache.CacheFiles
 import lanvitec.cache.CampaignCache
+import lanvitec.cache.errors.CacheErrorHandler
+import lanvitec.cache.manager.CampaignCacher
+import lanvitec.cache.web.UrlCollector
 import lanvitec.cache2.CampaignPool
 import lanvitec.config.LanviTecConfig
 import lanvitec.config.PromotionInfo
@@ -36,6 +42,7 @@ import io.reactivex.Single
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +63,9 @@ class LanviTecScreensTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 paths += request.path!!
                 return if (request.path!!.startsWith("/c/")) MockResponse().setResponseCode(302).setHeader("Location", "market://details?id=com.example.d")
-                else MockResponse().setResponseCode(200)
+                    .setHeadersDelay(300, TimeUnit.MILLISECONDS)   // a click answers after the dialog has closed
+                else if (request.path!!.endsWith("missing.js")) MockResponse().setResponseCode(404)
+                else MockResponse().setBody("body of ${request.path}")
             }
         }
         start()
@@ -162,5 +171,33 @@ class LanviTecScreensTest {
         fragment.WebViewBridge().ctaClick()
         waitFor("click tracked") { main.triggerActions(); paths.any { it.startsWith("/c/r1") } && synchronized(events) { 102 in events } }
         assertEquals(listOf(101, 103, 102), synchronized(events) { events.toList() })
+    }
+
+    @Test
+    fun campaignUrlsAreDownloadedToItsFolderAndAFailedDownloadLeavesNoCache() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        fun page(id: String) = campaign(id, "playable", ""","campaign_url":"http://127.0.0.1:${server.port}/$id/page.html"""")
+        val (good, bad) = config(page("g") + "," + page("b"), "").mainConfig.campaigns.map { it as PromotionInfo }
+        val errors = mutableListOf<String>()
+        val states = FileCacheStateManager(context)
+        CampaignCacher(CallbackRequester(context, ConnectionManager.create(context)), context, CacheFiles(), states,
+            object : CacheErrorHandler {
+                override fun onCacheError(cacheableCampaign: PromotionInfo, error: Throwable) { errors += cacheableCampaign.id }
+            },
+            object : app.network.ConnectionManager2 { override fun isNetworkAvailable() = true },
+            object : UrlCollector {   // the page's URLs, as the off-screen web view records them
+                override fun collectUrls(campaign: PromotionInfo) = Single.just(listOf(campaign.name,
+                    "http://127.0.0.1:${server.port}/${campaign.id}/" + if (campaign.id == "b") "missing.js" else "app.js"))
+                override fun setResolution(resolution: Point) = Unit
+                override fun dispose() = Unit
+            }
+        ).apply { init() }.execute(listOf(good, bad)).blockingAwait()
+
+        val state = states.readCacheState(good)!!
+        assertEquals("body of /g/page.html", CacheFiles().getCachedFile(context, state, good.name)!!.readText())
+        assertEquals(2, state.urlsToFileNamesMap.size)
+        assertEquals(listOf("b"), errors)
+        assertNull(states.readCacheState(bad))
+        assertFalse(CacheFiles().getCampaignDir(context, bad).exists())
     }
 }
