@@ -42,7 +42,7 @@ public class ExampleProgram {
         System.out.println("example: RateManager.showIfEligible -> " + RateManager.getInstance().showIfEligible());
         call(ADS, "SetAppScreen", "menu");
         call(ADS, "SetLevelAttempt", 1);
-        call(ADS, "ShowBanner", "menu", "bottom");
+        call(ADS, "ShowBanner", "menu", "BOTTOM");
         settle(3);
         call(ADS, "GetBannerHeight");
         call(ADS, "EnableInterstitial");
