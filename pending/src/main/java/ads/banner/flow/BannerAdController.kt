@@ -411,7 +411,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             AdLog.logInfo("Load attempt failed: app in background")
             return
         }
-        if (!mediator.isInitialized) {
+        if (!mediator.isInitialized()) {
             AdLog.logInfo("Load attempt failed: mediator not initialized")
             return
         }

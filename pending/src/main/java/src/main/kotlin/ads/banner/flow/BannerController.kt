@@ -13,8 +13,8 @@ import app.ads.impression.AdController
 import app.ads.impression.ImpressionData
 import app.impression.ImpressionIdHolder
 import app.impression.ImpressionIdHolderImpl
-import app.sdk.ads.mediation.provider.banner.model.MediatorRequest
-import app.sdk.ads.mediation.provider.banner.model.MediatorResult
+import ads.provider.mopub.banner.BannerMediatorParams as MediatorRequest
+import ads.provider.mopub.banner.BannerProviderResult as MediatorResult
 import com.lorrafen.ads.mediation.MediatorBannerManager
 import ad.auction.Auction
 import ad.auction.AuctionResult2 as AuctionResult
@@ -104,13 +104,13 @@ internal class BannerController(
             finishMediator(message = "Not initialized.")
             return
         }
-        loadDisposable = mediatorBannerManager.load(impressionIdHolder.id, MediatorRequest(bid, bidRequestId))
+        loadDisposable = mediatorBannerManager.loadBanner(impressionIdHolder.id, MediatorRequest(bid, bidRequestId))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 AdLog.logInfo("$logTag Mediator finished with $it")
                 when (it) {
-                    is MediatorResult.MediatorSuccess -> finishMediator(bannerAd = it.ad)
-                    is MediatorResult.MediatorFailure -> finishMediator(message = it.error)
+                    is MediatorResult.Loaded -> finishMediator(bannerAd = it.banner)
+                    is MediatorResult.Error -> finishMediator(message = it.error)
                 }
             }, {
                 AdLog.logSevereError("$logTag Mediator finished with exception", it)
