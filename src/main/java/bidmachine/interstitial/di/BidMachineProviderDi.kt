@@ -5,7 +5,7 @@ import app.interstitial.events.di.InterstitialDependencies
 import bidmachine.interstitial.BidMachineProvider
 import ads.mopub.ext.di.ProviderDi
 import ads.storage.ImpressionCounters
-import analytics.events.Analytics
+import analytics.events.Analytics2
 import app.util.Clock
 
 /**
@@ -19,6 +19,6 @@ internal class BidMachineProviderDi(
     override fun getLoggerDi(): InterstitialDependencies = providerDi.getLoggerDi()
     override val clock: Clock get() = providerDi.clock
     override val commonInfo: AdEventEnricher get() = providerDi.commonInfo
-    override val analytics: Analytics get() = providerDi.analytics
+    override val analytics: Analytics2 get() = providerDi.analytics
     override val settings: ImpressionCounters get() = providerDi.settings
 }
