@@ -4,9 +4,9 @@ import app.bidding.Bid
 import com.lorrafen.ads.mediation.config.AdConfig
 import com.lorrafen.ads.mediation.config.AdTypeConfig
 import ads.provider.mopub.MoPubMediator
-import app.lib.ads.sdk.mopub.mediation.banner.BannerAd
-import app.lib.ads.sdk.mopub.mediation.banner.BannerProvider
-import app.lib.ads.sdk.mopub.mediation.interstitial.InterstitialProvider
+import ads.provider.mopub.banner.BannerMediatorParams as BannerAd
+import ads.provider.mopub.banner.BannerProvider
+import ads.mopub.ext.InterstitialProvider
 import ads.mopub.mediator.ConfigurableAdapter
 import ads.rewarded.mopub.RewardedProvider
 
