@@ -1,6 +1,7 @@
 package app.reactive
 
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 /**
  * Divides and multiplies prices by 1000 with BigDecimal.
@@ -21,5 +22,12 @@ internal object PriceRounder {
 
     fun multiplyByThousand(price: Double): Double {
         return BigDecimal(price.toString()).multiply(thousand).toDouble()
+    }
+
+    /**
+     * Rounds a price to whole cents, halves up: 1.005 becomes 1.01.
+     */
+    fun round(price: Double): Double {
+        return BigDecimal(price.toString()).setScale(2, RoundingMode.HALF_UP).toDouble()
     }
 }

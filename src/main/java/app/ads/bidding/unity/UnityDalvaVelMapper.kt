@@ -7,7 +7,7 @@ import ads.floor.pricing.FloorCalculator
 import app.ads.config2.isNetworkEnabled
 import e.h.b.s0.m.unity.dalvavel.UnityDalvaVelConfig
 import e.h.b.s0.m.unity.dalvavel.UnityDalvaVelConfigImpl
-import app.ads.manager.price.round
+import app.reactive.PriceRounder
 import com.lorrafen.ads.AdNetwork
 import java.util.SortedMap
 import java.util.TreeMap
@@ -45,7 +45,7 @@ internal abstract class UnityDalvaVelMapper(private val adType: AdType) : FloorC
         // Keys are rounded into a new TreeMap, so prices that round equal collapse and the last
         // one wins; null gives an empty map.
         return priceMap
-            ?.mapKeysTo(TreeMap<Double, String>()) { (price, _) -> price.round() }
+            ?.mapKeysTo(TreeMap<Double, String>()) { (price, _) -> PriceRounder.round(price) }
             ?: TreeMap()
     }
 }

@@ -7,7 +7,7 @@ import ads.floor.pricing.FloorCalculator
 import app.ads.config2.isNetworkEnabled
 import ads.smaato.dalvavel.config.SmaatoDalvaVelConfig
 import ads.smaato.dalvavel.config.SmaatoDalvaVelConfigImpl
-import app.ads.manager.price.round
+import app.reactive.PriceRounder
 import com.lorrafen.ads.AdNetwork
 import java.util.NavigableMap
 import java.util.TreeMap
@@ -43,6 +43,6 @@ internal abstract class SmaatoDalvaVelMapper(private val adType: AdType) : Floor
     ): NavigableMap<Double, String> {
         // Keys are rounded into a fresh TreeMap, so keys that round to the same price collapse and
         // the last one wins; null gives an empty map.
-        return (priceMap ?: emptyMap()).mapKeysTo(TreeMap<Double, String>()) { (price, _) -> price.round() }
+        return (priceMap ?: emptyMap()).mapKeysTo(TreeMap<Double, String>()) { (price, _) -> PriceRounder.round(price) }
     }
 }
