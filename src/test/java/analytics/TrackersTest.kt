@@ -20,7 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.BehaviorSubject
-import lifecycle.activity.ActivityTracker
+import lifecycle.activity.tracking.ActivityRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -51,7 +51,7 @@ class TrackersTest {
             }
         }
         val sessions = TestSessions()
-        AppStateTracker(lat, sessions, lat, ActivityTracker.queries)
+        AppStateTracker(lat, sessions, lat, ActivityRegistry()) // no activity on top: the app went to background
 
         sessions.start(1).states.onNext(102)
         sessions.start(2)
