@@ -8,9 +8,9 @@ import lifecycle.activity.ActivityTracker
 import lifecycle.activity.tracking.ActivityQueries
 
 internal abstract class AbstractOpenAdController(
-    activityTracker: ActivityQueries = ActivityTracker.get(),
+    activityTracker: ActivityQueries = ActivityTracker.queries,
     stateObservable: Observable<Int>
-) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, logger = RewardedPlacement) {
+) : ActivityStateFixer(activityTracker, stateObservable = stateObservable, log = RewardedPlacement) {
 
     private var disposable: Disposable? = null
 
@@ -35,10 +35,10 @@ internal abstract class AbstractOpenAdController(
 
     private fun onStateChanged(status: Int?) {
         when (status) {
-            // Status 2 prepares the fix, 3 enables it, and 4, 7 or 8 end it; any other value is
+            // Status 2 enables the fix, 3 cancels a pending resume, and 4, 7 or 8 end it; any other value is
             // ignored.
-            2 -> prepareStateFix()
-            3 -> enableStateFix()
+            2 -> enableStateFix()
+            3 -> cancelResumeState()
             4, 7, 8 -> disableStateFix()
         }
     }
