@@ -18,11 +18,11 @@ internal class MoPubRewarded(
     impressionData: ImpressionData2,
     logger: RewardedLogger,
     sessionTracker: SessionTracker,
-    private val adUnit: String,
+    private val adUnitId: String,
     private val moPubRewardedWrapper: MoPubRewardedWrapper,
 ) : RewardedImpl(impressionData, logger, sessionTracker) {
 
-    private val listener = object : RewardedAdListenerAdapter(adUnit) {
+    private val listener = object : RewardedAdListenerAdapter(adUnitId) {
         override fun onRewardedAdLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
             reportFailure()
         }
@@ -70,7 +70,7 @@ internal class MoPubRewarded(
         // The wrapper is asked to show only when the base class accepts the show. Otherwise false
         // is returned and nothing is shown.
         return if (super.showAd(placement, activity)) {
-            moPubRewardedWrapper.showAd(adUnit)
+            moPubRewardedWrapper.showAd(adUnitId)
             true
         } else {
             false
@@ -82,7 +82,7 @@ internal class MoPubRewarded(
      */
     override fun destroy() {
         moPubRewardedWrapper.removeListener(listener)
-        MoPubRewardedAdManager.resetAdUnitId(adUnit)
+        MoPubRewardedAdManager.resetAdUnitId(adUnitId)
         super.destroy()
     }
 }

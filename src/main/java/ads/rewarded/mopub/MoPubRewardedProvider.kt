@@ -115,7 +115,7 @@ internal class MoPubRewardedProvider(
                                     di = loggerDi
                                 ),
                                 sessionTracker = sessionTracker,
-                                adUnit = adUnitId,
+                                adUnitId = adUnitId,
                                 moPubRewardedWrapper = moPubRewardedMediator
                             )
                             val result = RewardedProviderResult.Success(ad)
