@@ -34,6 +34,16 @@ import lanvitec.network.CallbackRequester
 import lanvitec.remote.LanviTecConfigDto
 import lanvitec.tracking.ImpressionTracker
 import analytics.TestActivities
+import analytics.events.Analytics
+import ads.storage.SharedPrefsAdsStorage
+import app.ads.impression.StringImpressionId
+import app.ads.params.AdEventEnricher
+import app.ads.params.OrientationParamProvider
+import app.ads.params.PersonalizedAdsParamProvider
+import app.consent.ConsentState
+import app.lanvitec.di.LanviTecDiFactory
+import app.util.SystemClock2
+import web.telemetry.ConnectionTelemetry
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -152,6 +162,20 @@ class LanviTecScreensTest {
         LanviTecManager.getInstance().observeRewardedEvents().subscribe { synchronized(events) { events += it } }
         val next = config("", campaign("r1", "playable", ""","campaign_url":"http://127.0.0.1:${server.port}/p/r1.html","close_timer":3"""))
             .rewardedConfig.campaigns.single()
+        // the rewarded ad the rewarded flow falls back to, as the ads wiring builds it
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val connection = ConnectionManager.create(context)
+        val provider = LanviTecDiFactory.createLanviTecProvider(SharedPrefsAdsStorage(context), SystemClock2(), Analytics,
+            AdEventEnricher(ConnectionTelemetry(connection), OrientationParamProvider(context.resources),
+                PersonalizedAdsParamProvider(ConsentState.getOrCreate(context))),
+            connection, TestActivities(), TestSessions().apply { start(1) }, object : ApplicationStateSource {
+                override fun isInForeground() = true
+                override fun asObservable(startWithLastKnownState: Boolean): Observable<Int> = Observable.never()
+            })
+        val ad = provider.createAd(StringImpressionId("imp-1"))
+        val adStates = mutableListOf<Int>()
+        ad.observeState().subscribe { adStates += it }
+        assertTrue(ad.showAd("level_end", Robolectric.buildActivity(Activity::class.java).setup().get()))
 
         val activity = showAndOpen(next) as HtmlLanviTecActivity
         val fragment = activity.supportFragmentManager.findFragmentByTag("TAG_DIALOG") as RewardedLanviTecDialog<*>
@@ -171,6 +195,7 @@ class LanviTecScreensTest {
         fragment.WebViewBridge().ctaClick()
         waitFor("click tracked") { main.triggerActions(); paths.any { it.startsWith("/c/r1") } && synchronized(events) { 102 in events } }
         assertEquals(listOf(101, 103, 102), synchronized(events) { events.toList() })
+        assertEquals(listOf(0, 2, 3, 6, 7), adStates)   // shown, rewarded, closed
     }
 
     @Test

@@ -1,8 +1,8 @@
 package app.lanvitec.ad
 
 import android.app.Activity
-import app.core.ads.analytics.ImpressionData
-import app.core.ads.formats.rewarded.logger.RewardedLogger
+import app.ads.impression.ImpressionData
+import app.rewarded.events.RewardedLogger
 import app.bratazo.LanviTecApi
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.ads.controller.rewarded.RewardedImpl
@@ -25,7 +25,7 @@ internal class LanviTecRewardedAd(
     // maps cross-promo rewarded event codes to ad states; other codes are ignored
     private var subscription: Disposable? =
         lanviTec.observeRewardedEvents()
-            .E { state ->
+            .doOnNext { state ->
                 when (state) {
                     // Subscribes as soon as the ad is constructed, so events emitted before show
                     // still change its state.
@@ -39,7 +39,7 @@ internal class LanviTecRewardedAd(
                         changeState(7)
                     }
                 }
-            }.w0()
+            }.subscribe()
 
 
     /**

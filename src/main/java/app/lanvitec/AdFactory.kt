@@ -1,11 +1,11 @@
 package app.lanvitec
 
-import app.core.ads.analytics.ImpressionId
+import app.ads.impression.ImpressionId
 import app.lanvitec.ad.LanviTecRewardedAd
 
 /**
  * Creates ads and also answers the readiness check inherited from AdLoadChecker.
  */
-interface AdFactory : AdLoadChecker {
+internal interface AdFactory : AdLoadChecker {
     fun createAd(impressionId: ImpressionId): LanviTecRewardedAd
 }

@@ -5,12 +5,12 @@ import app.lanvitec.LanviTecProvider
 import app.lanvitec.LanviTecProviderImpl
 import app.lanvitec.ad.LanviTecRewardedProvider
 import app.lanvitec.ad.di.LanviTecDi
-import app.core.ads.formats.rewarded.logger.di.RewardedLoggerDi
-import app.core.ads.networks.mopub.mediator.rewarded.di.MediatorProviderDiImpl
+import app.rewarded.events.di.ReporterDependenciesImpl as RewardedLoggerDi
+import ads.rewarded.mediator.di.ProviderDiImpl as MediatorProviderDiImpl
 import ads.storage.ImpressionCounters
-import app.core.analytics.Analytics2
+import analytics.events.Analytics2
 import app.util.Clock
-import app.core.connection.ConnectionManager
+import app.network.ConnectionManager
 import app.bratazo.LanviTecManager
 import lifecycle.activity.tracking.ActivityQueries
 import com.lorrafen.lifecycle.session2.SessionManager

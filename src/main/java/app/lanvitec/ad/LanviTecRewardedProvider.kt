@@ -1,8 +1,8 @@
 package app.lanvitec.ad
 
 import ads.manager.AdType
-import app.core.ads.analytics.ImpressionDataImpl
-import app.core.ads.analytics.ImpressionId
+import app.ads.impression.ImpressionDataImpl
+import app.ads.impression.ImpressionId
 import app.lanvitec.ad.di.LanviTecDi
 import com.lorrafen.ads.AdNetwork
 
@@ -24,11 +24,11 @@ internal class LanviTecRewardedProvider(
         return LanviTecRewardedAd(
             ImpressionDataImpl(
                 AdType.REWARDED,
-                impressionId = impressionId,
+                id = impressionId,
                 revenue = 0.0,
-                loadedAt = clock.now(),
-                requestedAt = clock.now(),
-                adNetwork = AdNetwork.LANVITEC,
+                loadTime = clock.now(),
+                timestamp = clock.now(),
+                network = AdNetwork.LANVITEC,
                 adUnit = ""
             ),
             lanviTec,
@@ -37,5 +37,5 @@ internal class LanviTecRewardedProvider(
         )
     }
 
-    override fun isLoaded() = lanviTec.isLoaded()
+    override fun isLoaded() = lanviTec.isReady()
 }

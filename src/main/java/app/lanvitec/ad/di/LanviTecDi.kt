@@ -1,6 +1,6 @@
 package app.lanvitec.ad.di
 
-import app.core.ads.networks.mopub.mediator.rewarded.di.MediatorProviderDi
+import ads.rewarded.mediator.di.ProviderDi as MediatorProviderDi
 import app.bratazo.LanviTecApi
 
 /**

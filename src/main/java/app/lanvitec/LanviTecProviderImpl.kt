@@ -1,15 +1,15 @@
 package app.lanvitec
 
 import ads.manager.AdType
-import app.core.ads.analytics.ImpressionId
+import app.ads.impression.ImpressionId
 import app.lanvitec.ad.LanviTecRewardedAd
 import app.lanvitec.di.ProviderDi
-import app.core.ads.log.AppLog
+import com.lorrafen.ads.logging.AppLog
 
 /**
  * Supports only rewarded cross-promo; every other ad type reports not loaded.
  */
-class LanviTecProviderImpl(
+internal class LanviTecProviderImpl(
     di: ProviderDi
 ) : LanviTecProvider {
 
@@ -24,7 +24,7 @@ class LanviTecProviderImpl(
             AdType.BANNER,
             AdType.INTERSTITIAL,
             AdType.NATIVE -> {
-                AppLog.log("LanviTecManager#isLoaded unknown adType $adType")
+                AppLog.logWarning("LanviTecManager#isLoaded unknown adType $adType")
                 false
             }
         }

@@ -5,6 +5,6 @@ import app.lanvitec.ad.RewardedProvider
 /**
  * Holds the single rewarded provider that LanviTecProviderImpl delegates to.
  */
-class ProviderDi(
+internal class ProviderDi(
     val rewardedProvider: RewardedProvider,
 )

@@ -3,4 +3,4 @@ package app.lanvitec
 /**
  * Single entry point combining the readiness check and ad creation for cross-promo.
  */
-interface LanviTecProvider : AdLoadChecker, AdFactory
+internal interface LanviTecProvider : AdLoadChecker, AdFactory

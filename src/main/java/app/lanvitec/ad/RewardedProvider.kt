@@ -1,11 +1,11 @@
 package app.lanvitec.ad
 
-import app.core.ads.analytics.ImpressionId
+import app.ads.impression.ImpressionId
 
 /**
  * Rewarded source: isLoaded gates showing, and createAd builds one ad per impression.
  */
-interface RewardedProvider {
+internal interface RewardedProvider {
     fun createAd(impressionId: ImpressionId): LanviTecRewardedAd
     fun isLoaded(): Boolean
 }
