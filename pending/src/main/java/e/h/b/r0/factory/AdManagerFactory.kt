@@ -9,7 +9,7 @@ import app.ads.params.AdEventEnricher
 import app.interstitial.events.di.InterstitialDependenciesImpl
 import app.util.Clock
 import ads.banner.dependencies.BannerDependenciesImpl
-import app.lib.ads.sdk.mopub.mediation.interstitial.InterstitialProviderImpl
+import ads.mopub.ext.MoPubInterstitialProvider as InterstitialProviderImpl
 import ads.mopub.ext.di.MainProviderDi
 import ads.mopub.ext.di.WrappedProviderDi
 import ads.mopub.mediator.MoPubMediatorAdapter
@@ -17,20 +17,20 @@ import ads.mopub.mediator.di.ConnectedMediatorDi
 import ads.mopub.mediator.di.ContextualMediatorDi
 import ads.rewarded.mediator.di.ProviderDiImpl
 import ads.rewarded.mediator.di.RewardedMediatorDi
-import app.lib.ads.sdk.mopub.mediation.rewarded.MoPubRewardedMediator
+import ads.rewarded.mopub.MoPubRewardedDelegate as MoPubRewardedMediator
 import ads.rewarded.mopub.MoPubRewardedProvider
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource
-import app.lib.ads.analytics.adtype.AdTypeAnalytics
+import app.ads.impression.waterfall.AnalyticsWaterfallReporter as AdTypeAnalytics
 import e.h.b.n0.f.deps.di.CommonDepsSourceImpl
-import app.lib.ads.units.rewarded.events.di.RewardedLoggerDiImpl
+import app.rewarded.events.di.ReporterDependenciesImpl as RewardedLoggerDiImpl
 import com.lorrafen.ads.mediation.AdManager
 import com.lorrafen.ads.mediation.AdManagerImpl
 import com.lorrafen.ads.mediation.config.AdConfig
-import app.lib.ads.sdk.mopub.mediation.MoPubMediatorImpl
-import app.lib.ads.sdk.mopub.mediation.banner.BannerProviderImpl
-import app.lib.ads.sdk.mopub.mediation.banner.di.BannerDependenciesAdapter
-import app.lib.ads.sdk.mopub.mediation.banner.di.BannerLoader
+import ads.provider.mopub.WrappingAdUnitProvider as MoPubMediatorImpl
+import ads.provider.mopub.banner.MoPubBannerProvider as BannerProviderImpl
+import app.mediation.di.LoggingProviderDi as BannerDependenciesAdapter
+import app.mediation.di.ProviderScopeDi as BannerLoader
 import analytics.events.Analytics2
 import lifecycle.activity.tracking.ActivityQueries
 import app.network.ConnectionManager
@@ -70,13 +70,13 @@ internal object AdManagerFactory {
         // Banner gets only counters, clock, analytics and enricher. Unlike interstitial, rewarded
         // and native, it is given no connection, activity, session or application state trackers.
         val bannerProvider = BannerProviderImpl(
-            bannerLoader = BannerLoader(
-                parent = moPubMediator,
-                config = initialConfig.banner,
-                analytics = AdTypeAnalytics(AdType.BANNER, analytics),
+            di = BannerLoader(
+                moPubMediator = moPubMediator,
+                initialConfig = initialConfig.bannerConfig,
+                logger = AdTypeAnalytics(AdType.BANNER, analytics),
                 2,
-                dependencies = BannerDependenciesAdapter(
-                    dependencies = BannerDependenciesImpl(
+                providerDi = BannerDependenciesAdapter(
+                    loggerDi = BannerDependenciesImpl(
                         settings = settings,
                         calendar = calendar,
                         analytics = analytics,
@@ -88,16 +88,16 @@ internal object AdManagerFactory {
         // Only the interstitial section of the initial config is passed here. Later config changes
         // must reach this provider some other way than this constructor.
         val interstitialProvider = InterstitialProviderImpl(
-            dependencies = WrappedProviderDi(
-                parentMediator = moPubMediator,
-                adAnalytics = AdTypeAnalytics(AdType.INTERSTITIAL, analytics),
-                adConfig = initialConfig.interstitial,
-                dependencies = MainProviderDi(
-                    connectionTracker = connectionManager,
+            di = WrappedProviderDi(
+                moPubMediator = moPubMediator,
+                providerLogger = AdTypeAnalytics(AdType.INTERSTITIAL, analytics),
+                initialConfig = initialConfig.interstitialConfig,
+                providerDi = MainProviderDi(
+                    connectionManager = connectionManager,
                     activityTracker = activityTracker,
                     sessionTracker = sessionTracker,
                     applicationTracker = applicationTracker,
-                    dependencies = InterstitialDependenciesImpl(
+                    loggerDi = InterstitialDependenciesImpl(
                         settings = settings,
                         calendar = calendar,
                         analytics = analytics,
@@ -110,15 +110,15 @@ internal object AdManagerFactory {
         // mediator rather than the main one.
         val rewardedProvider = MoPubRewardedProvider(
             dependencies = RewardedMediatorDi(
-                parentMediator = moPubRewardedMediator,
-                adAnalytics = AdTypeAnalytics(AdType.REWARDED, analytics),
-                adConfig = initialConfig.rewarded,
-                dependencies = ProviderDiImpl(
-                    connectionTracker = connectionManager,
+                moPubRewardedMediator = moPubRewardedMediator,
+                providerLogger = AdTypeAnalytics(AdType.REWARDED, analytics),
+                initialConfig = initialConfig.rewardedConfig,
+                providerDi = ProviderDiImpl(
+                    connectionManager = connectionManager,
                     activityTracker = activityTracker,
                     sessionTracker = sessionTracker,
                     applicationTracker = applicationTracker,
-                    dependencies = RewardedLoggerDiImpl(
+                    loggerDi = RewardedLoggerDiImpl(
                         settings = settings,
                         calendar = calendar,
                         analytics = analytics,
@@ -134,7 +134,7 @@ internal object AdManagerFactory {
                 context = context,
                 parentMediator = moPubMediator,
                 adAnalytics = AdTypeAnalytics(AdType.NATIVE, analytics),
-                adConfig = initialConfig.nativeAd,
+                adConfig = initialConfig.nativeConfig,
                 dependencies = ConnectedMediatorDi(
                     connectionTracker = connectionManager,
                     dependencies = CommonDepsSourceImpl(
