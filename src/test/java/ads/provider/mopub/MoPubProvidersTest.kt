@@ -1,4 +1,4 @@
-package ads.provider.mopub.banner
+package ads.provider.mopub
 
 import android.app.Activity
 import android.os.Looper
@@ -11,7 +11,13 @@ import ads.banner.BannerPosition
 import ads.banner.FrameBannerContainer
 import ads.banner.dependencies.BannerDependenciesImpl
 import ads.manager.AdType
-import ads.provider.mopub.WrappingAdUnitProvider
+import ads.mopub.ext.InterstitialProviderResult
+import ads.mopub.ext.MoPubInterstitialProvider
+import ads.mopub.ext.di.MainProviderDi
+import ads.mopub.ext.di.WrappedProviderDi
+import ads.provider.mopub.banner.BannerMediatorParams
+import ads.provider.mopub.banner.BannerProviderResult
+import ads.provider.mopub.banner.MoPubBannerProvider
 import ads.smaato.SmaatoWrapperImpl
 import ads.smaato.config.SmaatoConfigImpl
 import ads.smaato.dalvavel.banner.SmaatoBannerRequester
@@ -30,6 +36,7 @@ import app.ads.params.AdEventEnricher
 import app.ads.params.OrientationParamProvider
 import app.ads.params.PersonalizedAdsParamProvider
 import app.bidding.Bid
+import app.interstitial.events.di.InterstitialDependenciesImpl
 import app.consent.ConsentApi
 import app.consent.ConsentData
 import app.mediation.config.MoPubMediatorConfigImpl
@@ -39,6 +46,11 @@ import app.mediation.di.ProviderScopeDi
 import app.network.ConnectionManager
 import app.util.Clock
 import com.lorrafen.ads.AdNetwork
+import com.lorrafen.lifecycle.session2.Session
+import com.lorrafen.lifecycle.session2.SessionManager
+import com.lorrafen.lifecycle.state.ApplicationStateSource
+import com.mopub.mobileads.MoPubFullscreenActivity
+import lifecycle.activity.ActivityTracker
 import com.lorrafen.ads.mediation.config.AdTypeMediatorConfigImpl
 import e.h.b.auction.AdNetworkAuctionConfigImpl
 import e.h.b.t0.banner.BannerDalvaVelParams
@@ -57,7 +69,7 @@ import org.robolectric.Shadows.shadowOf
 import web.telemetry.ConnectionTelemetry
 
 @RunWith(RobolectricTestRunner::class)
-class MoPubBannerMediationTest {
+class MoPubProvidersTest {
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val events = mutableListOf<Event>()
@@ -68,10 +80,16 @@ class MoPubBannerMediationTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private val loggerDi: DalvaVelDi by lazy {
-        val analytics = object : Analytics2 {
-            override fun consume(event: Event) { events += event }
-        }
+    private val analytics = object : Analytics2 {
+        override fun consume(event: Event) { events += event }
+    }
+    private val counters = object : ImpressionCounters {
+        override var interstitialImpressions = 0
+        override var interstitialClicks = 0
+        override var bannerClicks = 0
+        override var bannerImpressions = 0
+    }
+    private val enricher: AdEventEnricher by lazy {
         val consented = object : ConsentData {
             override val tcfString: String? = null
             override val ccpaString: String? = null
@@ -85,35 +103,34 @@ class MoPubBannerMediationTest {
             override fun observeApplies(): Observable<Boolean> = Observable.just(false)
             override val consentRepository get() = throw UnsupportedOperationException()
         }
-        val counters = object : ImpressionCounters {
-            override var interstitialImpressions = 0
-            override var interstitialClicks = 0
-            override var bannerClicks = 0
-            override var bannerImpressions = 0
-        }
-        val enricher = AdEventEnricher(
+        AdEventEnricher(
             ConnectionTelemetry(ConnectionManager.getOrCreate(context)),
             OrientationParamProvider(context.resources),
             PersonalizedAdsParamProvider(consent)
         )
+    }
+
+    private val loggerDi: DalvaVelDi by lazy {
         LoggingProviderDi(BannerDependenciesImpl(counters, clock, analytics, enricher))
     }
 
+    private val registry = ActivityRegistry().apply { register(context) }
+
+    private fun sdk(bannerTimeout: Long) = MoPubSdkImpl(
+        context,
+        MoPubConfigImpl(
+            bannerTimeout, 1_000, 1_000, 1_000, emptySet(),
+            MoPubMediatorConfigImpl(true, "banner-unit", true, "inter", true, "rewarded", true, "native")
+        ),
+        registry
+    )
+
     private fun mediator(bannerTimeout: Long): MoPubBannerProvider {
-        val registry = ActivityRegistry().apply { register(context) }
-        val sdk = MoPubSdkImpl(
-            context,
-            MoPubConfigImpl(
-                bannerTimeout, 1_000, 1_000, 1_000, emptySet(),
-                MoPubMediatorConfigImpl(true, "banner-unit", true, "inter", true, "rewarded", true, "native")
-            ),
-            registry
-        )
         return MoPubBannerProvider(
             ProviderScopeDi(
-                WrappingAdUnitProvider(sdk),
+                WrappingAdUnitProvider(sdk(bannerTimeout)),
                 AdTypeMediatorConfigImpl(true),
-                AnalyticsWaterfallReporter(AdType.BANNER, loggerDi.analytics),
+                AnalyticsWaterfallReporter(AdType.BANNER, analytics),
                 1,
                 loggerDi
             )
@@ -204,5 +221,51 @@ class MoPubBannerMediationTest {
         assertEquals(BannerProviderResult.Error("NETWORK_TIMEOUT"), result.values().single())
         assertEquals("imp-3", events.single { it.name == "ad_attempt_waterfall" }.data.getString("impression_id"))
         assertNull(events.firstOrNull { it.name == "ad_banner_impression" })
+    }
+
+    @Test
+    fun mediatorInterstitialLoadsWithBidKeywordsAndReportsShowClickClose() {
+        ActivityTracker.getOrCreate(context)
+        val session = object : SessionManager {
+            override val session: Session get() = throw UnsupportedOperationException()
+            override fun sessionObservable(): Observable<Session> = Observable.never()
+            override fun activeObservable(): Observable<Boolean> = Observable.just(true)
+            override fun isActive() = true
+        }
+        val appState = object : ApplicationStateSource {
+            override fun isInForeground() = true
+            override fun asObservable(startWithLastKnownState: Boolean): Observable<Int> = Observable.never()
+        }
+        val provider = MoPubInterstitialProvider(
+            WrappedProviderDi(
+                WrappingAdUnitProvider(sdk(bannerTimeout = 1_000)),
+                AnalyticsWaterfallReporter(AdType.INTERSTITIAL, analytics),
+                AdTypeMediatorConfigImpl(true),
+                MainProviderDi(
+                    ConnectionManager.getOrCreate(context), registry, session, appState,
+                    InterstitialDependenciesImpl(counters, clock, analytics, enricher)
+                )
+            )
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        idle()
+
+        val bid = Bid(AdNetwork.BIDMACHINE, "bm", 2.0f, "bm_pf:2.0")
+        val result = provider.loadAd(activity, StringImpressionId("inter-1"), bid).test()
+        idle()
+        val ad = (result.values().single() as InterstitialProviderResult.Success).interstitial
+        assertEquals(0.002, ad.getAnalytics().revenue, 1e-9)
+        val states = ad.observeState().test()
+
+        assertTrue(ad.show("level_end", activity))
+        val screen = Robolectric.buildActivity(
+            MoPubFullscreenActivity::class.java, shadowOf(activity).nextStartedActivity
+        ).setup()
+        (screen.get().findViewById<android.view.ViewGroup>(android.R.id.content)).getChildAt(0).performClick()
+        screen.pause().stop().destroy()
+        states.assertValues(0, 2, 3, 5, 6)
+        val impression = events.single { it.name == "ad_interstitial_impression" }.data
+        assertEquals("2.0", impression.getString("bm_pf"))
+        assertEquals(1, events.count { it.name == "ad_interstitial_closed" })
     }
 }
