@@ -5,6 +5,9 @@ import ad.mapper.facebook.FacebookMapperSet
 import adapter.await
 import ads.bidding.config.InterstitialConfigMapper
 import ads.config.dto.AdsConfigDto
+import app.config.auction.BidderConfigMapper
+import com.lorrafen.ads.mediation.config.AdTypeMediatorConfigImpl
+import com.lorrafen.ads.mediation.config.MediatorConfigImpl
 import ads.manager.AdType
 import amazon.interstitial.AmazonBidProvider
 import analytics.event.Event
@@ -51,8 +54,8 @@ class PreBidFromConfigTest {
         override fun decorate(eventBuilder: Event.SimpleEventBuilder) = Unit
     }
 
-    private fun config(interstitial: String) = Gson().fromJson(
-        """{"enabled":1,"interstitial":{"prebid":$interstitial},"networks":{
+    private fun config(preBid: String, interstitial: String = "") = Gson().fromJson(
+        """{"enabled":1,"interstitial":{"prebid":$preBid$interstitial},"networks":{
             "amazon":{"appkey":"amz","prebid":{"inter_slot_uuid":"inter-slot"}},
             "facebook":{"app_id":"fb","prebid":{"inter_placement":"fb-inter"}}}}""",
         AdsConfigDto::class.java
@@ -100,6 +103,27 @@ class PreBidFromConfigTest {
         val off = Round(config("""{"enabled":0,"min_price":0,"networks":["bidmachine"]}""")).preBid
         assertEquals(PreBidConfigImpl(false, 0.01f, emptyMap()), off)
         assertFalse(Round(config("""{"networks":["unity"]}""")).preBid.isEnabled)
+    }
+
+    @Test
+    fun interstitialConfigCarriesPreBidFloorsPostBidTimeoutAndRetryDelaysInMillis() {
+        val dto = config("""{"networks":["bidmachine"],"min_price":2.0}""",
+            ""","placements":["menu",""],"retry_strategy":[5,10],"dalvavel":{"tmax":4000,"networks":["bidmachine"]}""")
+        val mediator = AdTypeMediatorConfigImpl(true)
+        val networks = mapOf("bidmachine" to CompositeMapper().map(dto))
+        val config = BidderConfigMapper().toBidderConfig(dto, MediatorConfigImpl(mediator, mediator, mediator, mediator), networks)
+
+        assertTrue(config.isEnabled)
+        assertEquals(setOf("menu"), config.placements)
+        assertEquals(listOf(5000L, 10000L), config.retryStrategy)
+        assertEquals(PreBidConfigImpl(true, 2f, emptyMap()), config.preBidConfig)
+        assertEquals(4000L, config.dalvaVelConfig.auctionTimeoutMillis)
+
+        // one delay under five seconds drops the whole list for the defaults; no placement disables
+        val fallback = config("""{"networks":["bidmachine"]}""", ""","retry_strategy":[5,4]""")
+        val fallbackConfig = BidderConfigMapper().toBidderConfig(fallback, MediatorConfigImpl(mediator, mediator, mediator, mediator), networks)
+        assertEquals(listOf(15000L, 15000L, 20000L, 30000L, 45000L, 60000L), fallbackConfig.retryStrategy)
+        assertFalse(fallbackConfig.isEnabled)
     }
 
     private inner class Round(dto: AdsConfigDto) {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Builds the rewarded auction config; a null DTO still produces a full config from defaults.
  */
-class AuctionConfigBuilder(
+internal class AuctionConfigBuilder(
     private val preBidAuctionConfigMapper: RewardedConfigMapper = RewardedConfigMapper(),
     private val dalvaVelConfigMapper: RewardedDalvaVelConfig = RewardedDalvaVelConfig(),
 ) {
