@@ -7,8 +7,8 @@ import app.rewarded.events.di.RewardedLoggerDi
 import app.ads.impression.ImpressionDataImpl
 import ads.bidmachine.postbid.rewarded.di.DalvaVelProviderDi
 import dalvavel.DalvaVelRequestResult as PostBidRequestResult
-import com.sdk.ads.postbid.loader.LoadParams
-import com.sdk.ads.postbid.loader.PostBidLoader
+import app.ads.rewarded.dalvavel.RewardedDalvaVelParams as LoadParams
+import app.ads.rewarded.dalvavel.DalvaVelLoader as PostBidLoader
 import app.ads.dalvavel.easy.DalvaVelLog as PostBidLog
 import app.reactive.fromCpm
 import app.reactive.toCpm
@@ -24,17 +24,17 @@ internal class BidMachineRewardedLoader(
     di: DalvaVelProviderDi
 ) : PostBidLoader<BidMachineDalvaVelProvider>(
     provider = di.dalvaVelProvider,
-    calendar = di.clock
+    calendar = di.calendar
 ) {
 
     private val sessionTracker: SessionTracker = di.sessionTracker
-    private val loggerDi: RewardedLoggerDi = di.rewardedLoggerDi
+    private val loggerDi: RewardedLoggerDi = di.loggerDi
 
     /**
      * The returned Single always emits a result: load failures come through as a Fail value via
      * onSuccess, never as onError, so downstream post-bid handling sees every network outcome.
      */
-    override fun load(
+    override fun loadInternal(
         priceFloor: Double,
         params: LoadParams,
         requestedTimestamp: Long
@@ -64,7 +64,7 @@ internal class BidMachineRewardedLoader(
                     )
 
                     val impressionLogger = RewardedLoggerImpl(
-                        data = impressionData,
+                        impressionData,
                         di = loggerDi
                     )
 
