@@ -79,7 +79,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
 
     // Impression data
     override val lastImpression: ImpressionData? get() =
-        adCycles.values.mapNotNull { it.adData }.firstOrNull()
+        adCycles.values.mapNotNull { it.lastImpression }.firstOrNull()
     private val impressionSubject: PublishSubject<ImpressionData> = PublishSubject.create()
     override fun getImpressionStream(): Observable<ImpressionData> = impressionSubject
 
@@ -415,7 +415,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
             AdLog.logInfo("Load attempt failed: mediator not initialized")
             return
         }
-        if (!networkMonitor.isNetworkAvailable) {
+        if (!networkMonitor.isNetworkAvailable()) {
             AdLog.logInfo("Load attempt failed: no connection")
             return
         }
@@ -465,7 +465,7 @@ internal class BannerAdController(di: BannerManagerDependencies) :
         loadScheduler.setStrategies(value.refreshStrategy)
         showStrategy.config = value.showStrategyConfig
         settingsStore.updateConfig(value.preBidConfig)
-        displayTracker.updateConfig(value.dalvaVelConfig)
+        displayTracker.providerConfig = value.dalvaVelConfig
         // Both cycles get the new config, including the one on screen.
         adCycles.forEach {
             it.value.config = value
