@@ -1,6 +1,0 @@
-package app.lanvitec
-
-/**
- * Single entry point combining the readiness check and ad creation for cross-promo.
- */
-interface LanviTecProvider : AdLoadChecker, AdFactory
