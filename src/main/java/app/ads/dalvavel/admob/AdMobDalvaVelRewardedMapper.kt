@@ -4,11 +4,11 @@ import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
 import java.util.SortedMap
 
-class AdMobDalvaVelInterstitialMapper : AdMobDalvaVelMapperBase(AdType.INTERSTITIAL) {
+class AdMobDalvaVelRewardedMapper : AdMobDalvaVelMapperBase(AdType.REWARDED) {
 
     /**
-     * Interstitial ad units keyed by price; null when absent.
+     * Rewarded ad units keyed by price; null when absent.
      */
     override fun loadPrices(adsConfig: AdsConfigDto?): SortedMap<Double, String>? =
-        adsConfig?.networks?.adMob?.dalvaVel?.interAdUnits
+        adsConfig?.networksConfig?.adMobConfig?.dalvaVelConfig?.rewardedAdUnitIds
 }

@@ -1,13 +1,13 @@
 package app.ads.dalvavel.admob
 
 import ads.config.dto.AdsConfigDto
-import app.core.ads.sdk.admob.config.PostBidConfig
-import app.core.ads.sdk.admob.config.PostBidConfigImpl
+import app.ads.manager.sdk.admob.config.DalvaVelConfig as PostBidConfig
+import app.ads.manager.sdk.admob.config.AdMobConfigImpl
 
 /**
  * Combines per-format AdMob post-bid results into one config.
  */
-class AdMobDalvaVelMapper(
+internal class AdMobDalvaVelMapper(
     private val bannerMapper: AdMobDalvaVelBannerMapper = AdMobDalvaVelBannerMapper(),
     private val interstitialMapper: AdMobDalvaVelInterstitialMapper = AdMobDalvaVelInterstitialMapper(),
     private val rewardedMapper: AdMobDalvaVelRewardedMapper = AdMobDalvaVelRewardedMapper()
@@ -19,12 +19,12 @@ class AdMobDalvaVelMapper(
         val rewardedDalvaVelResult = rewardedMapper.toDalvaVelResult(adsConfig)
         // Overall post-bid is on if any one format is enabled; each format still carries its own
         // flag.
-        return PostBidConfigImpl(
+        return AdMobConfigImpl(
             isEnabled = bannerDalvaVelResult.isEnabled || interstitialDalvaVelResult.isEnabled ||
                     rewardedDalvaVelResult.isEnabled,
-            banner = bannerDalvaVelResult,
-            interstitial = interstitialDalvaVelResult,
-            rewarded = rewardedDalvaVelResult
+            dalvaVelBannerConfig = bannerDalvaVelResult,
+            dalvaVelInterstitialConfig = interstitialDalvaVelResult,
+            dalvaVelRewardedConfig = rewardedDalvaVelResult
         )
     }
 }

@@ -10,6 +10,6 @@ internal class DalvaVelBannerMapper : DalvaVelBaseMapper(AdType.BANNER) {
      * A null config or a missing branch gives null, which becomes an empty price map.
      */
     override fun extractPrices(config: AdsConfigDto?): NavigableMap<Double, String>? {
-        return config?.networks?.miterix?.dalvaVel?.bannerSpots
+        return config?.networksConfig?.miterixConfig?.dalvaVelConfig?.bannerSpots
     }
 }

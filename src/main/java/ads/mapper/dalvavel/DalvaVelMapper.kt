@@ -1,8 +1,8 @@
 package ads.mapper.dalvavel
 
 import ads.config.dto.AdsConfigDto
-import dalvavel.DalvaVelRequestResult as PostBidResult
-import app.core.ads.mediation.postbid.result.PostBidResultImpl
+import app.ads.miterix.config.DalvaVelResult as PostBidResult
+import app.ads.miterix.config.MiterixConfigImpl
 
 /**
  * Combines the per-type post-bid configs into one result; each config is built independently from
@@ -19,10 +19,10 @@ internal class DalvaVelMapper(
 
         // Post-bid counts as enabled overall if either the banner or the interstitial config is
         // enabled.
-        return PostBidResultImpl(
-            isDalvaVelEnabled = bannerConfig.isEnabled || interConfig.isEnabled,
-            bannerConfig = bannerConfig,
-            interstitialConfig = interConfig
+        return MiterixConfigImpl(
+            isEnabled = bannerConfig.isEnabled || interConfig.isEnabled,
+            dalvaVelBannerConfig = bannerConfig,
+            dalvaVelInterstitialConfig = interConfig
         )
     }
 }

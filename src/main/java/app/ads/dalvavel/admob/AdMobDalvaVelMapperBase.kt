@@ -3,10 +3,10 @@ package app.ads.dalvavel.admob
 import ads.manager.AdProvider
 import ads.manager.AdType
 import ads.config.dto.AdsConfigDto
-import app.core.ads.config.mapper.isNetworkEnabled
+import app.ads.config2.isNetworkEnabled
 import ads.floor.pricing.FloorCalculator
-import app.core.ads.sdk.admob.postbid.config.AdMobPostBidConfig
-import app.admob.postbid.config.AdMobDalvaVelConfigImpl
+import app.admob.dalvavel.config.AdMobDalvaVelConfig as AdMobPostBidConfig
+import app.admob.dalvavel.config.AdMobDalvaVelConfigImpl
 import app.reactive.PriceRounder
 import com.lorrafen.ads.AdNetwork
 import java.util.SortedMap
@@ -30,7 +30,7 @@ abstract class AdMobDalvaVelMapperBase(
     ): Boolean = adsConfig.isNetworkEnabled(
         adType = adType,
         adProvider = AdProvider.DALVAVEL,
-        adNetwork = AdNetwork.ADMOB
+        network = AdNetwork.ADMOB
     ) && prices.isNotEmpty()
 
     fun toDalvaVelResult(adsConfig: AdsConfigDto?): AdMobPostBidConfig {
@@ -38,12 +38,12 @@ abstract class AdMobDalvaVelMapperBase(
         // format.
         val adunits = normalizePrices(loadPrices(adsConfig))
         val isEnabled = isDalvaVelEnabled(adsConfig, adunits)
-        val dalvaVel = adsConfig?.networks?.adMob?.dalvaVel
+        val dalvaVel = adsConfig?.networksConfig?.adMobConfig?.dalvaVelConfig
         val floorInfo = computeFloorInfo(adsConfig, dalvaVel, adType)
         return AdMobDalvaVelConfigImpl(
             isEnabled = isEnabled,
-            adunits = adunits,
-            floorInfo = floorInfo
+            adUnitIds = adunits,
+            auctionConfig = floorInfo
         )
     }
 

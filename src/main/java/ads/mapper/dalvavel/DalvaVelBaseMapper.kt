@@ -6,7 +6,7 @@ import ads.floor.pricing.FloorCalculator
 import ads.manager.AdProvider
 import ads.manager.AdType
 import app.reactive.PriceRounder
-import app.core.ads.config.mapping.isNetworkEnabled
+import app.ads.config2.isNetworkEnabled
 import miterix.config.MiterixDalvaVelConfig
 import miterix.config.MiterixDalvaVelConfigImpl
 import java.util.NavigableMap
@@ -38,15 +38,15 @@ internal abstract class DalvaVelBaseMapper(
         // Enabled only when the network is switched on for this ad type and at least one price
         // spot remains.
         val isEnabled = isDalvaVelAvailable(config, prices)
-        val dalvaVelSettings = config?.networks?.miterix?.dalvaVel
+        val dalvaVelSettings = config?.networksConfig?.miterixConfig?.dalvaVelConfig
         // Floor info is computed even when post-bid is disabled, so the returned config is always
         // complete.
         val floorInfo = computeFloorInfo(config, dalvaVelSettings, adType)
 
         return MiterixDalvaVelConfigImpl(
             isEnabled = isEnabled,
-            prices = prices,
-            floorInfo = floorInfo
+            spots = prices,
+            auctionConfig = floorInfo
         )
     }
 

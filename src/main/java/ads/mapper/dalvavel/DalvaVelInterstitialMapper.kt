@@ -11,6 +11,6 @@ internal class DalvaVelInterstitialMapper : DalvaVelBaseMapper(AdType.INTERSTITI
      * prices.
      */
     override fun extractPrices(config: AdsConfigDto?): NavigableMap<Double, String>? {
-        return config?.networks?.miterix?.dalvaVel?.interSpots
+        return config?.networksConfig?.miterixConfig?.dalvaVelConfig?.interstitialSpots
     }
 }

@@ -10,5 +10,5 @@ class AdMobDalvaVelBannerMapper : AdMobDalvaVelMapperBase(AdType.BANNER) {
      * Banner ad units keyed by price; null when absent.
      */
     override fun loadPrices(adsConfig: AdsConfigDto?): SortedMap<Double, String>? =
-        adsConfig?.networks?.adMob?.dalvaVel?.bannerAdUnits
+        adsConfig?.networksConfig?.adMobConfig?.dalvaVelConfig?.bannerAdUnitIds
 }
