@@ -61,8 +61,13 @@ class PreBidFromConfigTest {
         AdsConfigDto::class.java
     )
 
+    private val rounds = mutableListOf<Round>()
+
     @After
     fun noDemand() {
+        // a switched-off config ends each manager, so no auction runs on into the next test
+        rounds.forEach { it.manager.updateConfig(PreBidConfigImpl(false, 0f, emptyMap())) }
+        shadowOf(Looper.getMainLooper()).idle()
         BidMachine.demandCpm = null
         AdRegistration.demandCpm = null
         Facebook.demandCpm = null
@@ -153,6 +158,10 @@ class PreBidFromConfigTest {
                 )
             )
         )
+
+        init {
+            rounds += this
+        }
 
         /** The attempts of the round [bestBid] waited for. */
         var attempts = emptyList<Event>()
