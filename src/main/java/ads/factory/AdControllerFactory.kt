@@ -2,7 +2,7 @@ package ads.factory
 
 import android.content.Context
 import ads.manager.AdType
-import analytics.events.Analytics
+import analytics.events.Analytics2
 import app.bidding.BidAdapterFactory
 import app.bidding.BidManagerImpl
 import app.bidding.PreBidLoader
@@ -23,7 +23,7 @@ internal abstract class AdControllerFactory constructor(private val adType: AdTy
     fun createController(
         initialConfig: PreBidConfig,
         context: Context,
-        analytics: Analytics,
+        analytics: Analytics2,
         calendar: Clock,
         defaultBidAdapterFactory: BidAdapterFactory
     ): PreBidLoader =

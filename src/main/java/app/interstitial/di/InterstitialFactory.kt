@@ -111,7 +111,7 @@ internal object InterstitialFactory : AdControllerFactory(AdType.INTERSTITIAL) {
             InterstitialDalvaVelControllerImpl(interstitialDalvaVelAdapterSet, initialConfig.dalvaVelConfig)
 
         // The first toggle parameter keeps its default value
-        val toggle: RewardedToggle = DefaultRewardedToggle(initialServer = initialConfig.isEnabled(), log = Logger2)
+        val toggle: RewardedToggle = DefaultRewardedToggle(initialServer = initialConfig.isEnabled, log = Logger2)
 
         val impressionIdHolder: ImpressionIdHolder = ImpressionIdHolderImpl(Logger2)
 

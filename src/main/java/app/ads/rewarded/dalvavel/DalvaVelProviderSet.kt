@@ -3,9 +3,9 @@ package app.ads.rewarded.dalvavel
 import ads.admob.rewarded.AdMobRewardedDalvaVelProvider
 import ads.admob.rewarded.AdMobRewardedWrapper
 import app.ads.admob.dalvavel.AdMobDalvaVelDi
-import ads.bidmachine.dalvavel.rewarded.BidMachineDalvaVelProvider
+import ads.bidmachine.postbid.rewarded.BidMachineDalvaVelProvider
 import ads.bidmachine.postbid.rewarded.BidMachineRewardedLoader
-import ads.bidmachine.dalvavel.rewarded.di.DalvaVelProviderDi
+import ads.bidmachine.postbid.rewarded.di.DalvaVelProviderDi
 import ads.rewarded.mediator.di.ProviderDi
 import unity.postbid.rewarded.UnityDalvaVelProvider
 import unity.postbid.rewarded.UnityRewardedAdapter
@@ -16,7 +16,7 @@ import dalvavel.AdapterFactory
  * Builds the rewarded post-bid adapters once, at construction. Each network's provider is wrapped
  * in its own di object together with the shared providerDi.
  */
-class DalvaVelProviderSet(
+internal class DalvaVelProviderSet(
     providerDi: ProviderDi,
     adMobDalvaVelProvider: AdMobRewardedWrapper,
     bidMachineBidProvider: BidMachineDalvaVelProvider,
