@@ -1,6 +1,9 @@
 package app.ads.dalvavel.admob
 
 import ads.config.dto.AdsConfigDto
+import ads.manager.AdProvider
+import ads.manager.AdType
+import app.ads.config2.AdConfigFactory
 import app.ads.manager.sdk.admob.config.AdMobConfigImpl
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -10,7 +13,8 @@ import org.junit.Test
 
 class AdMobDalvaVelMapperTest {
 
-    private fun map(json: String) = AdMobDalvaVelMapper().mapDalvaVel(Gson().fromJson(json, AdsConfigDto::class.java))
+    // Through the whole config mapping, as the config provider maps what the server sends.
+    private fun map(json: String) = AdConfigFactory().map(Gson().fromJson(json, AdsConfigDto::class.java)).adMobConfig
 
     @Test
     fun adUnitsAndFloorsFromTheConfigReachTheAdMobConfigOnlyForListedFormats() {
@@ -33,5 +37,7 @@ class AdMobDalvaVelMapperTest {
         assertFalse(config.dalvaVelRewardedConfig.isEnabled)
         assertTrue(config.dalvaVelRewardedConfig.adUnitIds.isEmpty())
         assertTrue((config as AdMobConfigImpl).isEnabled)
+        assertTrue(config.canAuction(AdType.BANNER, AdProvider.DALVAVEL))
+        assertFalse(config.canAuction(AdType.INTERSTITIAL, AdProvider.DALVAVEL))
     }
 }
