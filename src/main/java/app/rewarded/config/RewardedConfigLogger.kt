@@ -15,14 +15,14 @@ internal class RewardedConfigLogger : ConfigLogger() {
       """ 
     Rewarded(${config.rewardedConfig.isEnabled.toStatusText()})
         PreBid(${config.rewardedConfig.preBidConfig.isEnabled.toStatusText()})
-            -Amazon(${config.amazonConfig.preBid.isEnabled.toStatusText()})
-            -BidMachine(${config.bidMachineConfig.preBid.isEnabled.toStatusText()})
-            -Facebook(${config.facebookConfig.preBid.isEnabled.toStatusText()})
-        Mediator(${config.mediatorConfig.mediator.isEnabled.toStatusText()})
+            -Amazon(${config.amazonConfig.preBidRewardedConfig.isEnabled.toStatusText()})
+            -BidMachine(${config.bidMachineConfig.preBidRewardedConfig.isEnabled.toStatusText()})
+            -Facebook(${config.facebookConfig.rewardedConfig.isEnabled.toStatusText()})
+        Mediator(${config.mediatorConfig.rewardedConfig.isEnabled.toStatusText()})
         DalvaVel(${config.rewardedConfig.dalvaVelConfig.isEnabled.toStatusText()})
-            -AdMob(${config.adMobConfig.dalvaVel.describe()})
-            -BidMachine(${config.bidMachineConfig.dalvaVel.describe()})
-            -Unity(${config.unityConfig.dalvaVel.describe()})
+            -AdMob(${config.adMobConfig.dalvaVelRewardedConfig.describeConfig()})
+            -BidMachine(${config.bidMachineConfig.dalvaVelRewardedConfig.describeConfig()})
+            -Unity(${config.unityConfig.dalvaVelRewardedConfig.describeConfig()})
         """
     )
   }

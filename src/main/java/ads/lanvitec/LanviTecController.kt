@@ -8,25 +8,27 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import ads.manager.ActivityObservables
+import ads.manager.activeActivities
 import ads.manager.AdProvider
 import ads.manager.AdType
 import attempt.ControllerAttemptTracker
-import sdk.modules.ads.controller.attempt.tracker.toCpm
-import sdk.modules.ads.controller.attempt.tracker.toDouble
+import attempt.cpm
+import attempt.cpmDouble
 import e.h.b.n0.control.RetryStrategy
 import e.h.b.n0.control.RewardedToggle
-import sdk.modules.ads.controller.crosspromo.config.AdStateUpdate
+import app.rewarded.config.AdStateUpdate
 import e.h.b.n0.h.placement.RewardedPlacement
 import e.h.b.n0.h.rewarded.RewardedDependencies
-import sdk.modules.ads.impression.ImpressionData2
-import sdk.modules.ads.impression.id.ImpressionIdHolder
+import app.ads.impression.ImpressionData as ImpressionData2
+import app.impression.ImpressionIdHolder
 import ad.auction.Auction
 import ad.auction.AuctionResult2
-import sdk.modules.ads.prebid.Bid
-import sdk.modules.ads.prebid.PreBidResult
+import app.bidding.Bid
+import app.bidding.PreBidResult
 import ads.rewarded.mopub.RewardedProviderResult
-import sdk.modules.ads.util.ThreadUtils
+import app.reactive.ThreadUtils
+import ads.crosspromo.AdShowController
+import ads.crosspromo.OpenAdSettings
 import java.util.concurrent.TimeUnit
 
 /**
@@ -56,14 +58,13 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
     private val priceFloorSubject = PublishSubject.create<Double>()
 
-    override val observeEcpm: Observable<Double> = priceFloorSubject
-    override val observeVisibility: Observable<Int>
-        get() = stateReporter.state
+    override fun observeEcpm(): Observable<Double> = priceFloorSubject
+    override fun observeVisibility(): Observable<Int> = stateReporter.getState()
 
     private val readySubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
 
-    override val adInfo: ImpressionData2?
-        get() = dalvaVelAd?.takeIf { it.isReady }?.adUnit
+    override val lastImpression: ImpressionData2?
+        get() = dalvaVelAd?.takeIf { it.isReady() }?.adUnit
 
     var config: AdStateUpdate = di.initialConfig
         /**
@@ -77,9 +78,9 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
             field = value
 
             settings.setServerEnabled(value.isEnabled)
-            cacheTimer.setStrategy(value.retryConfig)
+            cacheTimer.setStrategy(value.retryStrategy)
             preBidLoader.updateConfig(value.preBidConfig)
-            dalvaVel.updateConfig(value.dalvaVelConfig)
+            dalvaVel.providerConfig = value.dalvaVelConfig
         }
 
     /**
@@ -109,7 +110,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
             value.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { observeLanviTecState(it) }
-            analytics.logLanviTecCreated(value.adUnit)
+            analytics.onCachedLanviTec(value.adUnit)
         }
 
     private var dalvaVelAuction: Auction<AdShowController>? = null
@@ -129,12 +130,12 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
         // skip(1) ignores the current connection state sent on subscribe, and only a later change
         // to connected triggers load.
-        networkMonitor.connectionState
+        networkMonitor.observeNetworkAvailable()
             .skip(1)
             .filter { it }
             .subscribe { reloadOnNetworkChanged(it) }
 
-        mediator.observeInit()
+        mediator.observeInitialization()
             .doOnComplete { reloadOnMediatorInit() }
             .subscribe()
     }
@@ -160,12 +161,12 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
             // Only ads that are not currently showing (isReady false) are dropped; an ad on screen
             // is left to finish.
-            if (dalvaVelAd?.isReady == false) {
+            if (dalvaVelAd?.isReady() == false) {
                 // Destroy ad if it's not already showing.
                 dalvaVelAd = null
             }
 
-            if (lanviTecAd?.isReady == false) {
+            if (lanviTecAd?.isReady() == false) {
                 lanviTecAd = null
             }
         }
@@ -266,31 +267,31 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
      * config.
      */
     override fun isPlacementReady(placement: String): Boolean =
-        (dalvaVelAd != null || lanviTecAd != null) && config.isPlacementEnabled(placement)
+        (dalvaVelAd != null || lanviTecAd != null) && (placement in config)
 
     override fun canShowAd(placement: String): Boolean {
         RewardedPlacement.logInfo("Show attempt")
-        if (!settings.isServerEnabled) {
+        if (!settings.isServerEnabled()) {
             RewardedPlacement.logInfo("Show attempt failed: disabled on server.")
             return false
         }
 
-        if (!settings.isClientEnabled) {
+        if (!settings.isClientEnabled()) {
             RewardedPlacement.logInfo("Show attempt failed: disabled locally.")
             return false
         }
 
-        if (!config.isShowWithoutConnectionAllowed() && !networkMonitor.isNetworkAvailable) {
+        if (!config.showWithoutConnection && !networkMonitor.isNetworkAvailable()) {
             RewardedPlacement.logInfo("Show attempt failed: network is not available")
             return false
         }
 
-        analytics.logShowAttempt(placement)
+        analytics.onNeeded(placement)
 
         val activity = activityProvider.resumedActivity
 
         return when {
-            !config.isPlacementEnabled(placement) -> {
+            !(placement in config) -> {
                 RewardedPlacement.logInfo("Show attempt failed: placement $placement disabled.")
                 false
             }
@@ -298,13 +299,13 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
                 RewardedPlacement.logInfo("Show attempt failed: no resumed activity.")
                 false
             }
-            lanviTecAd?.isReady == true -> {
+            lanviTecAd?.isReady() == true -> {
                 // Means that lanvitec is already an onscreen ad;
                 // No need to trigger show for others.
                 RewardedPlacement.logWarning("Show attempt failed: already showing promo.")
                 false
             }
-            dalvaVelAd?.isReady == true -> {
+            dalvaVelAd?.isReady() == true -> {
                 // Means that dalvavel is already an onscreen ad;
                 // No need to trigger show for others.
                 RewardedPlacement.logWarning("Show attempt failed: already showing ad.")
@@ -312,11 +313,11 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
             }
             // Off the main thread the same show steps run on the main scheduler and the caller
             // blocks for the answer; any error there reports false.
-            ThreadUtils.isMainThread() -> {
+            ThreadUtils.isOnMainThread -> {
                 // Show steps: check if loading -> check dalvavel -> check lanvitec.
 
                 when {
-                    isLoading && config.isShowDisabledWhileLoading() -> {
+                    isLoading && config.shouldWaitDalvaVel -> {
                         RewardedPlacement.logInfo("Show attempt failed: load in progress")
                         false
                     }
@@ -329,7 +330,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
                         // destroyed.
                         val bidShown = dalvaVelAd?.showAd(placement, activity) == true
                         if (bidShown) {
-                            this.placement.renew()
+                            this.placement.reset()
 
                             // Destroy lanvitec if dalvavel shown.
                             lanviTecAd = null
@@ -351,7 +352,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
             else -> {
                 Single.fromCallable {
                     when {
-                        isLoading && config.isShowDisabledWhileLoading() -> {
+                        isLoading && config.shouldWaitDalvaVel -> {
                             RewardedPlacement.logInfo("Show attempt failed: load in progress")
                             false
                         }
@@ -360,7 +361,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
                             val bidShown = dalvaVelAd?.showAd(placement, activity) == true
                             if (bidShown) {
-                                this.placement.renew()
+                                this.placement.reset()
                                 lanviTecAd = null
                                 true
                             } else {
@@ -409,19 +410,19 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         cancelScheduledCache()
 
         // Disabled on server side
-        if (!settings.isServerEnabled) {
+        if (!settings.isServerEnabled()) {
             RewardedPlacement.logInfo("Load attempt failed: disabled on server.")
             return
         }
 
         // Disabled on client side
-        if (!settings.isClientEnabled) {
+        if (!settings.isClientEnabled()) {
             RewardedPlacement.logInfo("Load attempt failed: disabled locally.")
             return
         }
 
         // Can't load in background.
-        if (!appLifecycle.isInForeground) {
+        if (!appLifecycle.isInForeground()) {
             RewardedPlacement.logInfo("Load attempt failed: app in background.")
             return
         }
@@ -433,7 +434,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         }
 
         // No internet connection.
-        if (!networkMonitor.isNetworkAvailable) {
+        if (!networkMonitor.isNetworkAvailable()) {
             RewardedPlacement.logInfo("Load attempt failed: no connection.")
             return
         }
@@ -460,13 +461,13 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         isLoading = true
         RewardedPlacement.logInfo("Load cycle started: ${placement.id}")
 
-        analytics.logLoadStarted(placement.id)
+        analytics.onRequested(placement.id)
 
         attemptLogger.startAttempt(placement.id)
 
         // Cross-promo creation and pre-bid always start on the main thread, matching the
         // main-thread delivery of every later step.
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadUtils.isOnMainThread) {
             createLanviTec()
             runPreBid()
         } else {
@@ -499,7 +500,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
             onLoadCycleFinished()
         } else {
             // Hold active cache.
-            if (dalvaVelAuction?.hasWinner() == true || dalvaVelAd != null) {
+            if (dalvaVelAuction?.hasWinner == true || dalvaVelAd != null) {
                 RewardedPlacement.logFine("DalvaVel auction interrupted")
 
                 // Cancelling an auction that has a winner hands back that winner, which becomes
@@ -534,7 +535,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         // mediator; the empty result still moves the chain on.
         if (mediator.isReady(AdType.REWARDED)) {
             loadDisposable =
-                    preBidLoader.load(placement.id)
+                    preBidLoader.requestBid(placement.id)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(::onPreBidResult, ::onPreBidError)
         } else {
@@ -551,8 +552,8 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
                 reportPreBidResult(bid = result.bid)
             }
             is PreBidResult.PreBidFailure -> {
-                RewardedPlacement.logInfo("PreBid finished without bid: ${result.reason}")
-                reportPreBidResult(reason = result.reason)
+                RewardedPlacement.logInfo("PreBid finished without bid: ${result.error}")
+                reportPreBidResult(reason = result.error)
             }
         }
     }
@@ -570,7 +571,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         if (mediator.isReady(AdType.REWARDED)) {
             // The mediator and post-bid loads wait for the first resumed activity, so a cycle can
             // stay pending while no activity is resumed.
-            loadDisposable = ActivityObservables.observeResumedActivity(activityProvider).firstOrError()
+            loadDisposable = activityProvider.activeActivities().firstOrError()
                 .flatMap { requestMediator(preBid, it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onMediatorResult, ::onMediatorError)
@@ -585,7 +586,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
     private fun requestMediator(bid: Bid?, activity: Activity): Single<RewardedProviderResult> {
         attemptLogger.startProvider(AdProvider.MEDIATOR)
 
-        return mediator.load(
+        return mediator.loadRewarded(
             activity,
             placement.id,
             bid
@@ -597,7 +598,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         if (result is RewardedProviderResult.Success) {
             // Assigning dalvaVelAd here destroys any previous ad and starts observing the new one;
             // post-bid may replace it again with a higher bid.
-            dalvaVelAd = result.ad
+            dalvaVelAd = result.rewarded
             reportMediatorResult(dalvaVelAd)
         } else if (result is RewardedProviderResult.Fail) {
             reportMediatorResult(reason = result.error)
@@ -614,8 +615,8 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
         RewardedPlacement.logFine("Load DalvaVel block with priceFloor: $priceFloor")
 
-        if (dalvaVel.isReady()) {
-            loadDisposable = ActivityObservables.observeResumedActivity(activityProvider).firstOrError()
+        if (dalvaVel.isReady) {
+            loadDisposable = activityProvider.activeActivities().firstOrError()
                 .flatMap { requestDalvaVel(priceFloor, it) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onDalvaVelResult, ::onDalvaVelError)
@@ -628,7 +629,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
     private fun requestDalvaVel(priceFloor: Double?, activity: Activity): Single<AuctionResult2<AdShowController>> {
         attemptLogger.startProvider(AdProvider.DALVAVEL)
-        val auction = dalvaVel.createAuction(activity, placement.id, priceFloor)
+        val auction = dalvaVel.createRewardedAd(activity, placement.id, priceFloor)
         dalvaVelAuction = auction
         return auction.start()
     }
@@ -652,10 +653,10 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         // At most one cross-promo ad exists at a time, and it is only created when the factory
         // enables it for rewarded ads.
         if (lanviTecAd != null) return
-        if (lanviTecFactory.isEnabled(AdType.REWARDED)) {
+        if (lanviTecFactory.isAdLoaded(AdType.REWARDED)) {
             RewardedPlacement.logInfo("LanviTec rewarded created.")
 
-            lanviTecAd = lanviTecFactory.create(placement.id)
+            lanviTecAd = lanviTecFactory.createAd(placement.id)
         }
     }
 
@@ -664,12 +665,12 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
      * returned; a missing bid or ad just passes null forward.
      */
     private fun reportPreBidResult(bid: Bid? = null, reason: String? = null, error: Throwable? = null) {
-        attemptLogger.finishProvider(AdProvider.PREBID, bid?.network, bid?.toDouble(), reason, error)
+        attemptLogger.finishProvider(AdProvider.PREBID, bid?.network, bid?.cpmDouble, reason, error)
         runMediator(bid)
     }
 
     private fun reportMediatorResult(ad: AdShowController? = null, reason: String? = null, error: Throwable? = null) {
-        attemptLogger.finishProvider(AdProvider.MEDIATOR, ad?.adUnit?.network, ad?.adUnit?.toCpm, reason, error)
+        attemptLogger.finishProvider(AdProvider.MEDIATOR, ad?.adUnit?.network, ad?.adUnit?.cpm, reason, error)
         // The mediator ad's revenue becomes the post-bid price floor, so post-bid only competes
         // above it; with no mediator ad the floor is null.
         runDalvaVel(priceFloor = ad?.adUnit?.revenue)
@@ -679,7 +680,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         // The auction reference is cleared before finishing so a later interrupt does not cancel
         // an auction that already completed.
         dalvaVelAuction = null
-        attemptLogger.finishProvider(AdProvider.DALVAVEL, ad?.adUnit?.network, ad?.adUnit?.toCpm, reason, error)
+        attemptLogger.finishProvider(AdProvider.DALVAVEL, ad?.adUnit?.network, ad?.adUnit?.cpm, reason, error)
         onLoadCycleFinished()
     }
 
@@ -697,7 +698,7 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
         if (attemptData == null) {
             RewardedPlacement.logWarning("Can't log controller attempt: no data found")
         } else {
-            analytics.logAttempt(attemptData)
+            analytics.report(attemptData)
         }
 
         // Clearing isLoading also disposes loadDisposable, so any in-flight pre-bid, mediator or
@@ -708,12 +709,12 @@ internal class LanviTecController(di: RewardedDependencies) : OpenAdSettings {
 
         if (ad != null) {
             // Successful cache, wait for show attempt.
-            analytics.logCached(ad.adUnit)
+            analytics.onCached(ad.adUnit)
             // A successful cache resets the retry strategy, so the next failure starts again from
             // its first delay.
             cacheTimer.reset()
         } else {
-            analytics.logLoadFailed(placement.id)
+            analytics.onFailed(placement.id)
             // No ad cached, propose the new cache in delay.
             scheduleCache()
         }

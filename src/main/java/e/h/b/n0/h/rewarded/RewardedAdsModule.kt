@@ -4,15 +4,15 @@ import android.content.Context
 import ads.manager.AdType
 import app.impression.ImpressionIdHolderImpl
 import app.ads.params.AdEventEnricher
-import com.sdk.ads.bidding.postbid.PostBidManagerImpl
-import com.sdk.ads.bidding.postbid.PostBidProviders
+import app.ads.rewarded.dalvavel.RewardedDalvaVelManager as PostBidManagerImpl
+import app.ads.rewarded.dalvavel.DalvaVelProviderSet as PostBidProviders
 import attempt.AttemptAnalyticsReporter
-import com.sdk.ads.controller.base.AdModule
+import ads.factory.AdControllerFactory as AdModule
 import ads.lanvitec.LanviTecController
 import ads.crosspromo.OpenAdSettings
 import ads.crosspromo.RewardedStateMachine
-import com.sdk.ads.controller.rewarded.analytics.AdAnalyticsImpl
-import com.sdk.ads.controller.rewarded.analytics.di.RewardedLoggerDiImpl
+import app.rewarded.events.RewardedEventReporter as AdAnalyticsImpl
+import app.rewarded.events.di.ReporterDependenciesImpl as RewardedLoggerDiImpl
 import app.rewarded.config.AdStateUpdate
 import e.h.b.n0.h.placement.RewardedPlacement
 import e.h.b.n0.control.DefaultRetryStrategy
@@ -22,18 +22,17 @@ import com.lorrafen.ads.mediation.MediatorManager
 import ads.admob.config.AdMobConfigSource
 import ads.admob.rewarded.AdMobRewardedWrapper
 import app.ads.amazon.AmazonSlotPrices
-import com.sdk.ads.networks.amazon.prebid.rewarded.AmazonPreBidProvider
+import amazon.rewarded.AmazonRewardedProvider as AmazonPreBidProvider
 import bidmachine.BidMachineWrapper
-import com.sdk.ads.networks.bidmachine.postbid.rewarded.BidMachinePostBidProvider
-import ads.bidmachine.prebid.BidMachinePreBidProvider
+import ads.bidmachine.postbid.rewarded.BidMachineDalvaVelProvider as BidMachinePostBidProvider
+import e.h.b.bidmachine.rewarded.BidMachineRewardedProvider as BidMachinePreBidProvider
 import app.ads.facebook.FacebookWrapper
-import com.sdk.ads.networks.facebook.prebid.rewarded.FacebookPreBidProvider
+import app.ads.facebook.rewarded.RewardedConfigFactory as FacebookPreBidProvider
 import ads.rewarded.mediator.di.ProviderDi
 import ads.rewarded.mediator.di.ProviderDiImpl
 import ads.unity.UnityWrapper
 import unity.postbid.rewarded.UnityDalvaVelProvider
-import com.sdk.ads.prebid.PreBidProvider
-import app.ads.bidding.BidProviders
+import app.bidding.BidAdapterFactory as PreBidProvider
 import ads.storage.AdsStorage
 import analytics.events.Analytics2
 import app.util.Clock
@@ -46,7 +45,7 @@ import com.lorrafen.lifecycle.state.ApplicationStateSource
  * Builds the rewarded ad controller graph from the given SDK wrappers; the returned settings
  * object is the only thing exposed to callers.
  */
-object RewardedAdsModule : AdModule(AdType.REWARDED) {
+internal object RewardedAdsModule : AdModule(AdType.REWARDED) {
     fun createRewardedAd(
         context: Context,
         settings: AdsStorage,
@@ -71,9 +70,9 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
         // controller logger, so both report with the same storage, clock and enricher.
         val analyticsDi = RewardedLoggerDiImpl(
             settings = settings,
-            clock = calendar,
+            calendar = calendar,
             analytics = analytics,
-            commonInfoProvider = commonInfoProvider
+            commonInfo = commonInfoProvider
         )
 
         // Pre-bid sources are Amazon, BidMachine and Facebook; post-bid adapters are AdMob,
@@ -87,12 +86,12 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
 
         // The pre-bid hub is configured once from the initial bid config; later config updates
         // must reach it through the controller.
-        val adHub = createAdHub(
-            bidConfig = initialConfig.bidConfig,
+        val adHub = createController(
+            initialConfig = initialConfig.preBidConfig,
             context = context,
             analytics = analytics,
-            clock = calendar,
-            sourceFactory = biddingSources
+            calendar = calendar,
+            defaultBidAdapterFactory = biddingSources
         )
 
         val dalvaVelConfig = initialConfig.dalvaVelConfig
@@ -101,7 +100,7 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
             activityTracker = activityTracker,
             sessionTracker = sessionTracker,
             applicationTracker = applicationTracker,
-            analytics = analyticsDi
+            loggerDi = analyticsDi
         )
         // Post-bid adapters share one provider dependency set for connection, activity, session
         // and app state.
@@ -112,7 +111,7 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
             unityWrapper = unityWrapper
         )
         val dalvaVelManager = PostBidManagerImpl(
-            hub = dalvaVelAdFactory,
+            adapterFactory = dalvaVelAdFactory,
             config = dalvaVelConfig
         )
 
@@ -129,7 +128,7 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
             toggle = rewardAdToggle,
             impressionIdHolder = ImpressionIdHolderImpl(RewardedPlacement),
             retryTimeout = DefaultRetryStrategy(
-                strategy = initialConfig.retryTimeouts,
+                strategy = initialConfig.retryStrategy,
                 connectionManager = connectionManager,
                 applicationTracker = applicationTracker
             ),
@@ -138,8 +137,8 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
             dalvaVelManager = dalvaVelManager,
             lanviTecRewardedManager = lanviTecRewardedManager,
             logger = AdAnalyticsImpl(
-                attemptAnalyticsReporter = AttemptAnalyticsReporter(analytics),
-                analyticsDi = analyticsDi
+                attemptLogger = AttemptAnalyticsReporter(analytics),
+                di = analyticsDi
             ),
             callback = RewardedStateMachine(),
             preBidManager = adHub,
@@ -164,9 +163,9 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
         unityWrapper: UnityWrapper
     ): PostBidProviders = PostBidProviders(
         providerDi,
-        rewardedWrapper = AdMobRewardedWrapper(adMobWrapper),
+        adMobDalvaVelProvider = AdMobRewardedWrapper(adMobWrapper),
         BidMachinePostBidProvider(bidMachineWrapper),
-        unity = UnityDalvaVelProvider(unityWrapper)
+        unityBidProvider = UnityDalvaVelProvider(unityWrapper)
     )
 
     /**
@@ -177,10 +176,10 @@ object RewardedAdsModule : AdModule(AdType.REWARDED) {
         amazonWrapper: AmazonSlotPrices,
         bidMachineWrapper: BidMachineWrapper,
         facebookWrapper: FacebookWrapper
-    ): PreBidProvider = BidProviders(
+    ): PreBidProvider = RewardedBidAdapterFactory(
         AmazonPreBidProvider(
             context = context,
-            amazonSlotPrices = amazonWrapper
+            amazonWrapper = amazonWrapper
         ),
         BidMachinePreBidProvider(
             context = context,

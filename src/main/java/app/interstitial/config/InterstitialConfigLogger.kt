@@ -2,7 +2,7 @@ package app.interstitial.config
 
 import app.ads.config.AdsConfig
 import app.ads.config.ConfigLogger
-import app.interstitial.log.Logger
+import app.interstitial.info.Logger2 as Logger
 
 /**
  * Prints which interstitial prebid, mediator and dalvavel sources are on each time the ads config
@@ -17,15 +17,15 @@ internal class InterstitialConfigLogger : ConfigLogger() {
       """ 
     Interstitial(${config.interstitialConfig.isEnabled.toStatusText()})
         PreBid(${config.interstitialConfig.preBidConfig.isEnabled.toStatusText()})
-            -Amazon(${config.amazonConfig.preBidConfig.isEnabled.toStatusText()})
-            -BidMachine(${config.bidMachineConfig.preBidConfig.isEnabled.toStatusText()})
-            -Facebook(${config.facebookConfig.preBidConfig.isEnabled.toStatusText()})
-        Mediator(${config.mediatorConfig.config.isEnabled.toStatusText()})
+            -Amazon(${config.amazonConfig.preBidInterstitialConfig.isEnabled.toStatusText()})
+            -BidMachine(${config.bidMachineConfig.preBidInterstitialConfig.isEnabled.toStatusText()})
+            -Facebook(${config.facebookConfig.interstitialConfig.isEnabled.toStatusText()})
+        Mediator(${config.mediatorConfig.interstitialConfig.isEnabled.toStatusText()})
         DalvaVel(${config.interstitialConfig.dalvaVelConfig.isEnabled.toStatusText()})
-            -AdMob(${config.adMobConfig.providerConfig.describeConfig()})
-            -BidMachine(${config.bidMachineConfig.providerConfig.describeConfig()})
-            -Miterix(${config.miterixConfig.providerConfig.describeConfig()})
-            -Unity(${config.unityConfig.providerConfig.describeConfig()})
+            -AdMob(${config.adMobConfig.dalvaVelInterstitialConfig.describeConfig()})
+            -BidMachine(${config.bidMachineConfig.dalvaVelInterstitialConfig.describeConfig()})
+            -Miterix(${config.miterixConfig.dalvaVelInterstitialConfig.describeConfig()})
+            -Unity(${config.unityConfig.dalvaVelInterstitialConfig.describeConfig()})
         """
     )
   }

@@ -1,7 +1,7 @@
 package e.h.b.n0.h.rewarded
 
 import app.impression.ImpressionIdHolder
-import com.sdk.ads.bidding.postbid.PostBidManager
+import app.ads.rewarded.dalvavel.DalvaVelManager as PostBidManager
 import ads.crosspromo.RewardedStateMachine
 import app.rewarded.events.AdAnalytics
 import app.rewarded.config.AdStateUpdate
