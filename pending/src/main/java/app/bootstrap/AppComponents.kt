@@ -1,9 +1,9 @@
 package app.bootstrap
 
 import ads.manager.AdTimeTracker
-import app.core.ads.ImpressionTracker
+import ads.manager.AutoCloseController as ImpressionTracker
 import app.ads.impression.AdController
-import app.core.ads.analytics.AdsAnalyticsController
+import app.ads.impression.ImpressionHandler as AdsAnalyticsController
 import app.ads.impression.ImpressionContext as BaseAnalyticsController
 import app.ads.impression.LoadedAdDataProviderProxy
 import app.ads.wiring.AdsAnalyticsControllerFactory
@@ -44,7 +44,7 @@ import ads.pubnative.PubNativeWrapper
 import ads.pubnative.PubNativeWrapperImpl
 import ads.smaato.SmaatoWrapper
 import ads.smaato.SmaatoWrapperImpl
-import ads.unity.UnityWrapper
+import ads.unity.UnityWrapperImpl as UnityWrapper
 import safety.SafetyController
 import safety.factory.SafetyControllerFactory
 import app.core.ads.utils.ConsentInitState
@@ -133,7 +133,7 @@ internal class AppComponents(
             context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfoProvider = adProvider.commonInfo,
+            commonInfoProvider = adProvider.tracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
@@ -148,14 +148,14 @@ internal class AppComponents(
         val miterixWrapper: InneractiveWrapper = InneractiveWrapperImpl(initialConfig.miterixConfig, di.application)
 
         val adManager = AdManagerFactory.createAdManager(
-            application = di.application,
-            config = initialConfig.mediatorConfig,
-            priceProvider = moPubWrapper,
-            mediationRequestProvider = moPubProxy,
+            context = di.application,
+            initialConfig = initialConfig.mediatorConfig,
+            moPubWrapper = moPubWrapper,
+            moPubRewardedWrapper = moPubProxy,
             analytics = di.analytics,
-            adsStorage = di.settings,
+            settings = di.settings,
             calendar = di.calendar,
-            commonInfo = adProvider.commonInfo,
+            commonInfo = adProvider.tracker,
             connectionManager = di.connectionManager,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
@@ -169,7 +169,7 @@ internal class AppComponents(
             di.settings,
             di.calendar,
             di.analytics,
-            adProvider.commonInfo,
+            adProvider.tracker,
             di.connectionManager,
             di.activityTracker,
             di.sessionTracker,
@@ -181,7 +181,7 @@ internal class AppComponents(
             context = di.application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfoProvider = adProvider.commonInfo,
+            commonInfoProvider = adProvider.tracker,
             initialConfig = initialConfig.bannerConfig,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
@@ -203,7 +203,7 @@ internal class AppComponents(
             settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfoProvider = adProvider.commonInfo,
+            commonInfoProvider = adProvider.tracker,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
             applicationTracker = di.applicationTracker,
@@ -225,7 +225,7 @@ internal class AppComponents(
             settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfoProvider = adProvider.commonInfo,
+            commonInfoProvider = adProvider.tracker,
             sessionTracker = di.sessionTracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
@@ -243,7 +243,7 @@ internal class AppComponents(
         nativeProvider = NativeAdFactory.createController(
             clock = di.calendar,
             analytics = di.analytics,
-            adEventEnricher = adProvider.commonInfo,
+            adEventEnricher = adProvider.tracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
             mediationManager = lanviTecController,
@@ -270,7 +270,7 @@ internal class AppComponents(
             di.sessionTracker,
             showingAdDataProvidersProxy,
             di.analytics,
-            adProvider.safetyInfo
+            adProvider.eventSender
         )
 
         // Skips emissions equal to initialConfig, since the components were already built with it.
@@ -284,34 +284,34 @@ internal class AppComponents(
                 rewardedAdProvider.setEventLogger(config.bannerConfig)
                 interstitialProvider.setConfig(config.interstitialConfig)
                 bannerProvider.applyConfig(config.rewardedConfig)
-                nativeProvider.setConfig(config.nativeAdConfig)
+                nativeProvider.applyConfig(config.nativeAdConfig)
                 adStatistics.setConfig(config.openAdConfig)
-                lanviTecController.setConfig(config.mediatorConfig)
-                adProvider.setConfig(config.analyticsConfig)
+                lanviTecController.config = config.mediatorConfig
+                adProvider.onImpressionData(config.analyticsConfig)
                 adCoordinator.onStateChanged(config.safetyConfig)
 
-                moPubWrapper.setConfig(config.moPubConfig)
-                adMobWrapper.setConfig(config.adMobConfig)
-                amazonWrapper.setConfig(config.amazonConfig)
-                bidMachineWrapper.setConfig(config.bidMachineConfig)
-                facebookWrapper.setConfig(config.facebookConfig)
-                pubNativeWrapper.setConfig(config.pubNativeConfig)
-                smaatoWrapper.setConfig(config.smaatoConfig)
-                miterixWrapper.setConfig(config.miterixConfig)
-                unityWrapper.setConfig(config.unityConfig)
-                adColonyWrapper.updateConfig(config.adColonyConfig)
+                moPubWrapper.config = config.moPubConfig
+                adMobWrapper.config = config.adMobConfig
+                amazonWrapper.config = config.amazonConfig
+                bidMachineWrapper.config = config.bidMachineConfig
+                facebookWrapper.config = config.facebookConfig
+                pubNativeWrapper.config = config.pubNativeConfig
+                smaatoWrapper.config = config.smaatoConfig
+                miterixWrapper.config = config.miterixConfig
+                unityWrapper.config = config.unityConfig
+                adColonyWrapper.config = config.adColonyConfig
             }
             .subscribe()
 
         // Binding happens last, so every upstream component already exists when the proxies
         // connect.
-        interstitialImpressions.bind(interstitialProvider.observeImpressions())
+        interstitialImpressions.bind(interstitialProvider.observeStateEvents())
         bannerImpressions.bind(bannerProvider.observeVisibility())
         partnerEvents.bindAll(
-            rewardedAdProvider.price,
-            interstitialProvider.price,
+            rewardedAdProvider.getPrice(),
+            interstitialProvider.observeEcpm(),
             bannerProvider.observeEcpm(),
-            nativeProvider.price
+            nativeProvider.priceStream
         )
     }
 

@@ -17,12 +17,12 @@ abstract class AdsSplashConsentActivity : SplashConsentActivity() {
         val adsInitFlow = MutableSplashFlowObservable("adsInitFlow")
         registerFlowState(adsInitFlow)
 
-        val disposable = AdsManager.instance.initSubject
+        val disposable = AdsManager.getDefault().getInitSubject()
             .doOnComplete {
                 adsInitFlow.finish()
             }
             .subscribe()
         // The subscription is added to the inherited disposables.
-        disposables.add(disposable)
+        getDisposables().add(disposable)
     }
 }

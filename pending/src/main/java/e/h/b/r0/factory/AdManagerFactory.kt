@@ -109,7 +109,7 @@ internal object AdManagerFactory {
         // Rewarded has the same layered shape as interstitial, but its parent is the rewarded
         // mediator rather than the main one.
         val rewardedProvider = MoPubRewardedProvider(
-            dependencies = RewardedMediatorDi(
+            di = RewardedMediatorDi(
                 moPubRewardedMediator = moPubRewardedMediator,
                 providerLogger = AdTypeAnalytics(AdType.REWARDED, analytics),
                 initialConfig = initialConfig.rewardedConfig,
@@ -130,14 +130,14 @@ internal object AdManagerFactory {
         // Native is the only provider that receives the Android context. Of the trackers it gets
         // only the connection manager.
         val nativeAdProvider = MoPubMediatorAdapter(
-            dependencies = ContextualMediatorDi(
+            di = ContextualMediatorDi(
                 context = context,
-                parentMediator = moPubMediator,
-                adAnalytics = AdTypeAnalytics(AdType.NATIVE, analytics),
-                adConfig = initialConfig.nativeConfig,
-                dependencies = ConnectedMediatorDi(
-                    connectionTracker = connectionManager,
-                    dependencies = CommonDepsSourceImpl(
+                moPubMediator = moPubMediator,
+                providerLogger = AdTypeAnalytics(AdType.NATIVE, analytics),
+                initialConfig = initialConfig.nativeConfig,
+                providerDi = ConnectedMediatorDi(
+                    connectionManager = connectionManager,
+                    loggerDi = CommonDepsSourceImpl(
                         analytics = analytics,
                         commonInfo = commonInfo,
                         clock = calendar
@@ -149,7 +149,7 @@ internal object AdManagerFactory {
         // The manager also receives the shared mediator and the full initial config alongside the
         // four providers.
         return AdManagerImpl(
-            adProviders = AdProviders(
+            di = AdProviders(
                 bannerProvider = bannerProvider,
                 interstitialProvider = interstitialProvider,
                 rewardedProvider = rewardedProvider,
