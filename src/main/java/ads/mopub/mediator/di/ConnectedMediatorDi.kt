@@ -1,7 +1,7 @@
 package ads.mopub.mediator.di
 
 import app.network.ConnectionManager
-import e.h.b.n0.f.deps.di.CommonDepsSource
+import ads.openad.events.di.OpenAdDependencies as CommonDepsSource
 
 /**
  * Delegates all CommonDepsSource calls to loggerDi and returns that same object from getLogger.

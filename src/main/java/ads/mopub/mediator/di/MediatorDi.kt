@@ -1,6 +1,6 @@
 package ads.mopub.mediator.di
 
-import e.h.b.n0.f.deps.di.CommonDepsSource
+import ads.openad.events.di.OpenAdDependencies as CommonDepsSource
 
 /**
  * Common dependencies plus access to the logger dependency source behind them.

@@ -1,9 +1,9 @@
 package ads.mopub.mediator
 
-import ads.mopub.mediator.adapters.MediatedNativeAdapter
-import ads.mopub.mediator.adapters.NativeAdapter
-import ads.mopub.mediator.adapters.StaticNativeAdapter
-import ads.mopub.mediator.adapters.VideoNativeAdapter
+import ads.nativead.renderer.GooglePlayAdRenderer as MediatedNativeAdapter
+import ads.nativead.renderer.AdRendererBase as NativeAdapter
+import ads.nativead.renderer.StaticAdRenderer as StaticNativeAdapter
+import ads.nativead.renderer.FacebookAdRenderer2 as VideoNativeAdapter
 import ads.mopub.mediator.di.ContextualMediatorDi
 import com.lorrafen.ads.mediation.config.AdTypeConfig
 import ads.manager.AdType
@@ -27,7 +27,7 @@ internal class MoPubMediatorAdapter(di: ContextualMediatorDi) :
      * Subscribing to this in init is what later sets initialized; isReady stays false until it
      * completes.
      */
-    val scheduler = moPubMediator.initialization()
+    val scheduler = moPubMediator.initCompletable
     var initialized = false
         private set
     // endregion
@@ -43,8 +43,8 @@ internal class MoPubMediatorAdapter(di: ContextualMediatorDi) :
     init {
         // Marks the adapter as initialized once the mediator finishes initializing
         scheduler
-            .n { initialized = true }
-            .y()
+            .doOnComplete { initialized = true }
+            .subscribe()
     }
 
     override fun configure(config: AdTypeConfig) {
@@ -56,5 +56,5 @@ internal class MoPubMediatorAdapter(di: ContextualMediatorDi) :
      * config, and the native ad unit loaded.
      */
     override fun isReady(): Boolean =
-        initialized && config.isEnabled && this@MoPubMediatorAdapter.moPubMediator.isAdUnitReady(this@MoPubMediatorAdapter.moPubMediator.getAdUnitId(AdType.NATIVE))
+        initialized && config.isEnabled && this@MoPubMediatorAdapter.moPubMediator.isRequestAllowed(this@MoPubMediatorAdapter.moPubMediator.getAdUnitId(AdType.NATIVE))
 }
