@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import app.unity.ZendeskLauncher
-import com.lorrafen.modules.AppInitializer
 import com.lorrafen.modules.AppTestRunner
 import com.lorrafen.rate.ui.RateActivity
 import analytics.event.Event
@@ -63,15 +62,6 @@ class RateAndSupportTest {
         assertEquals(listOf(4, 2), codes)
         assertTrue(activity.isFinishing && !dialog.isShowing)
         assertNull(shadowOf(activity.application).nextStartedActivity)
-    }
-
-    @Test
-    fun levelAttemptsAreCounted() {
-        val store = AppInitializer.instance.levelAttempts
-        store.attempt = store.attempt + 1
-        store.attempt = store.attempt + 1
-        assertEquals(store.attempt, store.observeAttempt().blockingFirst())
-        assertTrue(store.attempt >= 2)
     }
 
     @Test

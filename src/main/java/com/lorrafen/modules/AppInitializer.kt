@@ -1,6 +1,8 @@
 package com.lorrafen.modules
 
 import ads.manager.AdNetworkRegistry
+import ads.manager.AdsManager
+import android.app.Application
 import android.content.Context
 import app.stability.StabilityManager
 import com.lorrafen.battery.BatteryManager
@@ -9,9 +11,6 @@ import app.abtest.module.AbTestModule
 import app.abtest.sync.AbTestParams
 import app.bratazo.LanviTecManager
 import com.lorrafen.abtest.config.AbTestConfigDeserializerV1
-import level.attempts.LevelAttemptRepository
-import level.attempts.LevelAttemptStore
-import level.attempts.SharedPrefsLevelAttemptSettings
 import rate.RateManager
 import analytics.events.Analytics
 import analytics.events.AnalyticsModule
@@ -60,7 +59,7 @@ class AppInitializer private constructor() {
         // cross-promo: LanviTec campaigns (config, cache, screens, tracking)
         LanviTecManager.initialize(context)
 
-        // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog, level attempts
+        // abrate: A/B groups (server config, asset sdk/ab_test.json), rate dialog
         val abTests = AbTestModule.init(
             context,
             AppInfoFactory.getDefault().configObservable(AbTestConfig::class.java, AbTestConfigDeserializerV1()),
@@ -70,7 +69,6 @@ class AppInitializer private constructor() {
         // the config requests carry the current groups as "ab_<test>" params
         AppInfoFactory.getDefault().addServerParamsProvider(AbTestParams(abTests.observeAbTestGroups()))
         RateManager.init(context)
-        levelAttempts = LevelAttemptRepository(SharedPrefsLevelAttemptSettings(context))
 
         // consent: ConsentState facade (consent flow, region, LAT, vendor list, consent sync, IABTCF keys);
         // after abrate: its A/B groups pick the consent UI group
@@ -79,13 +77,11 @@ class AppInitializer private constructor() {
         // analytics: the registry's events go to the module, which routes them to Adjust, Firebase,
         // Facebook and ETS
         Analytics.subscribe(AnalyticsModule.get(context))
-    }
 
-    /**
-     * The level attempt counter behind AdsPlugin.SetLevelAttempt, set by [init].
-     */
-    internal lateinit var levelAttempts: LevelAttemptStore
-        private set
+        // ads: AdsManager (the plugins' getDefaultInstance); once consent is ready it starts the ads
+        // analytics, then the ad components from the ads config
+        AdsManager.getInstance(context.applicationContext as Application)
+    }
 
     companion object {
         @JvmStatic

@@ -22,7 +22,7 @@ import ads.rewarded.mopub.MoPubRewardedProvider
 import com.lorrafen.lifecycle.session2.SessionManager
 import com.lorrafen.lifecycle.state.ApplicationStateSource
 import app.ads.impression.waterfall.AnalyticsWaterfallReporter as AdTypeAnalytics
-import e.h.b.n0.f.deps.di.CommonDepsSourceImpl
+import ads.openad.events.di.OpenAdDependenciesImpl as CommonDepsSourceImpl
 import app.rewarded.events.di.ReporterDependenciesImpl as RewardedLoggerDiImpl
 import com.lorrafen.ads.mediation.AdManager
 import com.lorrafen.ads.mediation.AdManagerImpl
@@ -140,7 +140,7 @@ internal object AdManagerFactory {
                     loggerDi = CommonDepsSourceImpl(
                         analytics = analytics,
                         commonInfo = commonInfo,
-                        clock = calendar
+                        calendar = calendar
                     )
                 )
             )
