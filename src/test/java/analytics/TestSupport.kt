@@ -37,8 +37,8 @@ class TestSessions : SessionManager {
 }
 
 /** Runs the main looper and waits until [done] holds (5 s at most). */
-fun waitFor(what: String, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5_000
+fun waitFor(what: String, millis: Long = 5_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (!done()) {
         shadowOf(Looper.getMainLooper()).idle()
         check(System.currentTimeMillis() < end) { "timed out waiting for $what" }

@@ -48,18 +48,20 @@ class TrackersTest {
         val lat = object : ConsentInfoProvider {
             override fun decorate(eventBuilder: Event.SimpleEventBuilder) {
                 eventBuilder.putString("lat", "0")
+                eventBuilder.putString("tracker", "test") // the app's own tracker may report too, once its ads started
             }
         }
         val sessions = TestSessions()
         AppStateTracker(lat, sessions, lat, ActivityRegistry()) // no activity on top: the app went to background
+        val own = { sent.filter { it.data.getString("tracker") == "test" } }
 
         sessions.start(1).states.onNext(102)
         sessions.start(2)
-        waitFor("app state events") { sent.count { it.name == "ad_app_opened" } == 2 }
-        val start = sent.filter { it.name == "ad_start_session" }
+        waitFor("app state events") { own().count { it.name == "ad_start_session" } == 2 && own().any { it.name == "ad_app_closed" } }
+        val start = own().filter { it.name == "ad_start_session" }
         assertEquals(listOf("launch", "altTab"), start.map { it.data.getString("type") })
         assertEquals("0", start[0].data.getString("lat"))
-        val closed = sent.single { it.name == "ad_app_closed" }
+        val closed = own().single { it.name == "ad_app_closed" }
         assertEquals("BACKGROUND", closed.data.getString("reason"))
     }
 

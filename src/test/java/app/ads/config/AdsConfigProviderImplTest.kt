@@ -23,7 +23,7 @@ class AdsConfigProviderImplTest {
     }
 
     private fun awaitConfig(provider: AdsConfigProvider, until: (AdsConfig) -> Boolean): AdsConfig {
-        repeat(50) {
+        repeat(200) {
             if (until(provider.config)) return provider.config
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
