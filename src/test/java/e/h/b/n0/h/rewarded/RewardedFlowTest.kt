@@ -185,4 +185,22 @@ class RewardedFlowTest {
         assertEquals(listOf(0, 1, 2, 4, 5, 0), states)   // idle, cached, shown, completed, closed, idle
         assertFalse(ad.isPlacementReady("level_end"))
     }
+
+    @Test
+    fun aShowIsRefusedWhileDisabledLocallyOrForAPlacementOff() {
+        val ad = rewarded(noMediator)
+        Robolectric.buildActivity(Activity::class.java).setup()
+        idle()
+
+        assertFalse(ad.canShowAd("level_end"))   // not enabled by the game yet
+        ad.resetAd()
+        idle()
+        assertFalse(ad.canShowAd("shop"))
+        ad.hideAd()
+        idle()
+        assertFalse(ad.canShowAd("level_end"))
+        assertEquals(null, promo.shownIn)
+        // only the enabled show is counted: the toggles refuse before it, the placement after it
+        assertEquals(1, events.count { it == "ad_rewarded_needed" })
+    }
 }
