@@ -33,6 +33,7 @@ import ads.rewarded.mediator.di.ProviderDiImpl
 import ads.unity.UnityWrapper
 import unity.postbid.rewarded.UnityDalvaVelProvider
 import app.bidding.BidAdapterFactory as PreBidProvider
+import app.ads.bidding.BidProviders
 import ads.storage.AdsStorage
 import analytics.events.Analytics2
 import app.util.Clock
@@ -176,7 +177,7 @@ internal object RewardedAdsModule : AdModule(AdType.REWARDED) {
         amazonWrapper: AmazonSlotPrices,
         bidMachineWrapper: BidMachineWrapper,
         facebookWrapper: FacebookWrapper
-    ): PreBidProvider = RewardedBidAdapterFactory(
+    ): PreBidProvider = BidProviders(
         AmazonPreBidProvider(
             context = context,
             amazonWrapper = amazonWrapper

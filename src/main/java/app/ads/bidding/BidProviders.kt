@@ -1,18 +1,18 @@
 package app.ads.bidding
 
-import app.mobile.ads.bidding.BidAdapterFactory
+import app.bidding.BidAdapterFactory
 import adapter.BidAdapterContract
-import app.mobile.ads.sdk.amazon.prebid.provider.AmazonBidAdapter
-import app.mobile.ads.sdk.amazon.prebid.provider.AmazonBidProvider
-import app.mobile.ads.sdk.bidmachine.prebid.provider.BidMachineBidAdapter
-import app.mobile.ads.sdk.bidmachine.prebid.provider.BidMachineBidProvider
-import app.mobile.ads.sdk.facebook.prebid.provider.FacebookBidAdapter
-import app.mobile.ads.sdk.facebook.prebid.provider.FacebookBidProvider
+import amazon.rewarded.AmazonRewardedAdapter as AmazonBidAdapter
+import amazon.rewarded.AmazonRewardedProvider as AmazonBidProvider
+import e.h.b.bidmachine.rewarded.BidMachineRewardedAdapter as BidMachineBidAdapter
+import e.h.b.bidmachine.rewarded.BidMachineRewardedProvider as BidMachineBidProvider
+import app.ads.facebook.rewarded.RewardedProvider as FacebookBidAdapter
+import app.ads.facebook.rewarded.RewardedConfigFactory as FacebookBidProvider
 
 /**
  * Post bid providers registry
  */
-class BidProviders(
+internal class BidProviders(
     amazonBidProvider: AmazonBidProvider,
     bidMachineBidProvider: BidMachineBidProvider,
     facebookBidProvider: FacebookBidProvider,
@@ -22,7 +22,7 @@ class BidProviders(
      * The adapters are created once, when the registry is built, and are exposed in a fixed order:
      * Amazon, then BidMachine, then Facebook. Any code that reads this list sees that order.
      */
-    override val providers: List<BidAdapterContract> = listOf(
+    override val adapters: List<BidAdapterContract> = listOf(
         AmazonBidAdapter(amazonBidProvider),
         BidMachineBidAdapter(bidMachineBidProvider),
         FacebookBidAdapter(facebookBidProvider)
