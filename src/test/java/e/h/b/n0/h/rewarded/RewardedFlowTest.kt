@@ -20,6 +20,10 @@ import analytics.event.Event
 import analytics.events.Analytics2
 import app.ads.amazon.AmazonAdapter
 import app.ads.config.AdsConfig
+import app.ads.config2.AdConfigFactory
+import ads.config.dto.AdsConfigDto
+import com.google.android.gms.ads.AdActivity
+import com.google.gson.Gson
 import app.ads.facebook.FacebookWrapperImpl
 import app.ads.impression.ImpressionId
 import app.ads.impression.waterfall.AnalyticsWaterfallReporter
@@ -103,9 +107,10 @@ class RewardedFlowTest {
         }
     }
 
-    private val noMediator = object : MediatorManager {
-        override fun observeInitialization(): Completable = Completable.never()
-        override fun isInitialized() = false
+    /** A mediator with no ad: never initialized, or initialized with nothing to load. */
+    private fun noMediator(initialized: Boolean = false) = object : MediatorManager {
+        override fun observeInitialization(): Completable = if (initialized) Completable.complete() else Completable.never()
+        override fun isInitialized() = initialized
         override fun isReady(adType: AdType) = false
         override fun loadRewarded(activity: Activity, impressionId: ImpressionId, bid: Bid?) =
             Single.never<ads.rewarded.mopub.RewardedProviderResult>()
@@ -120,14 +125,13 @@ class RewardedFlowTest {
         override fun observeRewardedEvents(): Observable<Int> = promoEvents
     }
 
-    private fun rewarded(mediator: MediatorManager): OpenAdSettings {
-        val networks = AdsConfig.empty()
+    private fun rewarded(mediator: MediatorManager, networks: AdsConfig = AdsConfig.empty()): OpenAdSettings {
         return RewardedAdsModule.createRewardedAd(
             context = context, settings = storage, calendar = clock, analytics = analytics,
             commonInfoProvider = enricher, sessionTracker = sessions, activityTracker = registry,
             applicationTracker = appState, connectionManager = connection,
-            initialConfig = RewardedConfigImpl(true, true, listOf(60_000L), setOf("level_end"), false,
-                PreBidConfigImpl(false, 0f, emptyMap()), DalvaVelConfigImpl(false, 1_000L, 0.0, 0.0)),
+            initialConfig = if (networks.rewardedConfig.isEnabled) networks.rewardedConfig else RewardedConfigImpl(true, true,
+                listOf(60_000L), setOf("level_end"), false, PreBidConfigImpl(false, 0f, emptyMap()), DalvaVelConfigImpl(false, 1_000L, 0.0, 0.0)),
             amazonWrapper = AmazonAdapter(networks.amazonConfig, context),
             bidMachineWrapper = BidMachineNetwork(networks.bidMachineConfig, context),
             facebookWrapper = FacebookWrapperImpl(networks.facebookConfig, context),
@@ -166,7 +170,7 @@ class RewardedFlowTest {
 
     @Test
     fun withNoAdCachedTheShowFallsBackToTheCrossPromoRewardedAd() {
-        val ad = rewarded(noMediator)
+        val ad = rewarded(noMediator())
         val states = mutableListOf<Int>()
         ad.observeVisibility().subscribe { states += it }
         ad.resetAd()
@@ -188,7 +192,7 @@ class RewardedFlowTest {
 
     @Test
     fun aShowIsRefusedWhileDisabledLocallyOrForAPlacementOff() {
-        val ad = rewarded(noMediator)
+        val ad = rewarded(noMediator())
         Robolectric.buildActivity(Activity::class.java).setup()
         idle()
 
@@ -202,5 +206,28 @@ class RewardedFlowTest {
         assertEquals(null, promo.shownIn)
         // only the enabled show is counted: the toggles refuse before it, the placement after it
         assertEquals(1, events.count { it == "ad_rewarded_needed" })
+    }
+
+    @Test
+    fun withNoMediatorAdThePostBidAdIsCachedShownAndRewarded() {
+        connectWifi(context)
+        // As the server sends it: rewarded post-bid through AdMob, whose ad unit covers prices up to 5.
+        val networks = AdConfigFactory().map(Gson().fromJson("""{"rewarded":{"placements":["level_end"],
+            "dalvavel":{"networks":["admob_dalvavel"]}},"networks":{"admob":{"dalvavel":{"rewarded_adunits":{"5.0":"r-unit"}}}}}""",
+            AdsConfigDto::class.java))
+        val ad = rewarded(noMediator(initialized = true), networks)
+        ad.resetAd()
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        idle()
+
+        assertTrue(ad.isPlacementReady("level_end"))
+        assertTrue(ad.canShowAd("level_end"))
+        val screen = Robolectric.buildActivity(AdActivity::class.java, shadowOf(game).nextStartedActivity).setup()
+        screen.pause().stop().destroy()   // the reward is paid on close
+        idle()
+
+        // after the close the next ad is loaded and cached
+        assertEquals(listOf("ad_rewarded_cached", "ad_rewarded_impression", "ad_rewarded_finished", "ad_rewarded_closed", "ad_rewarded_cached"),
+            events.filter { it in setOf("ad_rewarded_cached", "ad_rewarded_impression", "ad_rewarded_finished", "ad_rewarded_closed") })
     }
 }
