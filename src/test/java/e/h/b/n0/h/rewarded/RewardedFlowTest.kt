@@ -16,6 +16,7 @@ import ads.rewarded.mopub.MoPubRewardedProvider
 import ads.storage.SharedPrefsAdsStorage
 import ads.unity.UnityWrapperImpl
 import analytics.connectWifi
+import analytics.waitFor
 import analytics.event.Event
 import analytics.events.Analytics2
 import app.ads.amazon.AmazonAdapter
@@ -51,12 +52,14 @@ import com.lorrafen.lifecycle.session2.SessionManagerImpl
 import com.lorrafen.lifecycle.state.ApplicationStateMonitor
 import com.mopub.mobileads.MoPubFullscreenActivity
 import e.h.b.t0.config.DalvaVelConfigImpl
+import io.bidmachine.BidMachine
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import lifecycle.activity.tracking.ActivityRegistry
 import mopub.sdk.config.MoPubConfigImpl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -76,7 +79,7 @@ import web.telemetry.ConnectionTelemetry
 class RewardedFlowTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
-    private val events = mutableListOf<String>()
+    private val events: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     private val analytics = object : Analytics2 { override fun consume(event: Event) { events += event.name } }
     private val clock = SystemClock2()
     private val registry = ActivityRegistry().apply { register(context) }
@@ -143,6 +146,11 @@ class RewardedFlowTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @After
+    fun noDemand() {
+        BidMachine.demandCpm = null
+    }
 
     @Test
     fun aMediatorAdIsCachedShownAndRewarded() {
@@ -229,5 +237,31 @@ class RewardedFlowTest {
         // after the close the next ad is loaded and cached
         assertEquals(listOf("ad_rewarded_cached", "ad_rewarded_impression", "ad_rewarded_finished", "ad_rewarded_closed", "ad_rewarded_cached"),
             events.filter { it in setOf("ad_rewarded_cached", "ad_rewarded_impression", "ad_rewarded_finished", "ad_rewarded_closed") })
+    }
+
+    @Test
+    fun aPreBidBidGoesWithTheNextMediatorRequestAndPricesItsAd() {
+        connectWifi(context)
+        BidMachine.demandCpm = 2.0
+        val networks = AdConfigFactory().map(Gson().fromJson(
+            """{"enabled":1,"rewarded":{"placements":["level_end"],"prebid":{"networks":["bidmachine"]}},
+            "networks":{"mopub":{"mediator":{"rewarded_adunit":"rewarded"}}}}""", AdsConfigDto::class.java))
+        val ad = rewarded(moPubMediator(), networks)
+        val prices = mutableListOf<Double>()
+        ad.observeEcpm().subscribe { prices += it }
+        ad.resetAd()
+        val game = Robolectric.buildActivity(Activity::class.java).setup().get()
+        idle()
+        // the first cycle finds no bid cached yet and starts the round that caches one
+        waitFor("pre-bid round") { "ad_attempt_prebid_v1" in events }
+
+        repeat(2) {
+            assertTrue(ad.canShowAd("level_end"))
+            Robolectric.buildActivity(MoPubFullscreenActivity::class.java, shadowOf(game).nextStartedActivity)
+                .setup().pause().stop().destroy()
+            idle()
+        }
+        // the second ad is priced by the bid (2.0 goes to the mediator as its next price step, 3 per mille)
+        assertEquals(listOf(0.0, 0.003), prices)
     }
 }
