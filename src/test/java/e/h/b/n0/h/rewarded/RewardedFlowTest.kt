@@ -54,6 +54,9 @@ import com.mopub.mobileads.MoPubFullscreenActivity
 import e.h.b.t0.config.DalvaVelConfigImpl
 import io.bidmachine.BidMachine
 import io.reactivex.Completable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
@@ -150,6 +153,7 @@ class RewardedFlowTest {
     @After
     fun noDemand() {
         BidMachine.demandCpm = null
+        RxJavaPlugins.reset()
     }
 
     @Test
@@ -263,5 +267,29 @@ class RewardedFlowTest {
         }
         // the second ad is priced by the bid (2.0 goes to the mediator as its next price step, 3 per mille)
         assertEquals(listOf(0.0, 0.003), prices)
+    }
+
+    @Test
+    fun aFailedLoadIsRetriedAfterTheStrategyDelay() {
+        val timer = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { timer }
+        connectWifi(context)
+        val moPub = moPubMediator()
+        var ready = false
+        val ad = rewarded(object : MediatorManager by moPub {
+            override fun isReady(adType: AdType) = ready && moPub.isReady(adType)
+        })
+        ad.resetAd()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        idle()
+        assertTrue("ad_rewarded_failed" in events)
+
+        ready = true
+        timer.advanceTimeBy(59, TimeUnit.SECONDS)
+        idle()
+        assertFalse("ad_rewarded_cached" in events)
+        timer.advanceTimeBy(1, TimeUnit.SECONDS)   // the strategy's 60 s
+        idle()
+        assertTrue("ad_rewarded_cached" in events)
     }
 }
