@@ -1,7 +1,17 @@
 package com.lorrafen.example;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import analytics.TestSupportKt;
 import app.unity.UnityMessenger;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.lorrafen.ads.unity.AdsSessionKt;
+import com.mopub.mobileads.MoPubFullscreenActivity;
+import config.storage.ConfigStorage;
+import config.storage.ConfigStorageTestKt;
+import consent.settings.ConsentPrefs;
 import com.lorrafen.modules.AppInitializer;
 import com.lorrafen.modules.AppTestRunner;
 import com.unity3d.player.UnityPlayerActivity;
@@ -30,6 +40,13 @@ public class ExampleProgram {
         UnityPlayerActivity host = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         System.out.println("example: game activity " + host.getClass().getSimpleName() + " resumed");
         UnityMessenger.setMessageHandler((name, payload) -> System.out.println("example: message " + name + " " + payload));
+        // a returning player on Wi-Fi: an earlier session stored the server's ads config (the tests' mediator
+        // config) and passed the consent check, so the ads start once AdsInit is called
+        Context context = host.getApplicationContext();
+        new ConfigStorage(context).saveConfig(ConfigStorageTestKt.encryptConfig("{\"ads\":" + AdsSessionKt.MEDIATOR_ADS + "}", new byte[16]));
+        new ConsentPrefs("consent", RxSharedPreferences.create(context.getSharedPreferences("com.lorrafen.consent.CONSENT_SETTINGS_V2", 0)))
+                .getBoolean("isInitialCheckPassed", false).set(true);
+        TestSupportKt.connectWifi(context);
 
         call(ADS, "GetModuleVersion");
         call(ADS, "AdsInit", "{\"logs\":true}");
@@ -51,9 +68,11 @@ public class ExampleProgram {
         settle(5);
         call(ADS, "IsInterstitialCached", "level_end");
         call(ADS, "ShowInterstitial", "level_end");
+        watchAd(host);
         settle(3);
-        call(ADS, "IsRewardedCached", "level_end");
-        call(ADS, "ShowRewarded", "level_end");
+        call(ADS, "IsRewardedCached", "bonus");
+        call(ADS, "ShowRewarded", "bonus");
+        watchAd(host);
         settle(3);
         call(ADS, "IsOpenAdCached");
         call(ADS, "ShowOpenAd");
@@ -62,6 +81,16 @@ public class ExampleProgram {
         call(ADS, "GetLastAnrTimeInterval");
         call(ADS, "GetLastCrashTimeInterval");
         settle(2);
+    }
+
+    /** The ad screen that the SDK started opens, and the player closes it. */
+    private static void watchAd(Activity host) {
+        Intent screen = Shadows.shadowOf(host).getNextStartedActivity();
+        if (screen == null) screen = Shadows.shadowOf(host.getApplication()).getNextStartedActivity();
+        if (screen == null) return;
+        System.out.println("example: ad screen " + screen.getComponent().getShortClassName() + " opens and is closed");
+        Robolectric.buildActivity(MoPubFullscreenActivity.class, screen).setup().pause().stop().destroy();
+        settle(0);
     }
 
     /** Calls a plugin's static method by class and method name, as the game does. */
