@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shows a full-screen ad as a plain text view: shown on create, click on tap, dismissed on close. */
+/** Shows a full-screen ad as a plain text view: shown once in front, click on tap, dismissed on close. */
 public class MoPubFullscreenActivity extends Activity {
     /** What the ad that opened this screen is told. */
     public interface Events {
@@ -24,6 +24,7 @@ public class MoPubFullscreenActivity extends Activity {
     private static final String EXTRA_KEY = "com.mopub.fullscreen.key";
     private static final Map<String, Events> PENDING = new HashMap<>();
     private Events events;
+    private boolean shown;
 
     /** Opens the screen for an ad from the given activity. */
     public static void start(Context context, String key, String text, Events events) {
@@ -43,7 +44,14 @@ public class MoPubFullscreenActivity extends Activity {
             if (events != null) events.onClicked();
         });
         setContentView(view);
-        if (events != null) events.onShown();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // shown once the screen is in front, the first time only
+        if (events != null && !shown) events.onShown();
+        shown = true;
     }
 
     @Override

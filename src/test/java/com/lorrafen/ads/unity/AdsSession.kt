@@ -16,11 +16,12 @@ import config.storage.encryptConfig
 import consent.settings.ConsentPrefs
 import org.robolectric.Robolectric
 
-/** Banner, interstitial and rewarded through the MoPub mediator, one placement each. */
+/** Banner, interstitial and rewarded through the MoPub mediator, one placement each; ignored close taps tracked on the interstitial. */
 const val MEDIATOR_ADS = """{"banner":{"placements":["menu"],"mediator":{"enabled":1}},
     "interstitial":{"placements":["level_end"],"mediator":{"enabled":1}},
     "rewarded":{"placements":["bonus"],"mediator":{"enabled":1}},
-    "networks":{"mopub":{"mediator":{"banner_adunit":"b-unit","inter_adunit":"i-unit","rewarded_adunit":"r-unit"}}}}"""
+    "networks":{"mopub":{"mediator":{"banner_adunit":"b-unit","inter_adunit":"i-unit","rewarded_adunit":"r-unit"}}},
+    "safety":{"close_click_ignored":{"inter_enabled":1,"inter_networks":["mopub"]}}}"""
 
 /**
  * The game of a returning user: the ads config is stored, an activity is on screen, the consent
