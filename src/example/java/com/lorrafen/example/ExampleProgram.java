@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import analytics.TestSupportKt;
 import app.unity.UnityMessenger;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import com.lorrafen.ads.networks.mopub.mediator.banner.MoPubBannerView;
 import com.lorrafen.ads.unity.AdsSessionKt;
 import com.mopub.mobileads.MoPubFullscreenActivity;
 import config.storage.ConfigStorage;
@@ -59,8 +64,10 @@ public class ExampleProgram {
         System.out.println("example: RateManager.showIfEligible -> " + RateManager.getInstance().showIfEligible());
         call(ADS, "SetAppScreen", "menu");
         call(ADS, "SetLevelAttempt", 1);
+        call(ADS, "EnableBanner");
         call(ADS, "ShowBanner", "menu", "BOTTOM");
         settle(3);
+        printBanner(host);
         call(ADS, "GetBannerHeight");
         call(ADS, "EnableInterstitial");
         call(ADS, "EnableRewarded");
@@ -81,6 +88,28 @@ public class ExampleProgram {
         call(ADS, "GetLastAnrTimeInterval");
         call(ADS, "GetLastCrashTimeInterval");
         settle(2);
+    }
+
+    /** Prints where the shown banner sits in the game's content view. */
+    private static void printBanner(Activity host) {
+        View banner = shownBanner(host.findViewById(android.R.id.content));
+        if (banner == null) {
+            System.out.println("example: no banner in the game's view");
+            return;
+        }
+        int gravity = ((FrameLayout.LayoutParams) ((View) banner.getParent()).getLayoutParams()).gravity;
+        System.out.println("example: banner " + banner.getClass().getSimpleName() + " shown in the game's view at the "
+                + ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? "bottom" : "top"));
+    }
+
+    private static View shownBanner(View view) {
+        if (view instanceof MoPubBannerView && view.getVisibility() == View.VISIBLE) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownBanner(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The ad screen that the SDK started opens, and the player closes it. */
