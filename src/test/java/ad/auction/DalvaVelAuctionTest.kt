@@ -64,6 +64,7 @@ class DalvaVelAuctionTest {
         override fun observeState(): Observable<Int> = Observable.never()
         override fun destroy() { destroyed = true }
         override fun isLoaded() = true
+        override fun isActive() = false
     }
 
     /** Bids the price it is asked (floor plus its step), or never answers. */

@@ -21,4 +21,6 @@ internal interface Ad2 {
     fun destroy()
 
     fun isLoaded(): Boolean
+
+    fun isActive(): Boolean
 }

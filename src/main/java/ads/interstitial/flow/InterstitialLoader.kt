@@ -112,7 +112,7 @@ internal class InterstitialLoader(
      * not shown returns null.
      */
     override val lastImpression: ImpressionData? get() = currentAd
-        ?.takeIf { it.isLoaded() }
+        ?.takeIf { it.isActive() }
         ?.getAnalytics()
 
     override fun observeStateEvents(): Observable<Int> = stateReporter.state
@@ -151,7 +151,7 @@ internal class InterstitialLoader(
             interruptLoad(destroyAuctionAd = true)
             // A cached ad that is not shown is dropped when disabled; an ad that is showing is
             // kept until its state ends it.
-            if (currentAd?.isLoaded() == false) {
+            if (currentAd?.isActive() == false) {
                 setCurrentAd(null)
             }
         }
@@ -232,9 +232,9 @@ internal class InterstitialLoader(
                 Logger.logInfo("Show attempt failed: no resumed activity.")
                 RESULT_BACKGROUND
             }
-            // isLoaded() is true while an ad is being shown, so a second show is refused
+            // isActive() is true while an ad is being shown, so a second show is refused
             // instead of showing the same ad twice.
-            currentAd?.isLoaded() == true -> {
+            currentAd?.isActive() == true -> {
                 Logger.logWarning("Show attempt failed: already showing.")
                 RESULT_SHOWING
             }

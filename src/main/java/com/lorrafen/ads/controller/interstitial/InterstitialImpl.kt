@@ -72,7 +72,7 @@ internal abstract class InterstitialImpl(
 
     override fun getAnalytics(): ImpressionData = impressionData
 
-    fun isActive(): Boolean = state == 2
+    override fun isActive(): Boolean = state == 2
             || state == 3
             || state == 5
 
