@@ -4,12 +4,14 @@ import analytics.event.CustomEvent.CustomEventBuilder
 import analytics.waitFor
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.consent.partners.PartnersFragment
 import app.consent.vendorlist.data.VendorData
@@ -18,6 +20,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.lorrafen.ads.consent.AdsSplashConsentActivity
 import com.lorrafen.consent2.ui.consent.ConsentActivity
 import com.lorrafen.modules.AppTestRunner
 import consent.browser.BrowserFragment
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
@@ -124,6 +128,26 @@ class ConsentScreensTest {
     }
 
     @Test
+    fun theSplashShowsTheTermsPageAndPassesNoConsentWithoutAnAccept() {
+        val controller = Robolectric.buildActivity(GameSplash::class.java).setup()
+        val splash = controller.get()
+        val terms = app.getString(ConsentPage.TermsPage.titleRes!!)
+        waitFor("terms shown") { splash.top()?.view?.shownText(terms) != null }
+        // the default splash delay runs out while the player reads the terms
+        waitFor("splash delay over") { splash.easySplashFlow.isFinished }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(splash.top()?.view?.shownText(terms) != null)
+        assertEquals(ConsentStatus2.UNKNOWN, consent.consentProvider.consentConfig.state)
+        assertFalse(splash.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    /** The game's splash, as a game subclasses it. */
+    class GameSplash : AdsSplashConsentActivity() {
+        override fun startMainActivity() = Unit
+    }
+
+    @Test
     fun partnersScreenListsVendorsAndPartnersAndSelectAllChoosesThem() {
         val gdpr = consent.consentProvider.regionInfo
         val purpose = PurposeData(1, "P1", "d", "l", true, true)
@@ -146,6 +170,17 @@ class ConsentScreensTest {
         list.getChildAt(0).find<CheckBox>()!!.performClick()
         assertTrue(cache.vendorsConsent[7])
         assertTrue(partners.all { cache.adsBoolPartnersConsent[it.name] == true })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun adsPreferencesWithoutTheVendorListShowTheErrorDialogAndGoBack() {
+        val controller = launched(ConsentState::showConsent)
+        consent.flowState.openAdsPreferences()
+        val activity = controller.get()
+        waitFor("error dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("back on the privacy settings") { activity.top() is PrivacySettingsFragment }
         controller.pause().stop().destroy()
     }
 

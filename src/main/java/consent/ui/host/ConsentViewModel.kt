@@ -83,9 +83,12 @@ internal class ConsentViewModel(
         consent.flow.onBackPressed2()
     }
 
-    /** The easy-consent splash is done: the flow goes on to the ads consent when needed. */
+    /**
+     * The easy-consent splash is done. It gives no consent: the flow leaves its current step only
+     * through start() and the player's accepts on the request pages.
+     */
     fun onEasySplashFinished() {
-        consent.consentProvider.refresh()
+        ConsentModule.d("[ConsentViewModel] splash finished, the flow stays on its current step")
     }
 
     override fun onCleared() {
