@@ -146,6 +146,9 @@ class LanviTecRulesTest {
         val range = client.shouldInterceptRequest(null, request(url, mapOf("Range" to "bytes=4-")))!!
         assertEquals(206, range.statusCode)
         assertEquals("bytes 4-9/10", range.responseHeaders["Content-Range"])
+        // the body and its length are the asked part alone
+        assertEquals("6", range.responseHeaders["Content-Length"])
+        assertEquals((4..9).map { it.toByte() }, range.data.readBytes().toList())
         assertNull(client.shouldInterceptRequest(null, request("http://127.0.0.1/other.js", emptyMap())))
     }
 }

@@ -96,9 +96,9 @@ class CachingWebViewClient internal constructor(
             mapOf(
                 "Content-Range" to "bytes $rangeStart-$end/$totalLength",
                 "Content-Type" to mimeType,
-                "Content-Length" to totalLength.toString()
+                "Content-Length" to (totalLength - rangeStart).toString()
             ),
-            ByteArrayInputStream(data)
+            ByteArrayInputStream(data, rangeStart, totalLength - rangeStart)
         )
     }
 
