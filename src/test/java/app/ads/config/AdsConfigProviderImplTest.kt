@@ -4,6 +4,8 @@ import android.os.Looper
 import com.lorrafen.modules.AppTestRunner
 import config.storage.encryptConfig
 import e.h.config.AppInfoFactory
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,7 +59,10 @@ class AdsConfigProviderImplTest {
     @Test
     fun disabledConfigComesOutDisabledUntilTheFirstEnabledOneArrivesThenLaterOnesAreDropped() {
         store("""{"enabled":0}""")
+        // subscribed on this thread, so the provider listens before the next store (no race with io)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         val provider = AdsConfigProviderImpl(configApi)
+        RxJavaPlugins.setIoSchedulerHandler(null)
         assertFalse(provider.config.isEnabled)
 
         store("""{"enabled":1,"networks":{"mopub":{"mediator":{"inter_adunit":"late-unit"}}}}""")
