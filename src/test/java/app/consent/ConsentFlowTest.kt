@@ -11,12 +11,17 @@ import app.consent.ccpa.CcpaRepositoryImpl
 import app.consent.ccpa.CcpaSettingsImpl
 import app.consent.ccpa.CcpaState
 import app.consent.gdpr.state.ConsentTimer
+import app.consent.sync.ConsentAnalyticsSenderImpl
 import app.consent.sync.ConsentRemoteClient
+import app.consent.sync.SyncPreferences
 import app.consent.sync.dto.SyncRequestDto
+import app.consent.sync.event.SyncTrigger
 import app.consent.ui.AbTestConsentUiProvider
 import app.consent.vendorlist.data.ConnectionStatusSource
 import app.consent.vendorlist.data.ConsentSyncService
+import app.device.api.DeviceInfo
 import app.extensions.getDefaultPreferences
+import app.identification.AdIdRepository
 import app.network.ConnectionManager
 import app.ui.text.ConsentUrls
 import app.util.SystemClock2
@@ -189,6 +194,27 @@ class ConsentFlowTest {
         assertEquals("install-1", request.getHeader("X-Easy-Installation-Id"))
         assertTrue(request.body.readUtf8().contains("\"consent_easy\":{\"state\":1"))
     }
+
+    @Test
+    fun aSyncThatTheServerFailsStaysPendingAndTheNextConsentChangeSendsIt() {
+        val parts = build(applies(Region.US_CA.code))
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody("""{"consent_ads":{"ccpa_string":"1YYN"}}"""))
+        ConsentAnalyticsSenderImpl(
+            SyncPreferences(ConsentPrefs("sync", rx)), lat, parts.applies, parts.flow, ActivityTracker.sessionManager,
+            AdIdRepository.getInstance(), DeviceInfo(context), ConsentRemoteClient(context, ConnectionManager.create(context), Gson()),
+            object : SyncTrigger { override fun trigger() = Unit }
+        )
+        parts.flow.start().blockingAwait(5, TimeUnit.SECONDS)
+        parts.easy.setState(ConsentStatus2.ACCEPTED)
+        parts.flow.refresh()
+        assertEquals("GET", server.takeRequest(5, TimeUnit.SECONDS)?.method)
+        assertEquals("POST", awaitRequest()?.method)
+        parts.ccpa.setState(CcpaState.REJECTED)
+        assertEquals("POST", awaitRequest()?.method)
+    }
+
+    private fun awaitRequest() = (1..100).firstNotNullOfOrNull { idle(); server.takeRequest(50, TimeUnit.MILLISECONDS) }
 
     companion object {
         private const val PURPOSE = """{"id":%d,"name":"P%d","description":"d","descriptionLegal":"l"}"""

@@ -100,10 +100,12 @@ internal class ConsentAnalyticsSenderImpl(
                     }
                     .doOnError { e ->
                         ConsentModule.i("[Sync] sync request failed: ${e.message}")
-                        // Keeps the sync pending, so the next session start resends it.
+                        // Keeps the sync pending, so the next session start or consent change
+                        // resends it. The error ends here, so the stream stays subscribed.
                         settings.shouldSync.set(true)
                     }
                     .ignoreElement()
+                    .onErrorComplete()
             }
             .subscribe()
     }
