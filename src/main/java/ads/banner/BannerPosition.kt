@@ -12,6 +12,6 @@ enum class BannerPosition(val label: String, val gravity: Int) {
     companion object {
         @JvmStatic
         fun fromString(value: String): BannerPosition =
-                values().find { it.name == value } ?: BannerPosition.BOTTOM
+                values().find { it.name == value || it.label == value } ?: BannerPosition.BOTTOM
     }
 }
