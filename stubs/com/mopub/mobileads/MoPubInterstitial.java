@@ -12,8 +12,7 @@ public class MoPubInterstitial {
     public interface InterstitialAdListener {
         void onInterstitialLoaded(MoPubInterstitial interstitial);
 
-        default void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
-        }
+        void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode);
 
         void onInterstitialShown(MoPubInterstitial interstitial);
 

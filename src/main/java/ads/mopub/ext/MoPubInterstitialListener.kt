@@ -1,5 +1,6 @@
 package ads.mopub.ext
 
+import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubInterstitial
 
 /**
@@ -8,6 +9,10 @@ import com.mopub.mobileads.MoPubInterstitial
 open class MoPubInterstitialListener : MoPubInterstitial.InterstitialAdListener {
 
     override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
+        // nothing to do
+    }
+
+    override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) {
         // nothing to do
     }
 
