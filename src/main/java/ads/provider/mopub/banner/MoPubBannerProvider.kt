@@ -121,21 +121,29 @@ internal class MoPubBannerProvider(
                                     val disposeOnError = AtomicBoolean(true)
                                     bannerView.setBannerAdListener(object : MoPubBannerListener() {
                                         override fun onBannerLoaded(banner: MoPubView) {
-                                            // The non-null assertions throw inside this callback
-                                            // if the response lacks network, ad unit, impression
-                                            // data or line items.
-                                            val impressionData = MoPubImpressionData(
-                                                adType = AdType.BANNER,
-                                                id = impressionId,
-                                                timestamp = requestedTimestamp,
-                                                loadTime = calendar.now(),
-                                                network = banner.getAdNetwork()!!,
-                                                adUnit = banner.getAdUnitId()!!,
-                                                placement = params.bid?.meta ?: banner.getCreativeId(),
-                                                adRevenue = banner.getPublisherRevenue(),
-                                                moPubImpressionData = banner.getImpressionData()!!,
-                                                lineItems = banner.getLineItems()!!
-                                            )
+                                            // The non-null assertions throw if the response lacks
+                                            // network, ad unit, impression data or line items; the
+                                            // load then ends with an Error result.
+                                            val impressionData = try {
+                                                MoPubImpressionData(
+                                                    adType = AdType.BANNER,
+                                                    id = impressionId,
+                                                    timestamp = requestedTimestamp,
+                                                    loadTime = calendar.now(),
+                                                    network = banner.getAdNetwork()!!,
+                                                    adUnit = banner.getAdUnitId()!!,
+                                                    placement = params.bid?.meta ?: banner.getCreativeId(),
+                                                    adRevenue = banner.getPublisherRevenue(),
+                                                    moPubImpressionData = banner.getImpressionData()!!,
+                                                    lineItems = banner.getLineItems()!!
+                                                )
+                                            } catch (e: NullPointerException) {
+                                                logWaterfall(impressionId, banner)
+                                                emitter.onSuccess(
+                                                    BannerProviderResult.Error("Incomplete response.")
+                                                )
+                                                return
+                                            }
                                             val logger = BannerLoggerImpl(
                                                 data = impressionData,
                                                 position = bannerPosition,
