@@ -87,7 +87,7 @@ internal class EtsEventManager(
     private fun stopRegistering() {
         logger.i("[REG] Stop registering events, deleting events from db")
         // Stop before flushing so no new inserts start; ones already running may land after it.
-        disposables.replace(null)
+        disposables.set(null)
         Completable
             .fromAction(::deleteAllEvents)
             .subscribeOn(Schedulers.io())
