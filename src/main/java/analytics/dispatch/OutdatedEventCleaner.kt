@@ -80,7 +80,7 @@ internal class OutdatedEventCleaner(
             .doOnSuccess(this::onCleanUpFinished)
             .doOnError(this::onCleanUpError)
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     private fun deleteOutdatedEvents(threshold: Long): Int {
