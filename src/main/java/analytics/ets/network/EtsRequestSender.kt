@@ -68,8 +68,8 @@ internal class EtsRequestSender(
         return try {
             // Blocking call, so this must not run on the main thread.
             val response = client.newCall(httpRequest).execute()
-            // The response is not closed here.
-            if (response.isAcceptedByServer) NO_ERROR else UNSUCCESSFUL_RESPONSE
+            // The response is closed once its code is read.
+            response.use { if (it.isAcceptedByServer) NO_ERROR else UNSUCCESSFUL_RESPONSE }
         } catch (e: Exception) {
             // Every failure, including a malformed URL or header, ends up here as a logged message
             // rather than a thrown exception.
