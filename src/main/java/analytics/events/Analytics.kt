@@ -24,12 +24,16 @@ public object Analytics : Reporter, Analytics2 {
 
     override fun logInfo(key: String) {
         // Removes the key from the extras attached to later events.
-        extras.remove(key)
+        synchronized(eventSubject) {
+            extras.remove(key)
+        }
     }
 
     override fun logData(key: String, value: Any?) {
         // Stored as a string; a null value becomes "null".
-        extras.putString(key, value.toString())
+        synchronized(eventSubject) {
+            extras.putString(key, value.toString())
+        }
     }
 
     override fun consume(event: Event) {
