@@ -116,7 +116,7 @@ public class AnalyticsModule private constructor(context: Context) :
                 AnalyticsLog.logSevereError("Unable to initialize modules-analytics", error)
                 eventSubject.onError(error)
             }
-            .subscribe()
+            .subscribe({}, {})
 
         // Adapters subscribe right away; the replay subjects cover events that arrive before this
         // point.
