@@ -60,7 +60,13 @@ abstract class Tracker(val name: String) {
     fun subscribeEvents() {
         events
                 .filter { accepts(it) }
-                .doOnNext { dispatchEvent(it) }
+                .doOnNext {
+                    try {
+                        dispatchEvent(it)
+                    } catch (e: Exception) {
+                        AnalyticsLog.logSevereError(e.message ?: "", e)
+                    }
+                }
                 .subscribe()
     }
 
