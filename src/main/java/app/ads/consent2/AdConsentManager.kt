@@ -72,18 +72,18 @@ internal class AdConsentManager(
 
     private fun initFacebookConsent() {
         // Waits up to one second for the first consent value before going on.
-        if (consentApi.observeConsent().observeOn(Schedulers.computation())
+        val firstDelivered = consentApi.observeConsent().observeOn(Schedulers.computation())
                         .take(1L)
                         .singleOrError()
                         .doOnSuccess(::onFacebookCcpaConsent)
                         .ignoreElement()
                         .onErrorComplete()
-                        .blockingAwait(1, TimeUnit.SECONDS)) {
-        } else {
+                        .blockingAwait(1, TimeUnit.SECONDS)
+        if (!firstDelivered) {
             ConsentLog.w("Unable to provide FB Consent")
         }
         // Later consent changes are forwarded as they arrive.
-        consentApi.observeConsent().skip(1L).subscribeBy(onNext = ::forwardFacebookCcpa)
+        consentApi.observeConsent().skip(if (firstDelivered) 1L else 0L).subscribeBy(onNext = ::forwardFacebookCcpa)
     }
 
     private fun subscribeMoPubConsent(consentManager: PersonalInfoManager) {

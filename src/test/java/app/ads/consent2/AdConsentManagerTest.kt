@@ -7,6 +7,7 @@ import app.consent.ConsentDataImpl
 import app.consent.ccpa.CcpaState
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.facebook.ads.AdSettings
 import com.fyber.inneractive.sdk.external.InneractiveAdManager
 import com.ironsource.mediationsdk.IronSource
 import com.mopub.common.MoPub
@@ -81,5 +82,21 @@ class AdConsentManagerTest {
         assertEquals("0", GooglePlayServicesAdapterConfiguration.getNpaBundle().getString("npa"))
         assertEquals("true", IronSource.metaData["do_not_sell"])
         assertEquals(false, InneractiveAdManager.getGdprConsent())
+    }
+
+    @Test
+    fun aFirstConsentThatComesAfterTheWaitStillReachesFacebook() {
+        val consent = BehaviorSubject.create<ConsentData>()
+        val api = object : ConsentApi {
+            override fun observeConsent() = consent
+            override fun observeApplies() = consent.map { true }
+            override val consentRepository get() = throw UnsupportedOperationException()
+        }
+        AdSettings.setDataProcessingOptions(arrayOf())
+        AdConsentManager(app, api, CompletableSubject.create())
+
+        // a Californian player who opted out, known only after the one-second wait
+        consent.onNext(ConsentDataImpl(false, Region.US_CA, true, CcpaState.REJECTED, "1YYN", false, ConsentState.UNKNOWN, "", emptyMap(), emptyMap()))
+        assertEquals(listOf("LDU"), AdSettings.dataProcessingOptions)
     }
 }
