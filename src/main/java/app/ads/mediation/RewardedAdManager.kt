@@ -103,7 +103,7 @@ internal class RewardedAdManager(
         // Attach the rewarded listener through the MoPub stream
         moPubWrapper.initCompletable.doOnComplete {
             attachRewardedListener()
-        }.subscribe()
+        }.onErrorComplete().subscribe()
 
         // An activity that is already resumed at construction is reported to MoPub at once.
         activityTracker.resumedActivity?.let {
