@@ -24,10 +24,10 @@ internal class BidManagerImpl(
     var config: PreBidConfig = di.initialConfig
         private set
     /**
-     * The engine is created eagerly from the initial config and becomes null only after a disabled
-     * config is applied.
+     * The engine is created eagerly from the initial config when it is enabled, and is null while
+     * the applied config is disabled.
      */
-    private var engine: BidManagerContract? = createEngine(adType, config)
+    private var engine: BidManagerContract? = if (config.isEnabled) createEngine(adType, config) else null
 
     override fun requestBid(impressionId: ImpressionId): Single<PreBidResult> {
         // The engine is read once so the null check and the call use the same reference.

@@ -123,4 +123,13 @@ class BidManagerTest {
         manager.updateConfig(PreBidConfigImpl(false, 0.5f, emptyMap()))
         assertEquals(PreBidResult.PreBidFailure("Disabled."), manager.requestBid(impression).blockingGet())
     }
+
+    @Test
+    fun aManagerBuiltFromADisabledConfigAsksNoAdapter() {
+        val amazon = Adapter("amazon", bidOf("amazon", TestBid(AdNetwork.AMAZON, 1f)))
+        val manager = manager(amazon, enabled = false)
+
+        assertEquals(PreBidResult.PreBidFailure("Disabled."), manager.requestBid(impression).blockingGet())
+        assertEquals(0, amazon.requests)
+    }
 }
