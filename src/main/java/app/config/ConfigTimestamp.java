@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Parsed timestamp record; the shared SimpleDateFormat is not thread-safe, so concurrent parsing
@@ -18,6 +19,10 @@ public final class ConfigTimestamp {
 
     @NonNull
     public static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+
+    static {
+        TIMESTAMP_FORMAT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     public final long timestamp;
     public final boolean configEnabled;
@@ -40,8 +45,8 @@ public final class ConfigTimestamp {
     }
 
     /**
-     * Returns null for empty or unparsable input; the format parses in the default time zone even
-     * though the pattern ends in a literal Z.
+     * Returns null for empty or unparsable input; the format parses in UTC, matching the literal Z
+     * at the end of the pattern.
      */
     @Nullable
     public static Long parseTimestamp(@Nullable String timestamp) {
