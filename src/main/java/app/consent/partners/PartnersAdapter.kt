@@ -189,6 +189,7 @@ internal class PartnersAdapter(
                         vendorData.name
                     )
                 }
+                binding.toggleLayout.isVisible = true
                 binding.switchView.apply {
                     isChecked = partner.legIntEnabled
                     setOnClickListener { viewModel.onPartnerToggled(partner) }
