@@ -62,7 +62,7 @@ internal class BatchingEventDao(
         val isAd = events.first().isAdEvent
 
         dao.deleteBatch(events).also {
-            updateCounters(delta = -events.size, isAd = isAd)
+            updateCounters(delta = -events.count { !it.isImmediate }, isAd = isAd)
         }
     }
 
