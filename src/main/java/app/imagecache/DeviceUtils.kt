@@ -284,10 +284,10 @@ object DeviceUtils {
 
     /**
      * Get ISO8601 gmtTimestamp
-     * @return String in format "yyyy-MM-dd'T'HH:mm:sss'Z'"
+     * @return String in format "yyyy-MM-dd'T'HH:mm:ss'Z'"
      */
     fun getGmtTimestamp(): String {
-        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         // The trailing 'Z' in the pattern is literal, so the zone must be UTC for the suffix to be
         // accurate.
         df.timeZone = TimeZone.getTimeZone("UTC")
