@@ -23,7 +23,7 @@ class ImageCacheManager(
 )
     : ImageCache {
 
-    private val inProgressUrls = hashSetOf<String>()
+    private val inProgressUrls: MutableSet<String> = ConcurrentHashMap.newKeySet<String>()
 
     override suspend fun isMapped(imageUrl: String): Boolean = withContext(Dispatchers.IO) {
         // A memory key counts as mapped even after its soft reference is cleared; reads then fall
@@ -36,11 +36,11 @@ class ImageCacheManager(
     override suspend fun downloadAndCacheImage(imageUrl: String) {
         withContext(Dispatchers.IO) {
             when {
-                inProgressUrls.contains(imageUrl) -> {
-                    HyprMXLog.d("Image $imageUrl download already in progress")
-                }
                 isMapped(imageUrl) -> {
                     HyprMXLog.d("Image $imageUrl already cached")
+                }
+                !inProgressUrls.add(imageUrl) -> {
+                    HyprMXLog.d("Image $imageUrl download already in progress")
                 }
                 else -> {
                     downloadAndCacheBitmap(imageUrl)
