@@ -39,8 +39,8 @@ class PictureStoreManager(
                         }
                         }) {
                         is NetworkResponse.Success -> {
-                            // Decoding is treated as failed only when neither dimension is positive
-                            if (networkResponse.value.width <= 0 && networkResponse.value.height <= 0) {
+                            // Decoding is treated as failed when no bitmap is returned or neither dimension is positive
+                            if (networkResponse.value == null || (networkResponse.value.width <= 0 && networkResponse.value.height <= 0)) {
                                 ImageResult.Failure(
                                     "Picture failed to decode",
                                     PictureStore.Error.FAILED_TO_DECODE.errorCode,
