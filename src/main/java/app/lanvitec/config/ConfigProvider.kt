@@ -37,7 +37,11 @@ internal class ConfigProvider(
                 LanviTecConfigDto::class.java,
                 LanviTecConfigAdapterV1()
             )
-            .map(lanviTecConfigMapper::map)
+            .concatMap { dto ->
+                Observable.fromCallable { lanviTecConfigMapper.map(dto) }
+                    .doOnError(this::logError)
+                    .onErrorResumeNext(Observable.empty<LanviTecConfig>())
+            }
             .subscribeOn(Schedulers.computation())
             .doOnNext(configSubject::onNext)
             .doOnError(this::logError)
