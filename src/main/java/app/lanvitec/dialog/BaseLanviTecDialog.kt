@@ -107,7 +107,10 @@ abstract class BaseLanviTecDialog<CampaignT : Campaign> : DialogFragment() {
             .toObservable<Unit>()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { closeDialog(this) }
-            .subscribe()
+            .subscribe({}, {
+                LanviTecModule.logWarning("Campaign click failed")
+                closeDialog(this)
+            })
     }
 
     protected fun closeAndFinish() {
