@@ -64,7 +64,7 @@ internal class ServerEventsManager(
             .doOnNext { logConfigReceived(it) }
             .filter { it.isEnabled }
             .doOnNext { loadServerEvents(it) }
-            .subscribe()
+            .subscribe({ }, { AnalyticsLog.d("[ServerEvents] server events stream stopped: ${it.message}") })
     }
 
     /**
