@@ -16,6 +16,8 @@ internal class PixelCopyScreenshotCreator : ScreenshotCreator {
     override fun captureScreenshot(activity: Activity, view: View): Maybe<Bitmap> {
         // Without a window there is nothing to copy, so the result is empty.
         val window = activity.window ?: return Maybe.empty()
+        // A view that has not been laid out has no pixels to copy, so the result is empty.
+        if (view.width <= 0 || view.height <= 0) return Maybe.empty()
         // The bitmap matches the view's size; RGB_565 keeps no alpha channel.
         val resultBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.RGB_565)
         val location = IntArray(2)
