@@ -74,7 +74,7 @@ internal class TelroTecMonitor(
             .doOnSuccess { onTelroTec(it) }
             .subscribeOn(Schedulers.computation())
             .doFinally { destroyAfterCheck() }
-            .subscribe()
+            .subscribe({}, { error -> SafetyModule.logInfo("[TelroTec] broken render check failed: $error") })
     }
 
     private fun saveBitmap(bitmap: Bitmap) {
