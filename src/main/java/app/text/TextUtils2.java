@@ -49,8 +49,8 @@ public class TextUtils2 {
                 wrappedText.add("");
             }
             else {
-                // Text shorter than the width is returned whole, as one element.
-                if (text.length()<length) {
+                // Text shorter than the width and holding no break is returned whole, as one element.
+                if (text.length()<length && text.indexOf(StringChecks.SEPARATOR) == -1) {
                     wrappedText.add(text);
                 }
                 else {
