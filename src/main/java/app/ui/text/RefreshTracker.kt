@@ -1,5 +1,6 @@
 package app.ui.text
 
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -36,13 +37,16 @@ class RefreshTracker {
      */
     fun awaitRefresh(): Single<Unit> {
         // Waits only for the next finishRefresh; an idle tracker succeeds immediately.
-        return if (refreshing.get()) {
-            // Another refresh is in progress, wait for it
-            refreshFinishedSubject
-                .firstOrError()
-        } else {
-            // No active refresh
-            Single.just(Unit)
+        return Single.defer {
+            if (refreshing.get()) {
+                // Another refresh is in progress, wait for it
+                refreshFinishedSubject
+                    .mergeWith(Observable.fromCallable { refreshing.get() }.filter { !it }.map { Unit })
+                    .firstOrError()
+            } else {
+                // No active refresh
+                Single.just(Unit)
+            }
         }
     }
 }
