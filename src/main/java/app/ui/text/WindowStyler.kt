@@ -38,14 +38,12 @@ fun Activity.applySystemBars(isDark: Boolean? = null, skipOnTablet: Boolean = fa
             show(WindowInsets.Type.systemBars())
             // appearance bits: 8 = light status icons, 16 = light nav icons
             setSystemBarsAppearance(
-                8,
-                if (dark) WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS.inv()
-                else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                if (dark) 0 else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
             )
             setSystemBarsAppearance(
-                16,
-                if (dark) WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS.inv()
-                else WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                if (dark) 0 else WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
             )
         }
     } else {
