@@ -90,7 +90,7 @@ public final class ZendeskLauncher {
         getUiConfig(activity)
                 .doOnSuccess(uiConfig -> HelpCenterActivity.builder()
                         .show(activity, uiConfig))
-                .subscribe();
+                .subscribe(uiConfig -> { }, Throwable::printStackTrace);
     }
 
     public static void showRequestListActivity(@NonNull AppCompatActivity activity, @NonNull String values) {
@@ -98,7 +98,7 @@ public final class ZendeskLauncher {
         getUiConfig(activity)
                 .doOnSuccess(uiConfig -> RequestListActivity.builder()
                         .show(activity, uiConfig))
-                .subscribe();
+                .subscribe(uiConfig -> { }, Throwable::printStackTrace);
     }
 
     /**
