@@ -43,7 +43,7 @@ abstract class BaseWebViewClient(protected val webViewCallback: WebViewCallback)
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
-        super.onReceivedError(view, request, error)
+        if (!request.isForMainFrame) return
         LanviTecModule.logFine("show: onPageErrorReceived ${error.description}")
         webViewCallback.onReceivedError2()
     }
