@@ -9,7 +9,9 @@ import lanvitec.cache.CacheFiles
 import lanvitec.module.LanviTecModule
 import lanvitec.storage.safeDeleteCompletable
 import io.reactivex.Completable
+import com.google.gson.JsonParseException
 import java.io.File
+import java.io.IOException
 
 /**
  * Using simple json format in a file to cache campaign cache state
@@ -64,11 +66,23 @@ internal class FileCacheStateManager(
             LanviTecModule.logFine("Can't get campaign cache state: file doesn't exist, campaign: $campaign")
             return null
         }
-        // A corrupt file makes readText or fromJson throw here; only missing fields and a null
-        // result are turned into null by the mapper.
-        val stringData = cacheFile.readText()
-        val readState = gson.fromJson(stringData, CampaignCacheStateDto::class.java)
-        val cacheState = mapper.toCacheState(readState)
+        // An empty or corrupt file reads as absent state; missing fields are turned into null
+        // by the mapper.
+        val cacheState = try {
+            val stringData = cacheFile.readText()
+            val readState = gson.fromJson(stringData, CampaignCacheStateDto::class.java)
+            if (readState == null) {
+                LanviTecModule.logFine("Can't get campaign cache state: file is empty, campaign: $campaign")
+                return null
+            }
+            mapper.toCacheState(readState)
+        } catch (e: IOException) {
+            LanviTecModule.logFine("Can't get campaign cache state: read failed, campaign: $campaign")
+            return null
+        } catch (e: JsonParseException) {
+            LanviTecModule.logFine("Can't get campaign cache state: malformed data, campaign: $campaign")
+            return null
+        }
         // A stored state is rechecked against the campaign on every read, so a file for another id
         // or with deleted assets reads as absent.
         return if (isCacheStateValid(cacheState, campaign)) cacheState else null
