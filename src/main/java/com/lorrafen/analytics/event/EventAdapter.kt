@@ -42,7 +42,7 @@ internal class EventAdapter : JsonSerializer<Event>, JsonDeserializer<Event> {
             // Each param value is read as a string, so objects or arrays under "params" make this
             // throw.
             paramsJson.entrySet().forEach { entry ->
-                builder.putString(entry.key, entry.value.asString)
+                if (!entry.value.isJsonNull) builder.putString(entry.key, entry.value.asString)
             }
         }
         return builder.build()
