@@ -182,12 +182,13 @@ class GdprManagerImpl(
         // no state initialized
         Single.fromCallable { state to consentStateInfo }
     } else {
-        // Waits until both versions are set (not -1), then takes the first such pair and reads the
-        // snapshot at that moment.
+        // Waits until both versions are set (not -1) and equal, then reads the snapshot at that
+        // moment.
         Observable.combineLatest(
             settings.vendorListVersion.asObservable().filter { it != -1 }, // version
             settings.vendorListStateInfoVersion.asObservable().filter { it != -1 } // stateInfo
         ) { vendorListVersion, vendorListStateInfoVersion -> vendorListVersion == vendorListStateInfoVersion }
+            .filter { it }
             .firstOrError()
             .map { state to consentStateInfo }
     }
