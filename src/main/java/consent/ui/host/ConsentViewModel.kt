@@ -64,7 +64,10 @@ internal class ConsentViewModel(
                                 consent.flow.openConsentScreen(consent.consentProvider.storage)
                             }
                         },
-                        onError = { ConsentModule.w("[ConsentViewModel] flow failed: ${it.message}") }
+                        onError = {
+                            ConsentModule.w("[ConsentViewModel] flow failed: ${it.message}")
+                            if (state.value == null) navigation.value = Unit
+                        }
                     )
                     .addTo(disposables)
             }
