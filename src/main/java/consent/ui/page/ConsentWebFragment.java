@@ -196,7 +196,9 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                showErrorDialog();
+                if (request.isForMainFrame()) {
+                    showErrorDialog();
+                }
             }
         });
     }
@@ -387,7 +389,10 @@ public class ConsentWebFragment extends BaseFragment<ConsentPageViewModel> imple
                 .doOnSuccess(headers -> ConsentModule.INSTANCE.i(String.format("Loading url: %s [%s]",
                         supportUrl, headers)))
                 .doOnSuccess(headers -> loadUrlWithTimeout(webView, supportUrl, headers))
-                .subscribe();
+                .subscribe(headers -> { }, error -> {
+                    ConsentModule.INSTANCE.e(error.getMessage(), error);
+                    showErrorDialog();
+                });
     }
 
     /**
