@@ -20,8 +20,11 @@ internal abstract class ConsentWebViewClient : WebViewClient() {
         request: WebResourceRequest,
         error: WebResourceError
     ) {
-        // Only the error code is passed on. The request and its description are dropped.
-        onLoadError(error.errorCode)
+        // Only the error code of a main-frame request is passed on; sub-resource errors and the
+        // description are dropped.
+        if (request.isForMainFrame) {
+            onLoadError(error.errorCode)
+        }
     }
 
     final override fun onReceivedError(
