@@ -38,7 +38,7 @@ internal class BidMachineRewardedAdapter(override val provider: BidMachineReward
                 // Expiry is turned into an error so a subscriber never waits on a request that
                 // will not succeed.
                 override fun onRequestExpired(rewardedRequest: RewardedRequest) {
-                    emitter.onError(Exception("onRequestExpired"))
+                    emitter.tryOnError(Exception("onRequestExpired"))
                 }
             }).build().request(provider.context)
         }
