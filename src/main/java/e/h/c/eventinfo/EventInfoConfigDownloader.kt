@@ -53,13 +53,15 @@ internal class EventInfoConfigDownloader(
                 return@create
             }
 
+            // A missing body gives an empty string.
+            val body = response.body?.string().orEmpty()
+
             val newETag = response.header("ETag")
             if (newETag != null) {
                 settings.eventInfoConfigETag = newETag
             }
 
-            // A missing body gives an empty string.
-            emitter.onSuccess(response.body?.string().orEmpty())
+            emitter.onSuccess(body)
         }
     }
 }
