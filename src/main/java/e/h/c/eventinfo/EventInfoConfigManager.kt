@@ -59,7 +59,7 @@ internal class EventInfoConfigManager(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { completeStream() }
             .doOnError { handleError(it) }
-            .subscribe()
+            .subscribe({}, {})
 
         // On each session that reaches state 101, waits for the first available network and then
         // downloads the config once.
