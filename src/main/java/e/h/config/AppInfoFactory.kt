@@ -128,6 +128,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
         val request = adidRequests.awaitIdentifierPair()
             .doOnComplete { ConfigLog.logConfig("Identification. One of required IDs received") }
             .andThen(createConfigRequest())
+            .onErrorComplete()
             .subscribe()
             .also { configRequest = it }
 
@@ -217,6 +218,7 @@ internal class AppInfoFactory(context: Context) : ConfigApi {
             .doOnError {
                 ConfigLog.logSevereError("LanviTecConfig: update failed", it)
             }
+            .onErrorComplete()
             .subscribe()
         lanviTecRequest = request
         disposables.add(request)
