@@ -27,8 +27,8 @@ internal class DefaultCampaignCache(
 ) : CampaignCache {
 
     /**
-     * Guards against starting a second event loop; the check and set are separate calls, so two
-     * threads can both pass.
+     * Guards against starting a second event loop; the check and set happen in one atomic call,
+     * so only one thread can pass.
      */
     private val processing = AtomicBoolean(false)
 
@@ -70,11 +70,10 @@ internal class DefaultCampaignCache(
 
     private fun startProcessing() {
         // A loop already running will pick up the newly queued work on its next drain.
-        if (processing.get()) {
+        if (!processing.compareAndSet(false, true)) {
             LanviTecLog.v("Processing cache is already in progress, skipped")
             return
         }
-        processing.set(true)
         Completable.create { emitter ->
             try {
                 LanviTecLog.v("Event loop for processing cache started")
