@@ -19,7 +19,6 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.File
-import java.util.Calendar
 
 /**
  * Caches all inner urls data of the passed campaigns into their cache folders
@@ -32,7 +31,6 @@ internal class CampaignCacher(
     private val cacheErrorHandler: CacheErrorHandler,
     private val connectionManager: ConnectionManager2,
     private val campaignCacheUrlsCollector: UrlCollector,
-    private val calendar: Calendar = Calendar.getInstance()
 ) : CampaignCacheTask {
 
     /**
@@ -64,7 +62,7 @@ internal class CampaignCacher(
                             campaignId = campaign.id,
                             urlsToFileNamesMap = emptyMap(),
                             hasLoadErrors = false,
-                            cacheTimestamp = calendar.timeInMillis,
+                            cacheTimestamp = System.currentTimeMillis(),
                             orientation = screenOrientation
                         )
                         // Filled as files are created, so a url is mapped even if its download
@@ -128,15 +126,16 @@ internal class CampaignCacher(
                         if (response.isSuccessful) {
                             val responseBody = response.body
                             cacheFile.writeResponseCompletable(responseBody)
-                                .doOnComplete {
-                                    // Closed only after a successful write; on a failed write or
-                                    // an unsuccessful code the response is left as it is.
+                                .doFinally {
+                                    // Closed once the write has ended, whether it succeeded or
+                                    // failed.
                                     response.close()
                                 }
                         } else {
                             // The response code is carried in CacheException so it reaches the
                             // error handler.
                             Completable.error(CacheException(response.code))
+                                .doFinally { response.close() }
                         }
                     }
                     .doOnSubscribe {
