@@ -41,6 +41,8 @@ internal class CampaignManager(
                     // new config and new caching starts only after that removal completes.
                     updateConfigWithRecycling(oldConfig, newConfig)
                             .doOnComplete { LanviTecModule.logFine("Config updated: $newConfig") }
+                            .doOnError { e -> LanviTecModule.logSevereError("Error on configUpdate", e) }
+                            .onErrorComplete()
                 }
                 .doOnError { e -> LanviTecModule.logSevereError("Error on configUpdate", e) }
                 .subscribe()
@@ -55,7 +57,11 @@ internal class CampaignManager(
                 .observeOn(Schedulers.io())
                 .doOnNext {
                     LanviTecModule.logFine("New session started")
-                    cacheCampaigns()
+                    try {
+                        cacheCampaigns()
+                    } catch (e: Exception) {
+                        LanviTecModule.logSevereError("Error on caching campaigns", e)
+                    }
                 }
                 .subscribe()
     }
