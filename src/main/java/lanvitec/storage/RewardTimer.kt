@@ -49,6 +49,7 @@ class RewardTimer(activity: FragmentActivity, webViewStateObservable: Observable
 
     fun startRewardTimer2(l: Long) {
         LanviTecModule.v("Starting reward timer for $l seconds")
+        timerDisposable?.dispose()
 
         // Ticks immediately, then every second on the main thread; with l = 5 it emits 5, 4, 3, 2,
         // 1, 0 and then completes.
