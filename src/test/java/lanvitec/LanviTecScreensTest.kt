@@ -60,6 +60,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import java.util.concurrent.TimeUnit
 import java.util.Collections
@@ -86,6 +87,7 @@ class LanviTecScreensTest {
     @After
     fun stop() {
         RxAndroidPlugins.reset()
+        RxJavaPlugins.reset()
         server.shutdown()
     }
 
@@ -153,6 +155,28 @@ class LanviTecScreensTest {
         assertTrue(paths.any { it.startsWith("/i/d1") })
         assertEquals(listOf(101, 102), synchronized(events) { events.toList() })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun anOfflineDialogCampaignClosesAndItsFailedTrackingRaisesNoUnhandledError() {
+        val errors = Collections.synchronizedList(mutableListOf<Throwable>())
+        RxJavaPlugins.setErrorHandler { errors += it }
+        val time = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { time }   // the tracking retries wait on it
+        val closed = MockWebServer().run { start(); port.also { shutdown() } }
+        val next = config(campaign("off", "dialog", ""","title":"T","message":"M","close_btn":"Close","action_btn":"Go"""")
+            .replace(":${server.port}/", ":$closed/"), "").mainConfig.campaigns.single()
+
+        val activity = showAndOpen(next)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        repeat(100) {   // past the last retry of the impression and the click
+            time.advanceTimeBy(1, TimeUnit.SECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(emptyList<Throwable>(), errors.toList())
     }
 
     @Test

@@ -65,7 +65,7 @@ internal class ImpressionTracker(
                 LanviTecModule.e("Error on trackImpression${it.localizedMessage}")
                 logger.logTrackStatus(campaign, -1, -1)
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
 }
