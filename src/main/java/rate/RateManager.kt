@@ -87,7 +87,11 @@ class RateManager private constructor(c: Context) {
                     it
                 )
             }
-            .subscribe()
+            .subscribe({}, {
+                RateLogger.logFine(
+                    "Rate config update failed: $it"
+                )
+            })
 
         RateLogger.logConfig(
             "Rate module is initialized"
