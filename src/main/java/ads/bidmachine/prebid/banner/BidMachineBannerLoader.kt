@@ -38,7 +38,7 @@ internal class BidMachineBannerLoader(
                     }
 
                     override fun onRequestExpired(bannerRequest: BannerRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
                 })
                 .build()
