@@ -68,7 +68,7 @@ internal class EtsEventRepository(
 
         val code = requestManager.sendSingle(event)
         if (code == 0) {
-            dao.update(event)
+            dao.delete(event)
         } else {
             // On failure the event is stored again as non-immediate, so it goes out later with
             // regular batches.

@@ -52,8 +52,8 @@ internal class BatchingEventDao(
         updateCounters(delta = 1, isAd = eventDbo.isAdEvent)
     }
 
-    override fun update(eventDbo: EventDbo) {
-        dao.update(eventDbo)
+    override fun delete(eventDbo: EventDbo) {
+        dao.delete(eventDbo)
     }
 
     override fun deleteBatch(events: List<EventDbo>) {

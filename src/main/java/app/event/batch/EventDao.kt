@@ -32,9 +32,9 @@ EventDao {
     fun insert(eventDbo: EventDbo): Long
 
     /**
-     * Update regular event
+     * Delete a sent event
      */
-    fun update(eventDbo: EventDbo)
+    fun delete(eventDbo: EventDbo)
 
     /**
      * Insert event copy

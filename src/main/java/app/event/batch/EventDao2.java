@@ -203,7 +203,7 @@ public final class EventDao2 implements EventDao {
     }
 
     @Override
-    public void update(EventDbo entity) {
+    public void delete(EventDbo entity) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
