@@ -10,8 +10,8 @@ data class AnalyticsConfigDto(
     val averageTime7d: Long? = null,
     @SerializedName("ad_fire_avg_click_7d")
     val averageClick7d: Int? = null,
-    @SerializedName("ad_fire_avg_impression_7d")
-    val averageBannerImpression7d: Int? = null,
     @SerializedName("ad_fire_avg_banner_impression_7d")
+    val averageBannerImpression7d: Int? = null,
+    @SerializedName("ad_fire_avg_impression_7d")
     val averageInterImpression7d: Int? = null,
 )

@@ -42,7 +42,8 @@ class AdsConfigProviderImplTest {
     fun storedAdsConfigComesOutMappedForTheAdManagers() {
         store(
             """{"enabled":1,"interstitial":{"mediator":{"enabled":1}},"native":{"placements":["menu"]},
-            "networks":{"mopub":{"mediator":{"inter_adunit":"inter-unit","native_adunit":"native-unit"}}}}"""
+            "networks":{"mopub":{"mediator":{"inter_adunit":"inter-unit","native_adunit":"native-unit"}}},
+            "analytics_events":{"ad_fire_avg_impression_7d":4,"ad_fire_avg_banner_impression_7d":50}}"""
         )
 
         val config = AdsConfigProviderImpl(configApi).config
@@ -54,6 +55,8 @@ class AdsConfigProviderImplTest {
         assertFalse(config.mediatorConfig.bannerConfig.isEnabled)
         assertTrue(config.nativeAdConfig.isEnabled())
         assertEquals(setOf("menu"), config.nativeAdConfig.placements)
+        assertEquals(4, config.analyticsConfig.averageInterImpressionCount7d)
+        assertEquals(50, config.analyticsConfig.averageBannerImpressionCount7d)
     }
 
     @Test
