@@ -27,6 +27,11 @@ internal class ShowStrategyImpl(
      */
     private var impressionFilter: ObservedFilter? = null
 
+    /**
+     * Starts the running check again; null while no check runs.
+     */
+    private var restartCheck: (() -> Unit)? = null
+
     private val disposables = CompositeDisposable()
 
     override var config: ShowStrategyConfig = initialConfig
@@ -58,7 +63,8 @@ internal class ShowStrategyImpl(
         get() = TimeUnit.MILLISECONDS.toSeconds(calendar.now() - startTimeMillis)
 
     init {
-        // Reset the start time and the counters at the session start.
+        // Reset the start time and the counters at the session start, and restart a running check
+        // so that its session-time filter counts from the new start.
         sessionTracker.sessionObservable()
             .flatMap(Session::asObservable)
             .filter { it == 101 }
@@ -69,6 +75,7 @@ internal class ShowStrategyImpl(
                 neededCounter.value = 0
                 showCounter.value = 0
                 impressionCounter.value = 0
+                restartCheck?.invoke()
             }
     }
 
@@ -123,6 +130,10 @@ internal class ShowStrategyImpl(
                 }
             )
             .addTo(disposables)
+        restartCheck = {
+            disposables.clear()
+            checkStrategy(onAllowed, onLimited)
+        }
     }
 
     /**
@@ -197,6 +208,7 @@ internal class ShowStrategyImpl(
      */
     override fun stop() {
         impressionFilter = null
+        restartCheck = null
         disposables.clear()
         // clear() cancels pending impression timers, so their shows are counted as impressions
         // here.

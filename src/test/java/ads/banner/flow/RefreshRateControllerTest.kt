@@ -1,13 +1,22 @@
 package ads.banner.flow
 
 import ads.banner.config.BannerRefreshRateImpl
+import ads.banner.config.ShowStrategyConfigImpl
+import ads.banner.config.StartStrategyConfigImpl
+import ads.banner.config.StopStrategyConfigImpl
+import ads.expiry.timed.ShowStrategyImpl
+import app.util.Clock
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.lifecycle.session2.Session
 import com.lorrafen.lifecycle.session2.SessionManager
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.PublishSubject
+import level.attempts.LevelAttemptStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.concurrent.TimeUnit
 
 class RefreshRateControllerTest {
 
@@ -45,5 +54,33 @@ class RefreshRateControllerTest {
 
         sessionStates.onNext(104)
         assertEquals(10_000L, controller.getTimeShowMillis(null))
+    }
+
+    @Test
+    fun aNewSessionLiftsTheSessionTimeLimitOfARunningShowCheck() {
+        val timer = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { timer }
+        try {
+            var now = 0L
+            val strategy = ShowStrategyImpl(
+                sessions,
+                ShowStrategyConfigImpl(StopStrategyConfigImpl(10, null, null, null), StartStrategyConfigImpl(null, null, null)),
+                object : LevelAttemptStore {
+                    override var attempt = 0
+                    override fun observeAttempt(): Observable<Int> = Observable.just(attempt)
+                },
+                object : Clock {
+                    override fun now() = now
+                }
+            )
+            val results = mutableListOf<String>()
+            strategy.checkStrategy({ results += "allowed" }, { results += it })
+            now = 11_000
+            timer.advanceTimeBy(11, TimeUnit.SECONDS)
+            sessionStates.onNext(101)
+            assertEquals(listOf("allowed", "stop_session_time", "allowed"), results)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
