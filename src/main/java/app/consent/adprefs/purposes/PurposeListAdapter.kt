@@ -29,11 +29,11 @@ class PurposeListAdapter(
     }
 
     /**
-     * Only the list reference is kept, and positions 0 until purposes.size are rebound in place.
+     * Only the list reference is kept, and the whole list is rebound, as its size may change.
      */
     fun updateItems(purposes: List<PurposeItemData>) {
         items = purposes
-        notifyItemRangeChanged(0, purposes.size)
+        notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = items.size
